@@ -1,0 +1,37 @@
+package com.tf.write.model;
+
+import com.tf.drawing.ShapeObject;
+import com.tf.write.debug.DebugAssert;
+
+public class ArcShapeHandler extends TagHandler2 {
+    final XMLReader reader;
+
+    public ArcShapeHandler(XMLReader outerClass) {
+    	super(outerClass);
+    	this.reader = outerClass;
+    }
+
+    @Override
+    public void start(XML.Tag tag, AttributeSet aAtts) {
+    	// Does not call super.start; only the element attributes stored under ELEMENT_ATTRS_KEY
+    	// are used.
+    	AttributeSet2 attrs = (AttributeSet2) aAtts.get(ModelUtil.ELEMENT_ATTRS_KEY);
+    	String startAngle = (String)attrs.get(AttributeName.startAngle);
+    	String endAngle = (String)attrs.get(AttributeName.endAngle);
+    	String oAllowOverlap = (String)attrs.get(AttributeName.oAllowOverlap);
+    	String oAllowInCell = (String)attrs.get(AttributeName.oAllowInCell);
+    	DebugAssert.check(false, "WordML 에서 v:arc 안나온다.");
+    	ShapeObject shape = new ShapeObject(19);
+
+    	XMLReader._access$13600(reader, shape, attrs);
+
+    	XMLReader._access$13700(reader, shape, attrs);
+    }
+
+    /**
+     * end is empty, so all work happens when the tag starts.
+     */
+    @Override
+    public void end(XML.Tag tag) {}
+	
+}

@@ -1,0 +1,24 @@
+package com.tf.write.model;
+
+public class ClearFlagHandler  extends TagHandler2{
+	final XMLReader reader;
+    public ClearFlagHandler(XMLReader outerClass) {
+        super(outerClass);
+        this.reader = outerClass;
+    }
+
+    @Override
+    public void start(XML.Tag tag, AttributeSet aAtts) {
+        super.start(tag, aAtts);
+        AttributeSet2 attrs = (AttributeSet2) aAtts.get(ModelUtil.ELEMENT_ATTRS_KEY);
+        String wVal = (String) attrs.get(AttributeName.wVal);
+        // Only the exact, case-sensitive value "off" clears the state; a missing or any other
+        // value sets it.
+        if (wVal != null && wVal.equals("off"))
+            ModelUtil.setFlagState(XMLReader._access$1600(reader).getSettings(), false);
+
+        else
+            ModelUtil.setFlagState(XMLReader._access$1600(reader).getSettings(), true);
+    }
+
+}

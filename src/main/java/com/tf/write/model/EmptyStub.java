@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+/**
+ * Has no members, so only the type itself can be used.
+ */
+public class EmptyStub{
+}

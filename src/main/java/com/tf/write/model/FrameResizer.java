@@ -1,0 +1,353 @@
+package com.tf.write.model;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.event.MouseInputListener;
+import javax.swing.text.Position;
+
+import com.tf.write.util.UnitConverter;
+
+/**
+ * Previews moving or resizing a frame with an XOR outline while dragging, and commits the result
+ * on release. It also shows hover handles over table markers and clears them after a delay.
+ */
+public class FrameResizer implements MouseInputListener, ActionListener
+{
+	DocumentEditor editor;
+	float zoom;
+	
+	/* ----- handle resizing ---------*/
+	
+	RangeHitResult hoverTarget;
+	CaretInfo frameBounds;
+	int startX, startY, dragW, dragH;
+	int mouseX, mouseY;
+	int anchorX, anchorY;
+	int origY, origX;
+	
+    /**
+     * Fires 1200 ms after the pointer leaves a marker; actionPerformed stops it, so it clears the
+     * hover handles only once.
+     */
+    Timer flusher = new Timer(1200, this);
+    public void actionPerformed(ActionEvent e) {
+        clearHover();
+        flusher.stop();
+    }
+
+    public static final int MIN_WIDTH = 287;
+    public static final int MIN_HEIGHT = 287;
+
+    /**
+     * Count of frame children and grid columns, multiplied by MIN_HEIGHT and MIN_WIDTH to give the
+     * smallest resize.
+     */
+    int minHeightUnits;
+    int minWidthUnits;
+	int boundsX, boundsY, boundsW, boundsH;
+	private int offsetY;
+	private int offsetX;
+	private int hitMode;
+
+	public FrameResizer(DocumentEditor editor) {
+		super();
+		this.editor = editor;
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.MouseListener#mouseClicked(java.awt.event.MouseEvent)
+	 */
+	public void mouseClicked(MouseEvent e) {
+	    // A left double click opens the frame dialog even when no frame is under the pointer.
+	    if (SwingUtilities.isLeftMouseButton( e ) && e.getClickCount() >= 2) {
+	    	com.tf.write.viewer.ui.dlg.FrameDialog.open(editor.getParentFrame());
+	    }
+	}
+
+	
+	private Graphics xorGraphics = null;
+	
+	/* (non-Javadoc)
+	 * @see java.awt.event.MouseListener#mousePressed(java.awt.event.MouseEvent)
+	 */
+	public void mousePressed(MouseEvent e) {
+
+        Point startPt = new Point( e.getX(), e.getY() );        
+		LayoutView layoutView = editor.getEditorUI().getLayoutView(editor);
+		zoom = layoutView.getScale();        
+		mouseX = e.getX();
+		mouseY = e.getY();
+		// Without a hover target only the mouse position is updated; the drag state from the
+		// previous press stays.
+		if (hoverTarget != null) { 
+
+		    // start positions
+			startX = UnitConverter.toPixels(hoverTarget.getX(), zoom);
+			startY = UnitConverter.toPixels(hoverTarget.getY(), zoom);
+
+			dragW = origX = UnitConverter.toPixels(hoverTarget.getWidth(), zoom);
+			dragH = origY = UnitConverter.toPixels(hoverTarget.getHeight(), zoom);
+			
+			// mouseX/mouseY are shifted by the press point's distance from the frame origin. For
+			// example, origin 100 and press 130 give offset 30 and mouseX 160. mouseDragged adds
+			// the same offset, so hasMoved compares like with like.
+			offsetX = Math.abs(startX - startPt.x);
+			offsetY = Math.abs(startY - startPt.y);
+			mouseX = startPt.x + offsetX;
+			mouseY = startPt.y + offsetY;			
+        	
+			anchorX = mouseX;
+			anchorY = mouseY;
+			
+			xorGraphics = editor.getGraphics();
+			// XOR with white makes a second identical drawRect erase the first, which drawDragRect
+			// relies on.
+			xorGraphics.setXORMode( Color.white );
+			drawDragRect(startX, startY, origX, origY, MODE_PREVIEW, xorGraphics);
+			
+			Element frame = hoverTarget.getElement();
+			// The caret box at the frame start gives the bounds that clamp both moving and
+			// resizing.
+			frameBounds = layoutView.getCaretInfo(frame.getStart(),frame.getStart());
+			
+			boundsX = UnitConverter.toPixels(frameBounds.x, zoom);
+			boundsY = UnitConverter.toPixels(frameBounds.y, zoom);
+			boundsW = UnitConverter.toPixels(frameBounds.width, zoom);
+			boundsH = UnitConverter.toPixels(frameBounds.height, zoom);
+			
+			hitMode = editor.getEditorUI().getHitMode(editor, startPt);
+			minHeightUnits = frame.getChildCount();
+			minWidthUnits = ModelUtil.getGrid(frame.getAttributes()).getColumnCount();
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.MouseListener#mouseReleased(java.awt.event.MouseEvent)
+	 */
+	public void mouseReleased(MouseEvent e) {
+		// MODE_CLEAR ignores these arguments and erases the stored last rectangle.
+		drawDragRect(startX + 1, startY - 1, dragW, dragH, MODE_CLEAR, xorGraphics);
+		xorGraphics = null;
+		
+		if (hoverTarget != null && hoverTarget instanceof RangeHitResult) {
+		    // hit mode 11 moves the frame, 12 resizes it
+		    if(hitMode == 11) {
+		        // A release within 5 pixels counts as a click, so the frame is selected instead of
+		        // moved.
+		        if(!hasMoved()){
+		            Element frame = hoverTarget.getElement();		    
+		            ActionDispatcher.selectFrame(editor, frame, false);
+		            editor.repaint();
+		            return;
+		        }
+			    Element frame = hoverTarget.getElement();		    
+			    BoxModel bm = new BoxModel();
+			    bm.setHorizontalAnchor(3);
+			    bm.setVerticalAnchor(3);
+			    // The new position is the pointer in document units, relative to the bounds
+			    // origin.
+			    int x = UnitConverter.fromPixels(mouseX, zoom) - frameBounds.x;
+				int y = UnitConverter.fromPixels(mouseY, zoom) - frameBounds.y;				
+			    bm.setLeft( x, false);
+			    bm.setTop( y, false);
+			    XMLDocument doc = (XMLDocument) editor.getModel();
+			    AttributeSetWrapper wrap = new AttributeSetWrapper();
+			    ModelUtil.setBoxModel(wrap, bm);
+			    doc.setElementAttributes(frame, wrap, false);			    
+			    editor.moveCaret(frame.getStart());
+			    final Document finalDoc = (Document) editor.getLayoutDocument();
+				// The refresh is deferred until the current mouse event has finished.
+				SwingUtilities.invokeLater(new Runnable(){public void run(){finalDoc.refresh();}});
+			}
+			else if(hitMode == 12) {
+				Element frame = hoverTarget.getElement();
+				TableLayout tl = TableLayout.findAt(editor, frame.getStart(), false);
+			    tl.resize(UnitConverter.fromPixels(dragW, zoom), UnitConverter.fromPixels(dragH, zoom), hoverTarget.getHandle());
+			    editor.moveCaret(frame.getStart());
+			    final Document finalDoc = (Document) editor.getLayoutDocument();
+				SwingUtilities.invokeLater(new Runnable(){public void run(){finalDoc.refresh();}});
+			}
+		}
+	}
+
+	/** @return false while the mouse is still within 5 pixels of the press point */
+	public boolean hasMoved() {
+	    // The comparisons are strict. With anchorX 100, a mouseX from 96 to 104 is not a move, but
+	    // 95 or 105 is.
+	    if (mouseX > anchorX - 5 && mouseX < anchorX + 5
+	            && mouseY > anchorY - 5 && mouseY < anchorY + 5) {
+	        return false;
+	    }
+	    return true;
+	}
+	            
+	/* (non-Javadoc)
+	 * @see java.awt.event.MouseListener#mouseEntered(java.awt.event.MouseEvent)
+	 */
+	public void mouseEntered(MouseEvent e) {
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.MouseListener#mouseExited(java.awt.event.MouseEvent)
+	 */
+	public void mouseExited(MouseEvent e) {
+	}
+
+	/* (non-Javadoc)
+	 * @see java.awt.event.MouseMotionListener#mouseDragged(java.awt.event.MouseEvent)
+	 */
+	public void mouseDragged(MouseEvent e) {
+		if (hitMode == 11) {
+			mouseX = e.getX() + offsetX;
+			mouseY = e.getY() + offsetY;
+		    // The tests use the raw event position, not the offset one. The right clamp runs after
+		    // the left one, and the top after the bottom, so those win when both apply.
+		    if (e.getX() < boundsX) { 
+			    mouseX = boundsX;
+		    }
+		    if (e.getX() + origX > boundsX + boundsW) { 
+			    mouseX = boundsX + boundsW - origX;
+		    }
+		    if (e.getY() + origY > boundsY + boundsH ) { 
+			    mouseY = boundsY + boundsH - origY;
+		    }
+		    if (e.getY() < boundsY) { 
+			    mouseY = boundsY;
+		    }
+
+			drawDragRect(mouseX, mouseY, origX, origY, MODE_MOVE,
+					xorGraphics);
+		} else if (hitMode == 12) {
+			// The minimum-size checks come after the bounds clamps, so the minimum wins when the
+			// bounds are smaller.
+			dragW = e.getX() - startX;
+			dragH = e.getY() - startY;
+		    if (e.getX() > boundsX + boundsW) { 
+			    dragW = boundsW - (startX -  boundsX);
+		    }
+		    if (e.getY() > boundsY + boundsH) { 
+			    dragH = boundsH - (startY -  boundsY);
+		    }
+		    if( e.getY() - startY < UnitConverter.toPixels(MIN_HEIGHT, zoom) * minHeightUnits ) {
+			    dragH = UnitConverter.toPixels(MIN_HEIGHT, zoom) * minHeightUnits;
+		    }
+		    if( e.getX() - startX < UnitConverter.toPixels(MIN_WIDTH, zoom) * minWidthUnits ) {
+			    dragW = UnitConverter.toPixels(MIN_WIDTH, zoom) * minWidthUnits;
+		    }
+			// Erasing uses the stored last rectangle, so the +1/-1 shift here does not leave a
+			// trace of the unshifted preview.
+			drawDragRect( startX + 1, startY - 1, dragW, dragH, MODE_MOVE, xorGraphics);
+		}
+	}
+	
+	/* hover control handling */
+	boolean dirty = false;
+	Rectangle handleRect = new Rectangle();
+	Rectangle hoverRect = new Rectangle();
+	
+	/* (non-Javadoc)
+	 * @see java.awt.event.MouseMotionListener#mouseMoved(java.awt.event.MouseEvent)
+	 */
+	public void mouseMoved(MouseEvent e) {
+		Point pt = new Point(e.getX(), e.getY()); 
+		Position.Bias[] tmpBias = new Position.Bias[1];
+		HitInfo hitInfo = editor.getEditorUI().hitTest(editor, pt, tmpBias);
+		Element last = null;
+		if (hitInfo != null && hitInfo.getTarget() instanceof TableMarker) {			
+			hoverTarget = editor.getEditorUI().findRange(pt, tmpBias); 
+			// Handles are painted only while not dirty, so they are drawn once each time the
+			// pointer enters a marker.
+			if (hoverTarget != null && (!dirty || ( last != null && !last.equals(hoverTarget.getElement())))) {		
+				// Repainting the previous handle areas first erases the old handles before the new
+				// rectangles are set.
+				editor.paintImmediately( handleRect.x, handleRect.y, handleRect.width + 1, handleRect.height + 1 );
+				editor.paintImmediately( hoverRect.x, hoverRect.y, hoverRect.width, hoverRect.height );
+			    float zoom = editor.getZoomFactor();
+			    hoverTarget.getElement();
+				dirty = true;
+				flusher.stop();
+				int hoverX = UnitConverter.toPixels(hoverTarget.getX(), zoom);
+				int hoverY = UnitConverter.toPixels(hoverTarget.getY(), zoom);
+				// A 12x12 handle sits above and to the left of the range origin.
+				handleRect.setBounds( hoverX - 12,  hoverY - 12, 12, 12 );
+				editor.paintImmediately( handleRect.x, handleRect.y, handleRect.width + 1, handleRect.height + 1 );
+				hoverX = UnitConverter.toPixels( hoverTarget.getX() - 105, zoom );
+				int hoverW = UnitConverter.toPixels(hoverTarget.getWidth(), zoom); 
+				int hoverH = UnitConverter.toPixels(hoverTarget.getHeight(), zoom); 
+				// A 7x7 box near the bottom-right corner, with x first shifted by 105 document
+				// units.
+				hoverRect.setBounds( hoverX + hoverW, hoverY + hoverH, 7, 7 );
+				editor.paintImmediately( hoverRect.x, hoverRect.y, hoverRect.width, hoverRect.height );
+			}
+		}
+		else if( dirty ) {
+			// Stores the point for clearHover and restarts the timer, so the handles clear after
+			// the delay.
+			dirty = false;
+			lastPoint = pt;
+			flusher.restart();
+		}
+	}
+	
+	private static BasicStroke dashStroke =
+		new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 0,
+			new float[] { 1, 1, 1, 1, 1, 3 }, 0);
+	
+	  private int lastX;
+	  private int lastY;
+	  private int lastW;
+	  private int lastH;
+	  private static final int MODE_PREVIEW = 1;
+	  private static final int MODE_MOVE = 2;
+	  private static final int MODE_CLEAR = 3;
+	  
+	/**
+	 * MODE_PREVIEW draws without erasing, so it must start each drag. MODE_MOVE erases the last
+	 * rectangle and then draws the new one.
+	 */
+	private void drawDragRect(int x, int y, int w, int h, final int MODE, Graphics gr) {
+	 	Graphics2D g = (Graphics2D) gr;
+		g.setStroke(dashStroke);
+	  	
+	  	if (MODE == MODE_PREVIEW) {
+	  		lastX = x; lastY = y; lastW = w; lastH = h;
+		  	g.drawRect(lastX, lastY, lastW, lastH);
+	  	}
+	  	else if (MODE == MODE_MOVE) {
+	  		// Clear last
+		  	g.drawRect(lastX, lastY, lastW, lastH);
+		  	// Reassign last to this location
+		  	lastX = x; lastY = y; lastW = w; lastH = h;
+		  	// Draw this location
+		  	g.drawRect(lastX, lastY, lastW, lastH);	  			  		
+	  	}
+	  	else if (MODE == MODE_CLEAR) {
+	  		// Clear last
+		  	g.drawRect(lastX, lastY, lastW, lastH);
+	  	}
+	}
+
+	private Point lastPoint;
+		
+	/**
+	 * Repaints the last handle rectangles; their bounds are not reset here.
+	 */
+	protected void clearHover() {
+		if (editor != null && editor.getEditorUI() != null) {
+			editor.getEditorUI().refreshHover(lastPoint);
+			editor.paintImmediately( handleRect.x, handleRect.y, handleRect.width + 1, handleRect.height + 1 );
+			editor.paintImmediately( hoverRect.x, hoverRect.y, hoverRect.width, hoverRect.height );
+		}
+	}
+
+}

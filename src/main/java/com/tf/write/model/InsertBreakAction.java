@@ -1,0 +1,162 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+/**
+ * Inserts a paragraph break in a DocumentEditor and carries the typing attributes and the "next"
+ * paragraph style over to the new paragraph. Other targets get a plain newline.
+ */
+class InsertBreakAction extends BaseAction {
+    /**
+     * Reused scratch set that holds the input attributes across the break. It is emptied after
+     * each use.
+     */
+    private AttributeSetWrapper breakAttributes;
+
+    InsertBreakAction() {
+        super("insert-break");
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent actionevent) {
+        super.actionPerformed(actionevent);
+        ActionTarget actiontarget = this.getTarget(actionevent);
+        if (actiontarget instanceof DocumentEditor) {
+            DocumentEditor documenteditor = (DocumentEditor) actiontarget;
+
+            // A read-only or disabled editor only gets error feedback and is not changed.
+            if (!documenteditor.isEditable() || !documenteditor.isEnabled()) {
+                UIManager.getLookAndFeel().provideErrorFeedback(documenteditor);
+                return;
+            }
+            XMLDocument xmldocument = (XMLDocument) documenteditor.getModel();
+            // beginEdit opens a compound edit, so every return after this point must call endEdit
+            // first, as the change-not-allowed path does.
+            xmldocument.beginEdit(documenteditor.getCaretPosition());
+            if (!ChangeUtil.isChangeAllowed(actionevent, documenteditor)) {
+                xmldocument.endEdit();
+                return;
+            }
+            Document document = this.getDocument(documenteditor);
+            // remember the input attributes so they survive the inserted break
+            if (this.breakAttributes == null)
+                this.breakAttributes = new AttributeSetWrapper();
+            else
+                this.breakAttributes.removeAttributes(this.breakAttributes);
+            // Copied before replaceSelection because the live input attribute set is restored from
+            // this copy after the break.
+            this.breakAttributes.addAttributes(document.getInputAttributes());
+
+            actiontarget.replaceSelection("\n");
+            // Works on the offset two before the caret, counted after the newline has been
+            // inserted.
+            BreakUtil.applyBreak(
+                    (DocumentEditor) actiontarget, actiontarget.getCaretPosition() - 2, "\n");
+            // Empties the live input attributes and refills them from the saved copy, so typing
+            // goes on with the formatting in effect before the break.
+            AttributeSet attributeset = document.getInputAttributes();
+            attributeset.removeAttributes(attributeset);
+            attributeset.addAttributes(this.breakAttributes);
+            this.applyBreakStyle(documenteditor);
+
+            // Leaves the wrapper empty between calls.
+            this.breakAttributes.removeAttributes(this.breakAttributes);
+            xmldocument.endEdit();
+        } else {
+            // Non-document targets get the same editable and enabled check but no style handling.
+            ActionTarget actiontarget1 = this.getTarget(actionevent);
+            if (actiontarget1 != null) {
+                if (!actiontarget1.isEditable() || !actiontarget1.isEnabled()) {
+                    UIManager.getLookAndFeel().provideErrorFeedback(actiontarget);
+                    return;
+                }
+                actiontarget1.replaceSelection("\n");
+            }
+        }
+        ActionTarget actiontarget_1 = this.getTarget(actionevent);
+        if (actiontarget_1 == null) {
+            return;
+        }
+        if (actiontarget_1 instanceof DocumentEditor) {
+            Document document_1 = (Document) ((DocumentEditor) actiontarget_1).getDocument();
+            // Runs after the current event has been processed, once the whole edit above has
+            // ended.
+            SwingUtilities.invokeLater(new BreakUpdateTask(this, document_1));
+        }
+    }
+
+    /**
+     * Applies the next style of the previous paragraph's style (or of its
+     * list's linked paragraph style) to the paragraph at the caret.
+     */
+    private void applyBreakStyle(DocumentEditor documenteditor) {
+        XMLDocument xmldocument = (XMLDocument) documenteditor.getModel();
+        StyleSheet stylesheet = xmldocument.getStyleSheet();
+        // The paragraph just before the caret is the one the break came from.
+        Element element2 = xmldocument.findElement(documenteditor.getCaretPosition() - 1, XML$Tag.P);
+        Properties properties = (Properties) element2.getAttributes().getAttribute(AttributeKeys.STYLE);
+        CharStyle charstyle_1 = AttributeKeys.getCharStyle(element2.getAttributes(), stylesheet);
+        // If that paragraph is in a list whose definition links a style of type "paragraph" (or of
+        // no type), the linked style replaces the paragraph's own style as the source of the
+        // "next" style.
+        if (charstyle_1 != null) {
+            Properties properties_2 = stylesheet.getStyle("\\LIST\\" + charstyle_1.getId());
+            if (properties_2 != null) {
+                Properties properties_3 = stylesheet.getStyle("\\LISTDEF\\" + properties_2.getAttribute(XML$Tag.ILST));
+                if (properties_3 != null) {
+                    String s = (String) properties_3.getAttribute(XML$Tag.STYLE_LINK);
+                    if (s != null && stylesheet.getStyle(s) != null) {
+
+                        Properties properties_4 = stylesheet.getStyle(s);
+                        if (properties_4 != null) {
+                            String string = (String) properties_4.getAttribute(StyleAttributes.wType);
+                            if (string == null || string != null && string.equalsIgnoreCase("paragraph")) {
+
+                                properties = properties_4;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (properties != null) {
+            String s = null;
+            if (properties.isDefined(XML$Tag.NEXT))
+                s = (String) properties.getAttribute(XML$Tag.NEXT);
+            if (s != null && (s == null || !s.equals(properties))) {
+                Properties properties_5 = stylesheet.getStyle(s);
+
+                if (properties_5 != null) {
+                    // Only the style attribute is set, and the false flag keeps the paragraph's
+                    // other attributes.
+                    AttributeSet attributeset = new AttributeSetWrapper();
+                    attributeset.addAttribute(AttributeKeys.STYLE, properties_5);
+                    xmldocument.setParagraphAttributes(documenteditor.getCaretPosition(), 1, attributeset, false);
+                    CharStyle charstyle = AttributeKeys.getCharStyle(properties_5, stylesheet);
+                    // When the next style defines no CharStyle but the paragraph still has one,
+                    // the paragraph attributes are rebuilt through FormatUtil.applyIndent and
+                    // written back with the replace flag set to true.
+                    if (charstyle == null) {
+                        AttributeSet2 attributeset2 = xmldocument.getParagraphElement(documenteditor.getCaretPosition()).getAttributes();
+                        charstyle = AttributeKeys.getCharStyle(attributeset2, stylesheet);
+                        if (charstyle != null) {
+                            AttributeSetWrapper attributesetwrapper_3 = new AttributeSetWrapper();
+                            AttributeKeys.setCharStyle((AttributeSet) attributesetwrapper_3,
+                                    (CharStyle) null);
+                            attributesetwrapper_3.addAttributes(attributeset2);
+                            AttributeSetWrapper attributesetwrapper_4 = (AttributeSetWrapper) FormatUtil.applyIndent(attributeset2,
+                                    attributesetwrapper_3, stylesheet);
+                            xmldocument.setParagraphAttributes(documenteditor.getCaretPosition(), 1, attributesetwrapper_4, true);
+                        }
+                    }
+
+                } else
+                    Thread.dumpStack();
+            }
+        }
+    }
+}

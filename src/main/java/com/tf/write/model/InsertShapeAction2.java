@@ -1,0 +1,47 @@
+package com.tf.write.model;
+
+import java.awt.event.ActionEvent;
+import java.io.UnsupportedEncodingException;
+
+import com.tf.write.model.XML.Tag;
+
+/**
+ * Inserts a picture fragment into a Document.
+ */
+
+public class InsertShapeAction2 extends DocumentInsertAction {
+    private static Tag[] ALLOWED_TAGS = new Tag[] {
+        Tag.TEXT_TAG
+    };
+
+    public InsertShapeAction2() {
+        super("insert-shape-action", ALLOWED_TAGS, Tag.INSERT_TAG);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        // Rebuilt on every call: a paragraph holding a picture with one empty text run, between
+        // the fragment markers.
+        StringBuffer toInsert = new StringBuffer();
+
+        toInsert.append("<w:p>");
+        toInsert.append("<?StartFragment?>");
+        toInsert.append("<w:pict>");
+        toInsert.append("<w:p>");
+        toInsert.append("<w:r>");
+        toInsert.append("<w:t></w:t>");
+        toInsert.append("</w:r>");
+        toInsert.append("</w:p>");
+        toInsert.append("</w:pict>");
+        toInsert.append("<?EndFragment?>");
+        toInsert.append("</w:p>");
+
+        try {
+            // Every JVM supports UTF-8, so this catch is never reached.
+            super.setElement(toInsert.toString().getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+        }
+
+        super.actionPerformed(event);
+    }
+}

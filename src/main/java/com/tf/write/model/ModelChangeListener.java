@@ -1,0 +1,23 @@
+package com.tf.write.model;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Sends every change event on to the model's handleStateChange, ignoring the event itself.
+ */
+class ModelChangeListener
+  implements ChangeListener
+{
+  final DocumentModel model;
+  
+  ModelChangeListener(DocumentModel paramDocumentModel)
+  {
+    this.model = paramDocumentModel;
+  }
+  
+  public void stateChanged(ChangeEvent paramChangeEvent)
+  {
+    this.model.handleStateChange();
+  }
+}

@@ -1,0 +1,19 @@
+package com.tf.write.model;
+
+public class NamedStyleHandler extends TagHandler2 {
+	final XMLReader reader;
+    public NamedStyleHandler(XMLReader outerClass2) {
+        super(outerClass2);
+        this.reader = outerClass2;
+    }
+
+    @Override
+    public void start(XML.Tag tag, AttributeSet aAtts) {
+        super.start(tag, aAtts);
+        AttributeSet2 attrs = (AttributeSet2) aAtts.get(ModelUtil.ELEMENT_ATTRS_KEY);
+        String styleName = (String) attrs.get(AttributeName.wVal);
+        // startStyle runs before the style is registered in the map, keyed by the wVal attribute.
+        XMLReader._access$11700(reader).startStyle(tag, styleName);
+        XMLReader._access$11900(reader).put(styleName, XMLReader._access$11700(reader));
+    }
+}

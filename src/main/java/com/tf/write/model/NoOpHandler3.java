@@ -1,0 +1,15 @@
+package com.tf.write.model;
+
+public class NoOpHandler3 extends TagHandler2{
+	final XMLReader reader;
+    public NoOpHandler3(XMLReader outerClass) {
+        super(outerClass);
+        this.reader = outerClass;
+    }
+    
+    /**
+     * Does nothing and skips the TagHandler2 start; end is inherited.
+     */
+    @Override
+    public void start(XML.Tag tag, AttributeSet aAtts) {}
+}

@@ -1,0 +1,17 @@
+package com.tf.write.model;
+
+/**
+ * 페이지 밖을 나타내는 값.
+ */
+class OutOfPageAnchor extends ErrorValue {
+
+    /**
+     * The private constructor keeps other classes from creating instances.
+     */
+    private OutOfPageAnchor() {}
+
+    @Override
+    public String toString() {
+        return "OUTOFPAGE";
+    }
+}

@@ -1,0 +1,24 @@
+package com.tf.write.model;
+
+/**
+ * Sets the document-level Pc toggle in the settings from the tag's wVal.
+ */
+public class PcToggleHandler extends TagHandler2 {
+    final XMLReader reader;
+    public PcToggleHandler(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
+    }
+
+    @Override
+    public void startTag(XML$Tag xmlNdETag, AttributeSet attributes) {
+        super.startTag(xmlNdETag, attributes);
+        String wVal = (String)((AttributeSet2)attributes.getAttribute(ModelUtil.TAG_ATTRIBUTES)).getAttribute(AttributeName.wVal);
+        // Only an explicit "off" disables it; a missing or any other value enables it.
+        if(wVal != null && wVal.equals("off")){
+            ModelUtil.setPcToggle(XMLReader._access$1600(reader).getSettings(), false);
+        }else{
+            ModelUtil.setPcToggle(XMLReader._access$1600(reader).getSettings(), true);
+        }
+    }
+}

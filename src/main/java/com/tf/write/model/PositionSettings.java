@@ -1,0 +1,23 @@
+package com.tf.write.model;
+
+/**
+ * Four edges that can each be read and written. No unit is fixed here.
+ */
+public interface PositionSettings
+{
+  public abstract int getLeft();
+  
+  public abstract int getTop();
+  
+  public abstract int getRight();
+  
+  public abstract int getBottom();
+  
+  public abstract void setLeft(int paramInt);
+  
+  public abstract void setTop(int paramInt);
+  
+  public abstract void setRight(int paramInt);
+  
+  public abstract void setBottom(int paramInt);
+}

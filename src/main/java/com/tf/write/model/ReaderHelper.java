@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+/**
+ * Package-private and has no members.
+ */
+class ReaderHelper {
+}

@@ -1,0 +1,21 @@
+package com.tf.write.model;
+
+public class ResetAttrHandler extends TagHandler2 {
+	final XMLReader reader;
+    public ResetAttrHandler(XMLReader outerClass) {
+        super(outerClass);
+        this.reader = outerClass;
+    }
+    
+    @Override
+    public void start(XML.Tag tag, AttributeSet aAtts) {
+        AttributeSet attr = null;
+        // A style context takes precedence over a row context; with neither, nothing is reset.
+        if (XMLReader._access$800(reader))
+            attr = reader._styleAttr;
+        else if (XMLReader._access$10100(reader))
+            attr = reader._rowAttr;
+        if (attr != null)
+            ModelUtil.resetAttributes(attr, true);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tf.write.model;
+
+class TableRightResize
+	extends TableResizeType {
+
+	private TableRightResize() {
+		super(null);
+	}
+
+	@Override
+	public String toString() {
+		return "TBLRSZ_RIGHT";
+	}
+
+	TableRightResize(PrivateCtorToken token) {
+		this();
+	}
+
+}

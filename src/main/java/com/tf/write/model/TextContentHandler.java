@@ -1,0 +1,26 @@
+package com.tf.write.model;
+
+public class TextContentHandler extends TagHandler2 {
+	final XMLReader reader;
+	public TextContentHandler(XMLReader reader) {
+		super(reader);
+		this.reader = reader;
+	}
+
+	@Override
+	public void startElement(XML$Tag xtag, TagAttributes attr) {
+		super.startElement(xtag, attr);
+	}
+
+	@Override
+	public void endElement(XML$Tag wIndex) {
+		super.endElement(wIndex);
+
+		// Accumulated text is stored on the text target when the element closes. The buffer is
+		// then emptied so the next element starts from nothing.
+		ModelUtil.setAttr(XMLReader._access$1600(reader).getTextTarget(), XMLReader._access$1700(reader).toString());
+
+		XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader)
+				.length());
+	}
+}

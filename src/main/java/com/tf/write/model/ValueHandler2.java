@@ -1,0 +1,24 @@
+package com.tf.write.model;
+
+public class ValueHandler2 extends TagHandler
+{
+  final XMLReader reader;
+
+  public ValueHandler2(XMLReader reader)
+  {
+    super(reader);
+    this.reader = reader;
+  }
+
+  @Override
+  public void startTag(XML$Tag tag, AttributeSet attrs)
+  {
+    String strVal = null;
+
+    AttributeSet2 atts = (AttributeSet2) attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
+    // A missing val leaves the measure unchanged. The raw value passes through _access$2000 before
+    // it is stored.
+    if ((strVal = (String)atts.getAttribute(AttributeName.wVal))!= null)
+      ModelUtil.setMeasure(XMLReader._access$1600(this.reader).getSettings(), XMLReader._access$2000(this.reader, strVal));
+  }
+}

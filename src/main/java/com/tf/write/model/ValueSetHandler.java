@@ -1,0 +1,22 @@
+package com.tf.write.model;
+
+public class ValueSetHandler extends TagHandler
+{
+    final XMLReader reader;
+
+    public ValueSetHandler(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
+    }
+
+    @Override
+    public void startTag(final XML.Tag tag, final AttributeSet attr) {
+        TagAttributes tagAttr = (TagAttributes) attr.getAttribute(ModelUtil.TAG_ATTRIBUTES);
+        String tagVal = (String) tagAttr.getAttribute(AttributeName.VAL);
+        // Without a val attribute nothing is set, and any earlier enum value stays.
+        if (tagVal != null) {
+            AttributeSet cx = reader._cx.getEnumAttributes();
+            ModelUtil.setEnumValue(cx, reader.mapEnum(tagVal));
+        }
+    }
+}

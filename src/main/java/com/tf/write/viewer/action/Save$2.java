@@ -1,0 +1,22 @@
+package com.tf.write.viewer.action;
+
+import com.tf.write.model.DocumentEditor;
+import com.tf.write.model.Document;
+
+class Save$2 implements Runnable {
+	final DocumentEditor component;
+	final Save owner;
+	Save$2(Save save, DocumentEditor editor) {
+		owner = save;
+		component = editor;
+	}
+
+	/**
+	 * Runs later on the event thread to give the editor focus and reactivate its view and input.
+	 */
+	public void run() {
+		component.requestFocus();
+		((Document)component.getModel()).getViewManager().activate(component);
+		((Document)component.getModel()).getInputManager().activate(component);
+	}
+}
