@@ -433,7 +433,7 @@ public final class AttributeName {
     public final static AttributeName wMarkup = new AttributeName("w:markup");
     public final static AttributeName wComments = new AttributeName("w:comments");
     public final static AttributeName wInsDel = new AttributeName("w:ins-del");
-    public final static AttributeName wFormatting = new AttributeName("w:formmating");
+    public final static AttributeName wFormatting = new AttributeName("w:formatting");
     public final static AttributeName wInkAnnotations = new AttributeName("w:ink-annotations");
     public final static AttributeName wEdit = new AttributeName("w:edit");
     public final static AttributeName wEnforcement = new AttributeName("w:enforcement");

@@ -71,12 +71,7 @@ public class ColumnWidths {
     public boolean equals(Object o) {
         if (o instanceof ColumnWidths) {
             ColumnWidths cw = (ColumnWidths)o;
-            for (int i = 0; i < this.widths.length; ++i) {
-                if (cw.widths[i] != this.widths[i]) {
-                    return false;
-                }
-            }
-            return true;
+            return java.util.Arrays.equals(cw.widths, this.widths);
         }
         else {
             return false;

@@ -15,7 +15,7 @@ public class FullWidthDecimalFormat extends NumberingFormat {
         long number = Math.round(value);
 
         if (number >= MIN_VALUE && number <= MAX_VALUE) {
-            return NumberingFormats.FULL_WIDTH.convert(String.valueOf((int) number));
+            return NumberingFormats.FULL_WIDTH.convert(String.valueOf(number));
         }
 
         throw new com.tf.write.model.field.FieldConstants(
