@@ -7,9 +7,9 @@ public class AddTextAction extends DocumentInsertAction {
     /**
      * Shared by all instances: the fragment goes into a shape, with textbox as the inserted tag.
      */
-    private static XML$Tag[] tags = new XML$Tag[] {XML$Tag.shape};
+    private static XML.Tag[] tags = new XML.Tag[] {XML.Tag.shape};
     public AddTextAction() {
-        super("add text", tags, XML$Tag.textbox);
+        super("add text", tags, XML.Tag.textbox);
     }
     
     @Override

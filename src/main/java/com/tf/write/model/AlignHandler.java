@@ -9,7 +9,7 @@ public class AlignHandler extends TagHandler2{
     }
 
     @Override
-    public void startTag(XML$Tag xmlNdETag, AttributeSet a){
+    public void startTag(XML.Tag xmlNdETag, AttributeSet a){
        AttributeSet2 attrSet = (AttributeSet2)a.getAttribute(ModelUtil.TAG_ATTRIBUTES);
        // Delegates entirely to the reader with the fixed arguments 2 and 1. super.startTag is not
        // called here.

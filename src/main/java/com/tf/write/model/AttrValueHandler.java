@@ -10,7 +10,7 @@ public class AttrValueHandler extends TagHandler2 {
     }
 
     @Override
-    public void startTag(XML$Tag xmlNdETag, AttributeSet attribute) {
+    public void startTag(XML.Tag xmlNdETag, AttributeSet attribute) {
         // Style attributes take precedence over table attributes. Outside both, the value is
         // ignored.
         AttributeSet attrSet = null;

@@ -10,7 +10,7 @@ public class AutoToggleHandler
 	    this.reader = reader;
 	}
 	@Override
-	public void start(XML$Tag tag, AttributeSet atts) {
+	public void start(XML.Tag tag, AttributeSet atts) {
 		super.start(tag, atts);
 		AttributeSet2 ga = (AttributeSet2) atts.getAttribute(ModelUtil.XML_ATTRIBUTES);
 		String toggle = (String) ga.getAttribute(AttributeName.wVal);

@@ -13,7 +13,7 @@ class BasedOnStyleHandler extends TagHandler2 {
     }
 
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr){
+    public void beginTag(XML.Tag t, AttributeSet attr){
         super.beginTag(t, attr);
 
         // Acts only inside a style definition; elsewhere only the base handling runs.

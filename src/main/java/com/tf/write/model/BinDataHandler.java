@@ -17,7 +17,7 @@ public class BinDataHandler extends TagHandler
   }
 
   @Override
-  public void startTag(XML$Tag tag, AttributeSet attrs) {
+  public void startTag(XML.Tag tag, AttributeSet attrs) {
     super.startTag(tag, attrs);
 
     if (XMLReader._access$8300(reader)) {
@@ -37,7 +37,7 @@ public class BinDataHandler extends TagHandler
   }
 
   @Override
-  public void endTag(XML$Tag tag) {
+  public void endTag(XML.Tag tag) {
     if (XMLReader._access$8300(reader)) {
       XMLReader._access$8400(reader, false);
       // Newlines are stripped before decoding.

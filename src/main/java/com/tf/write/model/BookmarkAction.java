@@ -24,10 +24,10 @@ public class BookmarkAction extends DocumentInsertAction {
             + "<aml:annotation aml:id=\"%id%\" w:type=\"Word.Bookmark.End\" />"
             + "<?EndFragment?>";
     
-    private static XML$Tag[] TAGS = {XML$Tag.ANNOTATION};
+    private static XML.Tag[] TAGS = {XML.Tag.ANNOTATION};
     
     public BookmarkAction() {
-        super("Bookmark", null, TAGS, XML$Tag.BOOKMARK_TARGET);
+        super("Bookmark", null, TAGS, XML.Tag.BOOKMARK_TARGET);
     }
 
     /**

@@ -14,7 +14,7 @@ public class BooleanPropertyHandler extends TagHandler2 {
     }
 
     @Override
-    public void handleStartTag(XML$Tag tag, AttributeSet attr) {
+    public void handleStartTag(XML.Tag tag, AttributeSet attr) {
         super.handleStartTag(tag, attr);
         AttributeSet2 attrs = (AttributeSet2) attr.getAttribute(ModelUtil.TAG_ATTRIBUTES);
         String bidiSetting = (String) attrs.getAttribute(AttributeName.VAL);

@@ -13,7 +13,7 @@ public class BorderSpacingHandler extends TagHandler2 {
     }
 
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr){
+    public void beginTag(XML.Tag t, AttributeSet attr){
         AttributeSet2 attrSet = (AttributeSet2) attr.getAttribute(ModelUtil.XML_ATTRIBUTES);
 
         // Reads the border values with the fixed arguments 3 and 3 for every tag.

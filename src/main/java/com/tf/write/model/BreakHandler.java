@@ -9,7 +9,7 @@ class BreakHandler extends TagHandler2 {
     }
 
     @Override
-    public void startElement(XML$Tag wIndex, TagAttributes attr) {
+    public void startElement(XML.Tag wIndex, TagAttributes attr) {
         AttributeSet2 attrSet2 = (AttributeSet2) attr.getAttribute(ModelUtil.ATTRIBUTES_KEY);
         String value = (String) attrSet2.getAttribute(AttributeName.wFldCharType);
         String fldLock = (String) attrSet2.getAttribute(AttributeName.wFldLock);
@@ -86,7 +86,7 @@ class BreakHandler extends TagHandler2 {
     }
 
     @Override
-    public void endElement(XML$Tag wIndex) {
+    public void endElement(XML.Tag wIndex) {
         XMLReader._access$8802(reader, null);
         XMLReader._access$8900(reader, false);
     }

@@ -13,7 +13,7 @@ public class CellAttrHandler extends TagHandler2 {
     }
 
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr){
+    public void beginTag(XML.Tag t, AttributeSet attr){
         AttributeSet target = null;
         
         // The style takes precedence over the cell, and outside both nothing is set. The flag is

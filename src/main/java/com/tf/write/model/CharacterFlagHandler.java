@@ -19,7 +19,7 @@ class CharacterFlagHandler extends TagHandler2 {
      * @param attr The attribute set.
      */
     @Override
-    public void handleStartTag(XML$Tag tag, AttributeSet attr) {
+    public void handleStartTag(XML.Tag tag, AttributeSet attr) {
         super.handleStartTag(tag, attr);
         AttributeSet2 attrs = (AttributeSet2) attr.getAttribute(ModelUtil.TAG_ATTRIBUTES);
         String flagSetting = (String) attrs.getAttribute(AttributeName.VAL);
@@ -30,7 +30,7 @@ class CharacterFlagHandler extends TagHandler2 {
         // properties. When none applies, the flag is dropped. Only the exact value "off" clears
         // it.
         if( reader.__isDrawing( ) && reader.__isStylePropsTag( )) {
-            pr = (Properties)reader._shapePropAttr.getAttribute(XML$Tag.PROPERTIES);
+            pr = (Properties)reader._shapePropAttr.getAttribute(XML.Tag.PROPERTIES);
         } else if( reader.__isStyle( )) {
             pr = reader._styleAttr;
         } else if( reader.__isParagraph( )) {

@@ -13,7 +13,7 @@ class DefaultFontsHandler extends TagHandler2 {
     }
 
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr){
+    public void beginTag(XML.Tag t, AttributeSet attr){
         super.beginTag(t, attr);
 
         AttributeSet2 fontattr = (AttributeSet2) attr.getAttribute(ModelUtil.XML_ATTRIBUTES);
@@ -54,6 +54,6 @@ class DefaultFontsHandler extends TagHandler2 {
      * Empty override, so the base endTag is skipped for this tag.
      */
     @Override
-    public void endTag(XML$Tag t){}
+    public void endTag(XML.Tag t){}
 
 }

@@ -13,7 +13,7 @@ public class DefaultTagReader extends BlockTagHandler {
 
     // Passes a fresh attribute set on instead of the given one.
     @Override
-    public void handleStartTag(XML$Tag tag, AttributeSet attr ){
+    public void handleStartTag(XML.Tag tag, AttributeSet attr ){
         // The tag's own attributes never reach BlockTagHandler; it always sees a new
         // AttributeSetWrapper.
         super.handleStartTag(tag, new AttributeSetWrapper());

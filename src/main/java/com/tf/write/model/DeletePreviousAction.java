@@ -108,9 +108,9 @@ public class DeletePreviousAction extends EditorAction {
                             int pos = end-1; 
                             if(pos > 0) {
                             	do {
-                            		if(doc.getElement(pos, XML$Tag.RUN) == null) { break; }
+                            		if(doc.getElement(pos, XML.Tag.RUN) == null) { break; }
                                     
-                                    Element cellBefore = doc.getElement(pos, XML$Tag.RUN);
+                                    Element cellBefore = doc.getElement(pos, XML.Tag.RUN);
                                     if(cellBefore.getEnd() > end) { break; }
                                     
                                     // skip drawing shapes in front of the caret
@@ -233,7 +233,7 @@ public class DeletePreviousAction extends EditorAction {
 						if (end > 0) {
 						    final XMLDocument xmlDoc = (XMLDocument) target.getDocument();
                             final DocumentEditor controller = (DocumentEditor)target;
-						    Element textElem = xmlDoc.getElement(end-1, XML$Tag.TEXT);
+						    Element textElem = xmlDoc.getElement(end-1, XML.Tag.TEXT);
                             // a field before the caret
                             if(ModelUtil.isFieldText(textElem.getAttributes()) && ModelUtil.getField(textElem.getAttributes()) != null) {
                                 FieldRange fIndex = FieldRef.findField(textElem.getStart(), xmlDoc);
@@ -313,7 +313,7 @@ public class DeletePreviousAction extends EditorAction {
                                 } 
                             }
                             // A caret at the start of a table deletes nothing.
-                            el = xmlDoc.getElement(end, XML$Tag.TABLE);
+                            el = xmlDoc.getElement(end, XML.Tag.TABLE);
                             if(el != null && end == el.getStart()) {
                                 return;
                             }

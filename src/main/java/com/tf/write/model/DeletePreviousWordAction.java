@@ -33,7 +33,7 @@ class DeletePreviousWordAction extends EditorAction {
             
             // A one-character FIELD_CHAR element at the selection start stops the action, so
             // nothing is deleted there.
-            Element field = ((XMLDocument)t.getDocument()).findElement(t.getSelectionStart(), XML$Tag.FIELD_CHAR);
+            Element field = ((XMLDocument)t.getDocument()).findElement(t.getSelectionStart(), XML.Tag.FIELD_CHAR);
             if ((field != null) && ((field.getEnd() - field.getStart()) == 1)) {
                 // ignore
                 return;

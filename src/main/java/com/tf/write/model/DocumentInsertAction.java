@@ -106,9 +106,9 @@ public class DocumentInsertAction extends StyleAction {
      */
     protected byte[] fieldBytes;
 
-    protected XML$Tag[] fieldTags;
+    protected XML.Tag[] fieldTags;
 
-    protected XML$Tag fieldTag;
+    protected XML.Tag fieldTag;
 
     /**
      * Both public field constructors set this to true.
@@ -128,10 +128,10 @@ public class DocumentInsertAction extends StyleAction {
      * Create the action with the given action name,
      *
      * @param name The action name
-     * @param tags SupportedXML$Tag
+     * @param tags SupportedXML.Tag
      * @param tag
      */
-    public DocumentInsertAction(String name, XML$Tag[] tags, XML$Tag tag) {
+    public DocumentInsertAction(String name, XML.Tag[] tags, XML.Tag tag) {
         this(name, null, tags, tag);
     }
 
@@ -140,10 +140,10 @@ public class DocumentInsertAction extends StyleAction {
      *
      * @param name The action name
      * @param field the bytes of field.
-     * @param tags SupportedXML$Tag
+     * @param tags SupportedXML.Tag
      * @param tag
      */
-    public DocumentInsertAction(String name, byte[] field, XML$Tag[] tags, XML$Tag tag) {
+    public DocumentInsertAction(String name, byte[] field, XML.Tag[] tags, XML.Tag tag) {
         this(name, field, tags, tag,true);
     }    
 
@@ -152,11 +152,11 @@ public class DocumentInsertAction extends StyleAction {
      *
      * @param name The action name
      * @param field the bytes of field.
-     * @param tags SupportedXML$Tag
+     * @param tags SupportedXML.Tag
      * @param tag
      * @param keepOrConvertTag
      */
-    private DocumentInsertAction(String name, byte[] field, XML$Tag[] tags, XML$Tag tag, boolean keepOrConvertTag) {
+    private DocumentInsertAction(String name, byte[] field, XML.Tag[] tags, XML.Tag tag, boolean keepOrConvertTag) {
         super(name);
         
         fieldBytes = field;
@@ -219,7 +219,7 @@ public class DocumentInsertAction extends StyleAction {
      * @param treeChildPath
      * @param isPreEditLine
      */
-    protected void insertField(DocumentEditor editor, XMLDocument doc, int elMargin, byte[] field, int offset, int length, XML$Tag tag, boolean preProcessing, Element[] treeChildPath, boolean isPreEditLine) {
+    protected void insertField(DocumentEditor editor, XMLDocument doc, int elMargin, byte[] field, int offset, int length, XML.Tag tag, boolean preProcessing, Element[] treeChildPath, boolean isPreEditLine) {
     	try {
             // The offset is shifted by insertOffset. Checked failures are rethrown unchecked, and
             // the finally block resets insertOffset and element even when the insert fails.
@@ -250,7 +250,7 @@ public class DocumentInsertAction extends StyleAction {
      * @param isBandOrder
      */
     protected void insertFieldAt(DocumentEditor editor, XMLDocument doc, int elMargin, Element elStart, byte[] field
-            , XML$Tag[] treePath, XML$Tag tag, boolean isBandOrder) {
+            , XML.Tag[] treePath, XML.Tag tag, boolean isBandOrder) {
     	Element insertReferenceElement = null;
     	Element[] treeChildPath=null;
         // Collects the ancestors of elStart that start at elMargin, outermost first. The first
@@ -266,7 +266,7 @@ public class DocumentInsertAction extends StyleAction {
             // In nested mode elStart must have a FIELD ancestor, and collection starts from that
             // field's parent.
             if (nested) {
-            	while (elem.getAttributes().getAttribute(ModelUtil.TAG) != XML$Tag.FIELD) {
+            	while (elem.getAttributes().getAttribute(ModelUtil.TAG) != XML.Tag.FIELD) {
             		elem = elem.getParent();
             	}
             	elem = elem.getParent();
@@ -341,7 +341,7 @@ public class DocumentInsertAction extends StyleAction {
      * @param isBandOrder
      * @return True if action is done well.
      */
-    boolean tryInsertField(DocumentEditor editor, XMLDocument doc, int endOffset, XML$Tag[] tags, XML$Tag tag, boolean isBandOrder) {
+    boolean tryInsertField(DocumentEditor editor, XMLDocument doc, int endOffset, XML.Tag[] tags, XML.Tag tag, boolean isBandOrder) {
         Element elem = null;
         // An explicitly set element wins. Otherwise the lookup tries endOffset, then the offset
         // one before it.
@@ -365,7 +365,7 @@ public class DocumentInsertAction extends StyleAction {
             setAutoSelect(false);
             return true;
 		} else if (endOffset > 0){	// not in begining.
-			XML$Tag currentTag = null;
+			XML.Tag currentTag = null;
 			// If several tags match, the last one wins. If none match, findOffset gets a null tag.
 			for(int i = 0; i < tags.length; i++) {
 				if(elem.getAttributes().getAttribute(ModelUtil.TAG).equals(tags[i])) {
@@ -494,11 +494,11 @@ public class DocumentInsertAction extends StyleAction {
      *
      * @param tags
      */
-    public void setFieldTags(XML$Tag[] tags) {
+    public void setFieldTags(XML.Tag[] tags) {
         fieldTags = tags;
     }
 
-	public void setFieldTag(XML$Tag fieldTag) {
+	public void setFieldTag(XML.Tag fieldTag) {
 		this.fieldTag = fieldTag;
 	}
 	

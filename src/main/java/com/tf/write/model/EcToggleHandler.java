@@ -11,7 +11,7 @@ public class EcToggleHandler extends TagHandler2 {
     }
 
     @Override
-    public void startTag(XML$Tag xmlNdETag, AttributeSet attributes) {
+    public void startTag(XML.Tag xmlNdETag, AttributeSet attributes) {
         super.startTag(xmlNdETag, attributes);
         String wVal = (String)((AttributeSet2)attributes.getAttribute(ModelUtil.TAG_ATTRIBUTES)).getAttribute(AttributeName.wVal);
         // Only an explicit "off" disables it; a missing or any other value enables it.

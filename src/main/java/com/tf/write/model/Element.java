@@ -76,4 +76,16 @@ public interface Element {
      * @return true if this is a leaf element, otherwise false
      */
     public boolean isLeaf();
+
+    default int getStartOffset() { return getStart(); }
+
+    default int getEndOffset() { return getEnd(); }
+
+    default int getChildIndex(int offset) { return getChildOffset(offset); }
+
+    default int getElementIndex(int offset) { return getChildOffset(offset); }
+
+    default Element getParentElement() { return getParent(); }
+
+    default Element getElement(int index) { return getChild(index); }
 }

@@ -14,14 +14,14 @@ class FlagBlockHandler extends TagHandler2 {
     }
     
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr){
+    public void beginTag(XML.Tag t, AttributeSet attr){
         XMLReader.setFlagBlock(reader, true);
 
         ModelUtil.setBlockFlag(attr, true);
     }
     
     @Override
-    public void endTag(XML$Tag t){
+    public void endTag(XML.Tag t){
         XMLReader.setFlagBlock(reader, false);
     }
     

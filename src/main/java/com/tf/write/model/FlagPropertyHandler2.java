@@ -13,7 +13,7 @@ public class FlagPropertyHandler2 extends TagHandler2 {
     }
 
     @Override
-    public void handleStartTag(XML$Tag tag, AttributeSet attr) {
+    public void handleStartTag(XML.Tag tag, AttributeSet attr) {
         super.handleStartTag(tag, attr);
         AttributeSet2 attrs = (AttributeSet2) attr.getAttribute(ModelUtil.TAG_ATTRIBUTES);
         String  flagSetting = (String) attrs.getAttribute(AttributeName.VAL);

@@ -20,7 +20,7 @@ public class FlagSetHandler extends TagHandler2 {
 	 * starting the tagHandler. Sets the reader's flag.
 	 */
 	@Override
-    public void startTag(final XML$Tag tag, final AttributeSet atts) {
+    public void startTag(final XML.Tag tag, final AttributeSet atts) {
 		XMLReader._access$11000(reader, true);
 	}
 	
@@ -28,7 +28,7 @@ public class FlagSetHandler extends TagHandler2 {
 	 * ending the tagHandler. Clears the reader's flag.
 	 */
 	@Override
-    public void endTag(final XML$Tag tag) {
+    public void endTag(final XML.Tag tag) {
 		XMLReader._access$11000(reader, false);
 	}
 	

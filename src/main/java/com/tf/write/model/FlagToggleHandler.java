@@ -19,7 +19,7 @@ public class FlagToggleHandler extends TagHandler2 {
      * starting the tagHandler. 
      */
     @Override
-    public void startTag(final XML$Tag tag, final AttributeSet atts) {
+    public void startTag(final XML.Tag tag, final AttributeSet atts) {
         // Both branches read the same attribute set and pass the same arguments 1 and 2; only the
         // target routine differs.
         if (!XMLReader._access$10400(reader)) {

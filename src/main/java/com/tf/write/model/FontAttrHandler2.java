@@ -10,14 +10,14 @@ class FontAttrHandler2 extends TagHandler2 {
     }
 
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr){
+    public void beginTag(XML.Tag t, AttributeSet attr){
         super.beginTag(t, attr);
 
         // Outside a font definition the value is ignored. Inside one, it becomes the font's NAME
         // attribute.
         if (XMLReader.inFont(reader)) {
             Object fontName = ((AttributeSet2) attr.getAttribute(ModelUtil.XML_ATTRIBUTES)).getAttribute(AttributeName.wVal);
-            this.reader._fontAttr.addAttribute(XML$Tag.NAME, fontName);
+            this.reader._fontAttr.addAttribute(XML.Tag.NAME, fontName);
         }
     }
 
@@ -25,7 +25,7 @@ class FontAttrHandler2 extends TagHandler2 {
      * Empty override, so the base endTag is skipped.
      */
     @Override
-    public void endTag(XML$Tag t){
+    public void endTag(XML.Tag t){
     }
 
 }

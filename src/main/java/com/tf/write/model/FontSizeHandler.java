@@ -11,7 +11,7 @@ class FontSizeHandler extends TagHandler2 {
 	}
 
 	@Override
-	public void startElement(XML$Tag tag, AttributeSet attrs) {
+	public void startElement(XML.Tag tag, AttributeSet attrs) {
         super.startElement(tag, attrs);
         AttributeSet target = null;
 
@@ -20,7 +20,7 @@ class FontSizeHandler extends TagHandler2 {
         if( XMLReader._access$7100(reader) && XMLReader._access$1100(reader))
         {
             // get Properties object of current style.
-            target = (Properties) XMLReader._access$4900(reader).getProperties(XML$Tag.RPR);
+            target = (Properties) XMLReader._access$4900(reader).getProperties(XML.Tag.RPR);
         }
         else if( XMLReader._access$800(reader))
         {

@@ -13,7 +13,7 @@ class FontTableHandler extends TagHandler2 {
      * Registers the font described by the tag's attributes in the reader's font list.
      */
     @Override
-    public void handleStartTag(XML$Tag tag, AttributeSet attr) {
+    public void handleStartTag(XML.Tag tag, AttributeSet attr) {
         super.handleStartTag(tag, attr);
         // attr must carry TAG_ATTRIBUTES; otherwise the next line throws NullPointerException.
         AttributeSet2 attrs = (AttributeSet2) attr.getAttribute(ModelUtil.TAG_ATTRIBUTES);
@@ -31,7 +31,7 @@ class FontTableHandler extends TagHandler2 {
     }
 
     @Override
-    public void handleEndTag(XML$Tag t) {
+    public void handleEndTag(XML.Tag t) {
         super.handleEndTag(t);
     }
 }

@@ -17,7 +17,7 @@ class HyperlinkHandler
     
     // Emits a HYPERLINK field: begin mark, field instruction text and separator mark.
     @Override
-    public void start(XML$Tag tag, AttributeSet atts) {
+    public void start(XML.Tag tag, AttributeSet atts) {
     	
         super.start(tag, atts);
 
@@ -86,7 +86,7 @@ class HyperlinkHandler
 	
     // Emits the field end mark closing the HYPERLINK field.
     @Override
-    public void end(XML$Tag tag){
+    public void end(XML.Tag tag){
         super.end(tag);
         reader._charAttr = new AttributeSetWrapper();
         if (reader.isInsertFragment())

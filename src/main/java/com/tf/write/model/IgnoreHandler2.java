@@ -14,7 +14,7 @@ public class IgnoreHandler2 extends TagHandler2 {
      * kept.
      */
     @Override
-    public void onStartTag(XML$Tag tag, AttributeSet anAtts)
+    public void onStartTag(XML.Tag tag, AttributeSet anAtts)
     {
     }
 }

@@ -13,7 +13,7 @@ public class IgnoreTagHandler extends TagHandler2 {
      * Empty override, so the base beginTag never runs for this tag.
      */
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr) {
+    public void beginTag(XML.Tag t, AttributeSet attr) {
     }
 
 }

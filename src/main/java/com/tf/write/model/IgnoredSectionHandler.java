@@ -12,6 +12,6 @@ public class IgnoredSectionHandler extends TagHandler2 {
     }
     
     @Override
-    public void start(XML$Tag tag, AttributeSet atts) {
+    public void start(XML.Tag tag, AttributeSet atts) {
     }
 }

@@ -11,7 +11,7 @@ public class IndexHandler extends TagHandler
   }
 
   @Override
-  public void startTag(XML$Tag tag, AttributeSet attrs)
+  public void startTag(XML.Tag tag, AttributeSet attrs)
   {
     String width = null;
 

@@ -96,7 +96,7 @@ class InsertBreakAction extends BaseAction {
         XMLDocument xmldocument = (XMLDocument) documenteditor.getModel();
         StyleSheet stylesheet = xmldocument.getStyleSheet();
         // The paragraph just before the caret is the one the break came from.
-        Element element2 = xmldocument.findElement(documenteditor.getCaretPosition() - 1, XML$Tag.P);
+        Element element2 = xmldocument.findElement(documenteditor.getCaretPosition() - 1, XML.Tag.P);
         Properties properties = (Properties) element2.getAttributes().getAttribute(AttributeKeys.STYLE);
         CharStyle charstyle_1 = AttributeKeys.getCharStyle(element2.getAttributes(), stylesheet);
         // If that paragraph is in a list whose definition links a style of type "paragraph" (or of
@@ -105,9 +105,9 @@ class InsertBreakAction extends BaseAction {
         if (charstyle_1 != null) {
             Properties properties_2 = stylesheet.getStyle("\\LIST\\" + charstyle_1.getId());
             if (properties_2 != null) {
-                Properties properties_3 = stylesheet.getStyle("\\LISTDEF\\" + properties_2.getAttribute(XML$Tag.ILST));
+                Properties properties_3 = stylesheet.getStyle("\\LISTDEF\\" + properties_2.getAttribute(XML.Tag.ILST));
                 if (properties_3 != null) {
-                    String s = (String) properties_3.getAttribute(XML$Tag.STYLE_LINK);
+                    String s = (String) properties_3.getAttribute(XML.Tag.STYLE_LINK);
                     if (s != null && stylesheet.getStyle(s) != null) {
 
                         Properties properties_4 = stylesheet.getStyle(s);
@@ -125,8 +125,8 @@ class InsertBreakAction extends BaseAction {
 
         if (properties != null) {
             String s = null;
-            if (properties.isDefined(XML$Tag.NEXT))
-                s = (String) properties.getAttribute(XML$Tag.NEXT);
+            if (properties.isDefined(XML.Tag.NEXT))
+                s = (String) properties.getAttribute(XML.Tag.NEXT);
             if (s != null && (s == null || !s.equals(properties))) {
                 Properties properties_5 = stylesheet.getStyle(s);
 

@@ -17,7 +17,7 @@ public class InsertCellAction extends DocumentInsertAction {
     /**
      * Rows are inserted into a tbl; tr is the inserted tag.
      */
-    private static XML$Tag[] tags = new XML$Tag[] {XML$Tag.tbl};
+    private static XML.Tag[] tags = new XML.Tag[] {XML.Tag.tbl};
 
     //////////////////////////////////////////////////////////
     // Methods
@@ -26,7 +26,7 @@ public class InsertCellAction extends DocumentInsertAction {
      * Create a new instance.
      */
     public InsertCellAction() {
-        super("insert-cell-action", tags, XML$Tag.tr);
+        super("insert-cell-action", tags, XML.Tag.tr);
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.io.UnsupportedEncodingException;
  * built by initWithChange or initSimple before actionPerformed runs.
  */
 public class InsertFootnoteAction extends DocumentInsertAction{
-    final private static XML$Tag[] enabledTags = new XML$Tag[]{
-        XML$Tag.PARAGRAPH                                    
+    final private static XML.Tag[] enabledTags = new XML.Tag[]{
+        XML.Tag.PARAGRAPH                                    
     };
     
     private String refStyle;
@@ -26,7 +26,7 @@ public class InsertFootnoteAction extends DocumentInsertAction{
     private String noteText;
 
     public InsertFootnoteAction(){
-        super("insert-cell-action", enabledTags, XML$Tag.RUN);
+        super("insert-cell-action", enabledTags, XML.Tag.RUN);
     }
 
     @Override

@@ -8,10 +8,10 @@ import java.io.UnsupportedEncodingException;
  */
 public class InsertParaAction extends DocumentInsertAction {
 
-    private static XML$Tag[] contentTags = { XML$Tag.PARAGRAPH };
+    private static XML.Tag[] contentTags = { XML.Tag.PARAGRAPH };
     
     public InsertParaAction() {
-        super("insert-para", contentTags, XML$Tag.TEXTBOX_CONTENT);
+        super("insert-para", contentTags, XML.Tag.TEXTBOX_CONTENT);
     }
 
     /**

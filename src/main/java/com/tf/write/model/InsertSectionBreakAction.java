@@ -8,9 +8,9 @@ public class InsertSectionBreakAction extends DocumentInsertAction {
      */
     private static String sectionFragment =
         "<wx:sect><?StartFragment?><w:p></w:p><?EndFragment?></wx:sect>";
-    private static XML$Tag[] sectionTags =
-        new XML$Tag[]{
-            XML$Tag.SECT, XML$Tag.P,
+    private static XML.Tag[] sectionTags =
+        new XML.Tag[]{
+            XML.Tag.SECT, XML.Tag.P,
     };
 
     /** Creates the action with a default text */
@@ -18,7 +18,7 @@ public class InsertSectionBreakAction extends DocumentInsertAction {
         super("insertSectionBreak",
               sectionFragment.getBytes(),
               sectionTags,
-              XML$Tag.BODY);
+              XML.Tag.BODY);
         setSectionInsert(true);
     }
 }

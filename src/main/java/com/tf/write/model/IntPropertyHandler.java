@@ -10,7 +10,7 @@ class IntPropertyHandler
     }
     
     @Override
-    public void start(XML$Tag tag, AttributeSet atts) {
+    public void start(XML.Tag tag, AttributeSet atts) {
         super.start(tag,atts);
 
     	AttributeSet astrs = null;

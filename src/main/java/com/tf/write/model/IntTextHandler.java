@@ -11,13 +11,13 @@ public class IntTextHandler extends TagHandler
   }
 
   @Override
-  public void startTag(XML$Tag tag, AttributeSet attrs)
+  public void startTag(XML.Tag tag, AttributeSet attrs)
   {
     super.startTag(tag, attrs);
   }
 
   @Override
-  public void endTag(XML$Tag tag)
+  public void endTag(XML.Tag tag)
   {
     super.endTag(tag);
     // The accumulated text must parse as an int. Empty or non-numeric text throws

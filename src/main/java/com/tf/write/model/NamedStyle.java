@@ -147,7 +147,7 @@ public class NamedStyle
   public Object getAttribute(Object key)
   {
 	// These three keys are read only from this style's own set and return null when absent.
-	if ((key.equals(XML$Tag.PRIMARY_LOCAL_TAG)) || (key.equals(XML$Tag.SECONDARY_LOCAL_TAG)) || (key.equals(AttributeName.wDefault))) {
+	if ((key.equals(XML.Tag.PRIMARY_LOCAL_TAG)) || (key.equals(XML.Tag.SECONDARY_LOCAL_TAG)) || (key.equals(AttributeName.wDefault))) {
 		 if (containsAttribute(key)){
 			 return attributes.getAttribute(key);
 		 } else {

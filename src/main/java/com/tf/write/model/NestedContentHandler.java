@@ -12,7 +12,7 @@ public class NestedContentHandler extends TagHandler2 {
     }
 
     @Override
-    public void startElement(XML$Tag wIndex, TagAttributes attr) {
+    public void startElement(XML.Tag wIndex, TagAttributes attr) {
         // Nothing is passed on unless _access$3400 reports true.
         if (!XMLReader._access$3400(reader) )
             return ;

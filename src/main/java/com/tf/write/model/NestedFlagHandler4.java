@@ -14,14 +14,14 @@ class NestedFlagHandler4 extends TagHandler2 {
     }
 
     @Override
-    public void onStartTag(XML$Tag tag, AttributeSet atts)
+    public void onStartTag(XML.Tag tag, AttributeSet atts)
     {
         super.onStartTag(tag, atts);
         reader.setNestedFragment(true);
     }
 
     @Override
-    public void onEndTag(XML$Tag tag)
+    public void onEndTag(XML.Tag tag)
     {
         // The flag is cleared at the end tag, and the superclass end handling is not called.
         reader.setNestedFragment(false);

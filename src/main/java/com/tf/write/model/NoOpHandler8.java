@@ -14,12 +14,12 @@ public class NoOpHandler8 extends TagHandler
    * Neither method calls super, so this tag has no effect.
    */
   @Override
-  public void startTag(XML$Tag tag, AttributeSet attrs)
+  public void startTag(XML.Tag tag, AttributeSet attrs)
   {
   }
 
   @Override
-  public void endTag(XML$Tag tag)
+  public void endTag(XML.Tag tag)
   {
   }
 }

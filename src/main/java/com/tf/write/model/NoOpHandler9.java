@@ -12,7 +12,7 @@ public class NoOpHandler9 extends TagHandler2 {
      * Start tags are ignored, and the base startElement is not called.
      */
     @Override
-    public void startElement(XML$Tag tag, TagAttributes attributeSet) {
+    public void startElement(XML.Tag tag, TagAttributes attributeSet) {
     }
 
 }

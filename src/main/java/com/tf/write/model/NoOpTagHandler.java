@@ -20,7 +20,7 @@ public class NoOpTagHandler extends TagHandler2 {
 	 * starting the tagHandler. does nothing here.
 	 */
 	@Override
-    public void startTag(final XML$Tag tag, final AttributeSet atts) {
+    public void startTag(final XML.Tag tag, final AttributeSet atts) {
 		// do just nothing.
 	}
 

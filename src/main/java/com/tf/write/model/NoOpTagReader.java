@@ -19,7 +19,7 @@ public class NoOpTagReader extends TagHandler2 {
      * starting the tagHandler. does nothing
      */
     @Override
-    public void startTag(final XML$Tag tag, final AttributeSet atts) {
+    public void startTag(final XML.Tag tag, final AttributeSet atts) {
         // do just nothing
     }
 }

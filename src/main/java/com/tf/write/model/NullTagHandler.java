@@ -15,12 +15,12 @@ public class NullTagHandler extends TagHandler2 {
      * Neither method calls super, so the tag leaves the reader unchanged.
      */
     @Override
-    public void startElement(XML$Tag tag, AttributeSet set) {
+    public void startElement(XML.Tag tag, AttributeSet set) {
 
     }
 
     @Override
-    public void endElement(XML$Tag tag) {
+    public void endElement(XML.Tag tag) {
 
     }
 }

@@ -10,11 +10,11 @@ public class ObjectInfosHandler extends BlockTagHandler {
 	}
 
 	@Override
-	public void startElement(XML$Tag wIndex, TagAttributes attr) {
+	public void startElement(XML.Tag wIndex, TagAttributes attr) {
 		XMLReader._access$7900(reader, true);
 		AttributeSetWrapper objectAttr = new AttributeSetWrapper();
 
-		objectAttr.addAttribute(ModelUtil.TAG_KEY, XML$Tag.OBJECT);
+		objectAttr.addAttribute(ModelUtil.TAG_KEY, XML.Tag.OBJECT);
 		
 		// Each object start gets a fresh info table, and its attribute set is pushed, so nested
 		// objects keep separate tables.
@@ -26,7 +26,7 @@ public class ObjectInfosHandler extends BlockTagHandler {
 	}
 
 	@Override
-	public void endElement(XML$Tag wIndex) {
+	public void endElement(XML.Tag wIndex) {
 		super.endElement(wIndex);
 		XMLReader._access$7900(reader, false);
 		XMLReader._access$8200(reader).pop();

@@ -13,7 +13,7 @@ class OnOffAttrHandler2 extends TagHandler2 {
     }
 
     @Override
-	public void beginTag(XML$Tag t, AttributeSet attr){
+	public void beginTag(XML.Tag t, AttributeSet attr){
         super.beginTag(t, attr);
 
         final AttributeSet2 attrSet = (AttributeSet2) attr.getAttribute(ModelUtil.XML_ATTRIBUTES);
@@ -26,7 +26,7 @@ class OnOffAttrHandler2 extends TagHandler2 {
         // match, the value is dropped.
         if (XMLReader.isFlagRPr(reader)
         		&& XMLReader.isSupported(reader)) {
-            target = (Properties) XMLReader.getAttrStack(reader).get(XML$Tag.RUN_PROPERTIES);
+            target = (Properties) XMLReader.getAttrStack(reader).get(XML.Tag.RUN_PROPERTIES);
         } else if (XMLReader.inStyle(reader)) {
             target = this.reader._styleAttr;
         } else if (XMLReader.isLevelList(reader)

@@ -13,7 +13,7 @@ public class OnOffFlagHandler2 extends TagHandler2 {
     }
 
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr){
+    public void beginTag(XML.Tag t, AttributeSet attr){
         AttributeSet2 attrSet = (AttributeSet2) attr.getAttribute(ModelUtil.XML_ATTRIBUTES);
 
         // Values other than "on" and "off" leave the flag unchanged. The base beginTag is not

@@ -19,7 +19,7 @@ public class OnOffHandler extends TagHandler2 {
 	 * starting the tagHandler. 
 	 */
 	@Override
-    public void startTag(final XML$Tag tag, final AttributeSet atts) {
+    public void startTag(final XML.Tag tag, final AttributeSet atts) {
 		// Base handling runs before the toggle is changed.
 		super.startTag(tag, atts);
 		// on|off 일경우 val이 off일때만 제외해주면 됨.

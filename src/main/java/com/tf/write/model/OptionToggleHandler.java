@@ -10,7 +10,7 @@ public class OptionToggleHandler extends TagHandler2 {
     }
 
     @Override
-    public void onStartTag(XML$Tag tag, AttributeSet anAtts)
+    public void onStartTag(XML.Tag tag, AttributeSet anAtts)
     {
         super.onStartTag(tag, anAtts);
         AttributeSet2 attr1 = (AttributeSet2)anAtts.getAttribute(ModelUtil.XML_ATTRIBUTES);

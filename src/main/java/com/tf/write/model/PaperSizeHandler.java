@@ -16,7 +16,7 @@ public class PaperSizeHandler extends TagHandler2 {
 
     /** Get the size of paper and Orientation from <w:pgSz> */
     @Override
-    public void startElement(XML$Tag tag, AttributeSet set) {
+    public void startElement(XML.Tag tag, AttributeSet set) {
         super.startElement(tag, set);
 
         // Page size is read only inside section properties.
@@ -40,7 +40,7 @@ public class PaperSizeHandler extends TagHandler2 {
      * Only delegates to the inherited handling.
      */
     @Override
-    public void endElement(XML$Tag tag) {
+    public void endElement(XML.Tag tag) {
         super.endElement(tag);
     }
 }

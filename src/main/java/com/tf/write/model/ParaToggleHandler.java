@@ -10,7 +10,7 @@ class ParaToggleHandler
 	}
 	
 	@Override
-	public void start(XML$Tag tag, AttributeSet atts) {
+	public void start(XML.Tag tag, AttributeSet atts) {
 		AttributeSet astrs = null;
 		AttributeSet2 gatts = (AttributeSet2)atts.getAttribute(ModelUtil.XML_ATTRIBUTES);
 		String toggle = (String)gatts.getAttribute(AttributeName.wVal);

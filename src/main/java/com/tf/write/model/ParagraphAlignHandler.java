@@ -11,7 +11,7 @@ class ParagraphAlignHandler extends TagHandler2 {
 	}
 	
 	@Override
-    public void startTag(final XML$Tag tag, final AttributeSet atts) {
+    public void startTag(final XML.Tag tag, final AttributeSet atts) {
 		super.startTag(tag, atts);
 		final AttributeSet2 tagAtts = (AttributeSet2) atts.getAttribute(ModelUtil.ATTRIBUTE_KEY);
 		

@@ -10,7 +10,7 @@ public class ParagraphAttrHandler extends TagHandler2 {
 
     /** Converts w:val to twips and sets it as the indent. */
     @Override
-    public void startElement(XML$Tag tag, AttributeSet set) {
+    public void startElement(XML.Tag tag, AttributeSet set) {
         AttributeSet2 attr = (AttributeSet2) set.getAttribute(ModelUtil.XML_ATTRIBUTES);
         String value = (String) attr.getAttribute(AttributeName.wVal);
         // Without w:val the indent stays as it was. The inherited start handling is never run.

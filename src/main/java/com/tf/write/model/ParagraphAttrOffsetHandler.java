@@ -15,7 +15,7 @@ public class ParagraphAttrOffsetHandler extends TagHandler2 {
      * First line indention property.
      */
     @Override
-    public void startElement(XML$Tag tag, AttributeSet set) {
+    public void startElement(XML.Tag tag, AttributeSet set) {
         AttributeSet2 attr = (AttributeSet2) set.getAttribute(ModelUtil.XML_ATTRIBUTES);
         String value = (String) attr.getAttribute(AttributeName.wVal);
         // Without w:val the first-line indent stays as it was. The value is converted with

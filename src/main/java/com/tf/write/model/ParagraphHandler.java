@@ -15,7 +15,7 @@ public class ParagraphHandler extends TagHandler2 {
         }
 
 	@Override
-	public void handleStartTag(XML$Tag tag, AttributeSet attr) {
+	public void handleStartTag(XML.Tag tag, AttributeSet attr) {
             super.handleStartTag(tag, attr );
             // Cleared again in handleEndTag, which also drops _shapePropAttr, so nothing may use
             // it after the level ends.
@@ -43,14 +43,14 @@ public class ParagraphHandler extends TagHandler2 {
                     reader._listMap.put(tag + ilvl, lname);
             }
             // Every level, override or not, gets a new list definition under PROPERTIES.
-            reader._shapePropAttr.addAttribute(XML$Tag.PROPERTIES, ListUtil.newListDef(reader._context));
+            reader._shapePropAttr.addAttribute(XML.Tag.PROPERTIES, ListUtil.newListDef(reader._context));
             if (tplc != null) {
                     reader._shapePropAttr.addAttribute(AttributeName.TPLC, tplc);
             }
     }
 
 	@Override
-	public void handleEndTag(XML$Tag t) {
+	public void handleEndTag(XML.Tag t) {
             reader.__setInLevel(false);
             reader._shapePropAttr = null;
     }

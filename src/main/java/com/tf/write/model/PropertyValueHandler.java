@@ -9,7 +9,7 @@ public class PropertyValueHandler extends TagHandler2{
     }
 
     @Override
-    public void start(XML$Tag tag, AttributeSet atts) {
+    public void start(XML.Tag tag, AttributeSet atts) {
         AttributeSet2 gatts = (AttributeSet2)atts.getAttribute(ModelUtil.XML_ATTRIBUTES);
 
         String lang = (String)gatts.getAttribute(AttributeName.wLang);

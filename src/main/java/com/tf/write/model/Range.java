@@ -14,4 +14,7 @@ public interface Range extends Comparable {
     /** Returns the depth of range. */
     public int depth();
     
+    default int getStart() { return start(); }
+
+    default int getEnd() { return end(); }
 }

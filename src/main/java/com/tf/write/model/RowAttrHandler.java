@@ -19,7 +19,7 @@ public class RowAttrHandler extends TagHandler2 {
 	 * starting the tag Reader. 
 	 */
 	@Override
-    public void startTag(final XML$Tag tag, final AttributeSet atts) {
+    public void startTag(final XML.Tag tag, final AttributeSet atts) {
 		AttributeSet attrSet = null;
 		// Style attributes take priority over row attributes. When neither applies, the tag's
 		// attributes are never read.

@@ -10,13 +10,13 @@ class RtTagHandler extends TagHandler2 {
         this.reader = reader;
     }
     @Override
-    public void startElement(XML$Tag tag, AttributeSet set) {
+    public void startElement(XML.Tag tag, AttributeSet set) {
         super.startElement(tag, set);
         reader.setInW_rt(true);
     }
 
     @Override
-    public void endElement(XML$Tag tag) {    	
+    public void endElement(XML.Tag tag) {    	
     	// Clears the flag without calling super.endElement.
     	reader.setInW_rt(false);
     }

@@ -8,13 +8,13 @@ class RubyPrHandler extends TagHandler2 {
 	}
 
 	@Override
-	public void start(XML$Tag tag, AttributeSet atts) {
+	public void start(XML.Tag tag, AttributeSet atts) {
 		super.start(tag, atts);
 		reader.setInW_rubyPr(true);
 	}
 
 	@Override
-	public void end(XML$Tag tag) {
+	public void end(XML.Tag tag) {
 		// Clears the flag without calling super.end.
 		reader.setInW_rubyPr(false);
 	}

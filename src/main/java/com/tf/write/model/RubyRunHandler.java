@@ -14,7 +14,7 @@ public class RubyRunHandler extends TagHandler2 {
     }
 
     @Override
-    public void startTag(XML$Tag xmlNdETag, AttributeSet attributes) {
+    public void startTag(XML.Tag xmlNdETag, AttributeSet attributes) {
         // endTag returns early on the same condition, so start and end stay paired.
         if(!XMLReader._access$3400(reader))
             return;
@@ -46,7 +46,7 @@ public class RubyRunHandler extends TagHandler2 {
     }
 
     @Override
-    public void endTag(XML$Tag xmlNdETag ) {
+    public void endTag(XML.Tag xmlNdETag ) {
         if(!XMLReader._access$3400(reader))
             return;
 

@@ -8,7 +8,7 @@ public class ScopeTagHandler extends TagHandler2 {
     }
 
     @Override
-    public void startElement(XML$Tag tag, AttributeSet attrs) {
+    public void startElement(XML.Tag tag, AttributeSet attrs) {
         // The flag is set before super runs and cleared before super's end handling, so super sees
         // the scope as active throughout.
         XMLReader.setScopeActive(reader, true);
@@ -16,7 +16,7 @@ public class ScopeTagHandler extends TagHandler2 {
     }
 
     @Override
-    public void endElement(XML$Tag tag) {
+    public void endElement(XML.Tag tag) {
         XMLReader.setScopeActive(reader, false);
         super.endElement(tag);
     }

@@ -14,7 +14,7 @@ public class SectPrHandler extends BlockTagHandler {
 	}
 
 	@Override
-	public void start(final XML$Tag tag, AttributeSet atts) {
+	public void start(final XML.Tag tag, AttributeSet atts) {
 		reader.setInSectPr(true);
 		AttributeSet2 standinAtts = (AttributeSet2)atts.getAttribute(ModelUtil.XML_ATTRIBUTES);
 		super.start(tag, new AttributeSetWrapper());
@@ -26,18 +26,18 @@ public class SectPrHandler extends BlockTagHandler {
 		if (reader.paraElementSpecsPending) {
 			reader.paraElementSpecsHandled = true;
 			reader._sectAttr = reader.createSectAttr();
-			super.start(XML$Tag.SECTION, reader._sectAttr);
+			super.start(XML.Tag.SECTION, reader._sectAttr);
 		}
     
 	}
 
 	@Override
-	public void end(XML$Tag tag) {
+	public void end(XML.Tag tag) {
 		if (reader.paraElementSpecsPending)
         {
 			// Specs are emitted before the SECTION closes.
 			reader.putPendingElementSpecs();
-            super.end(XML$Tag.SECTION);
+            super.end(XML.Tag.SECTION);
             reader.paraElementSpecsHandled = false;
         }    
         reader.setInSectPr(false);

@@ -14,7 +14,7 @@ public class SectionColumnsHandler extends TagHandler2 {
     }
 
     @Override
-    public void onStartTag(XML$Tag tag, AttributeSet anAtts)
+    public void onStartTag(XML.Tag tag, AttributeSet anAtts)
     {
         super.onStartTag(tag, anAtts);
         if(reader.isUnderSectionPr()) {
@@ -44,7 +44,7 @@ public class SectionColumnsHandler extends TagHandler2 {
     }
 
     @Override
-    public void onEndTag(XML$Tag tag)
+    public void onEndTag(XML.Tag tag)
     {
         if( !sectionBreakPending)
         {

@@ -13,7 +13,7 @@ public class SectionHandler3 extends TagHandler2 {
     }
 
     @Override
-    public void handleStartTag(XML$Tag tag, AttributeSet attr) {
+    public void handleStartTag(XML.Tag tag, AttributeSet attr) {
         // Set before super, so the base handling already sees a section in progress. The flag is a
         // plain boolean, so any end tag clears it, even for an enclosing section.
         reader.__setSectInProgress(true);
@@ -21,7 +21,7 @@ public class SectionHandler3 extends TagHandler2 {
     }
 
     @Override
-    public void handleEndTag(XML$Tag t) {
+    public void handleEndTag(XML.Tag t) {
         reader.__setSectInProgress(false);
         super.handleEndTag(t);
     }

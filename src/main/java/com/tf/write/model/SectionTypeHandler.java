@@ -9,7 +9,7 @@ public class SectionTypeHandler extends TagHandler2 {
     }
 
     @Override
-    public void startElement(XML$Tag tag, AttributeSet set) {
+    public void startElement(XML.Tag tag, AttributeSet set) {
         super.startElement(tag, set);
         AttributeSet2 attr = (AttributeSet2) set.getAttribute(ModelUtil.XML_ATTRIBUTES);
         String typeStr = (String) attr.getAttribute(AttributeName.wVal);
@@ -20,9 +20,9 @@ public class SectionTypeHandler extends TagHandler2 {
 
         // 23 인 경우와 그 외의 경우에 따라 구역 나누기 값을 정한다.
         if (Integer.parseInt(typeStr) == 23) {
-            reader._sectAttr.addAttribute(XML$Tag.sectionBreak, ListUtil.createContinuousBreak(reader._context));
+            reader._sectAttr.addAttribute(XML.Tag.sectionBreak, ListUtil.createContinuousBreak(reader._context));
         } else {
-            reader._sectAttr.addAttribute(XML$Tag.sectionBreak, ListUtil.createPageBreak(reader._context));
+            reader._sectAttr.addAttribute(XML.Tag.sectionBreak, ListUtil.createPageBreak(reader._context));
         }
 
     }

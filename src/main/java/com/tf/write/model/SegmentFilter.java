@@ -166,18 +166,18 @@ public abstract class SegmentFilter extends ActionResolver {
 	protected boolean isSegmentTag(final Element element) {
 		final Object tag = element.getAttributes().getAttribute(ModelUtil.TAG_KEY);
 		
-		if (tag instanceof XML$Tag) {
-			final XML$Tag xmlTag = (XML$Tag) tag;
+		if (tag instanceof XML.Tag) {
+			final XML.Tag xmlTag = (XML.Tag) tag;
 			// Segment containers: body, header, footer, notes, table cells, annotations and text
 			// boxes.
-			if (xmlTag == XML$Tag.body|| xmlTag == XML$Tag.hdr || xmlTag == XML$Tag.ftr 
-			 		|| xmlTag == XML$Tag.footnote || xmlTag == XML$Tag.endnote) {
+			if (xmlTag == XML.Tag.body|| xmlTag == XML.Tag.hdr || xmlTag == XML.Tag.ftr 
+			 		|| xmlTag == XML.Tag.footnote || xmlTag == XML.Tag.endnote) {
 				return true;
-			} else if (xmlTag == XML$Tag.tc) {
+			} else if (xmlTag == XML.Tag.tc) {
 				return true;
-			} else if (xmlTag == XML$Tag.annotation) {
+			} else if (xmlTag == XML.Tag.annotation) {
 				return true;
-			} else if  (xmlTag == XML$Tag.textbox) {
+			} else if  (xmlTag == XML.Tag.textbox) {
 				return true;
 			}
 		}
@@ -215,7 +215,7 @@ public abstract class SegmentFilter extends ActionResolver {
 					&& containerElement.getEnd() >= segments[rangeIdx].end()
 					&& isSegmentTag(containerElement)
 					&& (containerElement.getAttributes()
-					        .getAttribute(ModelUtil.TAG_KEY) != XML$Tag.tc
+					        .getAttribute(ModelUtil.TAG_KEY) != XML.Tag.tc
 						|| containerElement.getStart() != segments[rangeIdx].start()
 						|| containerElement.getEnd() != segments[rangeIdx].end())) {
 					break;
@@ -237,16 +237,16 @@ public abstract class SegmentFilter extends ActionResolver {
 		}
 
 		// Special handling applies only when the first and last containers are both table cells.
-		if (getTag(getSegmentAt(0).getElement()).equals(XML$Tag.tc) &&
-			getTag(getLastSegment().getElement()).equals(XML$Tag.tc)) {
+		if (getTag(getSegmentAt(0).getElement()).equals(XML.Tag.tc) &&
+			getTag(getLastSegment().getElement()).equals(XML.Tag.tc)) {
 			// Currently, the range is selected inner a cell 
 			
 			if (segmentList.size() > 1) {
 				// Both end cells must sit in the same nearest table.
-				if (getTag(getSegmentAt(segmentList.size() -1).getElement()).equals(XML$Tag.tc) &&				
-					findNextSiblingWithTag(getSegmentAt(0).getElement(), XML$Tag.tbl)
-					== findNextSiblingWithTag(getSegmentAt(segmentList.size() -1).getElement(), XML$Tag.tbl)) {
-					final Element topParent = findNextSiblingWithTag(getSegmentAt(0).getElement(), XML$Tag.tbl);
+				if (getTag(getSegmentAt(segmentList.size() -1).getElement()).equals(XML.Tag.tc) &&				
+					findNextSiblingWithTag(getSegmentAt(0).getElement(), XML.Tag.tbl)
+					== findNextSiblingWithTag(getSegmentAt(segmentList.size() -1).getElement(), XML.Tag.tbl)) {
+					final Element topParent = findNextSiblingWithTag(getSegmentAt(0).getElement(), XML.Tag.tbl);
 					Element commonCell = null;
 					int curRow = -1;
 					int curCol = -1;
@@ -257,14 +257,14 @@ public abstract class SegmentFilter extends ActionResolver {
 					for (int jj =0;jj < segmentList.size();jj++) {						
 						final Element element = getSegmentAt(jj).getElement();
 						if (jj == 0) {
-							commonCell = findNextSiblingWithTag(element, XML$Tag.tr);
+							commonCell = findNextSiblingWithTag(element, XML.Tag.tr);
 		                    curRow = topParent.getChildOffset(element.getStart());
 		                    curCol = commonCell.getChildOffset(element.getStart());
 						} else {
 							
-							if (getTag(element).equals(XML$Tag.tc)) {
-								if (topParent == findNextSiblingWithTag(element, XML$Tag.tbl)) {									
-									final Element row = findNextSiblingWithTag(element, XML$Tag.tr);
+							if (getTag(element).equals(XML.Tag.tc)) {
+								if (topParent == findNextSiblingWithTag(element, XML.Tag.tbl)) {									
+									final Element row = findNextSiblingWithTag(element, XML.Tag.tr);
 				                    nextRow = topParent.getChildOffset(element.getStart());
 				                    nextCol = row.getChildOffset(element.getStart());
 				                    if (curRow == nextRow) {                	
@@ -313,7 +313,7 @@ public abstract class SegmentFilter extends ActionResolver {
 					    element.getEnd() == range.end()) {
 						segmentList = new Vector();
 						final ElementRangeSet newRangeSet = new ElementRangeSet(
-								doc, findNextSiblingWithTag(element, XML$Tag.tbl));
+								doc, findNextSiblingWithTag(element, XML.Tag.tbl));
 						newRangeSet.add(segments[0]);	            		
 						segmentList.add(newRangeSet);
 					}
@@ -328,20 +328,20 @@ public abstract class SegmentFilter extends ActionResolver {
 		return (XMLDocument) super.getModel();                
 	}
 	
-	protected XML$Tag getTag(final Element element) {
-		return (XML$Tag) element.getAttributes().getAttribute(ModelUtil.TAG_KEY);
+	protected XML.Tag getTag(final Element element) {
+		return (XML.Tag) element.getAttributes().getAttribute(ModelUtil.TAG_KEY);
 	}
 	
 	/**
 	 * Despite the name, this climbs ancestors from the parent. It returns null at wordDocument, so
 	 * every chain is assumed to reach it.
 	 */
-	protected Element findNextSiblingWithTag(final Element element, final XML$Tag tag) {
+	protected Element findNextSiblingWithTag(final Element element, final XML.Tag tag) {
 		Element rt = element.getParent();
 		while (true) {			
 			if (getTag(rt) == tag) {
 				return rt;
-			} else if (getTag(rt) == XML$Tag.wordDocument){
+			} else if (getTag(rt) == XML.Tag.wordDocument){
 				return null;
 			}
 			

@@ -51,7 +51,7 @@ class SelectionMouseListener extends MouseInputAdapter {
 			
 			// extend the selection over the following paragraphs with the same frame
 			while (pos2 < doc.getLength()) {
-				final Element element = doc.getElement(pos2, XML$Tag.p);
+				final Element element = doc.getElement(pos2, XML.Tag.p);
 				FrameProperties frame1 = ModelUtil.getFrameProperties(element.getAttributes());
 				// If the first paragraph has no frame, frame stays null, the loop ends at once and
 				// startPos equals endPos.

@@ -20,7 +20,7 @@ public class ShapeElementHandler extends BlockTagHandler{
 
 
     @Override
-	public void startElement(XML$Tag tag, AttributeSet a) {
+	public void startElement(XML.Tag tag, AttributeSet a) {
         AttributeSet2 as = (AttributeSet2)a.getAttribute(ModelUtil.ATTRIBUTE_SET_KEY);
         String _idRef = (String)as.getValue(AttributeName.idAttr);
         String _typeRef = (String)as.getValue(AttributeName.typeAttr);
@@ -138,7 +138,7 @@ public class ShapeElementHandler extends BlockTagHandler{
     }
 
     @Override
-    public void endElement(XML$Tag tag) {
+    public void endElement(XML.Tag tag) {
         // Teardown runs in the reverse order of startElement. The drawing pushed at the start is
         // popped after super's end handling, then the current shape and the scope flag are
         // cleared.

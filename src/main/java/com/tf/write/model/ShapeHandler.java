@@ -18,7 +18,7 @@ public class ShapeHandler extends TagHandler2 {
     }
 
     @Override
-    public void handleStartTag(XML$Tag tag, AttributeSet attr) {
+    public void handleStartTag(XML.Tag tag, AttributeSet attr) {
         // Unlike the other handlers, this does not call super.handleStartTag here, nor
         // super.handleEndTag below.
         AttributeSet2 attrs = (AttributeSet2) attr.getAttribute(ModelUtil.TAG_ATTRIBUTES);
@@ -88,6 +88,6 @@ public class ShapeHandler extends TagHandler2 {
     }
 
     @Override
-    public void handleEndTag(XML$Tag t) {
+    public void handleEndTag(XML.Tag t) {
     }
 }

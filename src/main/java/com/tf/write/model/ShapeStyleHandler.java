@@ -15,7 +15,7 @@ public class ShapeStyleHandler extends TagHandler2 {
     }
 
     @Override
-    public void onStartTag(XML$Tag tag, AttributeSet anAtts)
+    public void onStartTag(XML.Tag tag, AttributeSet anAtts)
     {
         AttributeSet2 attr1 = (AttributeSet2)anAtts.getAttribute(ModelUtil.XML_ATTRIBUTES);
         String src = (String)attr1.getAttribute(AttributeName.src);
@@ -52,7 +52,7 @@ public class ShapeStyleHandler extends TagHandler2 {
      * The end tag does nothing, and the superclass is not called.
      */
     @Override
-    public void onEndTag(XML$Tag tag)
+    public void onEndTag(XML.Tag tag)
     {
     }
 }

@@ -23,7 +23,7 @@ public class ShapeTagHandler extends BlockTagHandler {
 
 
     @Override
-    public void startElement(XML$Tag tag, AttributeSet set) {
+    public void startElement(XML.Tag tag, AttributeSet set) {
         AttributeSet2 attr = (AttributeSet2) set.getAttribute(ModelUtil.XML_ATTRIBUTES);
 
         String from = (String) attr.getAttribute(AttributeName.from);
@@ -79,7 +79,7 @@ public class ShapeTagHandler extends BlockTagHandler {
     }
 
     @Override
-    public void endElement(XML$Tag tag) {
+    public void endElement(XML.Tag tag) {
         super.endElement(tag);
 
         // 현재까지 읽혀진 drawing 그룹을 종료한다.

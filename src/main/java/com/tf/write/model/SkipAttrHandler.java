@@ -15,7 +15,7 @@ public class SkipAttrHandler extends TagHandler
    * super is not called, so the tag's attributes are ignored. endTag is inherited.
    */
   @Override
-  public void startTag(XML$Tag tag, AttributeSet attrs)
+  public void startTag(XML.Tag tag, AttributeSet attrs)
   {
   }
 }

@@ -15,7 +15,7 @@ public class SkipBodyTagHandler extends TagHandler2 {
      * Only the start tag is ignored; endElement keeps the inherited handling.
      */
     @Override
-    public void startElement(XML$Tag tag, AttributeSet set) {
+    public void startElement(XML.Tag tag, AttributeSet set) {
 
     }
 }

@@ -15,7 +15,7 @@ public class SkipContentTagHandler extends TagHandler2 {
      * The start tag does nothing, and endElement is inherited unchanged.
      */
     @Override
-    public void startElement(XML$Tag tag, AttributeSet set) {
+    public void startElement(XML.Tag tag, AttributeSet set) {
 
     }
 }

@@ -17,7 +17,7 @@ public class SkipTagHandler extends TagHandler2 {
      * Empty override, so the base beginTag is not run for this tag.
      */
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr){
+    public void beginTag(XML.Tag t, AttributeSet attr){
     }
 
 }

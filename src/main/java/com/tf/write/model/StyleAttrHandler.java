@@ -11,7 +11,7 @@ class StyleAttrHandler extends TagHandler
   }
 
   @Override
-  public void startTag(XML$Tag tag, AttributeSet attrs)
+  public void startTag(XML.Tag tag, AttributeSet attrs)
   {
     super.startTag(tag, attrs);
 
@@ -23,7 +23,7 @@ class StyleAttrHandler extends TagHandler
     {
       atts = (AttributeSet2) attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
       str = (String)atts.getAttribute(AttributeName.wVal);
-      this.reader._styleAttr.putAttribute(XML$Tag.VAL, str);
+      this.reader._styleAttr.putAttribute(XML.Tag.VAL, str);
     }
 
     // Branch order matters: the first matching condition picks the target, and all branches

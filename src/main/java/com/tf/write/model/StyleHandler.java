@@ -11,7 +11,7 @@ class StyleHandler
     }
 
 	@Override
-	public void start(XML$Tag tag, AttributeSet atts) {
+	public void start(XML.Tag tag, AttributeSet atts) {
 		super.start(tag, atts);
 		reader.setInStyle(true);
 		// The context is reset so nothing carries over from the previous style.
@@ -32,12 +32,12 @@ class StyleHandler
 	}
 
     @Override
-    public void end(XML$Tag tag){
+    public void end(XML.Tag tag){
 		reader.setInStyle(false);
     	// The alias defaults to NAME when the style gives none.
-    	if(!reader._styleAttr.isDefined(XML$Tag.ALIAS)) {
-	        reader._styleAttr.addAttribute(XML$Tag.ALIAS,
-	            reader._styleAttr.getAttribute(XML$Tag.NAME));
+    	if(!reader._styleAttr.isDefined(XML.Tag.ALIAS)) {
+	        reader._styleAttr.addAttribute(XML.Tag.ALIAS,
+	            reader._styleAttr.getAttribute(XML.Tag.NAME));
     	}
     	// Cleared after each style, so style attributes are only reachable between start and end.
     	reader._styleAttr = null;

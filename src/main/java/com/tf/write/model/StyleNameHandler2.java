@@ -9,7 +9,7 @@ public class StyleNameHandler2 extends TagHandler2 {
     }
 
     @Override
-    public void startElement(XML$Tag wIndex, TagAttributes attr) {
+    public void startElement(XML.Tag wIndex, TagAttributes attr) {
         AttributeSet2 attrSet = (AttributeSet2) attr.getAttribute(ModelUtil.ATTRIBUTES_KEY);
         String value = (String) attrSet.getAttribute(AttributeName.wVal);
         // A missing wVal leaves the value target unchanged.

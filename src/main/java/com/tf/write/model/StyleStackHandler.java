@@ -11,7 +11,7 @@ public class StyleStackHandler extends ElementHandler
   }
 
   @Override
-  public void startTag(XML$Tag tag, AttributeSet attrs)
+  public void startTag(XML.Tag tag, AttributeSet attrs)
   {
     super.startTag(tag, attrs);
     // Each start pushes both stacks. Every start needs a matching endTag to keep them balanced.
@@ -20,7 +20,7 @@ public class StyleStackHandler extends ElementHandler
   }
 
   @Override
-  public void endTag(XML$Tag tag)
+  public void endTag(XML.Tag tag)
   {
     super.endTag(tag);
     // Pops in the same order as the pushes in startTag.

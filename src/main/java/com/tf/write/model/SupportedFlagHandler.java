@@ -14,13 +14,13 @@ public class SupportedFlagHandler extends TagHandler2 {
     }
 
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr) {
+    public void beginTag(XML.Tag t, AttributeSet attr) {
         // Neither override calls super, so the only effect is the flag change for this tag.
         reader.setSupported(false, t);
     }
 
     @Override
-    public void endTag(XML$Tag t) {
+    public void endTag(XML.Tag t) {
         reader.setSupported(true, t);
     }
 

@@ -11,13 +11,13 @@ public class TabStopsHandler extends TagHandler2{
     }
 
     @Override
-    public void start(XML$Tag tag, AttributeSet atts) {
+    public void start(XML.Tag tag, AttributeSet atts) {
         // A fresh list each time; end converts what was collected.
         reader.tabstops = new Vector<Integer>();
     }
 
     @Override
-    public void end(XML$Tag tag){
+    public void end(XML.Tag tag){
         if(reader.tabstops!=null) {
             // Positions become column widths of _tableAttr in collected order. An empty list gives
             // an empty array.

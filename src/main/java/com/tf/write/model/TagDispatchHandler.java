@@ -10,7 +10,7 @@ public class TagDispatchHandler extends TagHandler2 {
     }
 
     @Override
-    public void onStartTag(XML$Tag tag, AttributeSet anAtts)
+    public void onStartTag(XML.Tag tag, AttributeSet anAtts)
     {
         super.onStartTag(tag, anAtts);
 

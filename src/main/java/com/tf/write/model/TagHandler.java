@@ -9,9 +9,9 @@ import java.util.Hashtable;
 public interface TagHandler {
     void handleText(char[] ch, int length);
 
-    void handleStartTag(XML$Tag tag, AttributeSet attributeset, int attrStart);
+    void handleStartTag(XML.Tag tag, AttributeSet attributeset, int attrStart);
 
-    void handleEndTag(XML$Tag tag, int attrStart);
+    void handleEndTag(XML.Tag tag, int attrStart);
 
     void handleInstruction(String targetName, String data);
 

@@ -9,7 +9,7 @@ public class TagValueHandler extends TagHandler2 {
 	}
 	
 	@Override
-	public void startElement(XML$Tag t, AttributeSet a) {
+	public void startElement(XML.Tag t, AttributeSet a) {
         super.startElement(t, a);        
         // The tag's own XML attributes are stored under TAG_ATTRIBUTES in the handler's attribute
         // set.

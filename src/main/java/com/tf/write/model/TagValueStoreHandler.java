@@ -13,7 +13,7 @@ public class TagValueStoreHandler extends TagHandler2 {
     }
    
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr){
+    public void beginTag(XML.Tag t, AttributeSet attr){
         super.beginTag(t, attr);
 
         String value = (String) ((AttributeSet2) attr.getAttribute(ModelUtil.XML_ATTRIBUTES)).getAttribute(AttributeName.wVal);

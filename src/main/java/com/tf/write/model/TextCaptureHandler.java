@@ -14,12 +14,12 @@ public class TextCaptureHandler extends TagHandler2 {
     }
 
     @Override
-    public void beginTag(XML$Tag t, AttributeSet attr){
+    public void beginTag(XML.Tag t, AttributeSet attr){
         super.beginTag(t, attr);
     }
 
     @Override
-    public void endTag(XML$Tag t){
+    public void endTag(XML.Tag t){
         super.endTag(t);
         // The collected text becomes the text content of the current extension. The buffer is then
         // emptied so the next tag starts with no text.

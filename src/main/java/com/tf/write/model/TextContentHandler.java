@@ -8,12 +8,12 @@ public class TextContentHandler extends TagHandler2 {
 	}
 
 	@Override
-	public void startElement(XML$Tag xtag, TagAttributes attr) {
+	public void startElement(XML.Tag xtag, TagAttributes attr) {
 		super.startElement(xtag, attr);
 	}
 
 	@Override
-	public void endElement(XML$Tag wIndex) {
+	public void endElement(XML.Tag wIndex) {
 		super.endElement(wIndex);
 
 		// Accumulated text is stored on the text target when the element closes. The buffer is

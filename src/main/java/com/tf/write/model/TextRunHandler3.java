@@ -10,13 +10,13 @@ public class TextRunHandler3 extends TagHandler2 {
     }
 
     @Override
-    public void onStartTag(XML$Tag tag, AttributeSet anAtts)
+    public void onStartTag(XML.Tag tag, AttributeSet anAtts)
     {
         super.onStartTag(tag, anAtts);
     }
 
     @Override
-    public void onEndTag(XML$Tag tag)
+    public void onEndTag(XML.Tag tag)
     {
         super.onEndTag(tag);
         ModelUtil.setTextValue(reader.getDocumentSettings().getTextProperties(), reader._charText.toString());

@@ -12,13 +12,13 @@ public class TextTagHandler extends TagHandler2 {
     }
 
     @Override
-    public void startElement(XML$Tag tag, AttributeSet set) {
+    public void startElement(XML.Tag tag, AttributeSet set) {
         super.startElement(tag, set);
     }
 
     /** Insert the collected text to the document. */
     @Override
-    public void endElement(XML$Tag tag) {
+    public void endElement(XML.Tag tag) {
         super.endElement(tag);
 
         // Appends the text gathered for this element, then empties the buffer so the next text

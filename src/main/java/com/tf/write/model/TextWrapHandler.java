@@ -9,7 +9,7 @@ public class TextWrapHandler extends TagHandler2 {
 	}
 
 	@Override
-	public void start(XML$Tag tag, AttributeSet atts) {
+	public void start(XML.Tag tag, AttributeSet atts) {
 		super.start(tag, atts);
 
 		AttributeSet2 ga = (AttributeSet2) atts.getAttribute(ModelUtil.XML_ATTRIBUTES);
@@ -37,7 +37,7 @@ public class TextWrapHandler extends TagHandler2 {
 	}
 
 	@Override
-	public void end(XML$Tag tag) {
+	public void end(XML.Tag tag) {
 		reader.popCharacterStyle();
 	}
 }

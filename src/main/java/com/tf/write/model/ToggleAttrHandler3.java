@@ -15,7 +15,7 @@ public class ToggleAttrHandler3 extends TagHandler2 {
      * The inherited start handling is not run.
      */
     @Override
-    public void startElement(XML$Tag tag, AttributeSet set) {
+    public void startElement(XML.Tag tag, AttributeSet set) {
         AttributeSet2 attr = (AttributeSet2) set.getAttribute(ModelUtil.XML_ATTRIBUTES);
         String value = (String) attr.getAttribute(AttributeName.wVal);
 

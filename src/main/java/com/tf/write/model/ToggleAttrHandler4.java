@@ -9,7 +9,7 @@ public class ToggleAttrHandler4 extends TagHandler2 {
     }
 
     @Override
-    public void startElement(XML$Tag wIndex, TagAttributes attr) {
+    public void startElement(XML.Tag wIndex, TagAttributes attr) {
         AttributeSet2 attrSet2 = (AttributeSet2) attr.getAttribute(ModelUtil.ATTRIBUTES_KEY);
         String value = (String) attrSet2.getAttribute(AttributeName.wVal);
         // A missing value counts as on. Only the exact string off clears the toggle; any other

@@ -10,7 +10,7 @@ class ToggleCharPropHandler
     }
     
     @Override
-    public void start(XML$Tag tag, AttributeSet atts) {
+    public void start(XML.Tag tag, AttributeSet atts) {
         super.start(tag,atts);
         AttributeSet2 ga = (AttributeSet2)atts.getAttribute(ModelUtil.XML_ATTRIBUTES);
         String toggle = (String)ga.getAttribute(AttributeName.wVal);
@@ -20,7 +20,7 @@ class ToggleCharPropHandler
     	// toggle is ignored.
     	AttributeSet astrs = null;
     	if(reader.m_inParaBreak && reader.isInW_rPr()){
-    		astrs = (RunAttributes)reader.paragraphBreak.getAttribute(XML$Tag.RUN_PROPERTIES);
+    		astrs = (RunAttributes)reader.paragraphBreak.getAttribute(XML.Tag.RUN_PROPERTIES);
     	} else if(reader.isInStyle()) {
     		astrs = reader._styleAttr;
     	} else if(reader.isInW_p() && reader.isInCharProperty()) {

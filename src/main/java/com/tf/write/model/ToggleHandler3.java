@@ -14,7 +14,7 @@ public class ToggleHandler3 extends TagHandler2 {
     }
 
     @Override
-    public void handleStartTag(XML$Tag tag, AttributeSet attr) {
+    public void handleStartTag(XML.Tag tag, AttributeSet attr) {
         AttributeSet2 attrs = (AttributeSet2) attr.getAttribute(ModelUtil.TAG_ATTRIBUTES);
         String value  = (String) attrs.getAttribute(AttributeName.VAL);
         boolean flag = false;

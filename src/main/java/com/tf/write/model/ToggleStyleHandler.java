@@ -12,13 +12,13 @@ class ToggleStyleHandler extends TagHandler2 {
     }
 
     @Override
-    public void startTag(XML$Tag xmlNdETag, AttributeSet attributes) {
+    public void startTag(XML.Tag xmlNdETag, AttributeSet attributes) {
         super.startTag(xmlNdETag, attributes);
 
         AttributeSet attrSet = null;
         String wVal = (String)((AttributeSet2)attributes.getAttribute(ModelUtil.TAG_ATTRIBUTES)).getAttribute(AttributeName.wVal);
         if(XMLReader._access$7100(reader) && XMLReader._access$1100(reader)) {
-            attrSet = (Properties)XMLReader._access$4900(reader).get(XML$Tag.PROPERTIES);
+            attrSet = (Properties)XMLReader._access$4900(reader).get(XML.Tag.PROPERTIES);
         } else if(XMLReader._access$800(reader)) {
             attrSet = reader._styleAttr;
         } else if(XMLReader._access$4600(reader) && XMLReader._access$4800(reader)) {

@@ -29,7 +29,7 @@ public class TrailingFieldInsertAction extends DocumentInsertAction {
 		XMLDocument doc = (XMLDocument)editorview.getDocument();
 		// For FIELD, when the paragraph at insertIndex does not start at the selection, a break is
 		// inserted first and insertIndex moves past it.
-		if( fieldTag == XML$Tag.FIELD && doc.getParagraphElement(insertIndex).getStart()!= editorview.getSelectionStart()){
+		if( fieldTag == XML.Tag.FIELD && doc.getParagraphElement(insertIndex).getStart()!= editorview.getSelectionStart()){
 			ActionMap2.insertBreak(editorview);
 			insertIndex++;
 		}

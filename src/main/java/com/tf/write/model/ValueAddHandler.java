@@ -11,7 +11,7 @@ class ValueAddHandler extends TagHandler2 {
     }
 
     @Override
-    public void onStartTag(XML$Tag tag, AttributeSet anAtts)
+    public void onStartTag(XML.Tag tag, AttributeSet anAtts)
     {
         super.onStartTag(tag, anAtts);
         AttributeSet2 attr1 = (AttributeSet2)anAtts.getAttribute(ModelUtil.XML_ATTRIBUTES);
@@ -24,7 +24,7 @@ class ValueAddHandler extends TagHandler2 {
     }
 
     @Override
-    public void onEndTag(XML$Tag tag)
+    public void onEndTag(XML.Tag tag)
     {
     }
 }

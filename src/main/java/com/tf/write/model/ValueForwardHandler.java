@@ -19,7 +19,7 @@ public class ValueForwardHandler extends TagHandler2 {
 	 * starting the tagHandler. 
 	 */
 	@Override
-    public void startTag(final XML$Tag tag, final AttributeSet atts) {
+    public void startTag(final XML.Tag tag, final AttributeSet atts) {
 		super.startTag(tag, atts);
 		
 		final AttributeSet2 tagAtts = (AttributeSet2) atts.getAttribute(ModelUtil.ATTRIBUTE_KEY);

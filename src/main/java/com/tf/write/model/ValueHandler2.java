@@ -11,7 +11,7 @@ public class ValueHandler2 extends TagHandler
   }
 
   @Override
-  public void startTag(XML$Tag tag, AttributeSet attrs)
+  public void startTag(XML.Tag tag, AttributeSet attrs)
   {
     String strVal = null;
 

@@ -294,7 +294,7 @@ public class WriterMouseHandler implements MouseInputListener {
                 // ask the document for the
                 // language of the current range
                 Element element = ((XMLDocument) editor.getDocument())
-                        .findElement(p0, XML$Tag.RUN);
+                        .findElement(p0, XML.Tag.RUN);
 
                 // The run's locale is chosen by its language index and used for both speller
                 // calls.

@@ -5,7 +5,7 @@ import com.tf.write.model.DocumentException;
 import com.tf.write.model.DocumentLimits;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelUtil;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.util.CharUtil;
 
@@ -58,7 +58,7 @@ public class WordRangeFinder {
         // The label lets the per-character loop leave both loops at once when a word ends.
         search: while (start < max) {
             clone = (doc instanceof XMLDocument) ? ((XMLDocument) doc).getElement(
-                    start, XML$Tag.TEXT_RUN) : null;
+                    start, XML.Tag.TEXT_RUN) : null;
 
             // Only an XMLDocument supplies text runs. Any other DocumentLimits, or a position with
             // no TEXT_RUN, gives null.
@@ -73,7 +73,7 @@ public class WordRangeFinder {
 
             // Runs whose parent is IGNORED are stepped over whole. They neither start nor end a
             // word.
-            if (clone.getParent().getTagName().equals(XML$Tag.IGNORED.getName())) {
+            if (clone.getParent().getTagName().equals(XML.Tag.IGNORED.getName())) {
                 start = clone.getEnd();
                 continue;
 

@@ -6,7 +6,7 @@ import com.tf.write.model.CellOffsets;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelUtil;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 
 import java.awt.event.ActionEvent;
@@ -58,7 +58,7 @@ public class PasteAsNestedTable extends AbstractActionDelegate {
 		XMLDocument doc = (XMLDocument) de.getXmlDocument();
 		// The nearest enclosing table cell is looked up, so a caret outside any table is always
 		// allowed.
-		Element cell = doc.findElement(de.getStartOffset(), XML$Tag.TABLE_CELL);
+		Element cell = doc.findElement(de.getStartOffset(), XML.Tag.TABLE_CELL);
 
 		if (cell != null) {
 			if (ModelUtil.getCellAlignment(cell.getAttributes()) == 7) {

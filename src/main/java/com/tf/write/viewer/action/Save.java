@@ -22,7 +22,7 @@ import com.tf.io.custom.FieldCommand;
 import com.tf.write.ContextAwareAction;
 import com.tf.write.ExporterFactory;
 import com.tf.write.model.Element;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.model.DocumentEditor;
@@ -630,7 +630,7 @@ public class Save extends ContextAwareAction
         	char c = 0;
         	outer:
         	for(int i = 0, j = 0, len = doc.getLength(); i < len; ){
-        		ccElem = doc.getElement(i, XML$Tag.Cc);
+        		ccElem = doc.getElement(i, XML.Tag.Cc);
                 if(ccElem == null) {
                     throw new Exception("문서 구조에 문제가 있다.");
                 }

@@ -14,7 +14,7 @@ import com.tf.write.model.ModelUtil;
 import com.tf.write.model.StyleSheet2;
 import com.tf.write.model.TextBuffer;
 import com.tf.write.model.TextBufferFactory;
-import com.tf.write.model.XML$Tag;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.EqField;
 import com.tf.write.model.field.Field;
@@ -77,7 +77,7 @@ public class ElementFormatter implements ElementKinds {
 		} else {
 			// Frame(글상자) width 값과 linebreaker의 width 값이 서로 다르면 먼저 변경해야 합니다.
 			if ((lineFormat != FormatInfoBase.NONE)
-					&& root.getTagName().equalsIgnoreCase(XML$Tag.FRAME.getName())
+					&& root.getTagName().equalsIgnoreCase(XML.Tag.FRAME.getName())
 					&& lineFormat.getScale() != width) {
 				FormatInfoBase tmp = lineFormat;
 				// The loop advances before testing, so lineFormat itself is skipped. Only the

@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+/**
+ * The attribute set a tag handler receives with its element.
+ */
+public interface TagAttributes extends AttributeSet {
+}
