@@ -1,0 +1,20 @@
+/* Stand-in for the outside drawing engine class com.tf.writefilter.drawing.DrawingKeys: keys of a shape's property map. */
+package com.tf.writefilter.drawing;
+
+/**
+ * Keys under which a shape's property map ({@code DrawingShape.getProperties()}) holds values.
+ */
+public final class DrawingKeys {
+
+    /** The shape's {@link ShapeFormat}: its size and whether it floats over the text. */
+    public static final String FORMAT = "format";
+
+    /** The shape's {@link DrawingAttributes}: whether it moves with its anchor line. */
+    public static final String ANCHOR = "anchor";
+
+    /** The shape's VML flip value ("x", "y" or "xy"); absent when the shape is not flipped. */
+    public static final String FLIP = "flip";
+
+    private DrawingKeys() {
+    }
+}
