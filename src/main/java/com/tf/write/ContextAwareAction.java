@@ -58,10 +58,6 @@ public class ContextAwareAction extends com.tf.common.swing.BaseAction implement
 
     // Walk up from the event source until a window or a context provider is found
     while (true) {
-      if (o instanceof AppComponentHolder) {
-        com = ((AppComponentHolder) o).getComponent();
-      }
-
       // A WriteWindow or ContextProvider ends the walk. Wrappers, popup menus and tool bars are
       // followed to the component they stand for, since a popup's invoker, not its parent, is
       // where it was shown from.

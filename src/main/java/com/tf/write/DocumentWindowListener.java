@@ -26,8 +26,8 @@ class DocumentWindowListener extends WindowAdapter {
       option.pictureToolBarShown = false;
     }
     // The command is updated only when both the window and its WriteWindow exist.
-    if(owner.getWindow() != null && owner.getWindow().getWriteWindow() != null) {
-      com.tf.write.viewer.ui.ViewerUtils.setCommandSelected(owner.getWindow().getWriteWindow(),
+    if(owner.applet.getWindow() != null && owner.applet.getWindow().getWriteWindow() != null) {
+      com.tf.write.viewer.ui.ViewerUtils.setCommandSelected(owner.applet.getWindow().getWriteWindow(),
           "ShowHideToolBarPicture", false);
     }
   }

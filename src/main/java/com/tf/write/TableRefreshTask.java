@@ -13,7 +13,7 @@ class TableRefreshTask implements Runnable {
     }
 
     public void run() {
-        if (applet.getMultiPanel() != null
+        if (applet.getMultiPanel() != null && applet.getMultiPanel().getActiveController() != null
                 && applet.getMultiPanel().getActiveController().getEditor() != null) {
 
             try {

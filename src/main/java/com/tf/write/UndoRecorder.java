@@ -81,7 +81,7 @@ final DocumentPanel owner;
             compound = new CompoundEdit(document, bce.getName(), 0, EditKind.COMPOUND);
             return;
         }
-        else if (!(edit instanceof GroupBreakEdit) && compound != null)
+        else if (!(edit instanceof GroupBreakEdit) && !(edit instanceof EndCompoundEvent) && compound != null)
         {
             // add the edit to the compound
             compound.addEdit(edit);
@@ -96,6 +96,7 @@ final DocumentPanel owner;
             // handle end of compound edit
             if (edit instanceof EndCompoundEvent)
             {
+                if (compound == null) return;
                 compound.end();
                 // A compound holding one edit is unwrapped, so the undo manager receives the plain
                 // edit with the compound's recorded attributes. A context event's own attributes,
@@ -167,7 +168,7 @@ final DocumentPanel owner;
             }
         }
 
-        if( ((ChangeEdit)edit).getKind().equals(EditKind.COMPOUND) )
+        if( edit instanceof ChangeEdit && ((ChangeEdit)edit).getKind().equals(EditKind.COMPOUND) )
         {
             resetGroup();
         }

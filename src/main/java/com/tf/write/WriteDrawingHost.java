@@ -125,8 +125,8 @@ public class WriteDrawingHost implements DrawingHost {
             getDrawingActionMap().put("CROP", new CropAction(this));
             WriteApplet._access$802(applet, DrawingToolBars.create(this));
             Config option = applet.getOption();
-            boolean visible = Config.viewerMode ? 
-                    option.showDrawingToolBarInViewer : option.showDrawingToolBar;
+            boolean visible = Config.alternateLayout ? 
+                    option.alternatePictureToolBarShown : option.pictureToolBarShown;
             WriteApplet._access$800(applet).setVisible(visible);
             WriteApplet._access$800(applet).addListener(new DocumentWindowListener(this));
         }

@@ -204,9 +204,9 @@ public class WriteDrawingHost2 implements DrawingHost {
             frame.cropOverlay = DrawingUiFactory.createCropOverlay(this);
 
             Config option = frame.getOption();
-            // Visibility comes from secondaryOverlayVisible when Config.secondaryMode is set,
-            // otherwise from overlayVisible.
-            boolean visible = (Config.secondaryMode) ? option.secondaryOverlayVisible : option.overlayVisible;
+            // Visibility comes from alternatePictureToolBarShown when Config.alternateLayout is set,
+            // otherwise from pictureToolBarShown.
+            boolean visible = (Config.alternateLayout) ? option.alternatePictureToolBarShown : option.pictureToolBarShown;
             frame.cropOverlay.setVisible(visible);
             frame.cropOverlay.addListener(new ViewerWindowListener(this));
         }

@@ -100,7 +100,7 @@ public class EditorActions {
      * @param win
      */
     public static final void copySelection(WriteWindow win) {
-        performAction(new Copy(), win, "redo");
+        performAction(new Copy(), win, "copy");
 
     }
 

@@ -8,7 +8,7 @@ public class ApplyRevisionAction extends ContextAwareAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        DocumentEditor editor = getDocumentModel(e);
+        DocumentEditor editor = getEditorView(e);
         XMLDocument doc = (XMLDocument) editor.getDocument();
         // With no TableLayout instance the action does nothing. Otherwise every selection range is
         // applied.

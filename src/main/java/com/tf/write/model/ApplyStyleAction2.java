@@ -171,7 +171,7 @@ public class ApplyStyleAction2 extends BaseAction {
                              ActionEvent.ACTION_PERFORMED,
                              "NumberedList"));
                      } else if (ListUtil.isBulleted(styleDef)) {
-                        BulletedListAction list = new BulletedListAction();
+                        BulletListAction list = new BulletListAction();
                         list.actionPerformed(new ActionEvent(author,
                              ActionEvent.ACTION_PERFORMED,
                              "BulletedList"));

@@ -1,7 +1,7 @@
 package com.tf.write.model;
 
 import com.tf.drawing.ShapeObject;
-import com.tf.write.debug.DebugAssert;
+import com.tf.write.debug.Debug;
 
 public class ArcShapeHandler extends TagHandler2 {
     final XMLReader reader;
@@ -20,7 +20,7 @@ public class ArcShapeHandler extends TagHandler2 {
     	String endAngle = (String)attrs.get(AttributeName.endAngle);
     	String oAllowOverlap = (String)attrs.get(AttributeName.oAllowOverlap);
     	String oAllowInCell = (String)attrs.get(AttributeName.oAllowInCell);
-    	DebugAssert.check(false, "WordML 에서 v:arc 안나온다.");
+    	Debug.check(false, "WordML 에서 v:arc 안나온다.");
     	ShapeObject shape = new ShapeObject(19);
 
     	XMLReader._access$13600(reader, shape, attrs);

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class AttributeHandler extends TagHandler
+public class AttributeHandler extends TagHandler2
 {
     final XMLReader reader;
 

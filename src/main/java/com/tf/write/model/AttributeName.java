@@ -11,18 +11,18 @@ public final class AttributeName {
      * Holds the name exactly as it appears in the XML, with its prefix, e.g. "w:val". Matching is
      * case-sensitive, so "Type" and "type" are different names.
      */
-    private String value; //원래의 문자열
+    private String name; //원래의 문자열
     
     //생성자
     AttributeName(String v) {
-        value = v;
+        name = v;
     }
 
     /**
      * Returns the stored text unchanged, so it can be written out directly as an attribute name.
      */
     public String toString() {
-        return value;
+        return name;
     }
 
     // Namespaces
@@ -478,6 +478,41 @@ public final class AttributeName {
     
     /** WData Attr를 나타냄*/
     public final static AttributeName wData = new AttributeName("w:data");
+
+    // The names the reader's handlers use for the constants above (the same objects), and the
+    // names that had no constant yet.
+    public final static AttributeName VAL = wVal;
+    public final static AttributeName value = wVal;
+    public final static AttributeName ILVL = wIlvl;
+    public final static AttributeName TPLC = wTplc;
+    public final static AttributeName COLOR = wColor;
+    public final static AttributeName RELATIVE_TO = wOffsetFrom;
+    public final static AttributeName Z_ORDER = wZOrder;
+    public final static AttributeName DISPLAY = wDisplay;
+    public final static AttributeName TOP_DISTANCE = wTopFromText;
+    public final static AttributeName BOTTOM_DISTANCE = wBottomFromText;
+    public final static AttributeName LEFT_DISTANCE = wLeftFromText;
+    public final static AttributeName RIGHT_DISTANCE = wRightFromText;
+    public final static AttributeName VERTICAL_ANCHOR = wVertAnchor;
+    public final static AttributeName HORIZONTAL_ANCHOR = wHorzAnchor;
+    public final static AttributeName VERTICAL_BASE = wTblpYSpec;
+    public final static AttributeName VERTICAL_POSITION = wTblpY;
+    public final static AttributeName HORIZONTAL_BASE = wTblpXSpec;
+    public final static AttributeName HORIZONTAL_POSITION = wTblpX;
+    public final static AttributeName REL = src;
+    public final static AttributeName GRAIN = gain;
+    public final static AttributeName BLACK_LEVEL = blackLevel;
+    public final static AttributeName GAMMA = gamma;
+    public final static AttributeName CHROMA_KEY = chromaKey;
+    public final static AttributeName GRAYSCALE = grayscale;
+    public final static AttributeName BILEVEL = bilevel;
+    public final static AttributeName MARGIN = inset;
+    public final static AttributeName TOP = wTop;
+    public final static AttributeName SIDE = side;
+    public final static AttributeName FONT_NAME = wName;
+    public final static AttributeName FONT_ID = wName;
+    public final static AttributeName BW_MODE = new AttributeName("o:bwmode");
+    public final static AttributeName CHARSET = new AttributeName("w:charset");
 
 	/**
 	 * Static fields are initialized in textual order, so this array must stay below every constant

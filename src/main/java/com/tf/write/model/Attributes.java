@@ -22,6 +22,12 @@ public class Attributes {
     private Range background = null;
 
     /**
+     * Where the caret is on its line: the count of characters before it, from 1, and the line.
+     */
+    private int count = 0;
+    private PositionRange range = null;
+
+    /**
      * Return the width of a page
      */    
     public int getPageWidth() {
@@ -138,5 +144,23 @@ public class Attributes {
         orientation = 1;
 		gutter = 0;
         background = null;        
+        count = 0;
+        range = null;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public PositionRange getRange() {
+        return range;
+    }
+
+    public void setRange(PositionRange range) {
+        this.range = range;
     }
 }

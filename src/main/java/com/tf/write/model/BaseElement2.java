@@ -117,6 +117,17 @@ public abstract class BaseElement2 implements Element, Serializable {
      */
     class ElementAttributes extends AttributeSetWrapper {
 
+        /**
+         * The attributes of one element are that element's, whatever they hold.
+         */
+        public boolean equals(Object o) {
+            return o == this;
+        }
+
+        public int hashCode() {
+            return System.identityHashCode(this);
+        }
+
         Object getLocal(Object key) {
             return containsAttribute(key) ? super.getAttribute(key) : null;
         }

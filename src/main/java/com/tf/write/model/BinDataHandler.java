@@ -6,7 +6,7 @@ import com.tf.common.util.Base64Util;
 import com.tf.drawing.util.ImageConverter;
 import com.tf.write.debug.Debug;
 
-public class BinDataHandler extends TagHandler
+public class BinDataHandler extends TagHandler2
 {
   final XMLReader reader;
   private String binName = null;

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class BlockTagHandler extends TagHandler
+public class BlockTagHandler extends TagHandler2
 {
     final XMLReader reader;
 

@@ -306,6 +306,16 @@ public class BorderStyle  implements BorderProperties {
         }
     }
 
+    /** The border that wins where two meet: the same as preferredBorder. */
+    public static BorderStyle collapse(BorderStyle a1, BorderStyle a2) {
+        return preferredBorder(a1, a2);
+    }
+
+    /** Whether the border draws a line (a diagonal of a cell, as the table views paint it). */
+    public boolean hasShading() {
+        return style != 0 && style != 66535;
+    }
+
     /**
      * Compare two BorderStyle instances and return the preferred one.
 	 * @param a1

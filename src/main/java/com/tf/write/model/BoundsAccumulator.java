@@ -57,9 +57,9 @@ class BoundsAccumulator extends HighlightInfo {
 	 * @param end int
 	 * @param area Shape
 	 * @param target ActionTarget
-	 * @param tabExpander TabHandler
+	 * @param tabExpander TextView
 	 */
-	void paintRange(Graphics g, int start, int end, Shape area, ActionTarget target, TabHandler tabExpander) {
+	void paintRange(Graphics g, int start, int end, Shape area, ActionTarget target, TextView tabExpander) {
 		int viewStart = getStart();
 		int viewEnd = getEnd();
 		// Only the overlap of the requested range with this view's range is laid out.

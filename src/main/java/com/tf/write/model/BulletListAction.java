@@ -170,7 +170,7 @@ public class BulletListAction extends BaseAction {
 			
 			// If the update dropped the selection, the original ranges are selected again.
 			if (editorview.getRanges() == null || editorview.getRanges().length == 0) {
-				for (int i = 0; i < ranges.length; i++) {
+				for (int i = 0; ranges != null && i < ranges.length; i++) {
 					try {
 						editorview.addSelection(ranges[i].start(), ranges[i].end(), false);
 					} catch (DocumentException e) {

@@ -15,7 +15,7 @@ class CaretMoveAction2 extends FieldOperation {
     /**
      * CaretMoveAction2 의 생성자
      */
-    private CaretMoveAction2(int dir, int mode) {
+    CaretMoveAction2(int dir, int mode) {
         super(dir, null);
         this.mode = mode;
     }
@@ -88,7 +88,7 @@ class CaretMoveAction2 extends FieldOperation {
                 int newStartPos = getKind() == 7? UndoUtils.previousStop(editor, startPos) : UndoUtils.nextStop(editor, startPos);
                 if (newCaretPos == newStartPos) {
                     XMLDocument doc = (XMLDocument) editor.getDocument(); 
-                    if (editor.getSelectionRange() == Document.createRange(newCaretPos, newCaretPos, Position.Bias.Forward, Position.Bias.Forward, doc)) {
+                    if (editor.getSelectionRange().equals(Document.createRange(newCaretPos, newCaretPos, Position.Bias.Forward, Position.Bias.Forward, doc))) {
                         caretPos = newCaretPos;
                     }
                 }
@@ -125,7 +125,7 @@ class CaretMoveAction2 extends FieldOperation {
                 referPos = elem.getEnd();
             }
             
-            if (editor.getSelectionRange() == Document.createRange(referPos, referPos, Position.Bias.Forward, Position.Bias.Forward, editor.getDocument())) {
+            if (editor.getSelectionRange().equals(Document.createRange(referPos, referPos, Position.Bias.Forward, Position.Bias.Forward, editor.getDocument()))) {
                 caretPos = referPos;
             }
         }

@@ -12,15 +12,15 @@ public class CellStyleHandler extends TagHandler2 {
         // properties when both flags are set.
         AttributeSet target = null;
         
-        if (_parsingStyle) {
-            target = _styleAttr;            
-        } else if(_parsingTcPr) {
-            target = _cellAttr;
+        if (reader._inStyle) {
+            target = reader._styleAttr;            
+        } else if(reader._inTc) {
+            target = reader._cellAttr;
         }
         
         if(target != null) {
             AttributeSet2 ac = (AttributeSet2) atts.getAttribute(ModelUtil.XML_ATTRIBUTES);
-            ModelUtil.setCTMark(target, decodeCTMark(ac));
+            ModelUtil.setCTMark(target, reader.decodeCTMark(ac));
         }
     }
     

@@ -12,9 +12,9 @@ class CharStyleHandler extends TagHandler2 {
         // attribute.
         super.beginTag(tag, atts);
         
-        if (_parsingContent) {
-            ModelUtil.setSpecialChar(_charAttr, true);
-            addContent(XMLDocument.SPECIAL_CHAR, 0, 1);
+        if (reader._inRun) {
+            ModelUtil.setSpecialChar(reader._charAttr, true);
+            reader.addContent(XMLDocument.SPECIAL_CHAR, 0, 1);
         }
     }
     

@@ -91,6 +91,10 @@ public class ColumnWidths {
         return cw;
     }
 
+    public int getColumnCount() {
+        return getCount();
+    }
+
     /** Whether all widths differ from the first by at most one. */
     public boolean isUniform() {
         // Requires at least one column. For example, {100,101,99} is uniform, but {100,102} is

@@ -2,18 +2,18 @@ package com.tf.write.model;
 
 class DelayedUpdate implements Runnable {
     
-    final UpdateManager owner;
+    final SpellCheckThread owner;
     
     final Document document;
     
     
-    DelayedUpdate(UpdateManager owner, Document document) {
+    DelayedUpdate(SpellCheckThread owner, Document document) {
         this.owner = owner;
         this.document = document;
     }
 
     public void run() {
-        owner.processPending(UpdateManager.getPending(owner));
+        owner.spellCheckFrom(SpellCheckThread.getPending(owner));
     }
     
 }

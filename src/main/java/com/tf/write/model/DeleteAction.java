@@ -32,8 +32,8 @@ public class DeleteAction extends ContextAwareAction {
 	    			}
 	    			doc.beginCompoundEdit(tblAreas[0].start());
 	    			Vector columns = tbl.getColumns(tblAreas);
-	    			Vector column = (Vector) columns.get(0);
 	    			for(int i = 0; i < columns.size(); i++) {
+	    				Vector column = (Vector) columns.get(i);
 		    			for(int j = 0; j < column.size(); j++) {
 		    				Element cell = (Element) column.get(j);
 		            tbl.deleteAt(event, cell.getStart(), false);

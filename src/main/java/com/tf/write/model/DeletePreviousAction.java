@@ -128,8 +128,8 @@ public class DeletePreviousAction extends EditorAction {
                                             break;
                                         }
                                     } else if(cellBefore.getEnd() - cellBefore.getStart() > 1){
-                                        // the element before is not empty: do not delete
-                                        return;
+                                        // the element before is not empty: stop skipping
+                                        break;
                                     }
                                     
 									pos = cellBefore.getStart() - 1;

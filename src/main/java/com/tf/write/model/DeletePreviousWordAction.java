@@ -40,7 +40,7 @@ class DeletePreviousWordAction extends EditorAction {
             } else {                
                 // This extends the selection back to the word start, and the removal below uses
                 // that selection.
-                new WordSelectionAction("selection-previous-word", true).actionPerformed(event);
+                new ToggleAction("selection-previous-word", true).actionPerformed(event);
     
                 // If the selection is still empty, nothing is removed.
                 if (t.getSelectionStart() != t.getSelectionEnd()) {

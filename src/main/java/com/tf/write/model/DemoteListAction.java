@@ -89,6 +89,7 @@ public class DemoteListAction extends EditorAction {
             //if the paragraph already has the level attribute use that
             //level to set the attribute
             AttributeSetWrapper aSet = new AttributeSetWrapper();
+            aSet.addAttribute(ModelUtil.LIST_LEVEL, elem.getAttributes().getAttribute(ModelUtil.LIST_LEVEL));
             ModelUtil.setListLevel(aSet, newLevel);
             // A length of 1 touches only the paragraph containing its start offset.
             doc.setParagraphAttributes(elem.getStart(), 1, aSet, false);

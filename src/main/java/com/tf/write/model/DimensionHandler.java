@@ -13,8 +13,8 @@ public class DimensionHandler extends TagHandler2 {
     @Override
     public void handleElement(Tag tag, AttributeSet attrSet) {
         AttributeSet2 aSetWrapper = (AttributeSet2) attrSet.getAttribute(ModelUtil.ATTRIBUTE_SET_KEY);
-        String spelling = (String) attrSet.getAttribute(AttributeName.wSpelling);
-        String grammar = (String) attrSet.getAttribute(AttributeName.wGrammar);
+        String spelling = (String) aSetWrapper.getAttribute(AttributeName.wSpelling);
+        String grammar = (String) aSetWrapper.getAttribute(AttributeName.wGrammar);
 
         // Spelling sets the left value and grammar the right, each converted with the default
         // unit. An absent attribute leaves the existing value untouched.

@@ -12,7 +12,7 @@ public class DocumentAction extends ContextAwareAction {
 
     @Override
     public void actionPerformed(ActionEvent ae) {
-        final EditorView ve = getEditorView(ae);
+        final DocumentEditor ve = getEditorView(ae);
         if (TableLayout.find(ve, false) == null) {
             return;
         }

@@ -116,13 +116,13 @@ class DocumentFiller extends AttributeVisitor {
 		PageBorders wrapper = new PageBorders();
 		wrapper.init();
 		// The position of each entry in the array chooses its border through pickCell.
-		for (int i = 0; i < fstyle.entries.length; i++) {
+		for (int i = 0; i < fstyle.sections.length; i++) {
 		    BorderLine row = pickCell(i, wrapper);
-			row.setSlotIndex(fstyle.entries[i].slotIndex);
-			row.setFromType(fstyle.entries[i].fromType);
-			row.setId(fstyle.entries[i].id);
-			row.setDisplayState(fstyle.entries[i].displayState);
-			row.setFromSource(fstyle.entries[i].fromSource);
+			row.setSlotIndex(fstyle.sections[i].style);
+			row.setFromType(fstyle.sections[i].size);
+			row.setId(fstyle.sections[i].space);
+			row.setDisplayState(fstyle.sections[i].color);
+			row.setFromSource(fstyle.sections[i].shadow);
 		}
 		// Display values other than 0 and 1 are all written as 2, and any nonzero source offset is
 		// written as 1.

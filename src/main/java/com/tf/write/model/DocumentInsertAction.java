@@ -223,7 +223,7 @@ public class DocumentInsertAction extends StyleAction {
     	try {
             // The offset is shifted by insertOffset. Checked failures are rethrown unchecked, and
             // the finally block resets insertOffset and element even when the insert fails.
-            getInserter(editor).insert(doc, elMargin, field, offset + insertOffset, length, tag, preProcessing, treeChildPath, getFieldInfo(), isNested(), isPreEditLine, isAutoSelect(), drawingContext, fieldParser);
+            getInserter(editor).insert(doc, elMargin, field, offset, length, tag, preProcessing, treeChildPath, getFieldInfo(), isNested(), isPreEditLine, isAutoSelect(), drawingContext, fieldParser);
     	} catch (IOException e) {
     		throw new RuntimeException("Unable to insert: " + e);
     	} catch (DocumentException e) {
@@ -231,7 +231,6 @@ public class DocumentInsertAction extends StyleAction {
     	} catch (SAXException e) {
     		throw new RuntimeException("Unable to insert:" +e);
     	} finally {
-    		setInsertOffset(0);
     		setElement(null);
     	}
     }
@@ -353,7 +352,11 @@ public class DocumentInsertAction extends StyleAction {
         		elem = findElement(doc, endOffset - 1, tags);
         	}
         }
-        // elem must be non-null here, because it is used before the null test below.
+        // With no element found there is no place to insert at.
+        if (elem == null) {
+            setInsertOnly(true);
+            return false;
+        }
         Element child = elem.getChild(elem.getChildOffset(endOffset));
         
         // Inserts at the element start only when insertOnly is set. With autoSelect, it also

@@ -70,6 +70,12 @@ public interface EditorView {
     /** Returns the location of the caret. */
     public int getCaret();
 
+    /** Returns the location of the caret (the dot). */
+    public int getDot();
+
+    /** Returns the other end of the selection (the mark). */
+    public int getMark();
+
     /** Returns the bias of the start of the selection. */
     public Position.Bias getStartBias();
 

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-class EmptyTagHandler extends TagHandler
+class EmptyTagHandler extends TagHandler2
 {
     final XMLReader reader;
 

@@ -12,25 +12,25 @@ class FieldAttrHandler extends TagHandler2 {
         
         AttributeSet target = null;
         
-        if (_parsingField && _parsingDocument) {
-            target = (FieldAttributeSet) _em.getAttributes(XML.Tag.FIELD);
-        } else if (_parsingStyle && _parsingDocument) {
-            target = _styleAttr;
-        } else if (_parsingField2 && _parsingParaBreak) {
-            target = _paraBreakAttr;
-        } else if (_parsingField2 && _parsingContent) {
-            target = _charAttr;
+        if (reader.inField && reader.inBody) {
+            target = (FieldAttributeSet) reader._em.getAttributes(XML.Tag.FIELD);
+        } else if (reader._inStyle && reader.inBody) {
+            target = reader._styleAttr;
+        } else if (reader._inRPr && reader._inPPr) {
+            target = reader._paraBreakAttr;
+        } else if (reader._inRPr && reader._inRun) {
+            target = reader._charAttr;
             // Inside w:rt or a ruby base, the data goes to those nested attribute holders instead.
-            if (isInW_rt()) {
-                target = _rtAttr.getAttributes();
-            } else if (isInW_rubyBase()) {
-                target = _ruby_rubyBase.getAttributes();
+            if (reader.isInW_rt()) {
+                target = reader._rubyText.getAttributes();
+            } else if (reader.isInW_rubyBase()) {
+                target = reader._rubyBase.getAttributes();
             }            
         }
         
         // An active _fieldInfo overrides every choice above with _charAttr.
-        if (_fieldInfo != null) {
-            target = _charAttr;
+        if (reader.fldReset != null) {
+            target = reader._charAttr;
         }
         
         if (target != null) {
@@ -38,7 +38,7 @@ class FieldAttrHandler extends TagHandler2 {
             // data.
             AttributeSet2 attrwval = (AttributeSet2) atts.getAttribute(ModelUtil.XML_ATTRIBUTES);
             String val = (String) attrwval.getAttribute(AttributeName.wVal);
-            ModelUtil.setFieldData(target, decodeBase64(val));
+            ModelUtil.setFieldData(target, reader.decodeBase64(val));
         }
     }
 }

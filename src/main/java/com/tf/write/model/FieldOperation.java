@@ -1,7 +1,8 @@
 package com.tf.write.model;
 
 /**
- * Both constructors are private, so only classes nested in here can subclass it.
+ * The constructors are private; subclasses in the package use the one that takes a
+ * ConstructorAccess (always null).
  */
 public abstract class FieldOperation
 {
@@ -10,6 +11,11 @@ public abstract class FieldOperation
   private FieldOperation(int paramInt)
   {
     this.kind = paramInt;
+  }
+
+  FieldOperation(int paramInt, ConstructorAccess access)
+  {
+    this(paramInt);
   }
   
   /**

@@ -28,6 +28,7 @@ public class FieldSpec {
     private int state;
     private String instruction;
     private boolean locked;
+    private String data;
     
     /**
      * A new spec starts in the begin phase, off, unlocked, with no instruction.
@@ -40,12 +41,17 @@ public class FieldSpec {
     }
 
     public int getPhase() { return this.phase; }
+    public int getKind() { return getPhase(); }
     public int getState() { return this.state; }
     public String getInstruction() { return this.instruction; }
 
     public void setPhase(int phase) { this.phase = phase; }
     public void setState(int state) { this.state = state; }
     public void setInstruction(String instruction) { this.instruction = instruction; }
+
+    /** The data of the field (w:fldData), as the document gives it (base64). */
+    public void setData(String data) { this.data = data; }
+    public String getData() { return this.data; }
 
     @Override
     public String toString() {

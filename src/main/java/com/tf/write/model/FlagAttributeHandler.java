@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class FlagAttributeHandler extends TagHandler {
+public class FlagAttributeHandler extends TagHandler2 {
    
    public FlagAttributeHandler(XMLReader reader){
       super(reader);

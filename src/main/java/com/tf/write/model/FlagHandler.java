@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-class FlagHandler extends TagHandler
+class FlagHandler extends TagHandler2
 {
     final XMLReader reader;
 
@@ -17,7 +17,7 @@ class FlagHandler extends TagHandler
         AttributeSet tgt = null;
         // Priority order: footnote run, style (with or without rPr), run, then paragraph mark.
         if(reader._inFootnoteRi && reader._inRPr){
-            tgt = (Properties) reader._footRunAttr.getAttribute(XML.Tag.RPR);
+            tgt = (Properties) reader._shapePropAttr.getAttribute(XML.Tag.RPR);
         } else if(reader._inStyle) {
             tgt = reader._styleAttr;
         } else if(reader._inPara && reader._inRun) {

@@ -24,7 +24,7 @@ class FlagPropertyHandler extends TagHandler2 {
         // section visibility toggle property 일때
         if (this.reader.isInSectionVisibilityScope() 
         		&& this.reader.isInPropertyScope()) {
-            ds = (Properties)this.reader._visibilityAttr.getAttribute(XML.Tag.RPR);
+            ds = (Properties)this.reader._shapePropAttr.getAttribute(XML.Tag.RPR);
         
         } else if (this.reader.isInStyleScope()) {
             ds = this.reader._styleAttr;

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class FlagScopeHandler extends TagHandler
+public class FlagScopeHandler extends TagHandler2
 {
     final XMLReader reader;
 

@@ -127,7 +127,7 @@ public class FrameAttributes
     {
       str = str + "b" + i + ":";
       // Prints each slot's value field, or "null" for an empty slot.
-      str = str + (this.sections[i] == null ? "null" : String.valueOf(this.sections[i].value)) + ",";
+      str = str + (this.sections[i] == null ? "null" : String.valueOf(this.sections[i].style)) + ",";
     }
     
     str = str + "from:" + this.from + ",";

@@ -23,20 +23,20 @@ public class HeaderFooterInserter extends DocumentInsertAction {
 		// Otherwise a new sectPr wrapper is emitted at the section end.
 		position = findPrecedingHeader(range);
 		if (position > -1) {
-			insertOffset = position;
+			insertIndex = position;
 			setAtParentEnd(false);
 			context[0] = XML.Tag.SECT_PR;
-			insertTag = type;
+			fieldTag = type;
 		} else {
-			insertOffset = range.getEnd();
+			insertIndex = range.getEnd();
 			setRangeFrom(range);
 			setInline(false);
 			context[0] = XML.Tag.SECTION;
-			insertTag = XML.Tag.SECT_PR;
+			fieldTag = XML.Tag.SECT_PR;
 			before = "<w:sectPr>";
 			after = "</w:sectPr>";
 		}
-		contextTags = context;
+		fieldTags = context;
 
 		StyleSheet stylesheet = ((XMLDocument)ed.getDocument()).getStyleSheet();
 		String ns = null, tag = null, styleID = null;

@@ -17,7 +17,7 @@ class HighlightHandler extends TagHandler2 {
         // Targets are tried in order and the first matching reader state wins. If none matches, no
         // flag is set anywhere.
         if (XMLReader._access$7100(reader) && XMLReader._access$1100(reader) )
-            target = (TagProperties) XMLReader._access$4900(reader).lookup(XML.Tag.RUN_PROPERTIES);
+            target = (Properties) XMLReader._access$4900(reader).lookup(XML.Tag.RUN_PROPERTIES);
         else if (XMLReader._access$800(reader) )
             target = reader._styleAttr;
         else if (XMLReader._access$4600(reader) && XMLReader._access$4800(reader) )

@@ -32,10 +32,10 @@ public class HyperlinkHandler2 {
 			return;
 		}
 		if(path != null && path.regionMatches(true, 0, "file:///", 0, "file:///".length())) {
-			path = path.substring("file:///".length(), path.length());
+			path = path.substring("file:///".length() - ("/".equals(File.separator) ? 1 : 0), path.length());
 			path = path.replaceAll("/", "\\".equals(File.separator) ? "\\\\" : File.separator);
 			if(FileUtil.canOpen(path)) {
-				new Thread(new OpenFileTask(path,writeWindow)).start();
+				new Thread(new FileOpenTask(path,writeWindow)).start();
 			}else{
 				String title = ProductNameResolver.resolve("@@WRITE@@");
 				String msg = ProductNameResolver.resolve(ResourceLoader.getString("IDMS_IMPORT_ERROR_SPECIFIED_FILE"));

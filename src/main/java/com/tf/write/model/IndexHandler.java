@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class IndexHandler extends TagHandler
+public class IndexHandler extends TagHandler2
 {
   final XMLReader reader;
 

@@ -148,7 +148,7 @@ class InsertBreakAction extends BaseAction {
                             AttributeKeys.setCharStyle((AttributeSet) attributesetwrapper_3,
                                     (CharStyle) null);
                             attributesetwrapper_3.addAttributes(attributeset2);
-                            AttributeSetWrapper attributesetwrapper_4 = (AttributeSetWrapper) FormatUtil.applyIndent(attributeset2,
+                            AttributeSetWrapper attributesetwrapper_4 = (AttributeSetWrapper) ListUtil.applyIndent(attributeset2,
                                     attributesetwrapper_3, stylesheet);
                             xmldocument.setParagraphAttributes(documenteditor.getCaretPosition(), 1, attributesetwrapper_4, true);
                         }

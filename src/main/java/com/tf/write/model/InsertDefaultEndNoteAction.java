@@ -27,7 +27,7 @@ public class InsertDefaultEndNoteAction extends BaseAction {
 			DocumentEditor editor = (DocumentEditor) target;
 			
 			InsertFootnote action = new InsertFootnote();
-			int state = action.getState(editor.getDocumentView());
+			int state = action.getAvailability(editor.getDocumentView());
 			// Bit 1 of the InsertFootnote state must be set, or nothing happens.
 			if ( (state & 1) == 0)
 				return;

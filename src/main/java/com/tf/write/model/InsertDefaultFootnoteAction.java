@@ -25,7 +25,7 @@ public class InsertDefaultFootnoteAction extends BaseAction {
             DocumentEditor docEditor = (DocumentEditor)target;
             // Does nothing unless bit value 1 is set in InsertFootnote's status for this editor's
             // context.
-            if((new InsertFootnote().getStatus(docEditor.getActionContext()) & 1) == 0)
+            if((new InsertFootnote().getAvailability(docEditor.getActionContext()) & 1) == 0)
                 return;    
             else {
                 
@@ -34,9 +34,9 @@ public class InsertDefaultFootnoteAction extends BaseAction {
                 
                 // An existing footnote, and failing that an existing endnote, at the caret stops
                 // the action.
-                Element parentElement = xmlDoc.getFootnoteElement(docEditor.getCaret());
+                Element parentElement = xmlDoc.getFootnoteElement(docEditor.getCaretPosition());
                 if (parentElement == null) 
-                    parentElement = xmlDoc.getEndnoteElement(docEditor.getCaret());
+                    parentElement = xmlDoc.getEndnoteElement(docEditor.getCaretPosition());
                 
                 if (parentElement != null) {
                     return;

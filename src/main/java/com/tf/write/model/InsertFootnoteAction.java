@@ -26,7 +26,7 @@ public class InsertFootnoteAction extends DocumentInsertAction{
     private String noteText;
 
     public InsertFootnoteAction(){
-        super("insert-cell-action", enabledTags, XML.Tag.RUN);
+        super("InsertFootnote", enabledTags, XML.Tag.RUN);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class InsertRowAction extends ContextAwareAction {
 
                 // One insertRowAt call per selected column.
                 for (int i = 0; i < cols.size(); i++) {
-                    manager.insertRowAt(e, table, false, cols.size());
+                    manager.insertColumn(e, table, false);
                 }
 
                 manager.restoreCells(doc, table, oldAttrs, newAttrs, offset, rowCount);
@@ -97,7 +97,7 @@ public class InsertRowAction extends ContextAwareAction {
                 manager.shiftCells(doc, table, oldAttrs, newAttrs, offset);
             }
 
-            manager.insertRow(e, false);
+            manager.insertColumnAtCaret(e, false);
             manager.restoreCells(doc, table, oldAttrs, newAttrs, offset, rowCount);
             doc.endEdit();
         }

@@ -55,7 +55,7 @@ public class InsertRowAction2 extends com.tf.write.ContextAwareAction {
 					insertedIndex = baseTable.getChildOffset(baseIndex) + 1;
 				}
 
-				int len = outerTable.getChildCount();
+				int len = (outerTable != null ? outerTable : baseTable).getChildCount();
 				AttributeSet[] coldAtts = new AttributeSet[len];
 				AttributeSet[] poldAtts = new AttributeSet[len];
 				// Attributes are saved before inserting and restored after, using insertedIndex

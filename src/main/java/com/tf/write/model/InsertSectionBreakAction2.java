@@ -20,7 +20,7 @@ public class InsertSectionBreakAction2 extends DocumentInsertAction {
         DocumentEditor lView = getEditor(e);
         XMLDocument lDoc = (XMLDocument) lView.getDocument();
         // -1 means no explicit offset, so the caret position is used.
-        int offset = insertOffset == -1 ? lView.getCaretPosition() : insertOffset;
+        int offset = insertIndex == -1 ? lView.getCaretPosition() : insertIndex;
         Element paraElem = lDoc.getParagraphElement(offset - 1);
 		// When a paragraph precedes the offset, a temporary space is inserted there and the
 		// fragment goes one past it; the space is removed afterwards.

@@ -38,7 +38,7 @@ public class InsertShapeAction2 extends DocumentInsertAction {
 
         try {
             // Every JVM supports UTF-8, so this catch is never reached.
-            super.setElement(toInsert.toString().getBytes("UTF-8"));
+            super.setFieldBytes(toInsert.toString().getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
         }
 

@@ -56,7 +56,7 @@ public class InsertSoftBreakAction extends BaseAction {
 
         // The caret is set before any deletion, so removal and insertion both start at
         // selectionStart.
-        document.setCaret(selectionStart);
+        document.beginUpdate(selectionStart);
 
         // Remove any selected contents.
         // If a selection is made, this becomes a replace operation.
@@ -74,9 +74,10 @@ public class InsertSoftBreakAction extends BaseAction {
                 .getRootAttributes();
         AttributeSetWrapper aSetWrapper = new AttributeSetWrapper();
         aSetWrapper.setAttributes(anAttrSet);
+        aSetWrapper.removeAttribute(ModelUtil.TAG_KEY);
         ModelUtil.setFlags(aSetWrapper, 6);
         // Soft line break character.
-        String softBreakTag = String.valueOf((char) 14);
+        String softBreakTag = String.valueOf(XMLDocument.LINE_BREAK[0]);
         if ((softBreakTag != null) && (softBreakTag.length() > 0)) {
             try {
                 document.insertText(selectionStart, softBreakTag, aSetWrapper);

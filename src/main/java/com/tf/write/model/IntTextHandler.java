@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class IntTextHandler extends TagHandler
+public class IntTextHandler extends TagHandler2
 {
   final XMLReader reader;
 

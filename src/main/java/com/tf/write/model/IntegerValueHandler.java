@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class IntegerValueHandler extends TagHandler
+public class IntegerValueHandler extends TagHandler2
 {
     final XMLReader reader;
 

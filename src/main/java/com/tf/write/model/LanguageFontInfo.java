@@ -38,6 +38,12 @@ public class LanguageFontInfo {
     public void setName(String string) {
         name = string;
     }
+
+    public AttributeSet getAttributes() { return getAttribute(); }
+
+    public void setAttributes(AttributeSet attrs) { setAttribute(attrs); }
+
+    public AttributeSet currentAttributes() { return getAttribute(); }
     
     /**
      * Returns the font name for the script type of the attributes.

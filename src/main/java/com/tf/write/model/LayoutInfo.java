@@ -1,12 +1,10 @@
 package com.tf.write.model;
 
 /**
- * Gives access to the size and layout of a model element.
+ * Gives access to the range of the text a highlight covers.
  */
 public interface LayoutInfo {
-	public int getWidth();
+	public int getStart();
 	
-	public int getHeight();
-	
-	public Layout getLayout();
+	public int getEnd();
 }

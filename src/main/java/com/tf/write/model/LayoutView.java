@@ -707,4 +707,23 @@ public Shape getRangeShape(int p0, Position.Bias b0, int p1, Position.Bias b1, S
     public Rectangle getRectangleAt(int text1, int text2, Shape shape) {
         return null;
     }
+
+    /** Returns the range of the view's element, as a RangeMapper; type is not used. */
+    public RangeEntry map(int offset, int type) {
+        return new RangeEntry(getStartOffset(), getEndOffset(), this);
+    }
+
+    /** Returns the view at the top of this view's tree. */
+    public LayoutView getRootView(ActionTarget target) {
+        LayoutView v = this;
+        while (v.getParent() != null) {
+            v = v.getParent();
+        }
+        return v;
+    }
+
+    /** Returns the width of the text column that holds the offset; 0 by default. */
+    public int getColumnWidth(int offset) {
+        return 0;
+    }
 }

@@ -10,7 +10,7 @@ class ListChange {
     /**
      * isParagraph is stored as inserted. Both vectors start empty, so toString never prints null.
      */
-    ListChange(qc owner, Element target, int index, boolean isParagraph) {
+    ListChange(XMLDocument owner, Element target, int index, boolean isParagraph) {
         this.owner = owner;
         element = target;
         this.index = index;
@@ -32,7 +32,7 @@ class ListChange {
         return str;
     }
 
-    final qc owner;
+    final XMLDocument owner;
     Element element;
     int index;
     Vector added;

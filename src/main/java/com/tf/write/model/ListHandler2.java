@@ -65,16 +65,17 @@ class ListHandler2 extends TagHandler2 {
     }
 
     /**
-     * Outside style scope, this finds the list style keyed by "\LIST\" plus the string form of the
-     * collected properties and sets its label. The early returns skip the reset at the end.
+     * Outside style scope, this finds the list style keyed by "\LIST\" plus the list id and sets
+     * its label. The list state is reset at the end, also after the early returns.
      */
     @Override
     public void endTag(XML.Tag xmlTag) {
         Properties listProp;
+        try {
         if (!this.reader.isInStyleScope()) {
             listProp =
                 this.reader._context.findStyle("\\LIST\\"
-                                                 + String.valueOf(this.reader._listAttr.getProperties()));
+                                                 + String.valueOf(this.reader._listAttr.getListId()));
             if (this.reader.isInCellScope() && StyleAttributes.getCellState(this.reader._cellAttr) == 0)
                 return;
             
@@ -102,7 +103,9 @@ class ListHandler2 extends TagHandler2 {
                 }
             }
         }
+        } finally {
         this.reader.setListAttrSet(false);
         this.reader._listAttr = null;
+        }
     }
 }

@@ -20,6 +20,9 @@ public class ListLevel {
     /** 정렬 이름 */
     public static final String[] ALIGN_NAMES = {"left", "center", "right"};
 
+    /** 정렬 이름 (ALIGN_NAMES) */
+    public static final String[] ALIGNMENTS = ALIGN_NAMES;
+
     /**
      * Free-form code carried along with the level. It is copied by copyWithLevel but never
      * compared by equalsLevel or matchesLayout.
@@ -423,4 +426,35 @@ public class ListLevel {
         return sb.toString();
     }
 
+    // ---- the names other callers use for the members above ----
+
+    public int getStartNumber() {
+        return getStartNum();
+    }
+
+    public void setStartAt(int startNum) {
+        setStartNum(startNum);
+    }
+
+    public void setStartNumber(int startNum) {
+        setStartNum(startNum);
+    }
+
+    /** the run properties of the level's label (the character style) */
+    public Properties getProperties() {
+        return getCharacterStyle();
+    }
+
+    public void setProperties(Properties characterStyle) {
+        setCharacterStyle(characterStyle);
+    }
+
+    /** the run properties of the level's label, its font among them (the character style) */
+    public Properties getFont() {
+        return getCharacterStyle();
+    }
+
+    public void setFont(Properties characterStyle) {
+        setCharacterStyle(characterStyle);
+    }
 }

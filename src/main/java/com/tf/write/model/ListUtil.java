@@ -228,7 +228,7 @@ public class ListUtil {
 		}
 		if ((s0 = (String)level.getAttribute (XML.Tag.ALIGN)) != null) {
 			// An unknown alignment string maps to index 0.
-			l.setAnnotation (indexOfString (s0, ListLevel.ALIGNMENTS ));
+			l.setAlign (indexOfString (s0, ListLevel.ALIGNMENTS ));
 		}		
 		if ((i0 = toInt (level.getAttribute (XML.Tag.TAB_POSITION))) != -1) {
 			l.setTabPosition (i0);
@@ -857,7 +857,7 @@ public class ListUtil {
 			// Only paragraphs of the same list get a new label; all others are passed over.
 			if (oldInfo != null && oldInfo.getListId () == listInfo.getListId ()) {
 				CharStyle newInfo = oldInfo.copy ();
-				newInfo.setLabel (cache.lookupNumbering (newInfo, template, -1, -1));
+				newInfo.setCounters (cache.lookupNumbering (newInfo, template, -1, -1));
 				ModelUtil.setListInfo (aPatch, newInfo);
 		    	doc.setParagraphAttributes (e.getStartOffset(), 1, aPatch, false);
 			}
@@ -1451,5 +1451,195 @@ public class ListUtil {
         	}
     	// 0 when the string is not found, the same as a match at index 0.
     	return 0; 
+    }
+
+    // ---- the names other callers use for the methods above ----
+
+    public static int addListStyle (XMLDocument doc, StyleSheet ss, ListStyleDef def) {
+    	return addList (doc, ss, def);
+    }
+
+    public static void replaceListStyle (StyleSheet ss, int listId, ListStyleDef def) {
+    	writeListStyle (ss, listId, def);
+    }
+
+    public static ListStyleDef getListDef (StyleSheet ss, CharStyle charStyle) {
+    	return findListForParagraph (ss, charStyle);
+    }
+
+    public static ListStyleDef getListStyleDef (StyleSheet ss, CharStyle charStyle) {
+    	return findListForParagraph (ss, charStyle);
+    }
+
+    public static ListStyleDef findListStyle (StyleSheet ss, CharStyle charStyle) {
+    	return findListForParagraph (ss, charStyle);
+    }
+
+    public static ListStyleDef getListDefById (StyleSheet ss, int listId) {
+    	return findListById (ss, listId);
+    }
+
+    public static ListStyleDef getListStyle (StyleSheet ss, int listId) {
+    	return findListById (ss, listId);
+    }
+
+    /**
+     * The list definition read from the list's properties; the reader labels a list's items only
+     * when there is one.
+     */
+    public static ListStyleDef getItemBuilder (StyleSheet ss, Properties list) {
+    	return readListStyle (ss, list);
+    }
+
+    public static Properties findList (StyleSheet ss, String name) {
+    	return findListDefByName (ss, name);
+    }
+
+    public static int getMaxListDefIndex (StyleSheet ss) {
+    	return maxListDefIndex (ss);
+    }
+
+    public static int getMaxListIndex (StyleSheet ss) {
+    	return maxListIndex (ss);
+    }
+
+    public static Set collectListNumbers (Range rs[], int startTextPos, XMLDocument doc) {
+    	return collectListIds (rs, startTextPos, doc);
+    }
+
+    public static Set collectRangeListNumbers (XMLDocument doc, Range rs[], int startPos, int endPos) {
+    	return collectListIdsInRange (doc, rs, startPos, endPos);
+    }
+
+    public static Set prepareListSheets (XMLDocument doc, Range rs[], int startPos, int endPos) {
+    	return collectListIdsInRange (doc, rs, startPos, endPos);
+    }
+
+    public static void cleanupListNumbers (XMLDocument doc, int pos, Collection listIds) {
+    	refreshListsFor (doc, pos, listIds);
+    }
+
+    public static void restoreListSheets (XMLDocument doc, int pos, Collection listIds) {
+    	refreshListsFor (doc, pos, listIds);
+    }
+
+    public static void cleanupListStyles (XMLDocument doc, int pos, int[] listIds) {
+    	refreshListsByIds (doc, pos, listIds);
+    }
+
+    public static void applyListIds (XMLDocument doc, int pos, int[] listIds) {
+    	refreshListsByIds (doc, pos, listIds);
+    }
+
+    /**
+     * Renumbers the lists of the ids from pos on (after their paragraphs moved into a table).
+     */
+    public static void applyList (XMLDocument doc, int pos, int[] listIds) {
+    	refreshListsByIds (doc, pos, listIds);
+    }
+
+    public static boolean isNumbered (ListStyleDef def) {
+    	return hasNumbering (def);
+    }
+
+    /**
+     * True for a list whose levels are all bullets (see isNoNumbering).
+     */
+    public static boolean isBulleted (ListStyleDef def) {
+    	return isNoNumbering (def);
+    }
+
+    /**
+     * Whether a bullet list may be continued by new bullets: when it is one.
+     */
+    public static boolean isContinuable (ListStyleDef def) {
+    	return isNoNumbering (def);
+    }
+
+    public static boolean isBulletList (StyleSheet ss, CharStyle pp) {
+    	return hasNoNumbering (ss, pp);
+    }
+
+    public static boolean isNumberedList (StyleSheet ss, CharStyle pp) {
+    	return hasNumberingFor (ss, pp);
+    }
+
+    /**
+     * Whether the numbering belongs to a list of the style sheet, bulleted or numbered.
+     */
+    public static boolean isInList (StyleSheet ss, CharStyle pp) {
+    	return findListForParagraph (ss, pp) != null;
+    }
+
+    public static ListStyleDef copyStyle (ListStyleDef def) {
+    	return def.copy ();
+    }
+
+    public static ListStyleDef createBulletDef () {
+    	return newRandomStyleFromDefault ();
+    }
+
+    public static Properties getDefaultProperties (StyleSheet ss) {
+    	return createBulletListDef (ss);
+    }
+
+    /**
+     * New run properties for the labels of a bullet list (the bullet font).
+     */
+    public static Properties getBulletFont (StyleSheet ss) {
+    	return createBulletListDef (ss);
+    }
+
+    /**
+     * New run properties for the labels of a numbered list (the default font).
+     */
+    public static Properties getNumberFont (StyleSheet ss) {
+    	return newListDef (ss);
+    }
+
+    public static CharStyle getNextCharStyle (ActionTarget dp, CharStyle lsi) {
+    	return findPrecedingListEntry (dp, lsi);
+    }
+
+    public static Element findPreviousListParagraph (ActionTarget dp) {
+    	return findPrecedingListParagraph (dp);
+    }
+
+    public static CharStyle getSelectedCharStyle (DocumentEditor de, StyleSheet ss) {
+    	return findListInRange (de, ss);
+    }
+
+    public static ListFormat findListFormat (XMLDocument doc, int startPos, int length) {
+    	CharStyle info = collectListInfo (doc, startPos, length);
+    	return info != null ? new ListFormat (info) : null;
+    }
+
+    public static void applyListFormat (XMLDocument doc, int start, CharStyle listInfo) {
+    	refreshNumbers (doc, start, listInfo);
+    }
+
+    /**
+     * Clears the list indents of the paragraphs of the span, before bullets are applied there.
+     */
+    public static void applyBullets (int start, int end, XMLDocument doc) {
+    	removeListRange (start, end, doc);
+    }
+
+    public static void applyToStyle (DocumentEditor editor, ListStyleDef def, int listId, Properties style) {
+    	applyListToParagraphs (editor, def, listId, style);
+    }
+
+    /**
+     * The section break value of w:type "continuous".
+     */
+    public static Object createContinuousBreak (StyleSheet context) {
+    	return "continuous";
+    }
+
+    /**
+     * The section break value of any other w:type: a new page.
+     */
+    public static Object createPageBreak (StyleSheet context) {
+    	return "next-page";
     }
 }

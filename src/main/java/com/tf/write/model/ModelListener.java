@@ -2,6 +2,8 @@ package com.tf.write.model;
 
 import java.util.EventListener;
 
+import com.tf.write.model.event.ModelEvent;
+
 /**
  * An interface to implement to listen for ModelEvents.
  */

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class NoOpHandler8 extends TagHandler
+public class NoOpHandler8 extends TagHandler2
 {
   final XMLReader reader;
 

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class OnOffAttributeHandler extends TagHandler {
+public class OnOffAttributeHandler extends TagHandler2 {
    
    public OnOffAttributeHandler(XMLReader reader){
       super(reader);

@@ -20,16 +20,16 @@ class OnOffBFlagHandler extends TagHandler2 {
 		AttributeSet dest = null;
 		// Same target order as OnOffCharFlagHandler: table paragraph first, then style, character
 		// and paragraph-break attributes; no match drops the tag.
-		if (XMLReader.isInTable(reader) && XMLReader.isInParagraph(reader)) {
+		if (XMLReader.isInTextRun(reader) && XMLReader.isInText(reader)) {
 			dest = (Properties) XMLReader.getDelegate(reader).get(Tag.TABLE_PARAGRAPH_PROPERTIES);
 		}
 		else if (XMLReader.isStyleMode(reader)) {
 			dest = reader._styleAttr;
 		}
-		else if (XMLReader.isInCharacter(reader) && XMLReader.isCharMode(reader)) {
+		else if (XMLReader.isInParagraphContext(reader) && XMLReader.isCharMode(reader)) {
 			dest = reader._charAttr;
 		}
-		else if (XMLReader.isInCharacter(reader) && XMLReader.isParaBreak(reader) && XMLReader.isInParagraph(reader)) {
+		else if (XMLReader.isInParagraphContext(reader) && XMLReader.isParaBreak(reader) && XMLReader.isInText(reader)) {
 			dest = reader._paraBreakAttr;
 		}
 

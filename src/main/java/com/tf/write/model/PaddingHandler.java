@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class PaddingHandler extends TagHandler {
+public class PaddingHandler extends TagHandler2 {
     final XMLReader reader;
 
     public PaddingHandler(XMLReader reader) {

@@ -6,7 +6,7 @@ import com.tf.drawing.Margins;
 import com.tf.drawing.vml.VmlUtil;
 import com.tf.write.debug.Debug;
 
-public class PageMarginHandler extends TagHandler
+public class PageMarginHandler extends TagHandler2
 {
     final XMLReader reader;
 

@@ -43,10 +43,10 @@ public class PageMarginHandler2
       
       // Header, footer and gutter are applied independently of the four edges and of each other.
       if (str5 != null) {
-        XMLReader._access$2700(this.reader).setHeaderMargin(XMLReader._access$2000(this.reader, str5));
+        XMLReader._access$2700(this.reader).setHeaderDistance(XMLReader._access$2000(this.reader, str5));
       }
       if (str6 != null) {
-        XMLReader._access$2700(this.reader).setFooterMargin(XMLReader._access$2000(this.reader, str6));
+        XMLReader._access$2700(this.reader).setFooterDistance(XMLReader._access$2000(this.reader, str6));
       }
       if (str7 != null) {
         XMLReader._access$2700(this.reader).setGutter(XMLReader._access$2000(this.reader, str7));

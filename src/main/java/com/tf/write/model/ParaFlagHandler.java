@@ -20,7 +20,7 @@ class ParaFlagHandler extends TagHandler2 {
 
 		// The order of these checks decides which set wins.
 		if (xmlReader.isSectPr && xmlReader.isParaMarkAutoFramePr) {
-			pr = (Properties) xmlReader.originalPrAtt.getAttribute(XML.Tag.rPr);
+			pr = (Properties) xmlReader._shapePropAttr.getAttribute(XML.Tag.rPr);
 
 		}
 		else if (xmlReader.paraStyleFlag) {

@@ -3,8 +3,9 @@ package com.tf.write.model;
 import javax.swing.text.Position;
 
 /**
- * A position in the text that moves with the edits before it. The constants are not positions
- * but the kinds of place the caret can be in, which the editor reports.
+ * A position in the text that moves with the edits before it (a PositionMark of the document's
+ * content). The constants are not positions but the kinds of place the caret can be in, which
+ * the editor reports.
  */
 public class Position2 implements Position {
 
@@ -17,25 +18,24 @@ public class Position2 implements Position {
     public static final Position2 VIEW_MODE = new Position2("protected");
     public static final Position2 PROTECTED = VIEW_MODE;
 
-    int offset;
-
     private final String kind;
 
-    Position2(int offset) {
-        this.offset = offset;
+    Position2() {
         this.kind = null;
     }
 
     private Position2(String kind) {
-        this.offset = -1;
         this.kind = kind;
     }
 
+    /**
+     * The offset; -1 for the kinds of place.
+     */
     public int getOffset() {
-        return offset;
+        return -1;
     }
 
     public String toString() {
-        return kind != null ? kind : Integer.toString(offset);
+        return kind != null ? kind : Integer.toString(getOffset());
     }
 }

@@ -94,4 +94,19 @@ public interface Properties extends TagAttributes {
     default Object getProperty(String name) {
         return getAttribute(name);
     }
+
+    /**
+     * The list definition a list ("\LIST\n") takes its levels from: its parent style.
+     */
+    default Properties getDefinition() {
+        AttributeSet2 parent = getParent();
+        return parent instanceof Properties ? (Properties) parent : this;
+    }
+
+    /**
+     * The name under which the list keeps its counters: its key in the style sheet.
+     */
+    default String getListId() {
+        return getName();
+    }
 }

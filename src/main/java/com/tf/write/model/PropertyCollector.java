@@ -134,14 +134,14 @@ class PropertyCollector extends AttributeVisitor
   com.tf.writefilter.xmlmodel.w.TableBorders columns = new com.tf.writefilter.xmlmodel.w.TableBorders();
   columns.reset();
 
-  for (int i = 0; i < tableColumns.lines.length; i++)
+  for (int i = 0; i < tableColumns.sections.length; i++)
   {
    com.tf.writefilter.xmlmodel.w.BorderLine column = columnFor( i, columns );
-   column.setType( tableColumns.lines[i].type );
-   column.setSize( tableColumns.lines[i].size );
-   column.setSpace( tableColumns.lines[i].space );
-   column.setColor( tableColumns.lines[i].color );
-   column.setShadow( tableColumns.lines[i].shadow );
+   column.setType( tableColumns.sections[i].style );
+   column.setSize( tableColumns.sections[i].size );
+   column.setSpace( tableColumns.sections[i].space );
+   column.setColor( tableColumns.sections[i].color );
+   column.setShadow( tableColumns.sections[i].shadow );
   }
 
   getCollector().setBorders( columns );
@@ -175,8 +175,8 @@ class PropertyCollector extends AttributeVisitor
   BorderStyles colors = ModelUtil.readColors(  atts );
   com.tf.writefilter.xmlmodel.w.ColorSet  origColors = new com.tf.writefilter.xmlmodel.w.ColorSet();
   origColors.setColor(new com.tf.writefilter.xmlmodel.ColorValue(colors.color.getRGB()));
-  origColors.setFill(new com.tf.writefilter.xmlmodel.ColorValue(colors.fillColor.getRGB()));
-  origColors.setBackground(new com.tf.writefilter.xmlmodel.ColorValue(colors.backgroundColor.getRGB()));
+  origColors.setFill(new com.tf.writefilter.xmlmodel.ColorValue(colors.fill.getRGB()));
+  origColors.setBackground(new com.tf.writefilter.xmlmodel.ColorValue(colors.background.getRGB()));
   origColors.setPattern(colors.pattern);
  }
 
@@ -187,7 +187,7 @@ class PropertyCollector extends AttributeVisitor
 
  private void applyFrame(  AttributeSet2 atts )
  {
-  com.tf.writefilter.xmlmodel.w.FrameProperties frame = ModelUtil.readFrame( atts ).toFrameProperties();
+  com.tf.writefilter.xmlmodel.w.FramePr frame = ModelUtil.readFrame( atts ).buildFramePr();
   getCollector().setFrame(frame);
 
  }

@@ -1,9 +1,9 @@
 package com.tf.write.model;
 
 class RepaintTask implements Runnable{
-	final DocumentController owner;
+	final NumberedListAction owner;
 	final Document component;
-    RepaintTask(DocumentController outerClas, Document component) {
+    RepaintTask(NumberedListAction outerClas, Document component) {
     	this.owner = outerClas;
     	this.component = component;
     }

@@ -33,7 +33,7 @@ class RootView extends LayoutView {
 
     @Override
     public float getScale(){
-        return editorKit.component.getScale();
+        return editorKit.component.getZoomFactor();
     }
 
     @Override
@@ -97,7 +97,7 @@ class RootView extends LayoutView {
     }
 
     @Override
-    public float getMaxSpan(final int axis) {
+    public float getMaximumSpan(final int axis) {
         float result = getMaxExtent(axis);
         checkState();
         return result;
@@ -300,7 +300,7 @@ class RootView extends LayoutView {
             return child.getElement();
         } else {
             // No child yet: use the document's element.
-            return editorKit.component.getLayoutContext().getDocument();
+            return editorKit.component.getLayoutContext().getRootElement();
         }
     }
 
@@ -328,7 +328,7 @@ class RootView extends LayoutView {
     }
 
     @Override
-    public ViewFactory getEventHandler() {
+    public ViewFactory getViewFactory() {
         // Falls back to the UI object itself when the editor kit has no view factory, and logs to
         // standard output.
         final ViewFactory factory = editorKit.getEditorKit(editorKit.component).getViewFactory();
@@ -342,7 +342,7 @@ class RootView extends LayoutView {
 
 
     @Override
-    public SpanInfo getSpanAttributes(int offset, int direction) {
+    public SpanProperties getSpanAttributes(int offset, int direction) {
         if (child != null) {
             return child.getSpanAttributes(offset, direction);
         }
@@ -383,7 +383,7 @@ class RootView extends LayoutView {
     }
 
     @Override
-    public RunAttributes getAttributesFor(int i, RunAttributes a) {
+    public Attributes getAttributesFor(int i, Attributes a) {
         return child.getAttributesFor(i, a);
     }
 
@@ -408,8 +408,8 @@ class RootView extends LayoutView {
     }
 
     @Override
-    public int getChildIndexAt(final float x, final float y, final Shape a) {
-        return child.getChildIndexAt(x,y,a);
+    public int getIndexAt(final float x, final float y, final Shape a) {
+        return child.getIndexAt(x,y,a);
     }
 
     @Override

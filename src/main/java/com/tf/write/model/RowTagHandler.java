@@ -27,7 +27,7 @@ public class RowTagHandler extends BlockTagHandler
         // ends with that cell. The paragraph carries the row fragment attributes.
         reader7.setUnderRow(false);
         reader7._cellAttr = new AttributeSetWrapper();
-        reader7._paraAttr = new AttributeSetWrapper();
+        reader7._paraAttr = new PPAttributesSet();
         reader7._paraAttr.addAttribute(ModelUtil.ROW_FRAGMENT, reader7.getRowFragmentAttrs());
         super.onStartTag(XML.Tag.TABLE_CELL, reader7._cellAttr);
         super.onStartTag(XML.Tag.PARAGRAPH, reader7._paraAttr);

@@ -10,7 +10,7 @@ public class RunHandler extends TagHandler2 {
     public void beginTag(XML.Tag tag, AttributeSet atts) {
         // This skips super.beginTag and passes the run's raw XML attributes on with zero offsets.
         AttributeSet2 rsidAtts = (AttributeSet2) atts.getAttribute(ModelUtil.XML_ATTRIBUTES);
-        onBeginRun(rsidAtts, 0, 0);
+        reader.onBeginRun(rsidAtts, 0, 0);
     }
     
 }

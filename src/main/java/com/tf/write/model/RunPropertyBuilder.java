@@ -124,7 +124,7 @@ class RunPropertyBuilder extends ContextAwareActionBase {
         BorderStyles lBorderStyle = ModelUtil.getBorders(aAttrs);
         // All four shading values are taken from the one BorderStyles object.
         Shading lBorder = new Shading();
-    	lBorder.setForeground(new ColorValue(lBorderStyle.foreground.getRGB()));
+    	lBorder.setForeground(new ColorValue(lBorderStyle.color.getRGB()));
         lBorder.setFill(new ColorValue(lBorderStyle.fill.getRGB()));
         lBorder.setBackground(new ColorValue(lBorderStyle.background.getRGB()));
         lBorder.setPattern(lBorderStyle.pattern);

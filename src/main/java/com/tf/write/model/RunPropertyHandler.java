@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-class RunPropertyHandler extends TagHandler
+class RunPropertyHandler extends TagHandler2
 {
     final XMLReader reader;
 
@@ -16,7 +16,7 @@ class RunPropertyHandler extends TagHandler
         // The checks run in order of priority: footnote run properties, then style, then
         // paragraph-mark properties, then the run.
         if(reader._inFootnoteRi && reader._inRPr){
-            tgt = (Properties) reader._footRunAttr.getAttribute(XML.Tag.RPR);
+            tgt = (Properties) reader._shapePropAttr.getAttribute(XML.Tag.RPR);
         } else if(reader._inStyle && reader._inRPr) {
             tgt = reader._styleAttr;
         } else if(reader._inPara && reader._inPPRPr) {

@@ -59,6 +59,7 @@ public class SectionColumnsHandler extends TagHandler2 {
             }
 
             ModelUtil.setColumnWidths(reader._sectAttr, widths);
+            sectionBreakPending = true;
         }
         // The collected widths are dropped at the end tag in both cases.
         reader.setMaskColumnWidth(null);

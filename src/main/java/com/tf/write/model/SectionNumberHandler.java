@@ -14,9 +14,9 @@ class SectionNumberHandler extends TagHandler2 {
     @Override
     public void startElement(XML.Tag tag, AttributeSet newattrs) {
         final AttributeSet2 attr = (AttributeSet2)newattrs.getAttribute(ModelUtil.ATTRIBUTES);
-        final String v = (String)attr.getAttribute(AttributeName.wVal);
+        final String v = (String)attr.getAttribute(AttributeName.wStart);
         if (xmlReader.sectAtt_flag) {
-            // Page numbering is checked first. Integer.parseInt throws if w:val is null or not a
+            // Page numbering is checked first. Integer.parseInt throws if w:start is null or not a
             // decimal integer.
             if (xmlReader.is_pgNumType) {
                 ModelUtil.getPageNumType(xmlReader._sectAttr).setStart(Integer.parseInt(v));

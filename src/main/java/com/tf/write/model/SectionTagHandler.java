@@ -12,7 +12,7 @@ public class SectionTagHandler extends BlockTagHandler {
 	@Override
 	public void start(XML.Tag tag, AttributeSet attributeSet) {
 			reader.setInSectnode(true);
-			reader._paraAttr = new AttributeSetWrapper();
+			reader._paraAttr = new PPAttributesSet();
 			reader._charAttr = new AttributeSetWrapper();
 			reader._paraBreakAttr = new AttributeSetWrapper();
 			reader._paraAttr.addAttribute(ModelUtil.PARAGRAPH_STYLE, reader._context.getParagraphStyle());
@@ -52,7 +52,7 @@ public class SectionTagHandler extends BlockTagHandler {
 		}
 
 		if (reader.isInSectnode() && !reader.isFinishInBody()) {
-			reader.setFinishInBody(false);
+			reader.setFinishInBody(true);
 		}
 
 		reader._paraAttr = null;

@@ -170,7 +170,7 @@ public abstract class SegmentFilter extends ActionResolver {
 			final XML.Tag xmlTag = (XML.Tag) tag;
 			// Segment containers: body, header, footer, notes, table cells, annotations and text
 			// boxes.
-			if (xmlTag == XML.Tag.body|| xmlTag == XML.Tag.hdr || xmlTag == XML.Tag.ftr 
+			if (xmlTag == XML.Tag.body || xmlTag == XML.Tag.EDITOR_CONTEXT || xmlTag == XML.Tag.hdr || xmlTag == XML.Tag.ftr 
 			 		|| xmlTag == XML.Tag.footnote || xmlTag == XML.Tag.endnote) {
 				return true;
 			} else if (xmlTag == XML.Tag.tc) {

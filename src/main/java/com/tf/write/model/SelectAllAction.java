@@ -46,7 +46,7 @@ class SelectAllAction extends EditorAction
             else
                 // no enclosing element: select up to the end of the first section
             {
-                Element sect = doc.getSection(0);
+                Element sect = doc.getSection(doc.getLength());
                 // The first section's last child; its end minus one locates the final paragraph.
                 Element last = sect.getChild(sect.getChildCount() - 1);
                 Element paragraph = doc.findParagraph(last.getEndOffset() - 1);
@@ -58,7 +58,7 @@ class SelectAllAction extends EditorAction
                 editor.setDot(0);
                 // Selects from 0 to the start of the last paragraph, or to the last child's end
                 // when there is none.
-                editor.moveDot(paragraph != null ? paragraph.getStartOffset() : last.getEndOffset(),
+                editor.moveDot(paragraph != null ? paragraph.getEndOffset() - 1 : last.getEndOffset(),
                     Position.Bias.Backward);
             }
             editor.repaint();

@@ -19,5 +19,5 @@ class SelectParagraphAction extends EditorAction {
    }
    
    private Action firstAction = new SetFlagAction("pigdog", false);
-   private Action secondAction = new MinWidthAction("pigdog", true);
+   private Action secondAction = new MinWidthAction("pigdog", false);
 }

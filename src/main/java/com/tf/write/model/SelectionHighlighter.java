@@ -35,7 +35,7 @@ class SelectionHighlighter extends ContentBlock implements Serializable
     // start.
     if ( documentLimits instanceof TableDocument )
     {
-      TableDocument document = (TableDocument) documentLimits;
+      XMLDocument document = (XMLDocument) documentLimits;
       Element rowElement = document.getCharacterElement( ActionTarget
           .getComposedTextStart( target ).getOffset() );
 
@@ -65,7 +65,7 @@ class SelectionHighlighter extends ContentBlock implements Serializable
         
         // For languages other than Japanese the highlight spans to the next position. For Japanese
         // r2 stays equal to r, so the width r2.x - r.x is 0.
-        if (!"ja".equals(com.tf.write.model.util.LocaleUtil.getLocale((DocumentEditor) editor).getLanguage())) {
+        if (!"ja".equals(editor.getLocale().getLanguage())) {
           r2 = component.modelToView(getDot() + 1);
         }
         

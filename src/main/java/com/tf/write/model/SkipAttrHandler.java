@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class SkipAttrHandler extends TagHandler
+public class SkipAttrHandler extends TagHandler2
 {
   final XMLReader reader;
 

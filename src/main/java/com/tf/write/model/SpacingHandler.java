@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class SpacingHandler extends TagHandler
+public class SpacingHandler extends TagHandler2
 {
     final XMLReader reader;
 

@@ -251,7 +251,7 @@ public class SpellCheckHighlighter extends HighlighterBase {
          // Any failure while repainting is caught and logged only when Log is enabled, and the
          // damage is cleared either way.
          try {
-			he.repaintRange(textComponent, damage.getEnd(), damage.getStart());
+			he.repaintRange(textComponent, damage.getStart(), damage.getEnd());
 		} catch (Throwable e) {
 			if(Log.enabled){
 				String msg = "[SpellerHighlighter].flushDamagedRange() th=" + e.getClass().getSimpleName();

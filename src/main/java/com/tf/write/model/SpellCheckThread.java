@@ -244,6 +244,14 @@ public class SpellCheckThread extends Thread implements PropertyChangeListener, 
      * Checks the paragraph containing offset under the read lock, then moves pos to that
      * paragraph's end. Flagged paragraphs are skipped unless a reset is pending.
      */
+    /**
+     * The offset the checker checks next.
+     */
+    static int getPending(SpellCheckThread thread)
+    {
+        return thread.pos;
+    }
+
     public void spellCheckFrom(int offset)
     {
         if (document instanceof EditableDocument)
@@ -263,7 +271,7 @@ public class SpellCheckThread extends Thread implements PropertyChangeListener, 
                 boolean selectionOverlaps = false;
                 if (pendingUpdate || resetPending)
                 {
-                    HighlightSpan[] spans = Document.getEditor(host).getHighlighter().getHighlights();
+                    LayoutInfo[] spans = Document.getEditor(host).getHighlighter().getHighlights();
                     for (int i = 0; i < spans.length; i++)
                     {
                         // is the span in the current element's area?
@@ -320,7 +328,7 @@ public class SpellCheckThread extends Thread implements PropertyChangeListener, 
                         }
                         else
                         {
-                            HighlightSpan span2 = (HighlightSpan)Document.getEditor(host).getHighlighter().addHighlight(span.getOffset(),
+                            LayoutInfo span2 = (LayoutInfo)Document.getEditor(host).getHighlighter().addHighlight(span.getOffset(),
                                 span.getOffset() + span.getLength(), SpellCheckHighlighter.defaultPainter);
                         }
                     }
@@ -409,7 +417,7 @@ public class SpellCheckThread extends Thread implements PropertyChangeListener, 
 
     }
 
-    public void onSelectionEnd(ModelEvent event)
+    public void onModelEvent(ModelEvent event)
     {
         synchronized (this)
         {

@@ -33,7 +33,7 @@ public class SplitTableAction extends ContextAwareAction {
         if (layout != null) {
             // endUpdate in the finally block runs even if inserting the break throws.
             try {
-                document.setCaret(editor.getSelectionStart());
+                document.beginUpdate(editor.getSelectionStart());
 
                 int index = (targetIndex == -1) ? editor.getSelectionStart() : targetIndex;
                 Element currTable = document.getElementAt(index).getParent();
@@ -90,6 +90,10 @@ public class SplitTableAction extends ContextAwareAction {
                 document.endUpdate();
             }
         }
+    }
+
+    public void setOffset(int i) {
+        setTargetIndex(i);
     }
 
     public void setTargetIndex(int i) {

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-class StyleAttrHandler extends TagHandler
+class StyleAttrHandler extends TagHandler2
 {
   final XMLReader reader;
 
@@ -36,7 +36,7 @@ class StyleAttrHandler extends TagHandler
     {
       target = this.reader._charAttr;
     }
-    else if ((XMLReader._access$4600(this.reader)) && (XMLReader._access$4800(this.reader)) && (XMLReader._access$1100(this.reader)))
+    else if ((XMLReader._access$4600(this.reader)) && (XMLReader._access$2800(this.reader)) && (XMLReader._access$1100(this.reader)))
     {
       target = this.reader._paraBreakAttr;
     }

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class StyleAttributeHandler extends TagHandler{
+public class StyleAttributeHandler extends TagHandler2{
       
    public StyleAttributeHandler(XMLReader reader){
       super(reader);

@@ -12,10 +12,10 @@ class StyleNameHandler extends TagHandler2 {
 
         // Only style definitions take a name. The w:val text becomes the current style's NAME
         // entry.
-        if (_parsingStyle) {
+        if (reader._inStyle) {
             AttributeSet2 attrwval = (AttributeSet2) atts.getAttribute(ModelUtil.XML_ATTRIBUTES);
             String name = (String) attrwval.getAttribute(AttributeName.wVal);
-            _context.getCurrentStyle().put(XML.Tag.NAME, name);
+            reader._context.getCurrentStyle().put(XML.Tag.NAME, name);
         }
     }
 }

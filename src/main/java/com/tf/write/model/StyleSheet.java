@@ -28,6 +28,8 @@ public class StyleSheet implements Serializable {
 
     private boolean changed;
 
+    private String currentStyle;
+
     /**
      * A sheet with no styles, used for font and colour lookups outside a document.
      */
@@ -96,6 +98,13 @@ public class StyleSheet implements Serializable {
      */
     public Properties getDefaultProperties() {
         return getStyle("default");
+    }
+
+    /**
+     * The paragraph style the editor's style box shows as chosen.
+     */
+    public void setCurrentStyle(String name) {
+        currentStyle = name;
     }
 
     // ---------------------------------------------------------------- attribute sets

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-class StyleToggleHandler extends TagHandler
+class StyleToggleHandler extends TagHandler2
 {
     final XMLReader reader;
 

@@ -6,9 +6,9 @@ package com.tf.write.model;
 class TableRowMarker extends TableMarker {
 
     /**
-     * The constructor is private, so no instance can be made outside this class.
+     * The one instance is HitInfo.ROW_HIT.
      */
-    private TableRowMarker() {
+    TableRowMarker() {
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.tf.write.model;
 
 /**
- * Table marker labelled TBLRSZ_RIGHT; the private constructor prevents outside instances.
+ * Table marker labelled TBLRSZ_RIGHT; the one instance is HitInfo.TABLE_HIT.
  */
 class TblrszRightValue
     extends TableMarker
 {
-    private TblrszRightValue() {
+    TblrszRightValue() {
     }
     
     @Override

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-import java.lang.ref.WeakReference;
+import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -15,11 +15,14 @@ import javax.swing.undo.UndoableEdit;
  */
 class TextEditor extends GapBuffer {
 
-    private final ArrayList<WeakReference<Position2>> marks = new ArrayList<WeakReference<Position2>>();
+    /** the marks of the positions, which go when their position is no longer used */
+    private final ArrayList<WeakIndexReference> marks = new ArrayList<WeakIndexReference>();
+
+    private final ReferenceQueue<Object> unused = new ReferenceQueue<Object>();
 
     TextEditor() {
         super(16);
-        insertChars(0, "\n");
+        replaceRange(0, 0, "\n".toCharArray(), 1);
     }
 
     protected Object allocate(int capacity) {
@@ -35,23 +38,28 @@ class TextEditor extends GapBuffer {
     }
 
     /**
-     * Inserts text; unless undoing, returns the edit that takes it out again.
+     * Inserts text; unless undoing, returns the edit that takes it out again. A position at the
+     * offset stays before the new text, one after the offset moves with the text after it.
      */
     UndoableEdit insertText(int where, String str, boolean undoing) throws DocumentException {
         if (where < 0 || where > length()) {
             throw new DocumentException("Invalid insert", where);
         }
-        insertChars(where, str);
-        for (Position2 p : liveMarks()) {
-            if (p.offset > where) {
-                p.offset += str.length();
+        moveGapTo(where);
+        // marks at the offset sit just after the gap; put them at its start, where the first new
+        // character goes, so that they keep their offset
+        for (WeakIndexReference m : liveMarks()) {
+            if (m.index == getGapEnd()) {
+                m.index = getGapStart();
             }
         }
+        replaceRange(where, 0, str.toCharArray(), str.length());
         return undoing ? null : new InsertEdit(where, str.length());
     }
 
     /**
-     * Removes text; unless undoing, returns the edit that puts it back with its positions.
+     * Removes text; unless undoing, returns the edit that puts it back with its positions. The
+     * positions in the removed text go to its start.
      */
     UndoableEdit removeText(int where, int len, boolean undoing) throws DocumentException {
         if (where < 0 || len < 0 || where + len > length()) {
@@ -59,11 +67,9 @@ class TextEditor extends GapBuffer {
         }
         UndoableEdit edit = undoing ? null : new TextReplaceEdit(this, where, getText(where, len));
         replaceRange(where, len, null, 0);
-        for (Position2 p : liveMarks()) {
-            if (p.offset > where + len) {
-                p.offset -= len;
-            } else if (p.offset > where) {
-                p.offset = where;
+        for (WeakIndexReference m : liveMarks()) {
+            if (m.index >= getGapStart() && m.index < getGapEnd()) {
+                m.index = getGapEnd();
             }
         }
         return edit;
@@ -82,23 +88,31 @@ class TextEditor extends GapBuffer {
         if (where < 0 || len < 0 || where + len > length()) {
             throw new DocumentException("Invalid range", where);
         }
-        char[] array = (char[]) getArray();
-        if (where + len <= getGapStart()) {
-            tb.offset = where;
-        } else if (where >= getGapStart()) {
-            tb.offset = getGapEnd() + where - getGapStart();
-        } else {
+        if (where < getGapStart() && where + len > getGapStart()) {
             moveGapTo(where + len);
-            tb.offset = where;
         }
-        tb.array = array;
+        tb.array = (char[]) getArray();
+        tb.offset = where < getGapStart() ? where : getGapEnd() + where - getGapStart();
         tb.count = len;
     }
 
     Position2 createPosition(int offset) {
-        Position2 p = new Position2(offset);
-        marks.add(new WeakReference<Position2>(p));
+        PositionMark p = new PositionMark();
+        p.mark = new WeakIndexReference(this, indexOf(offset), p, unused);
+        marks.add(p.mark);
         return p;
+    }
+
+    /**
+     * Moves a position of this content to another offset.
+     */
+    void setPosition(Position2 p, int offset) {
+        ((PositionMark) p).mark.index = indexOf(offset);
+    }
+
+    /** the buffer index of an offset: before the gap, or after it from the gap start on */
+    private int indexOf(int offset) {
+        return offset < getGapStart() ? offset : offset + getGapEnd() - getGapStart();
     }
 
     /**
@@ -109,9 +123,10 @@ class TextEditor extends GapBuffer {
         if (spans == null) {
             spans = new Vector();
         }
-        for (Position2 p : liveMarks()) {
-            if (p.offset >= where && p.offset <= where + length) {
-                spans.addElement(new Object[] {p, Integer.valueOf(p.offset - where)});
+        for (WeakIndexReference m : liveMarks()) {
+            int offset = m.currentIndex();
+            if (offset >= where && offset <= where + length) {
+                spans.addElement(new Object[] {m, Integer.valueOf(offset - where)});
             }
         }
         return spans;
@@ -120,27 +135,48 @@ class TextEditor extends GapBuffer {
     void restoreSpans(Vector spans, int where, int length) {
         for (int i = 0; i < spans.size(); i++) {
             Object[] span = (Object[]) spans.elementAt(i);
-            ((Position2) span[0]).offset = where + ((Integer) span[1]).intValue();
+            ((WeakIndexReference) span[0]).index = indexOf(where + ((Integer) span[1]).intValue());
         }
     }
 
-    private void insertChars(int where, String str) {
-        replaceRange(where, 0, str.toCharArray(), str.length());
-    }
-
-    private ArrayList<Position2> liveMarks() {
-        ArrayList<Position2> live = new ArrayList<Position2>(marks.size());
-        int kept = 0;
-        for (int i = 0; i < marks.size(); i++) {
-            WeakReference<Position2> ref = marks.get(i);
-            Position2 p = ref.get();
-            if (p != null) {
-                marks.set(kept++, ref);
-                live.add(p);
+    /**
+     * Moves the gap and the marks of the characters it passes.
+     */
+    protected void moveGapTo(int newGapStart) {
+        int oldStart = getGapStart();
+        int oldEnd = getGapEnd();
+        super.moveGapTo(newGapStart);
+        int gap = oldEnd - oldStart;
+        for (WeakIndexReference m : liveMarks()) {
+            if (newGapStart > oldStart && m.index >= oldEnd && m.index < oldEnd + newGapStart - oldStart) {
+                m.index -= gap;
+            } else if (newGapStart < oldStart && m.index >= newGapStart && m.index < oldStart) {
+                m.index += gap;
             }
         }
-        marks.subList(kept, marks.size()).clear();
-        return live;
+    }
+
+    /**
+     * Grows the buffer; the marks after the gap move with the characters after it.
+     */
+    protected void growGap(int n) {
+        int oldEnd = getGapEnd();
+        super.growGap(n);
+        int shift = getGapEnd() - oldEnd;
+        for (WeakIndexReference m : liveMarks()) {
+            if (m.index >= oldEnd) {
+                m.index += shift;
+            }
+        }
+    }
+
+    private ArrayList<WeakIndexReference> liveMarks() {
+        if (unused.poll() != null) {
+            while (unused.poll() != null) {
+            }
+            marks.removeIf(m -> m.referent() == null);
+        }
+        return marks;
     }
 
     /**

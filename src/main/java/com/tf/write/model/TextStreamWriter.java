@@ -36,6 +36,7 @@ public abstract class  TextStreamWriter {
                 nl = "\n";
             }
         }
+        lineSeparator = nl;
     }
 
     /**
@@ -193,6 +194,16 @@ public abstract class  TextStreamWriter {
         return suppressed;
     }
 
+    /**
+     * Gets the line end to write: the document's "__EndOfLine__" property, or the system's.
+     *
+     * @return the line separator, or null for a writer made from an element
+     */
+    protected String getLineSeparator() {
+        return lineSeparator;
+    }
+
+    private String lineSeparator;
     private DocumentLimits owner = null;
     private int startOffset = 0;
     private int endOffset = 0;

@@ -43,6 +43,7 @@ class TextTransferable extends TransferableBase {
             // text to binary encoding
             StringWriter sw = new StringWriter(endPosition.getOffset()
                - startPosition.getOffset());
+            ((DocumentEditor) source).getEditorKit().write(sw, model, p0, p1);
 
             if (mimeType.startsWith("text/html")) {
                htmlData = sw.toString();
@@ -52,6 +53,8 @@ class TextTransferable extends TransferableBase {
          }
       } catch (DocumentException bl) {
          // ignore
+      } catch (java.io.IOException io) {
+         // no WordML: plain text only
       }
    }
 

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class TextValueHandler extends TagHandler
+public class TextValueHandler extends TagHandler2
 {
     final XMLReader reader;
 

@@ -54,11 +54,13 @@ public abstract class TextViewUI extends ComponentUI {
 	
 	public abstract int viewToModelWithBias(ActionTarget target, Point pt, Position.Bias[] ret, int curPos);
 	
-	public abstract HitInfo viewToPosition(ActionTarget target, Point pt, Position.Bias[] ret);
+	public abstract HitInfo hitTest(ActionTarget target, Point pt, Position.Bias[] ret);
 	
-	public abstract int getSpanAt(ActionTarget target, Point pt);
+	public abstract int getHitMode(ActionTarget target, Point pt);
 	
-	public abstract RangeHitResult locateRowAt(Point pt, Position.Bias[] ret);
+	public abstract RangeHitResult findRange(Point pt, Position.Bias[] ret);
+
+	public abstract void refreshHover(Point pt);
 
 	public abstract void scrollToPoint(Point target);
 	
@@ -87,7 +89,7 @@ public abstract class TextViewUI extends ComponentUI {
 	
 	public abstract RowInfo getRowInfo(ActionTarget target);
 	
-	public abstract LayoutView getSpanInfo(ActionTarget target);
+	public abstract LayoutView getLayoutView(ActionTarget target);
 	
 	public String getToolTipText(ActionTarget target, Point pt){
 		return null;

@@ -30,9 +30,9 @@ public class TextWrapHandler extends TagHandler2 {
 			delim = XMLDocument.PAGE_BREAK;
 		}
 
-		ModelUtil.setInsType(reader._charAttr, insctype);
 		// The style pushed here is popped in end.
 		reader.pushCharacterStyle();
+		ModelUtil.setInsType(reader._charAttr, insctype);
 		reader.addContent(delim, 0, 1, false);
 	}
 

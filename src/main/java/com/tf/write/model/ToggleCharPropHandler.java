@@ -20,7 +20,7 @@ class ToggleCharPropHandler
     	// toggle is ignored.
     	AttributeSet astrs = null;
     	if(reader.m_inParaBreak && reader.isInW_rPr()){
-    		astrs = (RunAttributes)reader.paragraphBreak.getAttribute(XML.Tag.RUN_PROPERTIES);
+    		astrs = (Properties)reader._shapePropAttr.getAttribute(XML.Tag.RUN_PROPERTIES);
     	} else if(reader.isInStyle()) {
     		astrs = reader._styleAttr;
     	} else if(reader.isInW_p() && reader.isInCharProperty()) {

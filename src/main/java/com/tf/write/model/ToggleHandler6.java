@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class ToggleHandler6 extends TagHandler
+public class ToggleHandler6 extends TagHandler2
 {
   final XMLReader reader;
 

@@ -26,12 +26,12 @@ public class ToggleSelectionAction extends ContextAwareAction {
             return;
         }
             
+        // Only the first range's start is used to locate the table layout.
+        TableLayout tl = TableLayout.findAt(ed, range[0].start(), false);
+        if (tl == null)
+            return;
+        doc.beginEdit(ed.getDot());
         try {
-            // Only the first range's start is used to locate the table layout.
-            TableLayout tl = TableLayout.findAt(ed, range[0].start(), false);
-            if (tl == null)
-                return;
-            doc.beginEdit(ed.getDot());
             Vector v = tl.getCellRows(range);
             boolean borderOn = false;
             

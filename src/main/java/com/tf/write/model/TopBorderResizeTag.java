@@ -2,16 +2,16 @@ package com.tf.write.model;
 
 /** A border resize tag used by the table breaker.
  */ 
-class TopBorderResizeTag extends TblrszRightValue {
+class TopBorderResizeTag extends TableRightResize {
      @Override
      public String toString() {
          return "TBLRSZ_TOP";
      }
      
      /**
-      * Private, so instances can only be created inside this class.
+      * The one instance is HitInfo.BOTTOM_HIT.
       */
-     private TopBorderResizeTag() {
+     TopBorderResizeTag() {
          super(null);
      }
 }

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class ValueHandler2 extends TagHandler
+public class ValueHandler2 extends TagHandler2
 {
   final XMLReader reader;
 

@@ -1,6 +1,6 @@
 package com.tf.write.model;
 
-public class ValueSetHandler extends TagHandler
+public class ValueSetHandler extends TagHandler2
 {
     final XMLReader reader;
 

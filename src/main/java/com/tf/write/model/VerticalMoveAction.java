@@ -4,7 +4,7 @@ import javax.swing.text.Position;
 
 class VerticalMoveAction extends FieldOperation {
 
-    private VerticalMoveAction(int kind) {
+    VerticalMoveAction(int kind) {
         super(kind, null);
     }
 

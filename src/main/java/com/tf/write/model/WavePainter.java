@@ -35,8 +35,8 @@ public class WavePainter extends TextDecorationPainter{
      * @return the painted bounds, or null if the range could not be mapped.
      */
     @Override
-    public Shape paint(Graphics g, int x, int y, 
-            Shape region, ActionTarget pc, ViewLayout view) {
+    public Shape layout(Graphics g, int x, int y, 
+            Shape region, ActionTarget pc, TextView view) {
         g.setColor(Color.RED);
         try{
             // x and y are passed to modelToView as the start and end model positions, not as

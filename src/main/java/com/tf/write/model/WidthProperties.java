@@ -18,8 +18,8 @@ WidthProperties
 	protected boolean autoFit;
     protected boolean noWrap;
     protected boolean enabled;
-    protected Border[] borders;
-    protected Shading shading;
+    protected BorderStyle[] borders;
+    protected BorderStyles shading;
     protected int layout;
     protected Element element;
 	public static int TYPE_AUTO=3;
@@ -65,7 +65,7 @@ WidthProperties
 	
 	public 
 	WidthProperties(
-		int type, int value, int attr, int index, Border[]borderArr, Shading shadingModel) {
+		int type, int value, int attr, int index, BorderStyle[]borderArr, BorderStyles shadingModel) {
 		this.type = type;
 		this.value = value;
 		this.attr = attr;
@@ -73,7 +73,7 @@ WidthProperties
 		
 		// Stores copy() results, not the caller's objects. Null slots stay null.
 		if(borderArr!=null){
-			borders = new Border[borderArr.length];
+			borders = new BorderStyle[borderArr.length];
 			for(int i=0;i<borderArr.length;i++) {
 				if(borderArr[i]!=null){
 	                borders[i] = borderArr[i].copy();
@@ -99,8 +99,8 @@ WidthProperties
 		noWrap = ModelUtil.isNoWrap(atts);
 		// Only element-bound instances start enabled. The other constructors leave enabled false.
 		enabled = true;
-		borders = ModelUtil.getBorders(atts);
-		shading = ModelUtil.getShading(atts);
+		borders = ModelUtil.getCellBorders(atts);
+		shading = ModelUtil.getCellShading(atts);
 		layout = ModelUtil.getLayout(atts);
 	}
 	
@@ -270,7 +270,7 @@ WidthProperties
 		this.enabled = enable;	
 	}
 	
-    public void setBorder(int etype, Border b) {
+    public void setBorder(int etype, BorderStyle b) {
         // A null border clears that slot.
         if(b==null) {
             if(borders!=null)
@@ -279,7 +279,7 @@ WidthProperties
         }
         if(borders==null) {
             // Created on demand with 8 slots, so etype must be 0 to 7.
-            borders = new Border[8];
+            borders = new BorderStyle[8];
         }
         // An equal border keeps the stored instance; a different one replaces it with a copy.
         if(borders[etype]!=null){
@@ -291,10 +291,10 @@ WidthProperties
         }
     }	
     
-    public void setBorders(Border[] b) {
+    public void setBorders(BorderStyle[] b) {
         // Has effect only when a border array already exists, and then reads 8 entries from b.
         if(borders!=null) {
-            borders = new Border[8];
+            borders = new BorderStyle[8];
             for(int i=0;i<8;i++) {
                 if(b[i]!=null) {
                     borders[i]=b[i].copy();
@@ -308,12 +308,12 @@ WidthProperties
         borders = null;
     }
     
-    public Border[]
+    public BorderStyle[]
     getBorders() {
         return borders;
     }   
 
-    public Border
+    public BorderStyle
     getBorder(int i) {
         if(borders!=null) 
             return borders[i];
@@ -321,11 +321,11 @@ WidthProperties
             return null;
     }
     
-    public void setShading(Shading s) {
+    public void setShading(BorderStyles s) {
         shading = s;
     }
     
-    public Shading
+    public BorderStyles
     getShading() {
         return shading;
     }

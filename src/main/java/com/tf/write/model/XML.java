@@ -130,8 +130,8 @@ public class XML {
         public static final Tag tmpl = new Tag("w:tmpl");
         public static final Tag TEMPLATE_ID = tmpl;
         public static final Tag plt = new Tag("w:plt");
+        public static final Tag TEMPLATE_NAME = plt;
         public static final Tag listName = new Tag("w:listStyleLink");
-        public static final Tag TEMPLATE_NAME = listName;
         public static final Tag TAB_POSITION = new Tag("w:tabs");
 
         // model elements and keys that have no WordML element of their own
@@ -145,7 +145,7 @@ public class XML {
         public static final Tag RUN_PROPERTY = new Tag("run-property");
         public static final Tag sectionBreak = new Tag("section-break");
         public static final Tag ig = new Tag("w:ig");
-        public static final Tag Cc = new Tag("w:cc");
+        public static final Tag Cc = RUN;
 
         // insertion targets of the insert actions
         public static final Tag insertionPoint = new Tag("insertion-point");

@@ -176,15 +176,22 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
                 new StoryFragment(runAttrs, StoryFragment.CONTENT, text.toCharArray(), length, offset)});
             return;
         }
-        // each newline ends the paragraph; the text after it goes into a new paragraph with the
-        // same paragraph attributes
-        AttributeSet2 paraAttrs = ((BaseElement2) getParagraphElement(offset)).getAttributes().copy();
+        // each newline ends the paragraph (closing any inline branch around the run first); the
+        // text after it goes into a new paragraph with the same paragraph attributes
+        Element para = getParagraphElement(offset);
+        AttributeSet2 paraAttrs = ((BaseElement2) para).getAttributes().copy();
+        int depth = 1;
+        for (Element up = getCharacterElement(offset).getParent(); up != para && up != null; up = up.getParent()) {
+            depth++;
+        }
         List<StoryFragment> specs = new ArrayList<StoryFragment>();
         int from = 0;
         for (int i = text.indexOf('\n'); i >= 0; i = text.indexOf('\n', from)) {
             char[] part = text.substring(from, i + 1).toCharArray();
             specs.add(new StoryFragment(runAttrs, StoryFragment.CONTENT, part, part.length, offset + from));
-            specs.add(new StoryFragment(null, StoryFragment.END_TAG));
+            for (int k = from == 0 ? depth : 1; k > 0; k--) {
+                specs.add(new StoryFragment(null, StoryFragment.END_TAG));
+            }
             specs.add(new StoryFragment(paraAttrs, StoryFragment.START_TAG));
             from = i + 1;
         }
@@ -338,7 +345,7 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         /** the part of the paragraph's run before the inserted text, and after it */
         private Element leftRun, rightRun;
 
-        private final List<Level> open = new ArrayList<Level>();
+        private final List<ListChange> open = new ArrayList<ListChange>();
 
         /** which path branches were closed at the offset */
         private final boolean[] closed;
@@ -373,16 +380,16 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
                     rest.add(b.getChild(k));
                 }
                 right.add(rest);
-                open.add(new Level(b, i));
+                open.add(new ListChange(XMLDocument.this, b, i, false));
             }
         }
 
         void run(StoryFragment[] specs) {
             for (StoryFragment spec : specs) {
-                Level top = open.get(open.size() - 1);
+                ListChange top = open.get(open.size() - 1);
                 switch (spec.getType()) {
                 case StoryFragment.START_TAG:
-                    open.add(new Level(createBranch(top.element, spec.getStory()), -1));
+                    open.add(new ListChange(XMLDocument.this, createBranch(top.element, spec.getStory()), -1, true));
                     break;
                 case StoryFragment.END_TAG:
                     if (open.size() > 1) {
@@ -391,7 +398,7 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
                     break;
                 case StoryFragment.CONTENT:
                     if (spec.getLength() > 0) {
-                        top.kids.add(createLeaf(top.element, spec.getStory(), pos, pos + spec.getLength()));
+                        top.added.add(createLeaf(top.element, spec.getStory(), pos, pos + spec.getLength()));
                         pos += spec.getLength();
                     }
                     break;
@@ -406,15 +413,15 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
          * Closes a level. A path branch closed here keeps what lies before the offset and what
          * was added to it; the rest after the offset waits for finish.
          */
-        private void close(Level level, Level parent) {
-            if (level.path < 0) {
-                if (!level.kids.isEmpty()) {
-                    level.element.splice(0, 0, adopt(level.kids, level.element));
-                    parent.kids.add(level.element);
+        private void close(ListChange level, ListChange parent) {
+            if (level.index < 0) {
+                if (!level.added.isEmpty()) {
+                    ((BranchElement) level.element).splice(0, 0, adopt(level.added, (BranchElement) level.element));
+                    parent.added.add(level.element);
                 }
                 return;
             }
-            int i = level.path;
+            int i = level.index;
             BranchElement b = path.get(i);
             int c = index.get(i).intValue();
             closed[i] = true;
@@ -422,10 +429,10 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
             if (i == path.size() - 1 && leftRun != null) {
                 kids.add(leftRun);
             }
-            kids.addAll(level.kids);
+            kids.addAll(level.added);
             if (c + kids.size() > 0) {
                 replace(edit, b, c, b.getChildCount() - c, adopt(kids, b));
-                parent.kids.add(b);
+                parent.added.add(b);
             }
         }
 
@@ -448,12 +455,12 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
                 }
             }
             for (int d = depth; d >= 0; d--) {
-                Level level = open.get(d);
+                ListChange level = open.get(d);
                 if (tail != null) {
-                    level.kids.add(tail);
+                    level.added.add(tail);
                     tail = null;
                 }
-                if (level.path >= 0) {
+                if (level.index >= 0) {
                     // still open: its new children take the place of the child at the offset
                     BranchElement b = path.get(d);
                     List<Element> kids = new ArrayList<Element>();
@@ -461,12 +468,12 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
                         if (leftRun != null) {
                             kids.add(leftRun);
                         }
-                        kids.addAll(level.kids);
+                        kids.addAll(level.added);
                         if (rightRun != null) {
                             kids.add(rightRun);
                         }
                     } else {
-                        kids.addAll(level.kids);
+                        kids.addAll(level.added);
                     }
                     replace(edit, b, index.get(d).intValue(), 1, adopt(kids, b));
                     return;
@@ -474,7 +481,7 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
                 // a new branch at the depth of a path branch closed before it continues with
                 // that branch's rest
                 if (d < path.size() && closed[d]) {
-                    level.kids.addAll(right.get(d));
+                    level.added.addAll(right.get(d));
                 }
                 close(level, open.get(d - 1));
             }
@@ -487,23 +494,6 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
                 result[i] = k.getParent() == parent ? k : move(edit, k, parent);
             }
             return result;
-        }
-    }
-
-    /**
-     * One branch open while a fragment is read: a path branch (path is its depth) or a new one.
-     */
-    private static class Level {
-
-        final BranchElement element;
-
-        final int path;
-
-        final List<Element> kids = new ArrayList<Element>();
-
-        Level(BranchElement element, int path) {
-            this.element = element;
-            this.path = path;
         }
     }
 
@@ -568,9 +558,14 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         setParagraphAttributes(offset, length, a, replace);
     }
 
+    /**
+     * Sets paragraph attributes and moves end to where the changed paragraphs end, so that a
+     * caller walking the paragraphs knows how far the change went.
+     */
     public void applyParagraphAttributes(int offset, int length, AttributeSet2 a, boolean replace,
             Position2 end) {
         setParagraphAttributes(offset, length, a, replace);
+        content.setPosition(end, getParagraphElement(offset + Math.max(length, 1) - 1).getEnd());
     }
 
     /**
@@ -671,10 +666,17 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
     }
 
     /**
-     * The branch that holds the run at the offset.
+     * The paragraph (w:p) that holds the run at the offset, through any inline branch such as a
+     * bookmark between them.
      */
     public Element getParagraphElement(int pos) {
-        return getCharacterElement(pos).getParent();
+        Element run = getCharacterElement(pos);
+        for (Element e = run.getParent(); e != null; e = e.getParent()) {
+            if (ModelUtil.getTag(e.getAttributes()) == XML.Tag.PARAGRAPH) {
+                return e;
+            }
+        }
+        return run.getParent();
     }
 
     /**
@@ -786,12 +788,26 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         return getElement(pos, XML.Tag.TEXTBOX_CONTENT);
     }
 
+    /**
+     * An iterator over the elements of the tag, in document order.
+     */
+    public ElementIterator getElementIterator(XML.Tag tag) {
+        return new ElementSkipper(tag, this);
+    }
+
+    /**
+     * The container that holds the paragraph at the offset: its table cell, or null in the body.
+     */
+    public Element getContainerElement(int pos) {
+        return getCellElement(pos);
+    }
+
     public boolean isEmptyParagraph(int pos) {
         Element para = getParagraphElement(pos);
         return para.getEnd() - para.getStart() <= 1;
     }
 
-        // ---------------------------------------------------------------- DocumentModel
+    // ---------------------------------------------------------------- DocumentModel
 
     public void handleStateChange() {
         fireChange(new ChangeEdit(this, 0, getLength(), ChangeType.UPDATE));
@@ -803,5 +819,494 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
 
     public Color getBackground(AttributeSet2 a) {
         return ModelUtil.getBackground(a);
+    }
+
+    // ---- fields and lists ----
+
+    /**
+     * The number of a new list, n of the style sheet's "\LIST\n": one more than any list
+     * of the sheet or given before.
+     */
+    public int nextListIndex() {
+        listIndex = Math.max(listIndex, ListUtil.maxListIndex(styles)) + 1;
+        return listIndex;
+    }
+
+    /**
+     * The number of a new list definition, n of "\LISTDEF\n": one more than any of the
+     * sheet or given before.
+     */
+    public int nextListDefIndex() {
+        listDefIndex = Math.max(listDefIndex, ListUtil.maxListDefIndex(styles)) + 1;
+        return listDefIndex;
+    }
+
+    // ---- export ----
+
+    /**
+     * The run at the offset (the leaf element that holds it).
+     */
+    public Element getElementAt(int pos) {
+        return getCharacterElement(pos);
+    }
+
+    // ---- views ----
+
+    private transient FontResolver fontResolver;
+
+    /** The fonts of the document's text, as the layout measures and draws it. */
+    public synchronized FontResolver getFontResolver() {
+        if (fontResolver == null) {
+            fontResolver = new FontResolver(getStyleSheet());
+        }
+        return fontResolver;
+    }
+
+    /** The fonts by family, size and style that the views use. */
+    public FontResolver getFontCache() {
+        return getFontResolver();
+    }
+
+    /** What the layout reads layout data of elements from: the document. */
+    public XMLDocument getLayoutContext() {
+        return this;
+    }
+
+    /** The attributes of the document's root, which hold the document's own settings. */
+    public AttributeSet getRootAttributes() {
+        return (AttributeSet) getRootElement().getAttributes();
+    }
+
+    /** The innermost element with the tag at the offset; getElement under the views' name. */
+    public Element getElementAt(int pos, XML.Tag tag) {
+        return getElement(pos, tag);
+    }
+
+    /** The run at the offset. */
+    public Element getElement(int pos) {
+        return getCharacterElement(pos);
+    }
+
+    /** The run at the offset: where a field's view starts or ends. */
+    public Element getPosition(int pos) {
+        return getCharacterElement(pos);
+    }
+
+    /** The run that holds the offset. */
+    public Element getContentElement(int pos) {
+        return getCharacterElement(pos);
+    }
+
+    /** The table at the offset, or null. */
+    public Element getBlockElement(int pos) {
+        return getTableElement(pos);
+    }
+
+    /** The branch in a paragraph (a picture, a text box, a field container) at the offset, or null. */
+    public Element getInlineElement(int pos) {
+        Element run = getCharacterElement(pos);
+        for (Element e = run.getParent(); e != null; e = e.getParent()) {
+            if (ModelUtil.getTag(e.getAttributes()) == XML.Tag.P) {
+                return null;
+            }
+            Element parent = e.getParent();
+            if (parent != null && ModelUtil.getTag(parent.getAttributes()) == XML.Tag.P) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** The element after the run at the offset in its parent, or null. */
+    public Element getSiblingAt(int pos) {
+        Element run = getCharacterElement(pos);
+        Element parent = run.getParent();
+        if (parent == null) {
+            return null;
+        }
+        int index = parent.getChildOffset(run.getEnd());
+        Element next = index >= 0 && index < parent.getChildCount() ? parent.getChild(index) : null;
+        return next != null && next != run ? next : null;
+    }
+
+    /** The element that holds the drawing shape of the id, or null. */
+    public Element findShape(int id) {
+        return findShape(getRootElement(), id);
+    }
+
+    private static Element findShape(Element e, int id) {
+        com.tf.drawing.DrawingShape shape = ModelUtil.getDrawingShape(e.getAttributes());
+        if (shape != null && (int) shape.getId() == id && e.getAttributes().isDefined(ModelUtil.SHAPE)) {
+            return e;
+        }
+        for (int i = 0; i < e.getChildCount(); i++) {
+            Element found = findShape(e.getChild(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the layout lays out text boxes and tables that float as part of the text instead. */
+    public boolean ignoresFloats() {
+        return false;
+    }
+
+    // ---- reader ----
+
+    /** the character that ends a paragraph */
+    public static final char[] NEWLINE = {'\n'};
+
+    /** the paragraph mark as a character of its own */
+    public static final char[] PARAGRAPH_MARK = {'\r'};
+
+    /** a number the layout fills in: a note's reference mark, a page number */
+    public static final char[] CONTENT_CHARS = {'\u0002'};
+
+    /** the marks that begin a field, separate its instruction from its result, and end it */
+    public static final char[] FIELD_BEGIN = {'\u0013'};
+    public static final char[] FIELD_SEPARATE = {'\u0014'};
+    public static final char[] FIELD_END = {'\u0015'};
+    public static final char[] FIELD_CHARS = {'\u0013', '\u0014', '\u0015'};
+
+    /** the mark of a bookmark's start or end, which the text shows as a marker */
+    public static final char[] BOOKMARK_MARK = {'\u0005'};
+    public static final char[] MARK_CHARS = BOOKMARK_MARK;
+    public static final char[] MARKER_CHARS = BOOKMARK_MARK;
+
+    /** a tab of a run (w:tab) */
+    public static final char[] SPECIAL_CHAR = {'\t'};
+
+    /** an optional or non-breaking hyphen (w:softHyphen, w:noBreakHyphen) */
+    public static final char[] PLACEHOLDER_CONTENT = {'\u001f'};
+
+    /** the text of the cell a reader adds at the end of a table row */
+    public static final char[] CELL_CONTENT = NEWLINE;
+
+    /** a line break, a column break and a page break (w:br) */
+    public static final char[] LINE_BREAK = {'\u000b'};
+    public static final char[] COLUMN_BREAK = {'\u000e'};
+    public static final char[] PAGE_BREAK = {'\f'};
+
+    /** the document's drawings and images */
+    private transient DrawingGroup drawingGroup;
+
+    public DrawingGroup getDrawingGroup() {
+        if (drawingGroup == null) {
+            drawingGroup = new DrawingGroup();
+        }
+        return drawingGroup;
+    }
+
+    /**
+     * A reader that inserts a WordML fragment (the part between the processing instructions
+     * StartFragment and EndFragment) at the offset; the elements open at the offset are closed as
+     * far as the fragment's first block needs.
+     */
+    public TagHandler getTagHandler(int pos) {
+        return new XMLReader(this, pos, -1);
+    }
+
+    /**
+     * A reader that inserts a WordML fragment at the offset after closing popDepth of the
+     * elements open there.
+     */
+    public TagHandler getTagHandler(int pos, int popDepth) {
+        return new XMLReader(this, pos, popDepth);
+    }
+
+    /**
+     * The header or footer at the offset, whose drawings lie on a layer of their own; null in
+     * the body.
+     */
+    public Element findContainerAt(int pos) {
+        Element header = getHeaderElement(pos);
+        return header != null ? header : getFooterElement(pos);
+    }
+
+    // ---- editor ----
+
+    /**
+     * The table at the offset, or null (the block a table command works on).
+     */
+    public Element getBlockAt(int pos) {
+        return getTableElement(pos);
+    }
+
+    /**
+     * The table row at the offset, or null.
+     */
+    public Element getOwnerAt(int pos) {
+        return getRowElement(pos);
+    }
+
+    /**
+     * The run at the offset, whose ancestors end where the element after them starts.
+     */
+    public Element getElementBefore(int pos) {
+        return getCharacterElement(Math.max(0, pos));
+    }
+
+    /**
+     * The innermost inline object (w:object, w:pict) at the offset, or null.
+     */
+    public Element getObjectElement(int pos) {
+        if (pos < 0 || pos > getLength()) {
+            return null;
+        }
+        for (Element e = getCharacterElement(pos); e != null; e = e.getParent()) {
+            XML.Tag tag = ModelUtil.getTag(e.getAttributes());
+            if (tag == XML.Tag.OBJECT || tag == XML.Tag.PICT) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The innermost floating shape or text box (v:shape, v:textbox) at the offset, or null.
+     */
+    public Element getFloatingElement(int pos) {
+        if (pos < 0 || pos > getLength()) {
+            return null;
+        }
+        for (Element e = getCharacterElement(pos); e != null; e = e.getParent()) {
+            XML.Tag tag = ModelUtil.getTag(e.getAttributes());
+            if (tag == XML.Tag.shape || tag == XML.Tag.textbox) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The line of the model at the offset: its paragraph.
+     */
+    public Element getLineElement(int pos) {
+        return pos >= 0 && pos <= getLength() ? getParagraphElement(pos) : null;
+    }
+
+    /**
+     * The part of the document the page at the offset lays out: its section.
+     */
+    public Element getPageElement(int pos) {
+        return getSection(pos);
+    }
+
+    /**
+     * The frame at the offset, or null.
+     */
+    public Element getEnclosingFrame(int pos) {
+        return getElement(pos, XML.Tag.FRAME);
+    }
+
+    /**
+     * The last paragraph of the cell, text box or section the offset lies in.
+     */
+    public Element getLastParagraphElement(int pos) {
+        Element container = getCellElement(pos);
+        if (container == null) {
+            container = getTextboxElement(pos);
+        }
+        if (container == null) {
+            container = getSection(pos);
+        }
+        if (container == null) {
+            return getParagraphElement(pos);
+        }
+        return getParagraphElement(Math.min(container.getEnd() - 1, getLength()));
+    }
+
+    public Element getFootnoteElement(int pos) {
+        return getFootnote(pos);
+    }
+
+    public Element getEndnoteElement(int pos) {
+        return getEndnote(pos);
+    }
+
+    /**
+     * The table at the offset, the outermost one with outer; null when there is none.
+     */
+    public Element findTable(int pos, boolean outer) {
+        return outer ? getOuterTable(pos) : getTableElement(pos);
+    }
+
+    public Element findParagraph(int pos) {
+        return getParagraphElement(pos);
+    }
+
+    /**
+     * The table row at the offset, of the outermost table with outer; null when there is none.
+     */
+    public Element findTableRow(int pos, boolean outer) {
+        if (!outer) {
+            return getRowElement(pos);
+        }
+        Element table = getOuterTable(pos);
+        return table != null ? table.getChild(table.getChildOffset(pos)) : null;
+    }
+
+    /**
+     * The object a click selects whole at the offset: an inline object, a floating shape or text
+     * box, or a frame; null when there is none.
+     */
+    public Element getSelectableElement(int pos) {
+        Element e = getObjectElement(pos);
+        if (e == null) {
+            e = getFloatingElement(pos);
+        }
+        if (e == null) {
+            e = getEnclosingFrame(pos);
+        }
+        return e;
+    }
+
+    /**
+     * Sets attributes of the table at the offset, or of its paragraph when it is not in a table.
+     */
+    public void setElementAttributes(int pos, AttributeSet2 a, boolean replace) {
+        Element e = getTableElement(pos);
+        setElementAttributes(e != null ? e : getParagraphElement(pos), a, replace);
+    }
+
+    /**
+     * Called before the selection of a caret is deleted: typing at the place afterwards takes
+     * the formatting of the deleted text.
+     */
+    public void prepareDelete(ContentBlock caret) {
+        int p0 = Math.min(caret.getDot(), caret.getMark());
+        int p1 = Math.max(caret.getDot(), caret.getMark());
+        if (caret.component != null) {
+            EditorAction.beforeRemove(caret.component, p0, Math.max(p1 - p0, 1));
+        }
+    }
+
+    /**
+     * Removes an element with its text, in one change; an element that is its parent's only
+     * child takes the parent with it (a table's last row its table). The element must not hold
+     * the newline that ends the document.
+     */
+    public void removeElement(Element element) {
+        Element e = element;
+        while (e.getParent() != null && e.getParent().getChildCount() == 1 && e.getParent().getParent() != null
+                && ModelUtil.getTag(e.getParent().getAttributes()) != XML.Tag.SECTION) {
+            e = e.getParent();
+        }
+        int offset = e.getStart();
+        int length = e.getEnd() - offset;
+        if (offset < 0 || offset + length > getLength() || e.getParent() == null) {
+            throw new DocumentException("Invalid remove", offset);
+        }
+        writeLock();
+        try {
+            ChangeEdit ce = new ChangeEdit(this, offset, length, ChangeType.REMOVE);
+            BranchElement parent = (BranchElement) e.getParent();
+            replace(ce, parent, indexOf(parent, e), 1, new Element[0]);
+            ce.addEdit(content.removeText(offset, length, false));
+            ce.end();
+            fireChange(ce);
+            fireUndoableEdit(ce);
+        } finally {
+            writeUnlock();
+        }
+    }
+
+    // ---- window ----
+
+    /** The root element of the index: 0 the document's, as {@link #getElements()}. */
+    public Element getRoot(int index) {
+        return getElements()[index];
+    }
+
+    /** The attributes of the document's own settings (its root's), as {@link #getRootAttributes()}. */
+    public AttributeSet getDefaultAttributes() {
+        return getRootAttributes();
+    }
+
+    /** The paragraph at the offset, as {@link #getParagraphElement(int)}. */
+    public Element getBlock(int pos) {
+        return getParagraphElement(pos);
+    }
+
+    // ---- dialogs ----
+
+    /**
+     * Copies the part from start to end of the element src to the end of dst, an element that
+     * holds paragraphs and tables and ends with a paragraph (a table cell, a section). The copy
+     * keeps the elements the part lies in up to src itself: a table keeps its rows and cells, a
+     * paragraph cut by the range gets a mark of its own. When src is a paragraph, its copy, up to
+     * the range's end but without src's mark, becomes dst's last paragraph and ends with the mark
+     * that ended dst; after anything else that mark stays a paragraph of its own. In one change.
+     *
+     * @param withAttributes whether the copies keep the attributes of the runs and the elements;
+     *        otherwise they have no attributes but their tags
+     * @param move whether the part copied is removed from src afterwards
+     */
+    public void copyContent(Element dst, Element src, int start, int end, boolean withAttributes, boolean move) {
+        if (start >= end) {
+            return;
+        }
+        Position2 from = createPosition(start);
+        Position2 to = createPosition(end);
+        int offset = dst.getEnd() - 1;
+        Element mark = getCharacterElement(offset);
+        List<StoryFragment> specs = new ArrayList<StoryFragment>();
+        // dst's last paragraph ends here with a mark of its own; the copy follows it in dst
+        specs.add(new StoryFragment(copyOf(mark, withAttributes), StoryFragment.CONTENT, new char[] {'\n'}, 1, offset));
+        for (Element e = mark.getParent(); e != null && e != dst; e = e.getParent()) {
+            specs.add(new StoryFragment(null, StoryFragment.END_TAG));
+        }
+        if (ModelUtil.getTag(src.getAttributes()) == XML.Tag.PARAGRAPH) {
+            // left open, it takes the old mark of dst's last paragraph
+            specs.add(new StoryFragment(copyOf(src, withAttributes), StoryFragment.START_TAG));
+            for (int i = 0; i < src.getChildCount(); i++) {
+                copySpecs(src.getChild(i), start, Math.min(end, src.getEnd() - 1), withAttributes, specs);
+            }
+        } else {
+            copySpecs(src, start, end, withAttributes, specs);
+        }
+        beginUpdate(offset);
+        try {
+            insert(offset, specs.toArray(new StoryFragment[0]));
+            if (move) {
+                remove(from.getOffset(), to.getOffset() - from.getOffset());
+            }
+        } finally {
+            endUpdate();
+        }
+    }
+
+    /**
+     * The fragment specs of the part of the element from start to end: its runs, and its
+     * branches, each closed again; a paragraph cut before its mark gets a mark of its own.
+     */
+    private void copySpecs(Element e, int start, int end, boolean withAttributes, List<StoryFragment> specs) {
+        int s = Math.max(start, e.getStart());
+        int t = Math.min(end, e.getEnd());
+        if (s >= t) {
+            return;
+        }
+        if (e.isLeaf()) {
+            char[] text = getText(s, t - s).toCharArray();
+            specs.add(new StoryFragment(copyOf(e, withAttributes), StoryFragment.CONTENT, text, text.length, s));
+            return;
+        }
+        specs.add(new StoryFragment(copyOf(e, withAttributes), StoryFragment.START_TAG));
+        for (int i = 0; i < e.getChildCount(); i++) {
+            copySpecs(e.getChild(i), s, t, withAttributes, specs);
+        }
+        if (ModelUtil.getTag(e.getAttributes()) == XML.Tag.PARAGRAPH && t < e.getEnd()) {
+            specs.add(new StoryFragment(copyOf(getCharacterElement(e.getEnd() - 1), withAttributes),
+                    StoryFragment.CONTENT, new char[] {'\n'}, 1, t));
+        }
+        specs.add(new StoryFragment(null, StoryFragment.END_TAG));
+    }
+
+    /** The own attributes of the element, or only its tag. */
+    private static AttributeSet2 copyOf(Element e, boolean withAttributes) {
+        XML.Tag tag = ModelUtil.getTag(e.getAttributes());
+        return withAttributes ? e.getAttributes().copy() : tag != null ? tagged(tag) : new AttributeSetWrapper();
     }
 }

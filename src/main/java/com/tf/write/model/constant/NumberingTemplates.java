@@ -266,4 +266,15 @@ public class NumberingTemplates {
 		
 	}
 
+	/** The bullet templates under the name the list dialog uses. */
+	public static final ListStyleDef[] BULLET_TEMPLATES = BULLET_LIST_TEMPLATES;
+
+	/** The multilevel templates under the name the list dialog uses. */
+	public static final ListStyleDef[] NUMBER_TEMPLATES = MULTILEVEL_TEMPLATES;
+
+	/** The bullet template keys under the name the list dialog uses. */
+	public static final String[] BULLET_NAMES = BULLET_LIST_KEYS;
+
+	/** The multilevel template keys under the name the list dialog uses. */
+	public static final String[] NUMBER_NAMES = MULTILEVEL_KEYS;
 }

@@ -3,7 +3,7 @@ package com.tf.write.model.field;
 /**
  * The error a field or a number format raises, with the messages the code names.
  */
-public class FieldConstants extends Exception {
+public class FieldConstants extends FieldException {
 
     /**
      * The number lies outside the range that the format can write.

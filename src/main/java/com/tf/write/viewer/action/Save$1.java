@@ -6,7 +6,7 @@ import com.tf.io.XFile;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.DocumentController;
 import com.tf.write.SessionState;
-import com.tf.write.viewer.ui.control.ProgressControl;
+import com.tf.write.viewer.ui.control.ViewerControl;
 
 import java.io.IOException;
 
@@ -17,9 +17,9 @@ class Save$1 implements FileWriteCallback {
 	final String savePath;
 	final DocumentController model;
 	final XMLDocument document;
-	final ProgressControl controller;
+	final ViewerControl controller;
 	final Save owner;
-	Save$1(Save save, String fileType, DocumentController documentController, XMLDocument xmlDocument, ProgressControl progressControl) throws IOException {
+	Save$1(Save save, String fileType, DocumentController documentController, XMLDocument xmlDocument, ViewerControl progressControl) throws IOException {
 		owner = save;
 		savePath = fileType;
 		model = documentController;

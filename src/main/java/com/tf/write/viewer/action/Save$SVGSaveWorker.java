@@ -9,7 +9,7 @@ import com.tf.io.custom.CustomIOException;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.WriteWindow;
 import com.tf.write.viewer.print.PrintBuilder;
-import com.tf.write.viewer.ui.control.ProgressControl;
+import com.tf.write.viewer.ui.control.ViewerControl;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -37,7 +37,7 @@ class Save$SVGSaveWorker implements Runnable{
         if(UriUtil.isRemote(filePath)){
             indicator = AppletFileDialogFactory.showIndicator((Component)this.writer);
         }
-        ProgressControl viewerControl = writer.getViewerControl();
+        ViewerControl viewerControl = writer.getViewerControl();
         Book book = PrintBuilder.createBook(writer.getController().getDocumentController().getDocumentEditor(), viewerControl.getPageSettings());
         viewerControl.startProgress(1, false);
         try{

@@ -40,7 +40,7 @@ import com.tf.write.resource.ResourceRegistry;
 import com.tf.write.SessionState;
 import com.tf.write.util.FileUtil;
 import com.tf.write.util.FileRequest;
-import com.tf.write.viewer.ui.control.ProgressControl;
+import com.tf.write.viewer.ui.control.ViewerControl;
 import com.tf.write.viewer.ui.ViewerUtils;
 
 import java.awt.Component;
@@ -159,7 +159,7 @@ public class Save extends ContextAwareAction
      */
     public boolean save2(WriteWindow writePanel){
     	System.out.println("Save.save()"); //$NON-NLS-1$
-        DocumentEditor component = writePanel.getController().getDocumentController().getDocumentEditor();
+        DocumentEditor component = writePanel.getController().getDocumentController() == null ? null : writePanel.getController().getDocumentController().getDocumentEditor();
         if(component == null){
             return true;
         }
@@ -248,7 +248,7 @@ public class Save extends ContextAwareAction
     
     public boolean saveAs(WriteWindow writePanel){
     	System.out.println("Save.saveAs()"); //$NON-NLS-1$
-        DocumentEditor component = writePanel.getController().getDocumentController().getDocumentEditor();
+        DocumentEditor component = writePanel.getController().getDocumentController() == null ? null : writePanel.getController().getDocumentController().getDocumentEditor();
         if(component == null){
             return true;
         }
@@ -295,7 +295,7 @@ public class Save extends ContextAwareAction
         	DocumentEditor component = writePanel.getController().getDocumentController().getDocumentEditor();
         	XMLDocument document = (XMLDocument) component.getDocument();
         	   
-        	ProgressControl viewerControl = writePanel.getViewerControl();
+        	ViewerControl viewerControl = writePanel.getViewerControl();
             // a read-only document cannot be written back to its own file
             if(controller.isReadOnly() && controller.getFilePath().equals(toSave.getPath())){
                 throw new FileNotFoundException();
@@ -414,14 +414,14 @@ public class Save extends ContextAwareAction
 	 * Unrecognised types fall through to the RTF writer. The text writer uses CharsetUtil's
 	 * default encoding. The RTF writer uses the JVM default charset.
 	 */
-	private static void writeDocument(String type, XFile file, DocumentController controller, XMLDocument document, ProgressControl viewerControl, OutputStream os) 
+	private static void writeDocument(String type, XFile file, DocumentController controller, XMLDocument document, ViewerControl viewerControl, OutputStream os) 
 			throws UnsupportedEncodingException, IOException {
 		viewerControl.startProgress(1, false);
 		if (type.equals("text/plain")) {
 			String charset = CharsetUtil.getDefaultEncoding();
 			ExporterFactory.createTextWriter(new OutputStreamWriter(os, charset), document, viewerControl).write();
 		} else if (type.equals("text/html")){
-			ExporterFactory.createXmlWriterWithName(os, document, file.getAbsolutePath(), viewerControl).write();
+			ExporterFactory.createHtmlExporterWithName(new OutputStreamWriter(os, "UTF-8"), document, file.getAbsolutePath(), viewerControl).write();
 		} else if (type.equals("application/docx")) {
 			ExporterFactory.createXmlFilterWriter(os, document, viewerControl).write();
 		} else if (type.equals("application/xml")) {
@@ -517,6 +517,7 @@ public class Save extends ContextAwareAction
                 if(SessionState.isOpened(toChk) && !old){                   
                     String msg = ResourceLoader.getString("IDMS_SO_OPENED_FILE"); //$NON-NLS-1$                        
                     MessageDialogs.showMessageDialog((Component)writePanel, msg, ProductStrings.get("@@TFWRITE@@"), 2); //$NON-NLS-1$
+                    disableXmlSaveFlag();
                     return true;
                 } 
                 
@@ -596,7 +597,7 @@ public class Save extends ContextAwareAction
 	 * Package access to writeDocument for the write callback.
 	 */
 	static void writeDocumentInternal(String type, XFile file, DocumentController controller,
-			XMLDocument document, ProgressControl viewerControl, OutputStream os) throws UnsupportedEncodingException, IOException {
+			XMLDocument document, ViewerControl viewerControl, OutputStream os) throws UnsupportedEncodingException, IOException {
 		// call private method.
 		writeDocument(type, file, controller, document, viewerControl, os);
 	}

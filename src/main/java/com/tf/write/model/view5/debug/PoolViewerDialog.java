@@ -54,7 +54,7 @@ public class PoolViewerDialog extends JDialog {
         setSize(400, 600);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         // Reads the pool from the first child of the root view, which must be an EditorContext.
-        pool = ((EditorContext) model.getLayout().getRootView(model).getChild(0)).getFormatter().getPool();
+        pool = ((EditorContext) model.getLayoutView().getRootView(model).getChild(0)).getFormatter().getPool();
         rebuildTree();
     }
 

@@ -154,7 +154,7 @@ public class ElementFormatter implements ElementKinds {
 			layout.setWidth(cellScales[ii]);
 			layouts.add(layout);
 			// The next cell starts at the position this layout reports.
-			bodyOffset = layout.getYPosition();
+			bodyOffset = layout.getTrailingPosition();
 			// These are the breakType values copied into lineIndex. They stop all following cells.
 			if(layout.lineIndex == 6 || layout.lineIndex == 5||
 					layout.lineIndex == 3 || layout.lineIndex == 4) {
@@ -303,7 +303,7 @@ public class ElementFormatter implements ElementKinds {
 		// The breaker and the run are pooled. Every exit from the loop below must reach the
 		// releases after it.
 		LineBreaker lineBreaker = LinePool.obtainBreaker();
-		lineBreaker.breakText(buffer, para, buffer.offsetMap, offset);
+		lineBreaker.breakText(buffer, para, buffer.offset, offset);
 		
 		int lineEnd = offset;
 		int breakPos = lineBreaker.getLineCount();
@@ -338,11 +338,11 @@ public class ElementFormatter implements ElementKinds {
 			// field
 			if (lineRun.breakType == 13) {
 				if (lineRun.width > 0.0f) {
-					endPos = UnitConverter.toPosition(buffer.offsetMap, offset, lineRun.endIndex);
+					endPos = UnitConverter.toPosition(buffer.offset, offset, lineRun.endIndex);
 					lineBreaker.getLineEnd(endPos);
 				}
 				else {
-					int docIndex = UnitConverter.toCharIndex(buffer.offsetMap, offset, breakPos);
+					int docIndex = UnitConverter.toCharIndex(buffer.offset, offset, breakPos);
 					XMLDocument xmlDoc = (XMLDocument) doc;
 					FieldRange fieldRange = FieldRef.findField(docIndex, xmlDoc);
 					if (fieldRange != null) {
@@ -363,7 +363,7 @@ public class ElementFormatter implements ElementKinds {
 							lineRun = FieldMeasurer.measureDefault(lineRun, xmlDoc);
 						}
 						finally {
-							endPos = UnitConverter.toPosition(buffer.offsetMap, offset, fieldRange.end);
+							endPos = UnitConverter.toPosition(buffer.offset, offset, fieldRange.end);
 							lineBreaker.getLineEnd(endPos);
 						}
 					}
@@ -379,7 +379,7 @@ public class ElementFormatter implements ElementKinds {
 				if (checkBreak) {
 					int nextIndex = findBreakOffset(para, buffer, breakPos, endPos, offset, layoutScale);
 					int myEndPos = endPos;
-					endPos = UnitConverter.toPosition(buffer.offsetMap, offset, nextIndex);
+					endPos = UnitConverter.toPosition(buffer.offset, offset, nextIndex);
 					if (myEndPos != endPos) {
 						lineRun.resetLayoutBoxes();
 						lineRun = LineMeasurer.measureRange(context, para, buffer, breakPos, endPos, offset, lineRun, leadingElement, headOfLine, w, layoutScale, startIndent, offsetProvider, word, maxAscent, maxDescent);
@@ -409,26 +409,28 @@ public class ElementFormatter implements ElementKinds {
 				break;
 			} else {
 				// column break
-				if(lineRun.breakType == 10) {
-					Element column = ViewUtil.findElement(para, UnitConverter.toCharIndex(buffer.offsetMap, offset, endPos), ViewUtil.KIND_COLUMN_BREAK);
+				// 10 and 11 are also the kinds of note references (TYPE_FIELD_BEGIN, TYPE_SEQ_NUMBER):
+				// only a break element found makes them a column or page break
+				if(lineRun.breakType == 10 && ViewUtil.findElement(para, UnitConverter.toCharIndex(buffer.offset, offset, endPos), ViewUtil.KIND_COLUMN_BREAK) != null) {
+					Element column = ViewUtil.findElement(para, UnitConverter.toCharIndex(buffer.offset, offset, endPos), ViewUtil.KIND_COLUMN_BREAK);
 					if (Debug.ENABLED) {
 						Debug.check(column != null);
 					}
 					formatInfo.setElement(column);
-					endPos = UnitConverter.toPosition(buffer.offsetMap, offset, column.getEnd());
+					endPos = UnitConverter.toPosition(buffer.offset, offset, column.getEnd());
 					lineBreaker.getLineEnd(endPos);
 				// page break
-				} else if(lineRun.breakType == 11) {
-					Element page = ViewUtil.findElement(para, UnitConverter.toCharIndex(buffer.offsetMap, offset, endPos), ViewUtil.KIND_PAGE_BREAK);
+				} else if(lineRun.breakType == 11 && ViewUtil.findElement(para, UnitConverter.toCharIndex(buffer.offset, offset, endPos), ViewUtil.KIND_PAGE_BREAK) != null) {
+					Element page = ViewUtil.findElement(para, UnitConverter.toCharIndex(buffer.offset, offset, endPos), ViewUtil.KIND_PAGE_BREAK);
 					if(Debug.ENABLED) {
 						Debug.check(page != null);
 					}
-					endPos = UnitConverter.toPosition(buffer.offsetMap, offset, page.getEnd());
+					endPos = UnitConverter.toPosition(buffer.offset, offset, page.getEnd());
 					lineBreaker.getLineEnd(endPos);
 				} else {
 					// The measured run may end before the breaker position, so the breaker is
 					// resynced to the run's real end.
-					int breakPosition = UnitConverter.toPosition(buffer.offsetMap, offset, lineRun.endIndex);
+					int breakPosition = UnitConverter.toPosition(buffer.offset, offset, lineRun.endIndex);
 					if (endPos != breakPosition) {
 						endPos = breakPosition;
 						lineBreaker.getLineEnd(endPos);
@@ -440,7 +442,7 @@ public class ElementFormatter implements ElementKinds {
 				maxDescent = Math.max(maxDescent, lineRun.descent);
 
 				// charIndices
-				lineEnd = UnitConverter.toCharIndex(buffer.offsetMap, offset, endPos);
+				lineEnd = UnitConverter.toCharIndex(buffer.offset, offset, endPos);
 				if ((lineEnd-offset) != (totalCharScale.length+nScale.length) && Debug.VERBOSE) {
 					System.out.println("Missing widths!!!");
 				}
@@ -578,7 +580,7 @@ public class ElementFormatter implements ElementKinds {
 	 * 720-360 gives 360, and 200-360 gives 0.
 	 */
 	private static int hangingIndent(Element para, AttributeSet2 paraAttr) {
-		int theIndent = ModelUtil.getFirstLineIndent(paraAttr);
+		int theIndent = ModelUtil.getSpaceBefore(paraAttr);
 		Element prev = findPreviousElement(para);
 		int outdent = prev != null ? getStartIndent(prev.getAttributes()) : 0;
 		theIndent -= outdent;
@@ -586,7 +588,7 @@ public class ElementFormatter implements ElementKinds {
 	}
 
 	private static int getStartIndent(AttributeSet2 attr) {
-		return ModelUtil.getStartIndent(attr);
+		return ModelUtil.getSpaceAfter(attr);
 	}
 
 	/**
@@ -670,8 +672,8 @@ public class ElementFormatter implements ElementKinds {
 		Element lastElement = null;
 		int lastRunEnd = -1;
 		FontMetrics fontMetrics = null;
-		int docEnd = UnitConverter.toCharIndex(buffer.offsetMap, offset, breakPos);
-		int maxIndex = UnitConverter.toCharIndex(buffer.offsetMap, offset, endPos);
+		int docEnd = UnitConverter.toCharIndex(buffer.offset, offset, breakPos);
+		int maxIndex = UnitConverter.toCharIndex(buffer.offset, offset, endPos);
 		final Element runElement = para.getChild(para.getChildOffset(docEnd));
 		boolean isCall = LineMeasurer.isEqField(runElement);
 		if (isCall) {
@@ -685,13 +687,13 @@ public class ElementFormatter implements ElementKinds {
 			if(lastRunEnd <= ii) {
 				lastElement = para.getChild(para.getChildOffset(ii));
 				lastRunEnd = lastElement.getEnd();
-				byte charset = CharsetUtils.getCharset(buffer.chars[UnitConverter.toPosition(buffer.offsetMap, offset, ii)]);
+				byte charset = CharsetUtils.getCharset(buffer.array[UnitConverter.toPosition(buffer.offset, offset, ii)]);
 				AttributeSet2 attr = lastElement.getAttributes();
 				fontMetrics = FontFactory.getMetrics(((XMLDocument)lastElement.getDocument()).getStyleSheet().getFont(attr, charset));
 			}
-			nWordScale = FontMetricsUtil.getCharWidth(fontMetrics, buffer.chars, 
-					UnitConverter.toPosition(buffer.offsetMap, offset, ii), 
-					UnitConverter.toPosition(buffer.offsetMap, offset, ii+1), lastElement.getAttributes());
+			nWordScale = FontMetricsUtil.getCharWidth(fontMetrics, buffer.array, 
+					UnitConverter.toPosition(buffer.offset, offset, ii), 
+					UnitConverter.toPosition(buffer.offset, offset, ii+1), lastElement.getAttributes());
 			if(ii != docEnd && (nWidthScale + nWordScale) > wordScale) {
 				return ii;
 			}
@@ -769,15 +771,15 @@ public class ElementFormatter implements ElementKinds {
 	 * Callers pass 0 for the left side and 2 for the right. A missing set or side gives 0.
 	 */
 	public static int getBorderWidth(BorderSet bs, int pos) {
-		if(bs == null || bs.sides[pos] == null) {
+		if(bs == null || bs.sections[pos] == null) {
 			return 0;
 		}
-		return getSpacingWidth(bs.sides[pos]);
+		return getSpacingWidth(bs.sections[pos]);
 	}
 	
 	public static int getSpacingWidth(BorderStyle bis) {
 		// For example, lineWidth 2 adds 40 to the spacing.
-		return SpacingCalculator.getSpacing(bis) + bis.lineWidth * 20;
+		return SpacingCalculator.getBorderSpacing(bis);
 	}
 	
 	private static Element getPreviousSibling(Element para) {

@@ -64,8 +64,8 @@ public class LineMeasurer implements ElementKinds {
 		boolean single;
 
 		// start and end arrive in the units of toIndex and are converted with sbuf.base and
-		// leftMargin. Reads from sbuf.chars convert back with toOffset.
-		int st = sbuf.base;
+		// leftMargin. Reads from sbuf.array convert back with toOffset.
+		int st = sbuf.offset;
 		start = UnitConverter.toIndex(st, leftMargin, start);
 		end = UnitConverter.toIndex(st, leftMargin, end);
 		// One slot per index, relative to the converted start. end must not be less than start
@@ -83,12 +83,17 @@ public class LineMeasurer implements ElementKinds {
 			// Clipped to end so widths are never written past charWidths.
 			int emax = Math.min(elem.getEnd(), end);
 			int emin = x;
-			int k = ModelUtil.getKind(elem.getAttributes());
+			// a note's text lies in the paragraph after its reference: it takes no room in the line
+			if (!elem.isLeaf() && ViewUtil.isKind(elem, ViewUtil.FIELD_TYPE)) {
+				x = Math.min(elem.getEnd(), end);
+				continue;
+			}
+			int k = ModelUtil.getElementKind(elem.getAttributes());
 			// For a non-shape element the kind comes from the shape-kind child found from x. If
 			// that lookup yields null, the exception is caught and k keeps the element's own kind.
 			if(!ViewUtil.isKind(elem, ViewUtil.SHAPE_KIND)){
 				try{
-					k = ModelUtil.getKind(ViewUtil.findChildFrom(elem, x, ViewUtil.SHAPE_KIND).getAttributes());
+					k = ModelUtil.getElementKind(ViewUtil.findChildFrom(elem, x, ViewUtil.SHAPE_KIND).getAttributes());
 				} catch(NullPointerException e){
 					System.out.println();
 					
@@ -99,7 +104,7 @@ public class LineMeasurer implements ElementKinds {
 			single = elem.getEnd() - elem.getStart() == 1;
 			lastChar = '\0';
 			if (single) {
-				char[] text_buf = sbuf.chars;
+				char[] text_buf = sbuf.array;
 				lastChar = text_buf[UnitConverter.toOffset(st, leftMargin, x)];
 			}
 
@@ -167,10 +172,10 @@ public class LineMeasurer implements ElementKinds {
 						int marginLeft = 0;
 						int marginTop = 0;
 						if(lctx != null){
-							pageWidth = lctx.getPageWidth();
-							pageHeight = lctx.pageHeight;
-							marginLeft = lctx.marginLeft;
-							marginTop = lctx.marginTop;
+							pageWidth = lctx.getContextWidth();
+							pageHeight = lctx.getContextHeight();
+							marginLeft = lctx.getContextLeft();
+							marginTop = lctx.getContextTop();
 						}
 						if(fco != null ) {
 							DrawingShape ds = fco.getShape();
@@ -207,7 +212,7 @@ public class LineMeasurer implements ElementKinds {
 					break End;
 				}
 				breakType = TYPE_SYMBOL;
-				Font font = getFontForScript(elem, CharsetUtils.getCharset(sbuf.chars[UnitConverter.toOffset(st, leftMargin, x)]));
+				Font font = getFontForScript(elem, CharsetUtils.getCharset(sbuf.array[UnitConverter.toOffset(st, leftMargin, x)]));
 				FontMetrics fm = FontFactory.getMetrics(font);
 				ascents = Math.max(ascents, FontMetricsUtil.getAscent(fm));
 				descents = Math.max(descents, FontMetricsUtil.getDescent(fm));
@@ -216,15 +221,13 @@ public class LineMeasurer implements ElementKinds {
 				breakType = TYPE_TAB;
 				break End;
 			} else if (k == 17 || k == 11) {
-				BorderStyle2 fs = ModelUtil.getSeqFormat(ViewUtil.findChild(text, ViewUtil.FIELD_END).getAttributes());
-				// Kind 17 uses the SEQ_KIND child after x; kind 11 uses the first one in text. A
-				// hidden field under kind 17 ends the run as TYPE_FIELD_BEGIN with no width.
-				Element selectedSeqTextField = k == 17
-						? ViewUtil.findChildFrom(text, x + 1, ViewUtil.SEQ_KIND)
-						: ViewUtil.findChild(text, ViewUtil.SEQ_KIND);
+				BorderStyle2 fs = seqFormat(text);
+				// Kind 17 uses the note after x; kind 11 the note it lies in. A hidden note under
+				// kind 17 ends the run as TYPE_FIELD_BEGIN with no width.
+				Element selectedSeqTextField = noteOf(text, elem, x, k == 17);
 				if (k == 17) {
 					breakType = TYPE_FIELD_BEGIN;
-					if (ModelUtil.isHidden(selectedSeqTextField.getAttributes())){
+					if (selectedSeqTextField == null || ModelUtil.isHidden(selectedSeqTextField.getAttributes())){
 						break End;
 					}
 				}
@@ -278,13 +281,11 @@ public class LineMeasurer implements ElementKinds {
 				charWidths[emin - start] = totalWidth;
 				break End;
 			} else if (k == 18 || k == 12) {
-				AlphaSequenceFormat fs = ModelUtil.getAlphaSequenceFormat(ViewUtil.findChild(text, ViewUtil.FIELD_END).getAttributes());
-				Element selectedSeqTextField = k == 18
-						? ViewUtil.findChildFrom(text, x + 1, ViewUtil.ALPHA_SEQ_KIND)
-						: ViewUtil.findChild(text, ViewUtil.ALPHA_SEQ_KIND);
+				AlphaSequenceFormat fs = alphaFormat(text);
+				Element selectedSeqTextField = noteOf(text, elem, x, k == 18);
 				if (k == 18) {
 					breakType = TYPE_SEQ_NUMBER;
-					if (ModelUtil.isHidden(selectedSeqTextField.getAttributes())){
+					if (selectedSeqTextField == null || ModelUtil.isHidden(selectedSeqTextField.getAttributes())){
 						break End;
 					}
 				}
@@ -355,10 +356,10 @@ public class LineMeasurer implements ElementKinds {
 					
 				}else{
 				
-					// ig elements add no width.
-					boolean igObject = ViewUtil.isKind(elem, XML.Tag.ig);
+					// ig elements add no width, nor does a field's instruction, which the result hides
+					boolean igObject = ViewUtil.isKind(elem, XML.Tag.ig) || ViewUtil.isInFieldCode(elem);
 					if (!igObject) {
-						Font font = getFontForScript(elem, CharsetUtils.getCharset(sbuf.chars[UnitConverter.toOffset(st, leftMargin, emin)]));
+						Font font = getFontForScript(elem, CharsetUtils.getCharset(sbuf.array[UnitConverter.toOffset(st, leftMargin, emin)]));
 						if (k == 8) font = getSymbolFont(elem, ((StringCharPair)elem.getAttributes().get("symbol")).getText());
 						// A newline's width is stored but not added to temp. Its ascent and
 						// descent count only when para_num_align is 0.
@@ -375,16 +376,16 @@ public class LineMeasurer implements ElementKinds {
 							AttributeSet2 atr = elem.getAttributes();
 							// Half the font size in pixels raises the ascent and lowers the
 							// descent. With shift 3, ascent 10 and descent 4 give 13 and 1.
-							int shift = UnitConverter.toPixels(ModelUtil.getFontSize(atr) / 2);
+							int shift = UnitConverter.toPixels(ModelUtil.getVerticalPosition(atr) / 2);
 							ascents = Math.max(ascents, FontMetricsUtil.getAscent(fm) + shift);
 							descents = Math.max(descents, FontMetricsUtil.getDescent(fm) - shift);
 							int type = ModelUtil.getFontKind(atr);
 							if (type == 1 || type == 2)
-								fm = FontFactory.getMetrics(getFontForCharset(elem, CharsetUtils.getCharset(sbuf.chars[UnitConverter.toOffset(st, leftMargin, emin)])));
+								fm = FontFactory.getMetrics(getFontForCharset(elem, CharsetUtils.getCharset(sbuf.array[UnitConverter.toOffset(st, leftMargin, emin)])));
 							// Each index is measured alone so every slot gets its own width; temp
 							// holds their sum.
 							for (int y = emin; y < emax; y++) {
-								width = FontMetricsUtil.getStringWidth(fm, sbuf.chars, 
+								width = FontMetricsUtil.getStringWidth(fm, sbuf.array, 
 									UnitConverter.toOffset(st, leftMargin, y), UnitConverter.toOffset(st, leftMargin, y + 1), elem.getAttributes());
 								temp += width;
 								charWidths[y - start] = width;
@@ -437,9 +438,9 @@ public class LineMeasurer implements ElementKinds {
 
 		
 		boolean trailing = false;
-		// The guard keeps the read inside sbuf.chars when start maps past its end.
-		if(sbuf.chars.length > UnitConverter.toOffset(st, leftMargin, start)){
-			trailing = isBlankChar(sbuf.chars[UnitConverter.toOffset(st, leftMargin, start)]);
+		// The guard keeps the read inside sbuf.array when start maps past its end.
+		if(sbuf.array.length > UnitConverter.toOffset(st, leftMargin, start)){
+			trailing = isBlankChar(sbuf.array[UnitConverter.toOffset(st, leftMargin, start)]);
 		}
 		
 		// end can differ from the requested end: it is shorter after an EQ cut and longer after a
@@ -608,4 +609,30 @@ public class LineMeasurer implements ElementKinds {
 		}
 	}
 
+
+	/** The note a reference (after x in text) or a reference mark (elem, in its note) numbers. */
+	private static Element noteOf(Element text, Element elem, int x, boolean reference) {
+		if (reference) {
+			return ViewUtil.findChildFrom(text, x + 1, ViewUtil.FIELD_TYPE);
+		}
+		for (Element e = elem; e != null; e = e.getParent()) {
+			if (ViewUtil.isKind(e, ViewUtil.FIELD_TYPE)) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/** The footnote numbering of the section text lies in; the default when it has none. */
+	private static BorderStyle2 seqFormat(Element text) {
+		Element section = ViewUtil.findElement(text, ViewUtil.PAGE);
+		BorderStyle2 fs = section != null ? ModelUtil.getSeqFormat(section.getAttributes()) : null;
+		return fs != null ? fs : new BorderStyle2();
+	}
+
+	/** The endnote numbering of the section text lies in. */
+	private static AlphaSequenceFormat alphaFormat(Element text) {
+		Element section = ViewUtil.findElement(text, ViewUtil.PAGE);
+		return ModelUtil.getAlphaSequenceFormat(section != null ? section.getAttributes() : null);
+	}
 }

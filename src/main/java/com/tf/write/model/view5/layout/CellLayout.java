@@ -42,8 +42,8 @@ public class CellLayout extends BaseLayout {
             int startOffset, int span, int endOffset, Length[] cells,
             int[] cellHeights) {
         this.element = element;
-        this.xPosition = xPosition;
-        this.yPosition = 0;
+        this.x = xPosition;
+        this.y = 0;
         this.width = width;
         this.ascent = ascent;
         this.startOffset = startOffset;
@@ -87,15 +87,29 @@ public class CellLayout extends BaseLayout {
         return endOffset;
     }
 
+    // The table views' names of the grid place: start row, row span, end row (exclusive), start
+    // column and column span.
+    public int getStartRow() { return getAscent(); }
+
+    public int getRowSpan() { return getSpan(); }
+
+    public int getEndRow() { return getTotalHeight(); }
+
+    public int getNextVisualOffset() { return getTotalHeight(); }
+
+    public int getStartColumn() { return getStartOffset(); }
+
+    public int getColumnSpan() { return getEndOffset(); }
+
     /**
-     * Returns 0 only when there are no lines and no child was ever added. Otherwise leftCell must
+     * Returns 0 only when there are no lines and no child was ever added. Otherwise bottomCell must
      * be non-null, because its value is added below the content.
      */
     public int computeOuterHeight() {
         if (getLayoutCount() == 0 && children == null) {
             return 0;
         }
-        return yPosition + computeContentBottom() + leftCell.value;
+        return y + computeContentBottom() + bottomCell.value;
     }
 
     /**
@@ -151,7 +165,7 @@ public class CellLayout extends BaseLayout {
         }
             // Adds yPosition, so the result is in the parent's coordinates rather than the cell's
             // own.
-            return yPosition + getLayout(0).getOffset(1)
+            return y + getLayout(0).getOffset(1)
                     + getLayout(0).getHeight();
     }
 
@@ -182,7 +196,7 @@ public class CellLayout extends BaseLayout {
      */
     public int getAlignmentOffset() {
         int offset = 0;
-        int align = ModelUtil.getVerticalAlignment(getElement().getAttributes());
+        int align = ModelUtil.getCellVerticalAlignment(getElement().getAttributes());
         switch (align) {
         case 0:
             // top
@@ -318,8 +332,8 @@ public class CellLayout extends BaseLayout {
             Point p = (Point)floatPoints.get(i);
             // The shape and its recorded point move together, keeping the translation in
             // getFloatArea consistent.
-            shape.xPosition += x;
-            shape.yPosition += y;
+            shape.x += x;
+            shape.y += y;
             p.x += x;
             p.y += y;
         }
@@ -359,8 +373,8 @@ public class CellLayout extends BaseLayout {
     public CellLayout copyCell() {
         CellLayout newCell = new CellLayout();
         newCell.element = this.element;
-        newCell.xPosition = this.xPosition;
-        newCell.yPosition = this.yPosition;
+        newCell.x = this.x;
+        newCell.y = this.y;
         newCell.width = this.width;
         newCell.ascent = this.ascent;
         newCell.startOffset = this.startOffset;

@@ -110,8 +110,8 @@ public class ColumnLayout extends BaseLayout {
 
 	@Override
 	protected Rectangle computeBounds(Rectangle bounds) {
-		int xOffset = getSpanSize(0);
-		int yOffset = getSpanSize(1);
+		int xOffset = getPosition(0);
+		int yOffset = getPosition(1);
 		int xSize = getSize(0);
 		int ySize = getSize(1);
 

@@ -41,6 +41,7 @@ public class LayoutContext extends BaseLayout {
 	public transient Column currentColumn;
 	public transient int currentColumnIndex;
 	public transient int currentOffset;
+	public transient int currentX;
 
 	public LayoutContext(SectionContext context, int index, boolean end) {
 		super();
@@ -695,7 +696,7 @@ public class LayoutContext extends BaseLayout {
 		for (int i = 0; i < min; i++) {
 			ParagraphLayout myLayout = ((ChildEntry) myList.get(i)).layout;
 			ParagraphLayout otherLayout = ((ChildEntry) otherList.get(i)).layout;
-			myLayout.refreshLayout(otherLayout, viewBounds, state);
+			myLayout.updateLayout(otherLayout, viewBounds, state);
 		}
 
 		if (myLim == otherLim) {

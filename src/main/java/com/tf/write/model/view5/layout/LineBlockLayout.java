@@ -2,7 +2,7 @@ package com.tf.write.model.view5.layout;
 
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelUtil;
-import com.tf.write.model.PPAttributesSet;
+import com.tf.write.model.AttributeSet2;
 import com.tf.write.model.StyleSheet;
 import com.tf.write.model.StyleSheet2;
 import com.tf.write.model.XMLDocument;
@@ -64,11 +64,11 @@ public class LineBlockLayout extends Layout {
      *
      */
     public void initialize(int xPosition, int yPosition, float width,
-            float[] charWidths, int objectHeight, int ascent, int descent,
-            int lineBefore, int lineAfter, int leftInset, int rightInset,
-            int startPadding, int endPadding) {
-        this.xPosition = xPosition;
-        this.yPosition = yPosition;
+            float[] charWidths, int leftInset, int rightInset,
+            int lineBefore, int lineAfter, int ascent, int descent,
+            int objectHeight, int startPadding, int endPadding) {
+        this.x = xPosition;
+        this.y = yPosition;
         // Rounds half up for positive widths: 10.4 becomes 10 and 10.5 becomes 11. charWidths is
         // kept by reference.
         this.width = (int) (width + 0.5f);
@@ -117,8 +117,8 @@ public class LineBlockLayout extends Layout {
      * left as they are in dest, and charWidths is shared.
      */
     public static void copyFrom(LineBlockLayout dest, LineBlockLayout src) {
-        dest.xPosition = src.xPosition;
-        dest.yPosition = src.yPosition;
+        dest.x = src.x;
+        dest.y = src.y;
         dest.width = src.width;
         dest.cachedWidth = src.cachedWidth;
         dest.charWidths = src.charWidths;
@@ -230,6 +230,12 @@ public class LineBlockLayout extends Layout {
         return startPadding;
     }
 
+    /** Sets the start and end padding (the top and bottom border space) from {start, end}. */
+    public void setPadding(int[] padding) {
+        this.startPadding = padding[0];
+        this.endPadding = padding[1];
+    }
+
     public void setEndPadding(int endPadding) {
         this.endPadding = endPadding;
     }
@@ -317,7 +323,7 @@ public class LineBlockLayout extends Layout {
         return true;
     }
 
-    private float computeLeadingWidth(PPAttributesSet attributes, StyleSheet styleSheet) {
+    private float computeLeadingWidth(AttributeSet2 attributes, StyleSheet styleSheet) {
         // The leading indent applies only when this block's axis-0 offset is 0.
         if (getOffset(0) == 0) {
             return ModelUtil.getLeadingIndent(attributes, styleSheet); 
@@ -325,7 +331,7 @@ public class LineBlockLayout extends Layout {
         return 0;
     }
 
-    private float computeTrailingWidth(PPAttributesSet attributes, StyleSheet styleSheet) {
+    private float computeTrailingWidth(AttributeSet2 attributes, StyleSheet styleSheet) {
         // Blocks under an UnindentedLayout drop the trailing indent.
         return (!(getParent() instanceof UnindentedLayout) ?
                 ModelUtil.getTrailingIndent(attributes) : 0);
@@ -339,7 +345,7 @@ public class LineBlockLayout extends Layout {
         int height = getDimension(1);
 
         // Exclude the paragraph indents from the bounds.
-        PPAttributesSet attrs = ViewUtil.findElement(getElement(),
+        AttributeSet2 attrs = ViewUtil.findElement(getElement(),
                 ViewUtil.PARAGRAPH).getAttributes();
         XMLDocument document = (XMLDocument) getElement().getDocument();
         StyleSheet2 styleSheet = document.getStyleSheet();
@@ -358,7 +364,7 @@ public class LineBlockLayout extends Layout {
     //
     @Override
     protected String describe() {
-        return "[LineBlockLayout - x : " + xPosition + ", y : " + yPosition
+        return "[LineBlockLayout - x : " + x + ", y : " + y
                 + ", width : " + width + ", objectHeight : " + objectHeight
                 + ", ascent : " + ascent + ", descent : " + descent
                 + ", lineBefore : " + lineBefore + ", lineAfter : "

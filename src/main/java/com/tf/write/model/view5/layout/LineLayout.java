@@ -63,8 +63,36 @@ public class LineLayout extends BaseLayout {
         return index;
     }
 
+    /** The row's index in its table element. */
+    public int getRowIndex() { return getIndex(); }
+
+    /** The row's height. */
+    public int getVisibleHeight() { return computeWidth(); }
+
+    /** Whether the row continues a row begun on the page before. */
+    private boolean fragment = false;
+
+    public boolean isFragment() { return fragment; }
+
+    public void setFragment(boolean fragment) { this.fragment = fragment; }
+
     public int getMaxWidth() {
         return maxWidth;
+    }
+
+    /** The pieces of a line of text the row is used as, when a line buffer fills it. */
+    private final java.util.ArrayList extents = new java.util.ArrayList();
+
+    public int getExtentCount() {
+        return extents.size();
+    }
+
+    public void clearExtents() {
+        extents.clear();
+    }
+
+    public void addExtent(BorderSpec extent) {
+        extents.add(extent);
     }
 
     public void setBorders(BorderSpec borders) {
@@ -88,7 +116,7 @@ public class LineLayout extends BaseLayout {
         for (int i = 0; i < getLayoutCount(); i++) {
             CellLayout cell = (CellLayout)getLayout(i);
             if (!cell.isSpanning()) {
-                max = Math.max(max, cell.yPosition + cell.getHeight());
+                max = Math.max(max, cell.y + cell.getHeight());
             }
         }
         if (!exact && max == 0) {
@@ -105,7 +133,7 @@ public class LineLayout extends BaseLayout {
         for (int i = 0; i < getLayoutCount(); i++) {
             CellLayout cell = (CellLayout)getLayout(i);
             if (cell.getTotalHeight() == height) {
-                max = cell.yPosition + cell.getHeight();
+                max = cell.y + cell.getHeight();
                 break;
             }
         }
@@ -116,7 +144,7 @@ public class LineLayout extends BaseLayout {
         int max = 0;
         for (int i = 0; i < getLayoutCount(); i++) {
             CellLayout cell = (CellLayout)getLayout(i);
-            max = Math.max(max, cell.yPosition + cell.getHeight());
+            max = Math.max(max, cell.y + cell.getHeight());
         }
         return max;
     }
@@ -132,7 +160,7 @@ public class LineLayout extends BaseLayout {
         for (int i = 0; i < getLayoutCount(); i++) {
             CellLayout cell = (CellLayout)getLayout(i);
             if (cell.getTotalHeight() == height) {
-                cell.height = y - cell.yPosition;
+                cell.height = y - cell.y;
             }
         }
     }
@@ -142,8 +170,8 @@ public class LineLayout extends BaseLayout {
             CellLayout cell = (CellLayout)getLayout(i);
             // Only cells with a larger total height whose bottom is not already at y are changed.
             if (cell.getTotalHeight() > height &&
-                    cell.yPosition + cell.getHeight() != y) {
-                cell.height = y - cell.yPosition;
+                    cell.y + cell.getHeight() != y) {
+                cell.height = y - cell.y;
             }
         }
     }
@@ -254,8 +282,8 @@ public class LineLayout extends BaseLayout {
                 // Every line float needs an ANCHOR entry, and only anchored shapes move with the
                 // line.
                 if (da.isAnchored()) {
-                    shape.xPosition += x;
-                    shape.yPosition += y;
+                    shape.x += x;
+                    shape.y += y;
                 }
             }
         }

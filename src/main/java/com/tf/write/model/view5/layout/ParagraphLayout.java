@@ -36,6 +36,18 @@ public class ParagraphLayout extends BaseLayout {
         return style;
     }
 
+    // The table views' names: the column grid, the first row's index, the top of row n, the
+    // height of the repeated header row and the table's height.
+    public ColumnWidths getColumnWidths() { return getStyle(); }
+
+    public int getFirstRowIndex() { return getFirstLineIndent(); }
+
+    public int getLineOffset(int n) { return getLineBottom(n); }
+
+    public int getLeadingLineHeight() { return getLeadingBottom(); }
+
+    public int getTotalHeight() { return getHeight(); }
+
     public int getIndent() {
         return indent;
     }

@@ -81,12 +81,12 @@ public class SpanLayout extends BaseLayout {
 	 * @return the offset
 	 */
 	@Override
-	public int getSpanSize(int childIndex) {
-		// Only the topmost span uses its own offset; nested spans defer to their parent.
+	public int getPosition(int childIndex) {
+		// The topmost span uses its own offset; a nested span adds its offset to its parent's position.
 		if (getParent() == null) {
 			return getOffset(childIndex);
 		}
-		return getParent().getSpanSize(childIndex) + 0;
+		return getParent().getPosition(childIndex) + getOffset(childIndex);
 	}
 
 	/**

@@ -15,7 +15,7 @@ import com.tf.write.model.ModelUtil;
 import com.tf.write.model.OverlapAware;
 import com.tf.write.model.RangeAdapter;
 import com.tf.write.model.RangePaintAdapter;
-import com.tf.write.model.SpacingInfo;
+import com.tf.write.model.Attributes;
 import com.tf.write.model.TableLayout;
 import com.tf.write.model.ViewContainer;
 import com.tf.write.model.XMLDocument;
@@ -51,7 +51,7 @@ public class CellView extends CompositeView implements OverlapAware {
   }
 
   @Override
-  protected int getLayoutType() {
+  protected int getAxis() {
     return 1;
   }
 
@@ -217,7 +217,7 @@ public class CellView extends CompositeView implements OverlapAware {
         bounds.width += (indent / 2);
       }
     }
-    bounds.height += cellLayout.margins[3];
+    bounds.height += cellLayout.cellHeights[3];
 
     if (dc.pushClip(bounds)) {
       // Reassigning the local keeps the zoomed copy separate from the caller's unscaled bounds.
@@ -379,7 +379,7 @@ public class CellView extends CompositeView implements OverlapAware {
   }
   
   @Override
-  public Shape getChildShapeAt(int pos, Shape allocation, Position.Bias b,
+  public Shape modelToView(int pos, Shape allocation, Position.Bias b,
       boolean trailingEdge) throws DocumentException {
     if (floatViews != null) {
       // get the container bounds
@@ -398,12 +398,12 @@ public class CellView extends CompositeView implements OverlapAware {
         childAlloc.width = cell.getSpan(0);
         childAlloc.height = cell.getSpan(1);
 
-        return cell.getChildShapeAt(pos, childAlloc, b, false);
+        return cell.modelToView(pos, childAlloc, b, false);
       }
     }
     // Floats are checked before the normal children. A shape from super is shifted by yOffset to
     // match paint, and is assumed to be a Rectangle.
-    Shape s = super.getChildShapeAt(pos, allocation, b, trailingEdge);
+    Shape s = super.modelToView(pos, allocation, b, trailingEdge);
     if (s==null)
       return null;
     
@@ -413,7 +413,7 @@ public class CellView extends CompositeView implements OverlapAware {
   }
   
   @Override
-  public int viewToModelAt(float mx, float my, Shape allocation,
+  public int viewToModel(float mx, float my, Shape allocation,
       Position.Bias[] biasReturn, int viewModel)
   {
     my -= this.yOffset;
@@ -439,7 +439,7 @@ public class CellView extends CompositeView implements OverlapAware {
         // cellViews loop still runs afterwards, so a nested view containing the point overrides a
         // float hit.
         if (childAlloc.contains(mx, my)) {
-          ret = cell.viewToModelAt(mx, my, childAlloc, biasReturn, viewModel);
+          ret = cell.viewToModel(mx, my, childAlloc, biasReturn, viewModel);
           break;
         }
       }
@@ -455,7 +455,7 @@ public class CellView extends CompositeView implements OverlapAware {
         childAlloc.height = cell.getSpan(1);
         
         if (childAlloc.contains(mx, my)) {
-          ret = cell.viewToModelAt(mx, my, childAlloc, biasReturn, viewModel);
+          ret = cell.viewToModel(mx, my, childAlloc, biasReturn, viewModel);
           break;
         }
       }
@@ -506,7 +506,7 @@ public class CellView extends CompositeView implements OverlapAware {
     // child view at that point, if there is one.
     child = getViewAtPoint((int) mx, (int) my, bounds);
     if (child != null) {
-      return child.viewToModelAt(mx, my, bounds, biasReturn, viewModel);
+      return child.viewToModel(mx, my, bounds, biasReturn, viewModel);
     }
 
     return err;
@@ -598,7 +598,7 @@ public class CellView extends CompositeView implements OverlapAware {
       childAlloc.height = cell.getSpan(1);
 
       try {
-        Shape s = cell.getChildShapeAt(pos, childAlloc, b, trailingEdge);
+        Shape s = cell.modelToView(pos, childAlloc, b, trailingEdge);
         if (s==null)
           continue;
         return s;
@@ -614,7 +614,7 @@ public class CellView extends CompositeView implements OverlapAware {
     boolean ret = false;
     // Documents that ignore floats never report a float position. Otherwise the block child at pos
     // decides, by whether it has a float property.
-    if (((EditableDocument)element.getDocument()).ignoresFloats()) {
+    if (((XMLDocument)element.getDocument()).ignoresFloats()) {
       ret = false;
     } else {    
       Element child = ViewUtil.findChild(element, pos, ViewUtil.BLOCK_TYPE);
@@ -673,19 +673,19 @@ public class CellView extends CompositeView implements OverlapAware {
   }
   
   public int getLeftInset() {
-    return ((CellLayout) getLayout()).leftSpacing.value;
+    return ((CellLayout) getLayout()).leftCell.value;
   }
 
   public int getRightInset() {
-    return ((CellLayout) getLayout()).margins[2];
+    return ((CellLayout) getLayout()).cellHeights[2];
   }
 
   public int getTopInset() {
-    return ((CellLayout) getLayout()).topSpacing.value;
+    return ((CellLayout) getLayout()).topCell.value;
   }
 
   public int getBottomInset() {
-    return ((CellLayout) getLayout()).margins[0];
+    return ((CellLayout) getLayout()).cellHeights[0];
   }
 
   public Element getElement() {
@@ -957,20 +957,20 @@ public class CellView extends CompositeView implements OverlapAware {
   }
   
   @Override
-  public SpacingInfo adjustEnd(int start, int end, int startinset, SpacingInfo startSpacing) {
+  public Attributes getCaretBounds(int start, int end, int startinset, Attributes startSpacing) {
     if (isFloatPosition(start)) {
       // float cell
       BaseView cell = findFloatView(start);
       if (cell!=null) {
         // The end is moved by the child's vertical offset. Non-float children also get the float
         // height of all earlier views added to their inset.
-        cell.adjustEnd(start, end + cell.getOffset(yAxis), 0, startSpacing);
+        cell.getCaretBounds(start, end + cell.getOffset(yAxis), 0, startSpacing);
       }
     } else {
       int col = getViewIndexAt(start);
       if (col >= 0) { // if valid pos
         BaseView child = getView(col);
-        child.adjustEnd(start, end + child.getOffset(yAxis), startinset + getFloatHeight(col - 1), startSpacing);
+        child.getCaretBounds(start, end + child.getOffset(yAxis), startinset + getFloatHeight(col - 1), startSpacing);
       }
     }
     return startSpacing;

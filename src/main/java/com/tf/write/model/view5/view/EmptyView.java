@@ -86,12 +86,12 @@ public class EmptyView extends BaseView {
     }
 
     @Override
-    public int getWestVisualOffset(int pos, Rectangle alloc, Position.Bias b, int[] direction, int dirOffset) {
+    public int getNorthVisualPosition(int pos, Rectangle alloc, Position.Bias b, int[] direction, int dirOffset) {
         return getStartOffset();
     }
 
     @Override
-    public int getEastVisualOffset(int pos, Rectangle alloc, Position.Bias b, int[] direction, int dirOffset) {
+    public int getSouthVisualPosition(int pos, Rectangle alloc, Position.Bias b, int[] direction, int dirOffset) {
         return getEndOffset();
     }
 
@@ -106,13 +106,13 @@ public class EmptyView extends BaseView {
     }
 
     @Override
-    public int getNorthVisualOffset(int pos, Rectangle alloc, Position.Bias b, int[] direction, int dirOffset) {
+    public int getPrevVisualPosition(int pos, Rectangle alloc, Position.Bias b, int[] direction, int dirOffset) {
         // Every vertical move, visual or logical, returns Integer.MIN_VALUE.
         return Integer.MIN_VALUE;
     }
 
     @Override
-    public int getSouthVisualOffset(int pos, Rectangle alloc, Position.Bias b, int[] direction, int dirOffset) {
+    public int getNextVisualPosition(int pos, Rectangle alloc, Position.Bias b, int[] direction, int dirOffset) {
         return Integer.MIN_VALUE;
     }
 
@@ -132,7 +132,7 @@ public class EmptyView extends BaseView {
     }
 
     @Override
-    public Attributes adjustRange(int startOffset, int endOffset, int flags, Attributes attr) {
+    public Attributes getCaretBounds(int startOffset, int endOffset, int flags, Attributes attr) {
         // Attributes are passed back unchanged.
         return attr;
     }

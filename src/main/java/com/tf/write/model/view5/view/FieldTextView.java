@@ -407,7 +407,7 @@ public class FieldTextView extends AbstractTextView {
 
         AttributeSet2 a = startElement.getAttributes();
         // The underline spans the full field width and follows the start element's attributes.
-        if (ModelUtil.isUnderline(a)) {
+        if (ModelUtil.isSingleUnderline(a)) {
             endOffset = startOffset + getFontScale();
             paintUnderline(dc, selArea, (int) startOffset, (int) endOffset);
         } else if (ModelUtil.isDoubleUnderline(a)) {
@@ -588,7 +588,7 @@ public class FieldTextView extends AbstractTextView {
             // always plain; the element's own style attributes do not apply.
             size *= 0.7f;
         }
-        Font f = ((XMLDocument) element.getDocument()).getStyleContext().getFont(name, Font.PLAIN, size);
+        Font f = ((XMLDocument) element.getDocument()).getFontCache().getFont(name, Font.PLAIN, size);
         return f;
     }
 

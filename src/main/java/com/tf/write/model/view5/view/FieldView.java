@@ -188,7 +188,7 @@ public class FieldView extends AbstractTextView {
 		int scriptStyle = ModelUtil.getVerticalAlignment(attrs);
 		String fontFamily = ModelUtil.getFontFamily(attrs);
 		// For script text the size is scaled by 0.7. For example, 20 pixels becomes 14.
-		float size = (UnitConverter.toPixels(ModelUtil.getFontSize(attrs) * 10));
+		float size = (UnitConverter.toFontSize(ModelUtil.getFontSize(attrs) * 10));
 
 		// Sub- and superscript text uses a scaled size.
 		if (scriptStyle != 0) {
@@ -310,7 +310,7 @@ public class FieldView extends AbstractTextView {
 			style |= java.awt.Font.ITALIC;
 		}
 
-		float size = (UnitConverter.toPixels(ModelUtil.getFontSize(attributes) * ascent));
+		float size = (UnitConverter.toFontSize(ModelUtil.getFontSize(attributes) * ascent));
 
 		// Fonts come from the document's cache, so the element must belong to an XMLDocument.
 		XMLDocument document = (XMLDocument) element.getDocument();

@@ -56,7 +56,7 @@ public class FloatItem extends TextItem {
         }
         width = widthTo(getEndOffset());
 
-        return width + parentView.getAdditionalCharSpace(getStartOffset());
+        return width + parentView.getTrailSpacing(getStartOffset());
     }
 
     @Override
@@ -83,10 +83,10 @@ public class FloatItem extends TextItem {
                 (element != null ? element.getAttributes() : null));
 
         if ((c == ' ') || (c == '\u3000')) {
-            advance = advance + parentView.getSpace(offset)
-                    + parentView.getAdditionalCharSpace(offset);
+            advance = advance + parentView.getLeadSpacing(offset)
+                    + parentView.getTrailSpacing(offset);
         } else {
-            advance += parentView.getAdditionalCharSpace(offset);
+            advance += parentView.getTrailSpacing(offset);
         }
         return advance;
     }
@@ -94,7 +94,7 @@ public class FloatItem extends TextItem {
     @Override
     public Shape modelToView(int pos, Rectangle a, Position.Bias b,boolean postLineEndPositionRender) throws DocumentException {
         // The caret always sits at the item start; pos is ignored.
-        float x0 = parentView.getXForOffset(super.getStartOffset());
+        float x0 = parentView.getOffsetAtIndex(super.getStartOffset());
 
         int vspan = FontMetricsUtil.getAscent(fontMetrics) + FontMetricsUtil.getDescent(fontMetrics);
         Rectangle rect = new Rectangle();

@@ -253,7 +253,7 @@ public class RowView extends CompositeView {
     }  
 
     @Override
-    public int viewToModelAbove(int p0,
+    public int getPrevVisualPosition(int p0,
                                 Rectangle r0, Position.Bias m, int[] opt, int hitMode) {
         
         // initialize result
@@ -271,7 +271,7 @@ public class RowView extends CompositeView {
             childBounds.width = tgtView.getSpan(0);
             childBounds.height = tgtView.getSpan(1);
 
-            result = tgtView.viewToModelAbove(p0, childBounds, m, opt, hitMode);
+            result = tgtView.getPrevVisualPosition(p0, childBounds, m, opt, hitMode);
         } else {        	
         	result = p0;
         }
@@ -280,7 +280,7 @@ public class RowView extends CompositeView {
     }
     
     @Override
-    public int viewToModelBelow(int p0,
+    public int getNextVisualPosition(int p0,
             Rectangle r0, Position.Bias m, int[] opt, int hitMode) {
         // initialize result
         int result = -1;
@@ -295,7 +295,7 @@ public class RowView extends CompositeView {
             childBounds.width = tgtView.getSpan(0);
             childBounds.height = tgtView.getSpan(1);
 
-            result = tgtView.viewToModelBelow(p0, childBounds, m, opt, hitMode);
+            result = tgtView.getNextVisualPosition(p0, childBounds, m, opt, hitMode);
         } else {            
             result = p0;
         }
@@ -304,7 +304,7 @@ public class RowView extends CompositeView {
     }
     
     @Override
-    public int getNextPositionEast(int start, Rectangle altAlloc, Position.Bias b,
+    public int getSouthVisualPosition(int start, Rectangle altAlloc, Position.Bias b,
             int[] biasRet, int direction){
     	
 		// getChildAt returns null for an empty row, so this method and the position helpers below
@@ -316,12 +316,12 @@ public class RowView extends CompositeView {
 		childBounds.width = tgtView.getSpan(0);
 		childBounds.height = tgtView.getSpan(1);
 		
-		int pos = tgtView.getNextPositionEast(start, childBounds, b, biasRet, direction);
+		int pos = tgtView.getSouthVisualPosition(start, childBounds, b, biasRet, direction);
         
         return pos;
     }
     @Override
-    public int getNextPositionWest(int start, Rectangle altAlloc, Position.Bias b,
+    public int getNorthVisualPosition(int start, Rectangle altAlloc, Position.Bias b,
             int[] biasRet, int direction){
     	
 		BaseView tgtView = getChildAt(start, altAlloc);
@@ -331,7 +331,7 @@ public class RowView extends CompositeView {
 		childBounds.width = tgtView.getSpan(0);
 		childBounds.height = tgtView.getSpan(1); 
 		
-		int pos = tgtView.getNextPositionWest(start, childBounds, b, biasRet, direction);
+		int pos = tgtView.getNorthVisualPosition(start, childBounds, b, biasRet, direction);
         
         return pos;
 
@@ -517,7 +517,7 @@ public class RowView extends CompositeView {
     /**
      * The container comes from the first child, and is null for an empty row.
      */
-    protected Element getContainer() {
+    protected Element getContainerElement() {
 
     	if (getViewCount() == 0) {	    
     	    return null;

@@ -39,7 +39,7 @@ public class TabView extends AbstractTextView
           return cachedSpan;
         }
         float pos = parentView.getOffsetAtIndex(super.getStartOffset());
-        boolean isZero = parentView.getLevel(0) == 0;
+        boolean isZero = parentView.getOffset(0) == 0;
 
         boolean contains = TextLineView.reachesIndex(element, parentView.getStart());
         // The width depends on the start x, truncated to int, on the section start and on the
@@ -52,7 +52,7 @@ public class TabView extends AbstractTextView
                 (int)pos,
                 parentView.getSectionStart(),
                 0,
-                parentView.tabContext,
+                parentView.offsetProvider,
                 null) ;
 
         return cachedSpan;
@@ -102,7 +102,7 @@ public class TabView extends AbstractTextView
                                                          element.getAttributes());
 
         AttributeSet2 as = element.getAttributes();
-        if (ModelUtil.isUnderline(as)) {
+        if (ModelUtil.isSingleUnderline(as)) {
             endOffset = startOffset + w;
             paintUnderline(dc, paintArea, (int) startOffset, (int) endOffset);
         } else if (ModelUtil.isDoubleUnderline(as)) {
@@ -152,9 +152,9 @@ public class TabView extends AbstractTextView
         // shadow drawn offset under the selection
         if (ModelUtil.hasSelectionShadow(as)) {
 
-            int d = getOffsetAt(dc.getZoom());
+            int d = getScaledOffset(dc.getZoom());
             if (d > 0) {
-                dc.setColor(TextLineView.getSelectionShadowColor());
+                dc.setColor(TextLineView.getDefaultColor());
                 dc.fillSelection(selType, (int) x + d, y + d, (int) w, h);
             }
         }

@@ -67,7 +67,7 @@ public class TableLayoutView extends CompositeView {
      * {@inheritDoc}
      */
     @Override
-    protected int getViewType() {
+    protected int getAxis() {
         return 1;
     }
 
@@ -94,11 +94,11 @@ public class TableLayoutView extends CompositeView {
      * forwards the decision to the child views.
      */
     @Override
-    protected boolean containsPosition(int position) {
+    protected boolean containsOffset(int position) {
         // A table with no views contains no position.
         for (int i = 0; i < getViewCount(); i++) {
             BaseView child = getView(i);
-            if (child.includesPosition(position)) {
+            if (child.containsOffset(position)) {
                 return true;
             }
         }
@@ -648,8 +648,8 @@ public class TableLayoutView extends CompositeView {
                     // edge stays visible. When printing, the resolved border is kept as it is.
                     if (!Config.hideGridLines && !context.isPrinting() &&
                         ((bSpecs.sections[1] == null) ||
-                         (bSpecs.sections[1].lineStyle == 66535) ||
-                         (bSpecs.sections[1].lineStyle == 0))) {
+                         (bSpecs.sections[1].style == 66535) ||
+                         (bSpecs.sections[1].style == 0))) {
                         bSpecs.sections[1] = defaultBorder;
                     }
 
@@ -667,8 +667,8 @@ public class TableLayoutView extends CompositeView {
 
                     if (!Config.hideGridLines && !context.isPrinting() &&
                         ((bSpecs.sections[3] == null) ||
-                         (bSpecs.sections[3].lineStyle == 66535) ||
-                         (bSpecs.sections[3].lineStyle == 0))) {
+                         (bSpecs.sections[3].style == 66535) ||
+                         (bSpecs.sections[3].style == 0))) {
                         bSpecs.sections[3] = defaultBorder;
                     }
 
@@ -685,8 +685,8 @@ public class TableLayoutView extends CompositeView {
 
                     if (!Config.hideGridLines && !context.isPrinting() &&
                         ((bSpecs.sections[0] == null) ||
-                         (bSpecs.sections[0].lineStyle == 66535) ||
-                         (bSpecs.sections[0].lineStyle == 0))) {
+                         (bSpecs.sections[0].style == 66535) ||
+                         (bSpecs.sections[0].style == 0))) {
                         bSpecs.sections[0] = defaultBorder;
                     }
 
@@ -704,8 +704,8 @@ public class TableLayoutView extends CompositeView {
 
                     if (!Config.hideGridLines && !context.isPrinting() &&
                         ((bSpecs.sections[2] == null) ||
-                         (bSpecs.sections[2].lineStyle == 66535) ||
-                         (bSpecs.sections[2].lineStyle == 0))) {
+                         (bSpecs.sections[2].style == 66535) ||
+                         (bSpecs.sections[2].style == 0))) {
                         bSpecs.sections[2] = defaultBorder;
                     }
 
@@ -745,8 +745,8 @@ public class TableLayoutView extends CompositeView {
                     ((sb2 != null) && sb2.hasShading())) {
                     Rectangle cellRect = new Rectangle();
 
-                    cellRect.x = rc.x + rLayout.offsetX + cellLayout.offsetX;
-                    cellRect.y = rc.y + rLayout.offsetY + cellLayout.offsetY;
+                    cellRect.x = rc.x + rLayout.x + cellLayout.x;
+                    cellRect.y = rc.y + rLayout.y + cellLayout.y;
                     cellRect.width = cellLayout.width;
                     cellRect.height = cellLayout.height;
 
@@ -1187,7 +1187,7 @@ public class TableLayoutView extends CompositeView {
         // A null border, or one with lineStyle 0 or 66535, falls through to the default grid line.
         // That grid line is drawn only on screen and when grid lines are not hidden; otherwise
         // nothing is drawn. The previous stroke is restored after drawing.
-        if (sb1 != null && sb1.lineStyle != 0 && sb1.lineStyle != 66535) {
+        if (sb1 != null && sb1.style != 0 && sb1.style != 66535) {
             Stroke stroke = context.getStroke();
             context.setColor(sb1.color);
             Stroke stroke1 = context.createStroke(sb1);
@@ -1240,23 +1240,23 @@ public class TableLayoutView extends CompositeView {
         // A border that is null, or whose lineStyle is 0 or 66535, counts as absent. If both
         // borders are absent, null is returned. Otherwise the heavier weight wins, and a equal
         // weight keeps a.
-        if ((a == null) || (a.lineStyle == 0) || (a.lineStyle == 66535)) {
-            if ((b == null) || (b.lineStyle == 0) || (b.lineStyle == 66535)) {
+        if ((a == null) || (a.style == 0) || (a.style == 66535)) {
+            if ((b == null) || (b.style == 0) || (b.style == 66535)) {
                 return null;
             }
 
             return b;
         }
 
-        if ((b == null) || (b.lineStyle == 0) || (b.lineStyle == 66535)) {
+        if ((b == null) || (b.style == 0) || (b.style == 66535)) {
             return a;
         }
 
-        if (a.weight > b.weight) {
+        if (a.size > b.size) {
             return a;
         }
 
-        if (a.weight < b.weight) {
+        if (a.size < b.size) {
             return b;
         }
 
@@ -1300,7 +1300,7 @@ public class TableLayoutView extends CompositeView {
      * @return the hit, or null.
      */
     @Override
-    protected HitInfo getTableHit(float x, float y, Shape rect, Position.Bias[] biasReturn) {
+    protected HitInfo hitTestPosition(float x, float y, Shape rect, Position.Bias[] biasReturn) {
         Rectangle area = (rect instanceof Rectangle) ? (Rectangle) rect : rect.getBounds();
 
         // Only the view that begins at the table's start reports the table hit. A view that ends
@@ -1338,7 +1338,7 @@ public class TableLayoutView extends CompositeView {
      * @return the hit, or null if the point is not on this table.
      */
     @Override
-    protected HitInfo getHitTarget(float x, float y, Shape rect, Position.Bias[] biasReturn) {
+    protected HitInfo viewToModelPosition(float x, float y, Shape rect, Position.Bias[] biasReturn) {
         Rectangle area;
         Rectangle bounds;
 
@@ -1452,8 +1452,8 @@ public class TableLayoutView extends CompositeView {
                                         PositionRange range = new PositionRange();
 
                                         // The range is given as child indices of the root element.
-                                        range.start = colView.getElement().getRootElement().getChildOffset(colView.getElement().getStartOffset());
-                                        range.end = colView.getElement().getRootElement().getChildOffset(colView.getElement().getEndOffset());
+                                        range.start = colView.getElement().getDocument().createPosition(colView.getElement().getStartOffset());
+                                        range.end = colView.getElement().getDocument().createPosition(colView.getElement().getEndOffset());
 
                                         h.setRange(range);
                                     } catch (DocumentException ex) {
@@ -1481,14 +1481,14 @@ public class TableLayoutView extends CompositeView {
 
                         // or if we're here we have hit the first cell in a row.
                         if (cellLayout.getStartColumn() == 0) {
-                            if (!(area.y + layout.offsetY + cellLayout.height + hitPadding < y)) {
+                            if (!(area.y + layout.y + cellLayout.height + hitPadding < y)) {
                                 HitInfo tgt = new HitInfo(layout.getElement().getChild(0), HitInfo.ROW_HIT);
 
                                 try {
                                     PositionRange range = new PositionRange();
 
-                                    range.start = cellLayout.getElement().getRootElement().getChildOffset(cellLayout.getStartOffset());
-                                    range.end = cellLayout.getElement().getRootElement().getChildOffset(cellLayout.getEndOffset());
+                                    range.start = cellLayout.getElement().getDocument().createPosition(cellLayout.getElement().getStartOffset());
+                                    range.end = cellLayout.getElement().getDocument().createPosition(cellLayout.getElement().getEndOffset());
 
                                     tgt.setRange(range);
                                 } catch (DocumentException ex) {
@@ -1551,7 +1551,7 @@ public class TableLayoutView extends CompositeView {
      * @return the hit area, -1 if nothing inside the table is hit, 0 if the table is not hit.
      */
     @Override
-    protected int getHitArea(float x, float y, Shape rect) {
+    protected int hitTest(float x, float y, Shape rect) {
         Rectangle area;
         Rectangle bounds;
 
@@ -1644,7 +1644,7 @@ public class TableLayoutView extends CompositeView {
     }
 
     @Override
-    public int getNextPosition(int pos, Rectangle alloc, Position.Bias b,
+    public int getPrevVisualPosition(int pos, Rectangle alloc, Position.Bias b,
                                int[] x, int viewIndex) {
         // The finally block resets x[1] to -1 on every exit, including exceptions.
         try {
@@ -1659,7 +1659,7 @@ public class TableLayoutView extends CompositeView {
                 tempBounds.width = r.getSpan(0);
                 tempBounds.height = r.getSpan(1);
 
-                int returnOffset = r.getNextPosition(pos, tempBounds, b, x, viewIndex);
+                int returnOffset = r.getPrevVisualPosition(pos, tempBounds, b, x, viewIndex);
 
                 if (returnOffset < 0) {
                     // look in the rows above, skipping the leading line.
@@ -1829,13 +1829,13 @@ public class TableLayoutView extends CompositeView {
      * offs has none.
      */
     @Override
-    public int getPositionAfter(int offs, Position.Bias b,
+    public int getNorthOffset(int offs, Position.Bias b,
                                                    int[] bounds, int viewIndex) {
         int childIndex = getViewIndex(offs, b);
 
         if (childIndex > -1) {
             BaseView rowView = getView(childIndex);
-            int newOffs = rowView.getPositionAfter(offs, b, bounds, viewIndex);
+            int newOffs = rowView.getNorthOffset(offs, b, bounds, viewIndex);
 
             // When the row has no following position, the previous row's end position is returned.
             // If that row is the leading line, or there is no previous row, Integer.MIN_VALUE is
@@ -1849,7 +1849,7 @@ public class TableLayoutView extends CompositeView {
                         return Integer.MIN_VALUE;
                     }
 
-                    return rowView.getEndPosition(-1, bounds, viewIndex);
+                    return rowView.getNextOffset(-1, bounds, viewIndex);
                 }
                 return Integer.MIN_VALUE;
             }
@@ -1863,7 +1863,7 @@ public class TableLayoutView extends CompositeView {
      * Finds the start position of a row.
      */
     @Override
-    public int getStartPosition(int offs, int[] bounds,
+    public int getPreviousOffset(int offs, int[] bounds,
                                                int viewIndex) {
         BaseView rowView;
 
@@ -1887,20 +1887,20 @@ public class TableLayoutView extends CompositeView {
             }
         }
 
-        return rowView.getStartPosition(offs, bounds, viewIndex);
+        return rowView.getPreviousOffset(offs, bounds, viewIndex);
     }
 
     /**
      * Forwards the request to the row that holds p0.
      */
     @Override
-    public Attributes getRangeBounds(int p0, int p1, int level, Attributes rs) {
+    public Attributes getCaretBounds(int p0, int p1, int level, Attributes rs) {
         int startIndex = getViewIndexAtPosition(p0);
 
         if (startIndex > -1) {
             BaseView startView = getView(startIndex);
 
-            startView.getRangeBounds(p0, p1 + startView.getOffset(1), level + startIndex, rs);
+            startView.getCaretBounds(p0, p1 + startView.getOffset(1), level + startIndex, rs);
         }
 
         return rs;

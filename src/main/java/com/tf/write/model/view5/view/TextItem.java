@@ -71,15 +71,15 @@ public class TextItem extends AbstractTextView {
      */
     protected float charAdvance(int offset) {
         char c = charAt(offset);
-        float advance = parentView.getSpan(offset);
+        float advance = parentView.getLayoutOffset(offset);
 
         // The ideographic space U+3000 is treated like an ASCII space and also gets the parent's
         // space width.
         if ((c == ' ') || (c == '\u3000')) {
-            advance = advance + parentView.getSpace(offset)
-                    + parentView.getAdditionalCharSpace(offset);
+            advance = advance + parentView.getLeadSpacing(offset)
+                    + parentView.getTrailSpacing(offset);
         } else {
-            advance += parentView.getAdditionalCharSpace(offset);
+            advance += parentView.getTrailSpacing(offset);
         }
         return advance;
     }
@@ -92,8 +92,8 @@ public class TextItem extends AbstractTextView {
         char c = charAt(offset);
         float advance = 0;
         if ((c == ' ') || (c == '\u3000')) {
-            advance = parentView.getSpan(offset)
-                    + parentView.getSpace(offset);
+            advance = parentView.getLayoutOffset(offset)
+                    + parentView.getLeadSpacing(offset);
         }
         return advance;
     }
@@ -116,7 +116,7 @@ public class TextItem extends AbstractTextView {
 
     @Override
     public Shape modelToView(int pos, Rectangle a, Position.Bias b, boolean postLineEndPositionRender) throws DocumentException {
-        float x0 = parentView.getXForOffset(getStartOffset());
+        float x0 = parentView.getOffsetAtIndex(getStartOffset());
         // pos is an absolute document offset, and dx is the distance from the item's start to it.
         float dx = widthTo(pos);
 
@@ -136,14 +136,14 @@ public class TextItem extends AbstractTextView {
     @Override
     public void paintContent(DrawContext dc, Rectangle bounds) {
         int mainBaseline = bounds.y + getBaselineOffset();
-        float x = bounds.x + parentView.getXForOffset(getStartOffset());
+        float x = bounds.x + parentView.getOffsetAtIndex(getStartOffset());
         float startX = x;
         float xt = 0;
         AttributeSet2 attr = element.getAttributes();
         // apply text color
 
         dc.setColor(ModelUtil.getTextColor(attr));
-        int fontSize = ModelUtil.getFontSize(attr);
+        int fontSize = ModelUtil.getVerticalPosition(attr);
         int baseline;
         FrameProperties fp = ModelUtil.getFrameProperties(element.getParent().getAttributes());
         if (fp != null && (fp.getDrop() != null)) {
@@ -164,7 +164,7 @@ public class TextItem extends AbstractTextView {
 
             // This raw span is used only to centre the format mark. The pen itself moves by
             // charAdvance.
-            float advance = parentView.getSpan(i);
+            float advance = parentView.getLayoutOffset(i);
 
             if ((c == ' ') || (c == '\u3000')) {
                 // Space marks appear only on screen, and only when format marks or all marks are
@@ -246,7 +246,7 @@ public class TextItem extends AbstractTextView {
         // Lines are drawn only when the run has positive width at the current zoom. A single
         // underline takes precedence over a double one.
         if (UnitConverter.scaleInt((int) x - (int) startX, dc.getZoom()) > 0) {
-            if (ModelUtil.isUnderline(attr)) {
+            if (ModelUtil.isSingleUnderline(attr)) {
                 paintUnderline(dc, bounds, (int) startX, (int) x);
             } else if (ModelUtil.isDoubleUnderline(attr)) {
                 paintDoubleUnderline(dc, bounds, (int) startX, (int) x);
@@ -259,7 +259,7 @@ public class TextItem extends AbstractTextView {
     @Override
     public int viewToModel(float fx, float fy, Rectangle a, Position.Bias[] bias, int positionsOffset) {
         float xt;
-        float x0 = parentView.getXForOffset(getStartOffset());
+        float x0 = parentView.getOffsetAtIndex(getStartOffset());
         int offs0 = getStartOffset();
         int offs1 = getEndOffset();
         xt = 0;
@@ -309,11 +309,11 @@ public class TextItem extends AbstractTextView {
         int offset1 = getEndOffset();
         int selectionColorId = ModelUtil.getSelectionStyle(attr);
         Color selectionColor = ModelUtil.getSelectionColor(attr);
-        int baseline = a.y + (int) parentView.getBaseline(this);
-        float x = a.x + parentView.getXForOffset(offset0);
+        int baseline = a.y + (int) parentView.getStartOffsetOf(this);
+        float x = a.x + parentView.getOffsetAtIndex(offset0);
         float startX = x;
         float xt = 0;
-        float lineThickness = parentView.getLineThickness(this);
+        float lineThickness = parentView.getEndOffsetOf(this);
         float dx;
         int width = 0;
         char c;
@@ -343,7 +343,7 @@ public class TextItem extends AbstractTextView {
             } else if (c == '\n') {
 
             } else {
-                if (i >= parentView.getLastOffset() - 1) {
+                if (i >= parentView.getLayoutEnd() - 1) {
                     x += dx;
                     width += dx;
                     continue;
@@ -355,7 +355,7 @@ public class TextItem extends AbstractTextView {
 
         // Clamps the selection so it does not run past the right edge of the parent's first line.
         // A result of 0 or less draws nothing.
-        width = Math.min((int) (a.x + parentView.getLeft(0) + parentView.getWidth(0) - startX), width);
+        width = Math.min((int) (a.x + parentView.getSpan(0) - startX), width);
         if (width > 0) {
             if (ModelUtil.isShadow(element.getAttributes())) {
                 int offset = getScaledOffset(dc.getZoom());
@@ -383,7 +383,7 @@ public class TextItem extends AbstractTextView {
 
     @Override
     public int getOffsetAt(int x) {
-        float x0 = parentView.getXForOffset(getStartOffset());
+        float x0 = parentView.getOffsetAtIndex(getStartOffset());
         int offs0 = getStartOffset();
         int offs1 = getEndOffset();
         float xt = 0;

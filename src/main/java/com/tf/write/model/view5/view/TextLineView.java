@@ -424,6 +424,10 @@ public class TextLineView extends BaseView implements LineView {
     private AbstractTextView createItem(int type, Element e) {
         switch (type) {
             case 0:
+                if (ViewUtil.isInFieldCode(e)) {
+                    // a field's instruction is hidden behind its result
+                    return new EmptyItem(this, e);
+                }
                 if (ModelUtil.isField(e.getAttributes())
                         && ModelUtil.isLeafContent(e.getAttributes())) {
                     // Only page fields shown as results in a TextBlockLayout get a
@@ -519,7 +523,7 @@ public class TextLineView extends BaseView implements LineView {
     }
 
     protected int getLayoutEnd() {
-        return ((LineBlockLayout) getLayout()).getContentEnd();
+        return ((LineBlockLayout) getLayout()).getTrailingOffset();
     }
 
     /**
@@ -575,8 +579,8 @@ public class TextLineView extends BaseView implements LineView {
                     if (border != null) {
                         // The left border widens the fill by 20 times its width, on the offset-0
                         // line only.
-                        rr.x -= border.width * 20;
-                        rr.width += border.width * 20;
+                        rr.x -= SpacingCalculator.getBorderWidth(border);
+                        rr.width += SpacingCalculator.getBorderWidth(border);
                     } 
                 }
                 // On the last line, widen for the right border
@@ -585,7 +589,7 @@ public class TextLineView extends BaseView implements LineView {
                     if (border != null) {
                         // The right border adds 20 times its width plus 20, on the section's last
                         // line only.
-                        rr.width += border.width * 20 + 20;
+                        rr.width += SpacingCalculator.getBorderWidth(border) + 20;
                     }
                 }
                 DecorationPainter.fill(dc, rr, bb);
@@ -931,13 +935,13 @@ public class TextLineView extends BaseView implements LineView {
     }    
     /* Check Current Selection, have Text Point or Not*/
     @Override
-    public HitInfo hitTest(float fx, float fy, Shape a, Position.Bias[] bias) {
+    public HitInfo viewToModelPosition(float fx, float fy, Shape a, Position.Bias[] bias) {
         buildItems();
         Rectangle r = a.getBounds();
 
         // Check if the first position on this line is an indent, then 
         // simply return info on the first item
-        if (r.x + this.getStartOffset() > fx + UnitConverter.toLayoutUnits(3, this.getLayoutView().getScale()) &&
+        if (r.x + this.getLeadingIndent() > fx + UnitConverter.toLayoutUnits(3, this.getLayoutView().getScale()) &&
                 getItemCount() > 0 && getItem(0) != null) {
             HitInfo hitInfo = new HitInfo(getItem(0).getElement(), HitInfo.INDENT);
 
@@ -970,17 +974,17 @@ public class TextLineView extends BaseView implements LineView {
      * @return 4 for the indent area, 13 for a field, 0 otherwise
      */
     @Override
-    protected int viewHitTest(float x, float y, Shape shape) {
+    protected int hitTest(float x, float y, Shape shape) {
 
         Rectangle rect = shape.getBounds();
 
         // Check if the first position on this line is an indent
-        if (rect.x + this.getStartOffset() > x + UnitConverter.toLayoutUnits(3, this.getLayoutView().getScale())) {
+        if (rect.x + this.getLeadingIndent() > x + UnitConverter.toLayoutUnits(3, this.getLayoutView().getScale())) {
             return 4;
         }
          
         if (shape.contains(x, y)) {
-            HitInfo hitInfo = this.hitTest(x, y, shape, null);
+            HitInfo hitInfo = this.viewToModelPosition(x, y, shape, null);
             if(hitInfo != null && hitInfo.getElement() != null && ModelUtil.isField(hitInfo.getElement().getAttributes())) {
                 return 13;
             }
@@ -1011,7 +1015,7 @@ public class TextLineView extends BaseView implements LineView {
     }
 
     @Override
-    public int getUpPosition(int pos, Rectangle a, Position.Bias b, int[] biasRet, int direction) {
+    public int getPrevVisualPosition(int pos, Rectangle a, Position.Bias b, int[] biasRet, int direction) {
         buildItems();
         EmbeddedItem view = findTabAt(pos, b);
 
@@ -1024,7 +1028,7 @@ public class TextLineView extends BaseView implements LineView {
     }
 
     @Override
-    public int getDownPosition(int pos, Rectangle a, Position.Bias b, int[] biasRet, int direction) {
+    public int getNextVisualPosition(int pos, Rectangle a, Position.Bias b, int[] biasRet, int direction) {
         buildItems();
         EmbeddedItem view = findTabAt(pos, b);
 
@@ -1036,7 +1040,7 @@ public class TextLineView extends BaseView implements LineView {
     }
 
     @Override
-    public int getLeftPosition(int fx, Rectangle a, Position.Bias b, int[] biasRet, int direction) {
+    public int getNorthVisualPosition(int fx, Rectangle a, Position.Bias b, int[] biasRet, int direction) {
         buildItems();
         // x left of the line maps to the line start; x past the right edge maps to one before the
         // layout end when items exist.
@@ -1059,7 +1063,7 @@ public class TextLineView extends BaseView implements LineView {
     }
 
     @Override
-    public int getRightPosition(int fx, Rectangle a, Position.Bias b, int[] biasRet, int direction) {
+    public int getSouthVisualPosition(int fx, Rectangle a, Position.Bias b, int[] biasRet, int direction) {
         buildItems();
         if (fx <= a.x) {
             return getStart();
@@ -1084,7 +1088,7 @@ public class TextLineView extends BaseView implements LineView {
      * field or embedded item entered at its start is passed in one step to its end.
      */
     @Override
-    public int getNextWordBoundary(int pos, Position.Bias bias, int[] biasRet, int direction) {
+    public int getSouthOffset(int pos, Position.Bias bias, int[] biasRet, int direction) {
         buildItems();
 
         for (int i = 0; i < getItemCount(); i++) {
@@ -1127,7 +1131,7 @@ public class TextLineView extends BaseView implements LineView {
      * jumps to its start.
      */
     @Override
-    public int getPreviousWordBoundary(int pos, Position.Bias bias, int[] biasRet, int direction) {
+    public int getNorthOffset(int pos, Position.Bias bias, int[] biasRet, int direction) {
         buildItems();
         for (int i = getItemCount() - 1; i >= 0; i--) {
         	if(getItem(i) != null && getItem(i).getFontScale() != 0.0f) {
@@ -1163,7 +1167,7 @@ public class TextLineView extends BaseView implements LineView {
      * First item with non-zero font scale; the line start when every item has zero scale.
      */
     @Override
-    public int getLineStart(int i, int[] bias, int direction) {
+    public int getPreviousOffset(int i, int[] bias, int direction) {
         buildItems();
         
         for (int offset = 0; offset < getItemCount(); offset++) {
@@ -1181,7 +1185,7 @@ public class TextLineView extends BaseView implements LineView {
     }
 
     @Override
-    public int getLineEnd(int i, int[] bias, int direction) {
+    public int getNextOffset(int i, int[] bias, int direction) {
         buildItems();
         for(int j=getItemCount()-1; j >= 0; j--){
             if(getItem(j).getFontScale()==0.0f){
@@ -1198,7 +1202,7 @@ public class TextLineView extends BaseView implements LineView {
 
     @Override
     public int getStartPosition(int i, Position.Bias[] bias, boolean b) {
-    	i = getLineStart(-1, null, -1);
+    	i = getPreviousOffset(-1, null, -1);
     	bias[0] = Position.Bias.Forward;
         return i;
     }
@@ -1229,7 +1233,7 @@ public class TextLineView extends BaseView implements LineView {
      * @return the location object which shall be set
      */
     @Override
-    public Attributes fillLocation(int pos, int cellOffset, int rowOffset, Attributes loc) {
+    public Attributes getCaretBounds(int pos, int cellOffset, int rowOffset, Attributes loc) {
 
         buildItems();
 
@@ -1291,11 +1295,11 @@ public class TextLineView extends BaseView implements LineView {
     	return endIndex;
     }
 
-    public float getStartOffset(){
+    public float getLeadingIndent(){
         return startOffset;
     } 
     
-    public float getEndOffset(){
+    public float getTrailingIndent(){
         return endOffset;
     }        
 
@@ -1335,7 +1339,7 @@ public class TextLineView extends BaseView implements LineView {
             }
         }
 
-        return getStartOffset() + length;
+        return getLeadingIndent() + length;
     }
 
     public float getOffsetAtIndex(int index) {
@@ -1401,7 +1405,7 @@ public class TextLineView extends BaseView implements LineView {
         	}
         }
 
-        return length + getIndent() + getStartOffset();
+        return length + getIndent() + getLeadingIndent();
     }
 
     public AbstractTextView getPreviousItem(AbstractTextView view) {
@@ -1419,7 +1423,7 @@ public class TextLineView extends BaseView implements LineView {
         return idx > 0 ? getItem(idx-1) : null;
     }
 
-    public Shape getShapeRange(int i0, Position.Bias b0, int i1,
+    public Shape modelToView(int i0, Position.Bias b0, int i1,
                                Position.Bias b1, Shape a) throws DocumentException {
         float scale = getLayoutView().getScale();
         // Works in layout units and converts the result back to screen units.
@@ -1571,7 +1575,7 @@ public class TextLineView extends BaseView implements LineView {
                     view instanceof FieldView) {
                 xPos = (int) (xPos + view.getFontScale());
             } else if (view instanceof FloatItem) {
-                xPos = (int) (xPos + ((FloatItem) view).getOffsetWidth(((FloatItem) view).getEndOffset()));
+                xPos = (int) (xPos + ((FloatItem) view).widthTo(((FloatItem) view).getEndOffset()));
             } else if(ViewUtil.isOfKind(e, ViewUtil.TEXT)) {
                 if (type == 0) {
                     if (e.getStart() <= eEnd) {
@@ -1590,7 +1594,7 @@ public class TextLineView extends BaseView implements LineView {
                     xPos = (int) (xPos + SpaceLayout.getTabWidth(e, view.getStartOffset(),
                             tabSameline, fromSectionStart,
                             xPos, line.getSectionStart(),
-                            line.getStartOffset(), offsetProvider, null));
+                            line.getLeadingIndent(), offsetProvider, null));
                 }
             } else if(ViewUtil.isOfKind(e, ViewUtil.EMBEDDED)) {
                 // The width comes from the size of the embedded element's first grandchild.
@@ -1602,7 +1606,7 @@ public class TextLineView extends BaseView implements LineView {
     }    
 
     public static int getAscentHeight(Element root) {
-        int verticalAlignment = ModelUtil.getAlignment(root.getAttributes());
+        int verticalAlignment = ModelUtil.getParagraphAlignment(root.getAttributes());
 
         return verticalAlignment;
 
@@ -1789,7 +1793,7 @@ public class TextLineView extends BaseView implements LineView {
 	}
     
     @Override
-    protected HitInfo hitTestFallback(float fx, float fy, Shape a, Position.Bias[] bias) {
+    protected HitInfo hitTestPosition(float fx, float fy, Shape a, Position.Bias[] bias) {
         return null; 
     }
     

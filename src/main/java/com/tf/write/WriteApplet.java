@@ -1,0 +1,396 @@
+package com.tf.write;
+
+import com.tf.common.control.ControlPanel;
+import com.tf.common.kong.Kong;
+import com.tf.common.kong.KongWindow;
+import com.tf.common.util.UserPreferences;
+import com.tf.drawing.DrawingHost;
+import com.tf.drawing.DrawingToolBar;
+import com.tf.drawing.ui.DrawingPopupMenu;
+import com.tf.io.XFile;
+import com.tf.write.editor.Editor;
+import com.tf.write.model.DocumentLimits;
+import com.tf.write.model.PositionEvent;
+import com.tf.write.model.event.ChangeEdit;
+import com.tf.write.model.event.ModelEvent;
+import com.tf.write.viewer.ui.control.ViewerControl;
+
+import java.awt.Component;
+
+import javax.swing.ActionMap;
+import javax.swing.JApplet;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
+
+/**
+ * The program embedded in a web page or another host: one document, named by the applet
+ * parameter "document" (a new untitled document without it), in the same window parts as the
+ * frame ({@link WindowParts}) without the commands that open and end windows. The host closes
+ * the document (Close closes it without ending anything).
+ */
+@SuppressWarnings({"serial", "removal"})
+public class WriteApplet extends JApplet implements WriteWindow, Kong, KongWindow {
+
+    /** The menus: a menu key, then its command keys; "-" is a separator. */
+    private static final String[][] MENUS = {
+        {"MenuFile", "Close", "-", "Save", "SaveAs", "-", "PrintDirect"},
+        {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "PasteAsNestedTable", "-", "SelectAll"},
+        {"MenuView", "ShowToolbar", "ShowStatusBar"},
+        {"MenuInsert", "InsertTable", "InsertFootnote", "InsertPageBreak"},
+        {"MenuFormat", "Bold", "Underline", "Superscript", "Subscript", "-", "ListBullet", "ListNumbered", "Demote"},
+    };
+
+    /** The commands of the tool bar; "-" is a separator. */
+    private static final String[] TOOLBAR = {"Save", "-", "Cut", "Copy", "Paste", "-", "Undo", "Redo", "-",
+        "Bold", "Underline", "-", "ListBullet", "ListNumbered", "-", "InsertTable"};
+
+    /** The commands the applet runs itself. */
+    private static final String[] OWN_COMMANDS = {"ShowToolbar", "ShowStatusBar"};
+
+    /** The index of the drawing popup among the tool bar components. */
+    private static final int DRAWING_POPUP = 6;
+
+    private final DocumentController controller;
+
+    private final WindowParts parts;
+
+    /** The tool bar components: 0 the command tool bar, 1 the style box, 6 the drawing popup. */
+    private final JComponent[] toolBarComponent = new JComponent[7];
+
+    /** The picture tool bar of the drawing host, made when first asked for. */
+    private DrawingToolBar pictureToolBar;
+
+    private WriteDrawingHost drawingHost;
+
+    private boolean initialized;
+
+    /** True while the document is being read. */
+    private boolean loading;
+
+    public WriteApplet() {
+        controller = new DocumentController(this);
+        parts = new WindowParts(this, controller, OWN_COMMANDS, new WindowParts.CommandRunner() {
+            public void runCommand(String key) {
+                if (key.equals("ShowToolbar")) {
+                    setToolbarVisible(!parts.settings.isToolbarVisible());
+                } else if (key.equals("ShowStatusBar")) {
+                    setStatusBarVisible(!parts.settings.isStatusBarVisible());
+                }
+            }
+        });
+    }
+
+    /**
+     * Starts reading the document the host names.
+     */
+    @Override
+    public void start() {
+        if (!initialized) {
+            loading = true;
+            SwingUtilities.invokeLater(new OpenFileTask(this, documentParameter()));
+        }
+    }
+
+    /** The path the host gives in the parameter "document", or null. */
+    private String documentParameter() {
+        try {
+            return getParameter("document");
+        } catch (NullPointerException e) {
+            // a host that gives the applet no stub gives no parameters
+            return null;
+        }
+    }
+
+    public boolean isInitialized() {
+        return initialized && !loading;
+    }
+
+    /** Builds the commands, menus, tool bar, panes and status bar; once. */
+    public void initUi() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        setJMenuBar(parts.build(getContentPane(), new SplitLayoutPane(this), MENUS, TOOLBAR));
+        toolBarComponent[0] = parts.toolBar;
+        toolBarComponent[1] = parts.styleCombo;
+        toolBarComponent[DRAWING_POPUP] = new DrawingPopupMenu();
+        SessionState.addWindow(this);
+    }
+
+    /** The document was read: it is shown and can be edited. */
+    private void documentLoaded(DocumentLimits document) {
+        setEditable(true);
+        refresh();
+    }
+
+    /** A named document was read: the session holds its file and its fields are brought up to date. */
+    private void namedDocumentLoaded() {
+        SessionState.registerFile(new XFile(controller.getFilePath()), this);
+        SwingUtilities.invokeLater(new TableRefreshTask(this, this));
+    }
+
+    /**
+     * Ends the applet's part in the session, when the host's document is taken by another window.
+     */
+    public void exit() {
+        parts.dispose();
+        if (pictureToolBar != null) {
+            pictureToolBar.dispose();
+        }
+        boolean last = SessionState.removeWindow(this);
+        getContentPane().removeAll();
+        setJMenuBar(null);
+        getContentPane().repaint();
+        StartupHelper.exitOnClose(this, last);
+    }
+
+    // ---------------------------------------------------------------- accessors of OpenFileTask and WriteDrawingHost
+
+    /** Prepares the applet for the document: builds its parts. */
+    static void _access$000(WriteApplet applet) {
+        applet.initUi();
+    }
+
+    /** The loader of the document: its controller. */
+    static DocumentController _access$100(WriteApplet applet) {
+        return applet.controller;
+    }
+
+    /** The document was read. */
+    static void _access$200(WriteApplet applet, DocumentLimits document) {
+        applet.documentLoaded(document);
+    }
+
+    /** A named document was read. */
+    static void _access$300(WriteApplet applet) {
+        applet.namedDocumentLoaded();
+    }
+
+    /** The applet's side of its document. */
+    static Editor _access$400(WriteApplet applet) {
+        return applet.parts.editor;
+    }
+
+    /** Sets whether the document is being read. */
+    static boolean _access$502(WriteApplet applet, boolean loading) {
+        return applet.loading = loading;
+    }
+
+    /** The applet's document. */
+    static DocumentController _access$600(WriteApplet applet) {
+        return applet.controller;
+    }
+
+    /** The tool bar components. */
+    static JComponent[] _access$700(WriteApplet applet) {
+        return applet.toolBarComponent;
+    }
+
+    /** The picture tool bar, or null before it is made. */
+    static DrawingToolBar _access$800(WriteApplet applet) {
+        return applet.pictureToolBar;
+    }
+
+    /** Sets the picture tool bar. */
+    static DrawingToolBar _access$802(WriteApplet applet, DrawingToolBar toolBar) {
+        return applet.pictureToolBar = toolBar;
+    }
+
+    // ---------------------------------------------------------------- closing
+
+    /** Closes the document: the applet leaves the session (the host ends the page). */
+    public void close() {
+        exit();
+    }
+
+    public KongWindow getKongWindow() {
+        return this;
+    }
+
+    /** Closes the document, as the host closing it does. */
+    public void requestClose() {
+        close();
+    }
+
+    // ---------------------------------------------------------------- state
+
+    public void refresh() {
+        setTitle(parts.getTitle());
+        parts.updateState();
+        controller.refresh();
+    }
+
+    /** The applet has no title bar: its title goes to the host's status line. */
+    public void setTitle(String title) {
+        try {
+            showStatus(title);
+        } catch (NullPointerException e) {
+            // a host that gives the applet no stub has no status line
+        }
+    }
+
+    public void updateState() {
+        parts.updateState();
+    }
+
+    public void setModified(boolean modified) {
+        parts.setModified(modified);
+        setTitle(parts.getTitle());
+    }
+
+    public void setEditable(boolean editable) {
+        controller.getEditor().setEditable(editable);
+    }
+
+    public void activate() {
+        SwingUtilities.invokeLater(new FocusRequestTask(controller.getPanel(), controller.getEditor()));
+    }
+
+    @Override
+    public void requestFocus() {
+        controller.getEditor().requestFocusInWindow();
+    }
+
+    public void prepareForSave() {
+        controller.getEditor().prepareForAction();
+    }
+
+    public void refreshStyleSelection() {
+        parts.refreshStyleSelection();
+    }
+
+    public void onInsert(ChangeEdit edit) {
+        setModified(true);
+    }
+
+    public void onDelete(ChangeEdit edit) {
+        setModified(true);
+    }
+
+    public void onChange(ChangeEdit edit) {
+        setModified(true);
+    }
+
+    public void onModelEvent(ModelEvent event) {
+        if (event instanceof PositionEvent && ((PositionEvent) event).getType() == PositionEvent.MOVED) {
+            parts.updateState();
+            parts.refreshStyleSelection();
+        }
+    }
+
+    // ---------------------------------------------------------------- bars and panels
+
+    public void setToolbarVisible(boolean visible) {
+        parts.setToolbarVisible(visible);
+    }
+
+    /** The applet has no ruler yet: the setting is kept for when it has one. */
+    public void setRulerVisible(boolean visible) {
+        parts.settings.setRulerVisible(visible);
+    }
+
+    public void setStatusBarVisible(boolean visible) {
+        parts.setStatusBarVisible(visible);
+    }
+
+    public void addPanel(Component panel) {
+        parts.addPanel(panel);
+    }
+
+    public ControlPanel getPanel(int index) {
+        return parts.getPanel(index);
+    }
+
+    public void setPanelVisible(int index, boolean visible) {
+        parts.setPanelVisible(index, visible);
+    }
+
+    // ---------------------------------------------------------------- getters
+
+    public DocumentController getController() {
+        return controller;
+    }
+
+    /** The pane of the applet's document, as {@link #getController()}. */
+    public DocumentController getMultiPanel() {
+        return controller;
+    }
+
+    public ViewModel getEditorPanel() {
+        return controller;
+    }
+
+    /** The context of the applet's commands: its document pane, whose window is the applet. */
+    public ContextProvider getWindow() {
+        return controller.getPanel();
+    }
+
+    public ActionMap getActions() {
+        return parts.actions;
+    }
+
+    public ActionMap getWriteActionMap() {
+        return parts.actions;
+    }
+
+    public WriteOptions getOption() {
+        return WriteOptions.getOptions();
+    }
+
+    public WriteSettings getSettings() {
+        return parts.settings;
+    }
+
+    public UserPreferences getPreferences() {
+        return parts.preferences;
+    }
+
+    public ViewerControl getViewerControl() {
+        return parts.statusBar;
+    }
+
+    public DrawingHost getDrawingHost() {
+        if (drawingHost == null) {
+            drawingHost = new WriteDrawingHost(this);
+        }
+        return drawingHost;
+    }
+
+    public Editor getEditor() {
+        return parts.editor;
+    }
+
+    public int getZoomLevel() {
+        return controller.getPanel().getZoom();
+    }
+
+    public float scale(float value) {
+        return value * controller.getPanel().getScale();
+    }
+
+    public Component getActiveComponent() {
+        return controller.getEditor();
+    }
+
+    public JComboBox getFontCombo() {
+        return null;
+    }
+
+    public JComboBox getSizeCombo() {
+        return null;
+    }
+
+    public JComboBox[] getStyleCombos() {
+        return new JComboBox[] {parts.styleCombo};
+    }
+
+    public JComboBox getParagraphCombo() {
+        return null;
+    }
+
+    public JComboBox getColorCombo() {
+        return null;
+    }
+}

@@ -1,0 +1,461 @@
+package com.tf.write;
+
+import com.tf.common.control.ControlPanel;
+import com.tf.common.control.impl.FileDialogFactory;
+import com.tf.common.control.impl.IFileDialog;
+import com.tf.common.kong.Kong;
+import com.tf.common.kong.KongWindow;
+import com.tf.common.util.UserPreferences;
+import com.tf.drawing.CropOverlay;
+import com.tf.drawing.DrawingHost;
+import com.tf.drawing.ui.DrawingToolBar;
+import com.tf.write.editor.Editor;
+import com.tf.write.model.PositionEvent;
+import com.tf.write.model.event.ChangeEdit;
+import com.tf.write.model.event.ModelEvent;
+import com.tf.write.resource.ResourceLoader;
+import com.tf.write.util.FileUtil;
+import com.tf.write.viewer.action.Close;
+import com.tf.write.viewer.ui.control.ViewerControl;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.ActionMap;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.WindowConstants;
+
+/**
+ * The main window of the program, one for each open document: the menu bar and tool bar of the
+ * window's commands, the document pane beside the side panel (a {@link SplitLayoutPane2}), and
+ * the status bar. {@link #main(String[])} starts the program.
+ * <p>
+ * The commands are in the window's action map ({@link #getActions()}); New, Open, Exit and the
+ * View switches are the window's own, run by {@link #runCommand(String)}.
+ */
+@SuppressWarnings("serial")
+public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow {
+
+    /** The menus: a menu key, then its command keys; "-" is a separator. */
+    private static final String[][] MENUS = {
+        {"MenuFile", "New", "Open", "Close", "-", "Save", "SaveAs", "-", "PrintDirect", "-", "Exit"},
+        {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "PasteAsNestedTable", "-", "SelectAll"},
+        {"MenuView", "ShowToolbar", "ShowStatusBar"},
+        {"MenuInsert", "InsertTable", "InsertFootnote", "InsertPageBreak"},
+        {"MenuFormat", "Bold", "Underline", "Superscript", "Subscript", "-", "ListBullet", "ListNumbered", "Demote"},
+    };
+
+    /** The commands of the tool bar; "-" is a separator. */
+    private static final String[] TOOLBAR = {"New", "Open", "Save", "-", "Cut", "Copy", "Paste", "-", "Undo",
+        "Redo", "-", "Bold", "Underline", "-", "ListBullet", "ListNumbered", "-", "InsertTable"};
+
+    /** The commands the window runs itself. */
+    private static final String[] OWN_COMMANDS = {"New", "Open", "Exit", "ShowToolbar", "ShowStatusBar"};
+
+    /** The index in {@link #toolBarComponent} of the drawing tool bar. */
+    private static final int DRAWING_TOOLBAR = 6;
+
+    /**
+     * The tool bar components of the window: 0 the command tool bar, 1 the style box, 6 the
+     * drawing tool bar (it has no tools while the drawing engine is a stand-in, and is not shown).
+     */
+    final JComponent[] toolBarComponent = new JComponent[7];
+
+    /** The picture tool bar of the drawing host, made when first asked for. */
+    CropOverlay cropOverlay;
+
+    private final DocumentController controller;
+
+    private final WindowParts parts;
+
+    private WriteDrawingHost2 drawingHost;
+
+    private boolean initialized;
+
+    /**
+     * Starts the program: sets the system look and feel, prepares the environment, reads the
+     * options, and opens a window for each document path given, or one with a new untitled
+     * document.
+     */
+    public static void main(String[] args) {
+        try {
+            UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        StartupHelper.initialize();
+        WriteOptions.getOptions();
+        if (args.length == 0) {
+            SwingUtilities.invokeLater(new FileOpenTask(null, null));
+        }
+        for (String path : args) {
+            SwingUtilities.invokeLater(new FileOpenTask(null, path));
+        }
+    }
+
+    public WriteFrame() {
+        controller = new DocumentController(this);
+        parts = new WindowParts(this, controller, OWN_COMMANDS, new WindowParts.CommandRunner() {
+            public void runCommand(String key) {
+                WriteFrame.this.runCommand(key);
+            }
+        });
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                closeWindow();
+            }
+        });
+    }
+
+    /**
+     * Builds the window around a document read from path (a new untitled one for null).
+     *
+     * @return false when the document could not be read
+     */
+    boolean openDocument(String path) {
+        initUi();
+        if (!controller.load(path)) {
+            return false;
+        }
+        setEditable(true);
+        refresh();
+        SwingUtilities.invokeLater(new ClearCacheTask(this, this));
+        return true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Builds the commands, menus, tool bar, panes and status bar; once.
+     */
+    public void initUi() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        setJMenuBar(parts.build(getContentPane(), new SplitLayoutPane2(this), MENUS, TOOLBAR));
+        toolBarComponent[0] = parts.toolBar;
+        toolBarComponent[1] = parts.styleCombo;
+        toolBarComponent[DRAWING_TOOLBAR] = new DrawingToolBar();
+        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+        setSize(Math.min(1000, screen.width), Math.min(800, screen.height - 40));
+        setLocationByPlatform(true);
+    }
+
+    // ---------------------------------------------------------------- the window's commands
+
+    /**
+     * Runs a command of the window: New opens a window with a new document, Open asks for a
+     * document to open in a new window, Exit closes every window, ShowToolbar and ShowStatusBar
+     * switch those bars.
+     */
+    private void runCommand(String command) {
+        if (command.equals("New")) {
+            SessionState.openFile(null);
+        } else if (command.equals("Open")) {
+            String path = askForDocument();
+            if (path != null) {
+                Config.setLastDirectory(FileUtil.getParentPath(path));
+                SessionState.openFile(path);
+            }
+        } else if (command.equals("Exit")) {
+            for (WriteWindow window : SessionState.getWindows()) {
+                if (window instanceof WriteFrame && !((WriteFrame) window).closeWindow()) {
+                    break;
+                }
+            }
+        } else if (command.equals("ShowToolbar")) {
+            setToolbarVisible(!parts.settings.isToolbarVisible());
+        } else if (command.equals("ShowStatusBar")) {
+            setStatusBarVisible(!parts.settings.isStatusBarVisible());
+        }
+    }
+
+    /** Runs a command of the window (for {@link FrameCommandThread}). */
+    static void _access$000(WriteFrame frame, String command) {
+        frame.runCommand(command);
+    }
+
+    /**
+     * Asks for a document to open, in the folder used last.
+     *
+     * @return its path, or null when the user cancelled
+     */
+    private String askForDocument() {
+        IFileDialog dialog = FileDialogFactory.createFileDialog(this, WindowParts.label("Open"), 0, 1);
+        dialog.setFilters(new String[][] {
+            {ResourceLoader.getString("IDMS_DP_TYPE_XML"), "xml"},
+            {ResourceLoader.getString("IDMS_DP_TYPE_DOC"), "doc"},
+            {ResourceLoader.getString("IDMS_DP_TYPE_RTF"), "rtf"},
+            {ResourceLoader.getString("IDMS_DP_TYPE_HTML"), "html"},
+            {ResourceLoader.getString("IDMS_DP_TYPE_DOCX"), "docx"},
+            {ResourceLoader.getString("IDMS_DP_TYPE_ALL"), "*"},
+        }, 0);
+        dialog.setInitialDirectory(Config.getLastDirectory());
+        dialog.setVisible(true);
+        if (dialog.getResult() != 0 || dialog.getFile() == null || dialog.getDirectory() == null) {
+            return null;
+        }
+        return dialog.getDirectory() + dialog.getFile();
+    }
+
+    // ---------------------------------------------------------------- closing
+
+    /**
+     * Closes the window as the user asked: the document is closed first (asking to save it when
+     * modified); Cancel keeps the window.
+     *
+     * @return false when the user cancelled
+     */
+    boolean closeWindow() {
+        Close close = new Close();
+        close.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "close"));
+        if (close.isCloseAborted()) {
+            setEditable(true);
+            return false;
+        }
+        shutDown();
+        return true;
+    }
+
+    /** Closes the window without asking (the host closed the document). */
+    public void close() {
+        shutDown();
+    }
+
+    /**
+     * Removes the window from the session and disposes it; after the last window the options are
+     * saved and the program ends.
+     */
+    private void shutDown() {
+        parts.dispose();
+        if (cropOverlay != null) {
+            cropOverlay.dispose();
+        }
+        boolean last = SessionState.removeWindow(this);
+        dispose();
+        StartupHelper.exitOnClose(this, last);
+    }
+
+    /** The window the document lives in: this frame. */
+    public KongWindow getKongWindow() {
+        return this;
+    }
+
+    /**
+     * Asks the window to close, as the user closing it does; the question to save comes after
+     * this call returns.
+     */
+    public void requestClose() {
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
+    }
+
+    // ---------------------------------------------------------------- state
+
+    /**
+     * Brings the title, the command states and the document's view up to date.
+     */
+    public void refresh() {
+        setTitle(parts.getTitle());
+        parts.updateState();
+        controller.refresh();
+    }
+
+    /** Enables each command as its availability in this window says. */
+    public void updateState() {
+        parts.updateState();
+    }
+
+    /** Marks the window's document modified or not (an asterisk before the title). */
+    public void setModified(boolean modified) {
+        parts.setModified(modified);
+        String title = parts.getTitle();
+        if (!title.equals(getTitle())) {
+            setTitle(title);
+        }
+    }
+
+    public void setEditable(boolean editable) {
+        controller.getEditor().setEditable(editable);
+    }
+
+    /**
+     * Brings the window to the front and gives the focus to its document.
+     */
+    public void activate() {
+        if (getExtendedState() == ICONIFIED) {
+            setExtendedState(NORMAL);
+        }
+        toFront();
+        SwingUtilities.invokeLater(new FocusRequestTask(controller.getPanel(), controller.getEditor()));
+    }
+
+    @Override
+    public void requestFocus() {
+        controller.getEditor().requestFocusInWindow();
+    }
+
+    /** Commits what is still pending in the editor (text being composed) before a save. */
+    public void prepareForSave() {
+        controller.getEditor().prepareForAction();
+    }
+
+    public void refreshStyleSelection() {
+        parts.refreshStyleSelection();
+    }
+
+    /** The document changed: the window shows it as modified. */
+    public void onInsert(ChangeEdit edit) {
+        setModified(true);
+    }
+
+    public void onDelete(ChangeEdit edit) {
+        setModified(true);
+    }
+
+    public void onChange(ChangeEdit edit) {
+        setModified(true);
+    }
+
+    /** The caret moved: the commands and the style box follow it. */
+    public void onModelEvent(ModelEvent event) {
+        if (event instanceof PositionEvent && ((PositionEvent) event).getType() == PositionEvent.MOVED) {
+            parts.updateState();
+            parts.refreshStyleSelection();
+        }
+    }
+
+    // ---------------------------------------------------------------- bars and panels
+
+    public void setToolbarVisible(boolean visible) {
+        parts.setToolbarVisible(visible);
+    }
+
+    /** The window has no ruler yet: the setting is kept for when it has one. */
+    public void setRulerVisible(boolean visible) {
+        parts.settings.setRulerVisible(visible);
+    }
+
+    public void setStatusBarVisible(boolean visible) {
+        parts.setStatusBarVisible(visible);
+    }
+
+    public void addPanel(Component panel) {
+        parts.addPanel(panel);
+    }
+
+    public ControlPanel getPanel(int index) {
+        return parts.getPanel(index);
+    }
+
+    public void setPanelVisible(int index, boolean visible) {
+        parts.setPanelVisible(index, visible);
+    }
+
+    // ---------------------------------------------------------------- getters
+
+    /** The window's document, which is its controller. */
+    public DocumentController getController() {
+        return controller;
+    }
+
+    /** The pane of the window's current document, as {@link #getController()}. */
+    public DocumentController getMultiPanel() {
+        return controller;
+    }
+
+    public ViewModel getEditorPanel() {
+        return controller;
+    }
+
+    /** This window. */
+    public WriteWindow getWindow() {
+        return this;
+    }
+
+    public ActionMap getActions() {
+        return parts.actions;
+    }
+
+    /** The window's commands, as {@link #getActions()}. */
+    public ActionMap getWriteActionMap() {
+        return parts.actions;
+    }
+
+    public WriteOptions getOption() {
+        return WriteOptions.getOptions();
+    }
+
+    public WriteSettings getSettings() {
+        return parts.settings;
+    }
+
+    public UserPreferences getPreferences() {
+        return parts.preferences;
+    }
+
+    public ViewerControl getViewerControl() {
+        return parts.statusBar;
+    }
+
+    public DrawingHost getDrawingHost() {
+        if (drawingHost == null) {
+            drawingHost = new WriteDrawingHost2(this);
+        }
+        return drawingHost;
+    }
+
+    public Editor getEditor() {
+        return parts.editor;
+    }
+
+    /** The zoom of the document in percent. */
+    public int getZoomLevel() {
+        return controller.getPanel().getZoom();
+    }
+
+    /** The value at the zoom of the document. */
+    public float scale(float value) {
+        return value * controller.getPanel().getScale();
+    }
+
+    public Component getActiveComponent() {
+        return controller.getEditor();
+    }
+
+    /** The font box: the window has none (there is no font command). */
+    public JComboBox getFontCombo() {
+        return null;
+    }
+
+    /** The size box: the window has none (there is no font size command). */
+    public JComboBox getSizeCombo() {
+        return null;
+    }
+
+    public JComboBox[] getStyleCombos() {
+        return new JComboBox[] {parts.styleCombo};
+    }
+
+    /** The paragraph box: the window has none. */
+    public JComboBox getParagraphCombo() {
+        return null;
+    }
+
+    /** The colour box: the window has none. */
+    public JComboBox getColorCombo() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+/**
+ * What a kit makes a document for: the editor or the window that will show it, or null.
+ */
+public interface ContextSource {
+}

@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+/**
+ * The style sheet a kit starts its documents with.
+ */
+public class DocumentStyles extends StyleSheet2 {
+}

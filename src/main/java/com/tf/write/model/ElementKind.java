@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+/**
+ * A kind of element, named by its subclass.
+ */
+class ElementKind {
+}

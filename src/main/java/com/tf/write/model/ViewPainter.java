@@ -1,0 +1,7 @@
+package com.tf.write.model;
+
+/**
+ * Something a component paints before or after its text views.
+ */
+public interface ViewPainter {
+}

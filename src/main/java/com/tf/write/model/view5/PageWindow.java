@@ -1,0 +1,575 @@
+package com.tf.write.model.view5;
+
+import com.tf.write.model.ColumnWidths;
+import com.tf.write.model.Element;
+import com.tf.write.model.Length;
+import com.tf.write.model.ModelUtil;
+import com.tf.write.model.XML;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.model.view5.format.ElementFormatter;
+import com.tf.write.model.view5.formatInfo.FormatInfo;
+import com.tf.write.model.view5.layout.BaseLayout;
+import com.tf.write.model.view5.layout.BorderSpec;
+import com.tf.write.model.view5.layout.CellLayout;
+import com.tf.write.model.view5.layout.Column;
+import com.tf.write.model.view5.layout.ColumnLayout;
+import com.tf.write.model.view5.layout.HeaderFooterLayout;
+import com.tf.write.model.view5.layout.Layout;
+import com.tf.write.model.view5.layout.LayoutContainer;
+import com.tf.write.model.view5.layout.LayoutContext;
+import com.tf.write.model.view5.layout.LineBlockLayout;
+import com.tf.write.model.view5.layout.LineLayout;
+import com.tf.write.model.view5.layout.ParagraphLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lays the document out into pages. It walks the sections, and the paragraphs and tables of
+ * each, breaking the paragraphs into lines with the ElementFormatter and stacking lines and
+ * table rows into the columns of a page until the page is full. It can stop after a number of
+ * pages and go on later, so that a long document is formatted in the background; its state is 0
+ * before it starts, 1 while pages remain, 2 when the document is laid out.
+ *
+ * Layout tree: LayoutContainer > LayoutContext (a page, with its HeaderFooterLayout header and
+ * footer) > ColumnLayout (the body of a section on the page) > Column > BorderSpec (a line) >
+ * LineBlockLayout, or > ParagraphLayout (a table) > LineLayout (a row) > CellLayout (a cell) >
+ * lines and tables. All positions are in twips, relative to the parent.
+ */
+public class PageWindow {
+
+    /** the state: not started, formatting, done */
+    public static final int NOT_STARTED = 0;
+    public static final int FORMATTING = 1;
+    public static final int DONE = 2;
+
+    /** the width the table views keep at a table's right for its resize handle */
+    private static final int TABLE_HANDLE = 105;
+
+    /** cell margins when the table sets none: left and right 0.075 inch */
+    private static final int DEFAULT_CELL_MARGIN = 108;
+
+    private final EditorContext context;
+
+    private final FormatPool pool = new FormatPool();
+
+    private LayoutContainer pages = new LayoutContainer();
+
+    private int state = NOT_STARTED;
+
+    // the walk
+    private List<Element> sections;
+    private int sectionIndex;
+    private List<Element> blocks;
+    private int blockIndex;
+
+    // where the flow is
+    private SectionContext sectionContext;
+    private Element section;
+    private LayoutContext page;
+    private ColumnLayout body;
+    private int columnIndex;
+    private int y;
+    private int pageInSection;
+
+    public PageWindow(EditorContext context) {
+        this.context = context;
+    }
+
+    public EditorContext getContext() {
+        return context;
+    }
+
+    public FormatPool getPool() {
+        return pool;
+    }
+
+    public int getFormatState() {
+        return state;
+    }
+
+    /** The pages laid out so far. */
+    public synchronized LayoutContainer getPages() {
+        return pages;
+    }
+
+    /** Forgets the layout; the kept line formats go too when the text changed. */
+    public synchronized void reset(boolean textChanged) {
+        if (textChanged) {
+            pool.clear();
+        }
+        pages = new LayoutContainer();
+        state = NOT_STARTED;
+        sections = null;
+        page = null;
+        body = null;
+    }
+
+    /** Lays out the whole document. */
+    public synchronized void formatAll() {
+        while (state != DONE) {
+            step();
+        }
+    }
+
+    /** Lays out until the page of the index is done, or the document is. */
+    public synchronized void formatUntil(int pageIndex) {
+        while (state != DONE && pages.getChildCount() <= pageIndex) {
+            step();
+        }
+    }
+
+    /** Lays out about count more pages. */
+    public synchronized void formatPages(int count) {
+        int target = pages.getChildCount() + count;
+        while (state != DONE && pages.getChildCount() < target) {
+            step();
+        }
+    }
+
+    private XMLDocument getDocument() {
+        return context.getDocument();
+    }
+
+    // ------------------------------------------------------------------ the walk
+
+    /** Lays out the next block of the document. */
+    private void step() {
+        if (state == NOT_STARTED) {
+            start();
+            return;
+        }
+        if (blocks != null && blockIndex < blocks.size()) {
+            Element block = blocks.get(blockIndex++);
+            if (ModelUtil.getTag(block.getAttributes()) == XML.Tag.TABLE) {
+                layoutTable(block);
+            } else {
+                layoutParagraph(block);
+            }
+            return;
+        }
+        sectionIndex++;
+        if (sectionIndex < sections.size()) {
+            startSection(sections.get(sectionIndex));
+        } else {
+            finishPage();
+            state = DONE;
+        }
+    }
+
+    private void start() {
+        state = FORMATTING;
+        sections = new ArrayList<Element>();
+        Element root = getDocument().getRootElement();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            Element c = root.getChild(i);
+            if (ModelUtil.getTag(c.getAttributes()) == XML.Tag.SECTION) {
+                sections.add(c);
+            }
+        }
+        if (sections.isEmpty()) {
+            sections.add(root);
+        }
+        sectionIndex = 0;
+        startSection(sections.get(0));
+    }
+
+    /** The paragraphs and tables of a section, in order. */
+    private static List<Element> getBlocks(Element section) {
+        List<Element> list = new ArrayList<Element>();
+        for (int i = 0; i < section.getChildCount(); i++) {
+            Element c = section.getChild(i);
+            XML.Tag tag = ModelUtil.getTag(c.getAttributes());
+            if (tag == XML.Tag.P || tag == XML.Tag.TABLE) {
+                list.add(c);
+            }
+        }
+        return list;
+    }
+
+    private void startSection(Element s) {
+        SectionContext sc = SectionContext.of(s == getDocument().getRootElement() ? null : s);
+        boolean continuous = page != null && ModelUtil.getSectionType(s.getAttributes()) == 0
+                && sc.getWidth() == sectionContext.getWidth() && sc.getHeight() == sectionContext.getHeight();
+        section = s;
+        blocks = getBlocks(s);
+        blockIndex = 0;
+        if (continuous) {
+            // the new section's columns go on below the content on the same page
+            sectionContext = sc;
+            placeBody();
+            int top = y + body.y;
+            body = new ColumnLayout(sc, top, sc.getHeight() - sc.getBottomMargin());
+            columnIndex = 0;
+            y = 0;
+            pageInSection = 0;
+        } else {
+            finishPage();
+            sectionContext = sc;
+            pageInSection = 0;
+            startPage();
+        }
+    }
+
+    private void startPage() {
+        SectionContext sc = sectionContext;
+        int index = pages.getChildCount();
+        page = new LayoutContext(sc, index, false);
+        page.x = 0;
+        page.y = 0;
+        page.width = sc.getWidth();
+        page.height = sc.getHeight();
+        int top = sc.getTopMargin();
+        int bottom = sc.getHeight() - sc.getBottomMargin();
+        HeaderFooterLayout header = layoutHeaderFooter(false, index);
+        if (header != null) {
+            page.setHeaderLine(header);
+            top = Math.max(top, header.y + header.height);
+        }
+        HeaderFooterLayout footer = layoutHeaderFooter(true, index);
+        if (footer != null) {
+            page.setFooterLine(footer);
+            bottom = Math.min(bottom, footer.y);
+        }
+        body = new ColumnLayout(sc, top, bottom);
+        columnIndex = 0;
+        y = 0;
+        pageInSection++;
+    }
+
+    /** Puts the body on the page, without its empty columns. */
+    private void placeBody() {
+        if (page != null && body != null && body.getParent() == null) {
+            page.addChild(body);
+        }
+    }
+
+    private void finishPage() {
+        if (page == null) {
+            return;
+        }
+        placeBody();
+        pages.addChild(page);
+        page = null;
+        body = null;
+    }
+
+    private Column getColumn() {
+        return (Column) body.getChild(columnIndex);
+    }
+
+    /** Goes on in the next column, or on a new page. */
+    private void nextColumn() {
+        if (columnIndex < body.getChildCount() - 1) {
+            columnIndex++;
+            y = 0;
+            return;
+        }
+        finishPage();
+        startPage();
+    }
+
+    private void nextPage() {
+        finishPage();
+        startPage();
+    }
+
+    // ------------------------------------------------------------------ paragraphs
+
+    /** The lines of a paragraph from its start, flowed into the columns. */
+    private void layoutParagraph(Element para) {
+        int offset = para.getStart();
+        int end = para.getEnd();
+        while (offset < end) {
+            Column column = getColumn();
+            BorderSpec line = buildLine(para, offset, column.width, null);
+            if (line == null) {
+                break;
+            }
+            if (y > 0 && y + line.height > column.height) {
+                nextColumn();
+                continue;
+            }
+            line.x = 0;
+            line.y = y;
+            column.addChild(line);
+            y += line.height;
+            int lineEnd = Math.max(line.getEnd(), offset + 1);
+            int breakKind = getBreakKind(line, lineEnd);
+            offset = lineEnd;
+            if (breakKind == 4) {
+                nextPage();
+            } else if (breakKind == 5) {
+                nextColumn();
+            }
+        }
+    }
+
+    /**
+     * The kind of break the line ends with: 4 page, 5 column, 0 none. The break is the last
+     * character of the line.
+     */
+    private int getBreakKind(BorderSpec line, int lineEnd) {
+        if (lineEnd <= 0) {
+            return 0;
+        }
+        Element run = getDocument().getCharacterElement(lineEnd - 1);
+        int kind = ModelUtil.getKind(run.getAttributes());
+        if (kind == 4 || kind == 5) {
+            return kind;
+        }
+        try {
+            char c = getDocument().getText(lineEnd - 1, 1).charAt(0);
+            if (c == '\f') {
+                return 4;
+            }
+        } catch (RuntimeException e) {
+            // past the text: no break
+        }
+        return 0;
+    }
+
+    /**
+     * One line of the paragraph from the offset, for the width; text, when given, is shown for
+     * a page number field.
+     */
+    private BorderSpec buildLine(Element para, int offset, int width, String text) {
+        if (text != null) {
+            return ElementFormatter.buildLayoutWithText(offset, width, context, para, page, -1, text);
+        }
+        if (context.getFormatInfo(offset) == com.tf.write.model.view5.formatInfo.FormatInfoBase.NONE) {
+            FormatInfo info = ElementFormatter.getFormatInfoAt(offset, width, para, -1, context);
+            if (info != null && !info.isSpecial() && info.getEnd() > info.getStart()) {
+                pool.put(info);
+            }
+        }
+        return ElementFormatter.buildLayout(offset, width, context, para, page, -1);
+    }
+
+    /**
+     * Lays out the paragraphs and tables of a story (a cell, a header) into the container, from
+     * y, for the width; returns the bottom.
+     */
+    private int layoutStory(Element story, BaseLayout container, int x, int top, int width, String pageText) {
+        int yy = top;
+        for (int i = 0; i < story.getChildCount(); i++) {
+            Element block = story.getChild(i);
+            XML.Tag tag = ModelUtil.getTag(block.getAttributes());
+            if (tag == XML.Tag.TABLE) {
+                ParagraphLayout table = buildTable(block, width, 0, Integer.MAX_VALUE, null);
+                table.x = x + ModelUtil.getTableIndent(block.getAttributes());
+                table.y = yy;
+                container.addChild(table);
+                yy += table.height;
+            } else if (tag == XML.Tag.P) {
+                int offset = block.getStart();
+                while (offset < block.getEnd()) {
+                    BorderSpec line = buildLine(block, offset, width, pageText);
+                    if (line == null) {
+                        break;
+                    }
+                    line.x = x;
+                    line.y = yy;
+                    container.addChild(line);
+                    yy += line.height;
+                    offset = Math.max(line.getEnd(), offset + 1);
+                }
+            } else if (!block.isLeaf()) {
+                yy = layoutStory(block, container, x, yy, width, pageText);
+            }
+        }
+        return yy;
+    }
+
+    // ------------------------------------------------------------------ headers and footers
+
+    /**
+     * The header or footer of the page: the section's "first" one on its first page when the
+     * section asks for it, the "even" one on even pages when the document does, else the "odd"
+     * (default) one.
+     */
+    private HeaderFooterLayout layoutHeaderFooter(boolean footer, int pageIndex) {
+        Element story = findStory(footer, pageIndex);
+        if (story == null) {
+            return null;
+        }
+        SectionContext sc = sectionContext;
+        HeaderFooterLayout layout = new HeaderFooterLayout(footer);
+        layout.x = sc.getLeftMargin();
+        layout.width = sc.getBodyWidth();
+        String pageText = Integer.toString(pageIndex + 1);
+        int bottom = layoutStory(story, layout, 0, 0, layout.width, pageText);
+        layout.height = bottom;
+        if (footer) {
+            layout.y = sc.getHeight() - sc.getFooterDistance() - bottom;
+        } else {
+            layout.y = sc.getHeaderDistance();
+        }
+        return layout;
+    }
+
+    private Element findStory(boolean footer, int pageIndex) {
+        XML.Tag tag = footer ? XML.Tag.ftr : XML.Tag.HDR;
+        List<Element> stories = new ArrayList<Element>();
+        collectStories(section, tag, stories);
+        if (stories.isEmpty()) {
+            return null;
+        }
+        String wanted = "odd";
+        if (pageInSection == 0 && sectionContext.hasFlag()) {
+            wanted = "first";
+        } else if ((pageIndex + 1) % 2 == 0
+                && ModelUtil.hasEvenAndOddHeaders(getDocument().getRootElement().getAttributes())) {
+            wanted = "even";
+        }
+        for (Element s : stories) {
+            if (wanted.equals(ModelUtil.getStoryType(s.getAttributes()))) {
+                return s;
+            }
+        }
+        // a title page without a header of its own shows none
+        return "first".equals(wanted) ? null : "even".equals(wanted) ? null : stories.get(0);
+    }
+
+    private static void collectStories(Element e, XML.Tag tag, List<Element> result) {
+        for (int i = 0; i < e.getChildCount(); i++) {
+            Element c = e.getChild(i);
+            XML.Tag t = ModelUtil.getTag(c.getAttributes());
+            if (t == tag) {
+                result.add(c);
+            } else if (t == XML.Tag.SECT_PR) {
+                collectStories(c, tag, result);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ tables
+
+    /** A table in the body: its rows go on the next page when they do not fit. */
+    private void layoutTable(Element table) {
+        int rowIndex = 0;
+        int rows = countRows(table);
+        while (rowIndex < rows) {
+            Column column = getColumn();
+            int indent = ModelUtil.getTableIndent(table.getAttributes());
+            int room = column.height - y;
+            int[] next = new int[1];
+            ParagraphLayout layout = buildTable(table, column.width, rowIndex, room, next);
+            if (layout.getChildCount() == 0 && y == 0) {
+                // a row taller than a whole column goes alone
+                layout = buildTable(table, column.width, rowIndex, Integer.MAX_VALUE, next);
+                while (layout.getChildCount() > 1) {
+                    layout.removeChild(layout.getChildCount() - 1);
+                }
+                layout.height = layout.getChild(0).height;
+                next[0] = rowIndex + 1;
+            }
+            if (layout.getChildCount() == 0) {
+                nextColumn();
+                continue;
+            }
+            layout.x = indent;
+            layout.y = y;
+            column.addChild(layout);
+            y += layout.height;
+            rowIndex = next[0];
+            if (rowIndex < rows) {
+                nextColumn();
+            }
+        }
+    }
+
+    private static List<Element> getRows(Element table) {
+        List<Element> rows = new ArrayList<Element>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            Element c = table.getChild(i);
+            if (ModelUtil.getTag(c.getAttributes()) == XML.Tag.TR) {
+                rows.add(c);
+            }
+        }
+        return rows;
+    }
+
+    private static int countRows(Element table) {
+        return getRows(table).size();
+    }
+
+    /**
+     * The layout of the table's rows from firstRow that fit in the height room (at least none);
+     * next[0] gets the index of the first row left out.
+     */
+    private ParagraphLayout buildTable(Element table, int width, int firstRow, int room, int[] next) {
+        List<Element> rows = getRows(table);
+        ColumnWidths grid = ModelUtil.getTableGrid(table);
+        int spacing = ModelUtil.getCellSpacing(table.getAttributes());
+        ParagraphLayout layout = new ParagraphLayout(table, grid, grid.getTotal(), spacing, null);
+        int top = 0;
+        int r = firstRow;
+        for (; r < rows.size(); r++) {
+            LineLayout row = buildRow(rows.get(r), r, grid, spacing);
+            if (top + row.height > room && room != Integer.MAX_VALUE) {
+                break;
+            }
+            row.y = top;
+            layout.addChild(row);
+            top += row.height;
+        }
+        if (next != null) {
+            next[0] = r;
+        }
+        layout.height = top + (layout.getChildCount() > 0 ? spacing : 0);
+        return layout;
+    }
+
+    /** The layout of a row: its cells side by side on the table's grid, as high as the tallest. */
+    private LineLayout buildRow(Element rowElement, int rowIndex, ColumnWidths grid, int spacing) {
+        int minHeight = ModelUtil.getRowHeight(rowElement.getAttributes());
+        LineLayout row = new LineLayout(rowElement, rowIndex, grid.getTotal(), minHeight);
+        row.width = grid.getTotal();
+        int column = ModelUtil.getStartColumn(rowElement.getAttributes());
+        int height = minHeight;
+        List<CellLayout> cells = new ArrayList<CellLayout>();
+        for (int i = 0; i < rowElement.getChildCount(); i++) {
+            Element cellElement = rowElement.getChild(i);
+            if (ModelUtil.getTag(cellElement.getAttributes()) != XML.Tag.TABLE_CELL) {
+                continue;
+            }
+            // the mark that ends a row (a cell of the run kind 7) stands after the grid and spans
+            // no column of it
+            boolean rowEnd = ModelUtil.getKind(cellElement.getAttributes()) == 7;
+            int span = rowEnd ? 0 : Math.max(1, ModelUtil.getColumnSpan(cellElement.getAttributes()));
+            int x = 0;
+            for (int c = 0; c < column && c < grid.getCount(); c++) {
+                x += grid.getWidth(c);
+            }
+            int cellWidth = 0;
+            for (int c = column; c < column + span && c < grid.getCount(); c++) {
+                cellWidth += grid.getWidth(c);
+            }
+            if (cellWidth == 0) {
+                cellWidth = Math.max(ModelUtil.getCellWidth(cellElement.getAttributes()).getValue(), 1);
+            }
+            int[] margins = ModelUtil.getCellMargins(cellElement.getAttributes());
+            int marginTop = margins != null ? margins[0] : 0;
+            int marginLeft = margins != null ? margins[1] : DEFAULT_CELL_MARGIN;
+            int marginBottom = margins != null ? margins[2] : 0;
+            int marginRight = margins != null ? margins[3] : DEFAULT_CELL_MARGIN;
+            Length[] lengths = {new Length(marginTop), new Length(marginRight), new Length(marginBottom),
+                new Length(marginLeft)};
+            CellLayout cell = new CellLayout(cellElement, x + spacing / 2, cellWidth - spacing, rowIndex,
+                    column, 1, span, lengths, new int[] {marginBottom, 0, marginRight, 0});
+            int contentWidth = Math.max(1, cellWidth - spacing - marginLeft - marginRight);
+            int bottom = layoutStory(cellElement, cell, marginLeft, marginTop, contentWidth, null);
+            cell.height = bottom + marginBottom;
+            height = Math.max(height, cell.height);
+            cells.add(cell);
+            row.addChild(cell);
+            column += span;
+        }
+        for (CellLayout cell : cells) {
+            cell.height = height;
+        }
+        row.height = height + spacing;
+        return row;
+    }
+}

@@ -1,0 +1,19 @@
+package com.tf.write.model.view5.view;
+
+import com.tf.write.model.IBorderHolder;
+
+/**
+ * The borders of a table cell, as its view paints them.
+ */
+public class CellBorderHolder extends IBorderHolder {
+
+    private final CellView view;
+
+    public CellBorderHolder(CellView view) {
+        this.view = view;
+    }
+
+    public CellView getView() {
+        return view;
+    }
+}

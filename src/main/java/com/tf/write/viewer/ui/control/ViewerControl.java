@@ -1,0 +1,83 @@
+package com.tf.write.viewer.ui.control;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.print.PageFormat;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+
+/**
+ * The status bar of a window: a status text (the page the caret is on) and a progress bar that
+ * shows while a long task (a save, an export) runs. It also keeps the page settings the window's
+ * exports and prints use.
+ */
+@SuppressWarnings("serial")
+public class ViewerControl extends JPanel {
+
+    private final JLabel status = new JLabel(" ");
+
+    private final JProgressBar progress = new JProgressBar();
+
+    private PageFormat pageSettings;
+
+    public ViewerControl() {
+        super(new BorderLayout(6, 0));
+        setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
+        add(status, BorderLayout.CENTER);
+        progress.setPreferredSize(new Dimension(120, progress.getPreferredSize().height));
+        progress.setVisible(false);
+        JPanel right = new JPanel(new BorderLayout(6, 0));
+        right.add(progress, BorderLayout.WEST);
+        add(right, BorderLayout.EAST);
+    }
+
+    /**
+     * Shows the progress bar for a task of the given number of steps; a task that can be
+     * cancelled and a task of one step show a running bar rather than a measured one.
+     */
+    public void startProgress(int steps, boolean cancelable) {
+        progress.setMinimum(0);
+        progress.setMaximum(Math.max(steps, 1));
+        progress.setValue(0);
+        progress.setIndeterminate(steps <= 1 || cancelable);
+        progress.setVisible(true);
+        progress.paintImmediately(progress.getBounds());
+    }
+
+    /**
+     * Hides the progress bar; calling it with no task running does nothing.
+     */
+    public void stopProgress() {
+        progress.setIndeterminate(false);
+        progress.setValue(0);
+        progress.setVisible(false);
+    }
+
+    /**
+     * The page format the window's exports and prints use: set on the window, else the printing
+     * system's default page.
+     */
+    public PageFormat getPageSettings() {
+        if (pageSettings == null) {
+            pageSettings = new PageFormat();
+        }
+        return pageSettings;
+    }
+
+    public void setPageSettings(PageFormat pageSettings) {
+        this.pageSettings = pageSettings;
+    }
+
+    /** Shows the text in the status bar. */
+    public void setStatusText(String text) {
+        status.setText(text == null || text.length() == 0 ? " " : text);
+    }
+
+    /** The panel on the right of the status text, where the window adds its monitors. */
+    public JPanel getMonitorPanel() {
+        return (JPanel) progress.getParent();
+    }
+}

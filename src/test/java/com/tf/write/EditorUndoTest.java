@@ -1,0 +1,70 @@
+package com.tf.write;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.ActionEvent;
+
+import org.junit.jupiter.api.Test;
+
+import com.tf.write.model.Document;
+import com.tf.write.model.DocumentEditor;
+
+/**
+ * Undo and redo of typing through the undo history of a document pane, fed by its recorder as
+ * the window feeds it.
+ */
+class EditorUndoTest {
+
+    private static void type(DocumentEditor editor, String text) {
+        for (int i = 0; i < text.length(); i++) {
+            editor.getEditorKit().getDefaultAction().actionPerformed(
+                    new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, text.substring(i, i + 1)));
+        }
+    }
+
+    private static String text(DocumentEditor editor) {
+        return editor.getDocument().getText(0, editor.getDocument().getLength());
+    }
+
+    @Test
+    void undoesAndRedoesTypedWords() {
+        DocumentController controller = new DocumentController(null);
+        DocumentEditor editor = controller.getEditor();
+        Document doc = editor.getDocument();
+        doc.addUndoableEditListener(controller.getPanel().getRecorder());
+        editor.addModelListener(controller.getPanel().getRecorder());
+        assertFalse(controller.canUndo());
+
+        type(editor, "hello world");
+        assertEquals("hello world", text(editor));
+        assertTrue(controller.canUndo());
+
+        controller.undo();
+        assertEquals("hello ", text(editor));
+        assertEquals(6, editor.getCaretPosition());
+        controller.undo();
+        assertEquals("", text(editor));
+        assertFalse(controller.canUndo());
+
+        controller.redo();
+        assertEquals("hello ", text(editor));
+        controller.redo();
+        assertEquals("hello world", text(editor));
+        assertFalse(controller.canRedo());
+    }
+
+    @Test
+    void aCaretMoveStartsANewUndoStep() {
+        DocumentController controller = new DocumentController(null);
+        DocumentEditor editor = controller.getEditor();
+        editor.getDocument().addUndoableEditListener(controller.getPanel().getRecorder());
+        editor.addModelListener(controller.getPanel().getRecorder());
+        type(editor, "ab");
+        editor.setCaretPosition(0);
+        type(editor, "x");
+        controller.undo();
+        assertEquals("ab", text(editor));
+    }
+}

@@ -1,0 +1,197 @@
+package com.tf.write.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.xml.sax.SAXException;
+
+/**
+ * Reading a WordML 2003 document (src/test/resources/wordml/sample.xml) and inserting a
+ * fragment.
+ */
+class XMLReaderTest {
+
+    private XMLDocument doc;
+
+    @BeforeEach
+    void read() throws Exception {
+        doc = new XMLDocument();
+        try (InputStream in = getClass().getResourceAsStream("/wordml/sample.xml")) {
+            XMLReader.read(in, doc);
+        }
+    }
+
+    /** The elements of the tag, in document order. */
+    private List<Element> all(XML.Tag tag) {
+        List<Element> found = new ArrayList<Element>();
+        collect(doc.getRootElement(), tag, found);
+        return found;
+    }
+
+    private static void collect(Element e, XML.Tag tag, List<Element> found) {
+        if (ModelUtil.getTag(e.getAttributes()) == tag) {
+            found.add(e);
+        }
+        for (int i = 0; !e.isLeaf() && i < e.getChildCount(); i++) {
+            collect(e.getChild(i), tag, found);
+        }
+    }
+
+    private String text(Element e) {
+        return doc.getText(e.getStart(), e.getEnd() - e.getStart());
+    }
+
+    private int indexOf(String s) {
+        return doc.getText(0, doc.getLength()).indexOf(s);
+    }
+
+    @Test
+    void readsTheTextOfTheParagraphs() {
+        List<Element> sections = all(XML.Tag.SECTION);
+        assertEquals(1, sections.size());
+        Element first = sections.get(0).getChild(0);
+        assertEquals(XML.Tag.PARAGRAPH, ModelUtil.getTag(first.getAttributes()));
+        assertEquals("Hello world\n", text(first));
+        assertEquals("Title\n", text(sections.get(0).getChild(1)));
+    }
+
+    @Test
+    void readsABoldRun() {
+        AttributeSet2 hello = doc.getCharacterElement(indexOf("Hello")).getAttributes();
+        AttributeSet2 world = doc.getCharacterElement(indexOf("world")).getAttributes();
+        assertTrue(!ModelUtil.isBold(hello));
+        assertTrue(ModelUtil.isBold(world));
+        assertTrue(ModelUtil.isItalic(world));
+        assertEquals(0xFF0000, ModelUtil.getForeground(world).getRGB() & 0xFFFFFF);
+    }
+
+    @Test
+    void readsAParagraphStyle() {
+        Element title = doc.getParagraphElement(indexOf("Title"));
+        Properties style = (Properties) title.getAttributes().getAttribute(ModelUtil.PARENT_STYLE);
+        assertEquals("heading 1", style.getName());
+        assertEquals("Heading1", style.getStyleId());
+        assertTrue(ModelUtil.isBold(doc.getCharacterElement(indexOf("Title")).getAttributes()));
+        assertEquals(32, ModelUtil.getFontSize(title.getAttributes()));
+        assertEquals(1, ModelUtil.getAlignment(title.getAttributes()));
+        Properties normal = doc.getStyleSheet().getStyle("Normal");
+        assertEquals(normal, style.getParent());
+        assertEquals(24, ModelUtil.getFontSize(doc.getParagraphElement(0).getAttributes()));
+    }
+
+    @Test
+    void readsTheListOfAParagraph() {
+        Element item = doc.getParagraphElement(indexOf("Item"));
+        CharStyle list = (CharStyle) item.getAttributes().getAttribute(ModelUtil.LIST_INFO);
+        assertEquals(1, list.getListId());
+        assertEquals(0, list.getLevel());
+        assertEquals(720, ModelUtil.getLeftIndent(item.getAttributes()));
+        StyleSheet sheet = doc.getStyleSheet();
+        Properties definition = sheet.getStyle("\\LISTDEF\\0");
+        assertEquals(definition, sheet.getStyle("\\LIST\\1").getParent());
+        assertEquals("12345678", definition.getAttribute(XML.Tag.LIST_ID));
+        Properties level = sheet.getStyle((String) definition.getAttribute(XML.Tag.LEVEL + 0));
+        assertEquals("%1.", level.getAttribute(XML.Tag.LEVEL_TEXT));
+        assertEquals(Integer.valueOf(-360), level.getAttribute(AttributeName.wFirstLine));
+    }
+
+    @Test
+    void readsATableOfTwoRowsAndTwoColumns() {
+        Element table = all(XML.Tag.TABLE).get(0);
+        assertEquals(2, table.getChildCount());
+        String[][] cells = {{"A1\n", "B1\n"}, {"A2\n", "B2\n"}};
+        for (int r = 0; r < 2; r++) {
+            Element row = table.getChild(r);
+            assertEquals(XML.Tag.TR, ModelUtil.getTag(row.getAttributes()));
+            for (int c = 0; c < 2; c++) {
+                assertEquals(cells[r][c], text(row.getChild(c)));
+            }
+            // the mark the reader adds at the end of each row
+            Element end = row.getChild(row.getChildCount() - 1);
+            assertEquals(7, ModelUtil.getRunType(end.getAttributes()));
+        }
+        assertEquals(2000, ((int[]) table.getAttributes().getAttribute(ModelUtil.TABLE_GRID))[0]);
+    }
+
+    @Test
+    void readsThePageSizeAndMarginsOfASection() {
+        PageLayout page = ModelUtil.getPageLayout(all(XML.Tag.SECTION).get(0).getAttributes());
+        assertEquals(11906, page.getWidth());
+        assertEquals(16838, page.getHeight());
+        assertEquals(1440, page.getMargins().top);
+        assertEquals(1800, page.getMargins().left);
+        assertEquals(851, page.getHeaderDistance());
+    }
+
+    @Test
+    void readsAHeader() {
+        Element header = all(XML.Tag.HDR).get(0);
+        assertEquals("Header text\n", text(header));
+        assertEquals("odd", header.getAttributes().getAttribute(AttributeName.wType));
+        assertEquals(XML.Tag.SECT_PR, ModelUtil.getTag(header.getParent().getAttributes()));
+    }
+
+    @Test
+    void readsAFootnote() {
+        Element note = all(XML.Tag.FOOTNOTE).get(0);
+        assertEquals(XMLDocument.CONTENT_CHARS[0] + " Note text\n", text(note));
+        Element reference = doc.getCharacterElement(note.getStart() - 1);
+        assertEquals(17, ModelUtil.getKind(reference.getAttributes()));
+        assertEquals(doc.getParagraphElement(indexOf("Noted")), note.getParent());
+    }
+
+    @Test
+    void readsFields() {
+        String all = doc.getText(0, doc.getLength());
+        char begin = XMLDocument.FIELD_BEGIN[0];
+        char separate = XMLDocument.FIELD_SEPARATE[0];
+        char end = XMLDocument.FIELD_END[0];
+        assertTrue(all.contains("Page " + begin + " PAGE " + separate + "1" + end));
+        assertTrue(all.contains(begin + " DATE " + separate + "today" + end));
+        FieldSpec spec = ModelUtil.getFieldSpec(doc.getCharacterElement(all.indexOf(begin)).getAttributes());
+        assertEquals(FieldSpec.PHASE_BEGIN, spec.getPhase());
+        assertEquals(" PAGE ", spec.getInstruction());
+        // the marks belong to one character: the result is plain text
+        assertEquals(null, ModelUtil.getFieldSpec(doc.getCharacterElement(indexOf("today")).getAttributes()));
+    }
+
+    @Test
+    void readsAPicture() {
+        Element shape = all(XML.Tag.shape).get(0);
+        XMLReader.ShapeData data = (XMLReader.ShapeData) shape.getAttributes().getAttribute(ModelUtil.SHAPE);
+        assertEquals(1, data.getImageId());
+        assertEquals(ModelUtil.KIND_SHAPE, ModelUtil.getKind(doc.getCharacterElement(shape.getStart()).getAttributes()));
+        assertNotNull(doc.getDrawingGroup().getImageStore().getImage(1));
+        assertEquals(XML.Tag.PICT, ModelUtil.getTag(shape.getParent().getAttributes()));
+    }
+
+    @Test
+    void insertsAFragmentAtItsOffset() throws Exception {
+        int paragraphs = all(XML.Tag.PARAGRAPH).size();
+        String fragment = "<?xml version=\"1.0\"?><w:p><?StartFragment?>"
+                + "<w:r><w:rPr><w:u w:val=\"single\"/></w:rPr><w:t>big </w:t></w:r>"
+                + "<?EndFragment?></w:p>";
+        new StyleLoader().load(new ByteArrayInputStream(fragment.getBytes(StandardCharsets.UTF_8)),
+                doc.getTagHandler(6));
+        assertEquals("Hello big world\n", text(doc.getParagraphElement(0)));
+        assertTrue(ModelUtil.isUnderline(doc.getCharacterElement(6).getAttributes()));
+        assertTrue(!ModelUtil.isUnderline(doc.getCharacterElement(10).getAttributes()));
+        assertEquals(paragraphs, all(XML.Tag.PARAGRAPH).size());
+    }
+
+    @Test
+    void malformedXmlEndsInASAXException() {
+        byte[] broken = "<w:wordDocument><w:body><w:p></w:body></w:wordDocument>".getBytes(StandardCharsets.UTF_8);
+        assertThrows(SAXException.class, () -> XMLReader.read(new ByteArrayInputStream(broken), new XMLDocument()));
+    }
+}

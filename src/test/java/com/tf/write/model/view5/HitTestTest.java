@@ -1,0 +1,96 @@
+package com.tf.write.model.view5;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.write.model.LayoutView;
+import com.tf.write.model.XMLDocument;
+
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.Shape;
+
+import javax.swing.text.Position;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Points of the view map to offsets and back, and the zoom scales the pages.
+ */
+class HitTestTest {
+
+    /** A parent view that gives the zoom, as the editor's root view does. */
+    private static final class Zoom extends LayoutView {
+        private final float scale;
+
+        Zoom(float scale) {
+            super(null);
+            this.scale = scale;
+        }
+
+        @Override
+        public float getScale() {
+            return scale;
+        }
+
+        public void paint(Graphics g, Shape bounds) {
+        }
+
+        public float getSpan(int axis) {
+            return 0;
+        }
+
+        public Shape getShapeAt(int pos, Shape allocation, Position.Bias bias) {
+            return null;
+        }
+
+        public int viewIndexAt(float x, float y, Shape allocation, Position.Bias[] biasRet, int index) {
+            return -1;
+        }
+    }
+
+    private static EditorContext view(XMLDocument doc, float scale) {
+        EditorContext view = new EditorContext(doc.getRootElement());
+        view.setParent(new Zoom(scale));
+        return view;
+    }
+
+    @Test
+    void aPointMapsToItsOffsetAndBack() throws Exception {
+        XMLDocument doc = new XMLDocument();
+        doc.insertString(0, "The quick brown fox\nJumps over the lazy dog", null);
+        EditorContext view = view(doc, 1f);
+        Rectangle alloc = new Rectangle(0, 0, Math.round(view.getSpan(0)), Math.round(view.getSpan(1)));
+        for (int pos : new int[] {0, 4, 10, 19, 20, 26, 35}) {
+            Rectangle caret = view.getShapeAt(pos, alloc, Position.Bias.Forward).getBounds();
+            assertTrue(caret.height > 0);
+            // a point just right of the caret, half way down, is the offset again
+            int back = view.viewIndexAt(caret.x + 1, caret.y + caret.height / 2f, alloc,
+                    new Position.Bias[1], -1);
+            assertEquals(pos, back, "offset " + pos);
+        }
+        // the second paragraph lies below the first
+        Rectangle first = view.getShapeAt(0, alloc, Position.Bias.Forward).getBounds();
+        Rectangle second = view.getShapeAt(20, alloc, Position.Bias.Forward).getBounds();
+        assertTrue(second.y > first.y);
+        assertEquals(first.x, second.x);
+    }
+
+    @Test
+    void theZoomScalesThePages() throws Exception {
+        XMLDocument doc = new XMLDocument();
+        doc.insertString(0, "Zoom", null);
+        EditorContext normal = view(doc, 1f);
+        EditorContext large = view(doc, 2f);
+        Rectangle alloc = new Rectangle(0, 0, 5000, 5000);
+        Rectangle page1 = normal.getPageBounds(0, alloc);
+        normal.getPageCount();
+        large.getPageCount();
+        Rectangle page2 = large.getPageBounds(0, alloc);
+        assertEquals(page1.width * 2, page2.width, 2);
+        assertEquals(page1.height * 2, page2.height, 2);
+        Rectangle c1 = normal.getShapeAt(3, alloc, Position.Bias.Forward).getBounds();
+        Rectangle c2 = large.getShapeAt(3, alloc, Position.Bias.Forward).getBounds();
+        assertEquals((c1.x - page1.x) * 2, c2.x - page2.x, 3);
+    }
+}
