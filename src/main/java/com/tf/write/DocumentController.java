@@ -7,6 +7,7 @@ import com.tf.write.model.DocumentKit;
 import com.tf.write.model.DocumentLimits;
 import com.tf.write.model.DocumentModel;
 import com.tf.write.model.EditableDocument;
+import com.tf.write.model.field.HyperlinkField;
 import com.tf.write.resource.ResourceLoader;
 import com.tf.write.util.FileRequest;
 import com.tf.write.util.FileUtil;
@@ -15,6 +16,8 @@ import com.tf.writefilter.xmlmodel.Importer;
 
 import java.awt.Component;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -86,9 +89,11 @@ public class DocumentController extends ViewModel implements DocumentHolder {
                 File file = new File(path).getAbsoluteFile();
                 Document document = isXml(file) ? readXml(new FileInputStream(file)) : importFile(file);
                 if (document == null) {
-                    report(path);
+                    report(path, null);
                     return false;
                 }
+                // relative hyperlinks of the document start from its directory
+                document.putProperty(HyperlinkField.BASE_DIRECTORY, file.getParentFile());
                 install(document);
                 setFilePath(file.getPath());
                 untitled = false;
@@ -99,7 +104,7 @@ public class DocumentController extends ViewModel implements DocumentHolder {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            report(path);
+            report(path, e instanceof IOException ? e.getMessage() : null);
             return false;
         }
     }
@@ -187,15 +192,20 @@ public class DocumentController extends ViewModel implements DocumentHolder {
     }
 
     /**
-     * Reads the file through the importer into a new document. The importers do not yet give
-     * the model what its reader takes (issue 16), so until then no file of another format opens.
+     * Reads the file through the importer, which gives it as WordML, into a new document.
      */
-    private Document readImported(Importer importer, File file) {
-        return null;
+    private Document readImported(Importer importer, File file) throws Exception {
+        ByteArrayOutputStream wordML = new ByteArrayOutputStream();
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            importer.read(in, wordML);
+        }
+        return readXml(new ByteArrayInputStream(wordML.toByteArray()));
     }
 
-    private void report(String path) {
-        String message = ResourceLoader.getString("IDMS_IMPORT_ERROR_SPECIFIED_FILE") + "\n" + FileUtil.getDisplayPath(path);
+    /** Tells the user that the file cannot be opened, and why when the detail says it. */
+    private void report(String path, String detail) {
+        String message = ResourceLoader.getString("IDMS_IMPORT_ERROR_SPECIFIED_FILE") + "\n" + FileUtil.getDisplayPath(path)
+                + (detail != null ? "\n" + detail : "");
         JOptionPane.showMessageDialog(window instanceof Component ? (Component) window : null, message,
                 ProductStrings.get("@@TFWRITE@@"), JOptionPane.ERROR_MESSAGE);
     }

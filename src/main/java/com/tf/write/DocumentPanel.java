@@ -1,24 +1,28 @@
 package com.tf.write;
 
 import com.tf.write.model.DocumentEditor;
+import com.tf.write.viewer.ui.control.ruler.Ruler;
 
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JScrollPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.undo.UndoManager;
 
 /**
- * The pane of one document: the document editor in a scroll pane, its zoom (10 to 500 percent;
- * Ctrl with the mouse wheel zooms through a {@link ZoomThread}), the first page shown, and the
- * undo history that the {@link UndoRecorder} fills from the document's edits. The pane is the
- * context of the commands fired from the editor (a {@link ContextProvider}).
+ * The pane of one document: the document editor in a scroll pane with the vertical ruler beside
+ * it, its zoom (10 to 500 percent; Ctrl with the mouse wheel zooms through a {@link ZoomThread}),
+ * the first page shown, and the undo history that the {@link UndoRecorder} fills from the
+ * document's edits. The pane is the context of the commands fired from the editor (a
+ * {@link ContextProvider}).
  */
 @SuppressWarnings("serial")
 public class DocumentPanel extends JScrollPane implements ContextProvider {
@@ -68,6 +72,14 @@ public class DocumentPanel extends JScrollPane implements ContextProvider {
         this.recorder = new UndoRecorder(this);
         getVerticalScrollBar().setUnitIncrement(16);
         getHorizontalScrollBar().setUnitIncrement(16);
+        setRowHeaderView(new Ruler(editor));
+        // Alt with Page Up or Page Down scrolls the pages a width left or right, the caret staying
+        editor.getActionMap().put("scroll-page-left", new ScrollPageAction("scroll-page-left", true));
+        editor.getActionMap().put("scroll-page-right", new ScrollPageAction("scroll-page-right", false));
+        editor.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, InputEvent.ALT_DOWN_MASK),
+                "scroll-page-left");
+        editor.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, InputEvent.ALT_DOWN_MASK),
+                "scroll-page-right");
         editor.addMouseWheelListener(new MouseWheelListener() {
             public void mouseWheelMoved(MouseWheelEvent e) {
                 wheelMoved(e);

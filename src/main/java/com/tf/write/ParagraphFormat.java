@@ -147,7 +147,7 @@ public class ParagraphFormat {
 	
 		String styleName = findStyleName(adapter.getSelectionStart(), adapter.getSelectionEnd(), adapter);
 		if ( styleName != null ){
-			format.styleName = ModelUtil.getDisplayName(styles.getStyle(styleName));
+			format.styleName = ModelUtil.getDisplayName(styles.getStyleByName(styleName));
 		}
 
         return format;
@@ -413,7 +413,13 @@ public class ParagraphFormat {
 				style4 = null;
 				break;
 			}
-			String s2 = (String)((Properties) e3.getAttributes().getValue(ModelUtil.STYLE)).getValue(XML.Tag.NAME);
+			Properties tableStyle = (Properties) e3.getAttributes().getValue(ModelUtil.STYLE);
+			if ( tableStyle == null ){
+				style4 = null;
+				// a table without a style: stop
+				break;
+			}
+			String s2 = (String)tableStyle.getValue(XML.Tag.NAME);
 				
 			if (style4 == null) {
 				style4 = s2;

@@ -12,6 +12,7 @@ import com.tf.write.resource.ResourceLoader;
 import com.tf.write.resource.ResourceRegistry;
 import com.tf.write.viewer.ui.ViewerUtils;
 import com.tf.write.viewer.ui.control.MemoryMonitor;
+import com.tf.write.viewer.ui.control.StyleCellRenderer;
 import com.tf.write.viewer.ui.control.StyleComboBox;
 import com.tf.write.viewer.ui.control.ViewerControl;
 import com.tf.write.viewer.ui.util.ComboBoxUtils;
@@ -59,7 +60,7 @@ class WindowParts {
     }
 
     /** The window's commands that other commands look up but that have no menu item. */
-    private static final String[] HIDDEN_COMMANDS = {"PreviewClose", "NoteOption"};
+    private static final String[] HIDDEN_COMMANDS = {"PreviewClose", "NoteOption", "CharColor"};
 
     /** The keyboard shortcuts of the commands (menu accelerators). */
     private static final Object[][] ACCELERATORS = {
@@ -140,6 +141,7 @@ class WindowParts {
         }
         setSelected("ShowToolbar", settings.isToolbarVisible());
         setSelected("ShowStatusBar", settings.isStatusBarVisible());
+        setSelected("ShowRuler", settings.isRulerVisible());
 
         toolBar = createToolBar(tools);
         sidePanel.setLayout(new BoxLayout(sidePanel, BoxLayout.Y_AXIS));
@@ -221,6 +223,8 @@ class WindowParts {
         styleCombo = new StyleComboBox();
         // a name typed into the box makes a new paragraph style
         styleCombo.setEditable(true);
+        // each style with the icon of its type
+        styleCombo.setRenderer(new StyleCellRenderer(window));
         styleCombo.setChangeListener(window);
         styleCombo.setToolTipText(label("StyleBox"));
         Dimension size = new Dimension(200, styleCombo.getPreferredSize().height);
@@ -294,9 +298,15 @@ class WindowParts {
         updateState();
     }
 
-    /** Selects the style of the caret paragraph in the style box, without applying it. */
+    /**
+     * Selects the style of the caret paragraph in the style box, without applying it; the box
+     * lists the document's styles.
+     */
     void refreshStyleSelection() {
         if (styleCombo != null) {
+            if (controller.getEditor() != null && controller.getEditor().getDocument() != null) {
+                styleCombo.addStyles(controller.getEditor().getDocument().getStyleSheet());
+            }
             ComboBoxUtils.setSelectedItemSilently(styleCombo, ParagraphFormat.analyze(window).getStyleName());
         }
     }
@@ -351,6 +361,16 @@ class WindowParts {
             toolBar.setVisible(visible);
         }
         setSelected("ShowToolbar", visible);
+    }
+
+    /** Shows or hides the ruler beside the document (the row header of its scroll pane). */
+    void setRulerVisible(boolean visible) {
+        settings.setRulerVisible(visible);
+        if (controller.getPanel().getRowHeader() != null) {
+            controller.getPanel().getRowHeader().setVisible(visible);
+            controller.getPanel().revalidate();
+        }
+        setSelected("ShowRuler", visible);
     }
 
     void setStatusBarVisible(boolean visible) {

@@ -286,9 +286,8 @@ public class WriteApplet extends JApplet implements WriteWindow, Kong, KongWindo
         parts.setToolbarVisible(visible);
     }
 
-    /** The applet has no ruler yet: the setting is kept for when it has one. */
     public void setRulerVisible(boolean visible) {
-        parts.settings.setRulerVisible(visible);
+        parts.setRulerVisible(visible);
     }
 
     public void setStatusBarVisible(boolean visible) {

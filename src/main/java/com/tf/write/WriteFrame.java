@@ -7,15 +7,21 @@ import com.tf.common.kong.Kong;
 import com.tf.common.kong.KongWindow;
 import com.tf.common.util.UserPreferences;
 import com.tf.drawing.CropOverlay;
+import com.tf.drawing.DrawingFrame;
 import com.tf.drawing.DrawingHost;
 import com.tf.drawing.ui.DrawingToolBar;
+import com.tf.write.debug.Debug;
 import com.tf.write.editor.Editor;
 import com.tf.write.model.PositionEvent;
 import com.tf.write.model.event.ChangeEdit;
 import com.tf.write.model.event.ModelEvent;
+import com.tf.write.model.view5.debug.DebugSelectDialog;
+import com.tf.write.model.view5.debug.PoolViewerDialog;
+import com.tf.write.model.view5.debug.TreeViewPanel;
 import com.tf.write.resource.ResourceLoader;
 import com.tf.write.util.FileUtil;
 import com.tf.write.viewer.action.Close;
+import com.tf.write.viewer.ui.DrawingMenu;
 import com.tf.write.viewer.ui.control.ViewerControl;
 
 import java.awt.Component;
@@ -24,6 +30,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 
 import javax.swing.ActionMap;
 import javax.swing.JComboBox;
@@ -42,15 +49,21 @@ import javax.swing.WindowConstants;
  * View switches are the window's own, run by {@link #runCommand(String)}.
  */
 @SuppressWarnings("serial")
-public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow {
+public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow, DrawingFrame {
 
     /** The menus: a menu key, then its command keys; "-" is a separator. */
     private static final String[][] MENUS = {
         {"MenuFile", "New", "Open", "Close", "-", "Save", "SaveAs", "-", "PrintDirect", "-", "Exit"},
         {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "PasteAsNestedTable", "-", "SelectAll"},
-        {"MenuView", "ShowToolbar", "ShowStatusBar"},
-        {"MenuInsert", "InsertTable", "InsertFootnote", "InsertPageBreak"},
-        {"MenuFormat", "Bold", "Underline", "Superscript", "Subscript", "-", "ListBullet", "ListNumbered", "Demote"},
+        {"MenuView", "ShowToolbar", "ShowRuler", "ShowStatusBar"},
+        {"MenuInsert", "InsertTable", "-", "InsertFootnote", "InsertDefaultFootNote", "InsertDefaultEndNote", "-",
+            "InsertPageBreak", "InsertSectionBreak", "-", "InsertHeader", "InsertFooter", "-", "InsertPageNumber",
+            "InsertDateTime", "Field", "FieldUpdate", "FieldUnlink", "FieldGoToNext", "FieldGoToPrevious", "-",
+            "Bookmark", "-", "InsertTextbox", "InsertShape", "AddText"},
+        {"MenuTable", "TableInsRowAbove", "TableInsRow", "TableInsColLeft", "TableInsCol", "InsertCell", "-",
+            "TableSelectRow", "SplitTable", "TableDelete"},
+        {"MenuFormat", "Bold", "Underline", "Superscript", "Subscript", "-", "ListBullet", "ListNumbered",
+            "BulletsNumbering", "Demote", "DemoteBodyText"},
     };
 
     /** The commands of the tool bar; "-" is a separator. */
@@ -58,14 +71,18 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow 
         "Redo", "-", "Bold", "Underline", "-", "ListBullet", "ListNumbered", "-", "InsertTable"};
 
     /** The commands the window runs itself. */
-    private static final String[] OWN_COMMANDS = {"New", "Open", "Exit", "ShowToolbar", "ShowStatusBar"};
+    private static final String[] OWN_COMMANDS = {"New", "Open", "Exit", "ShowToolbar", "ShowRuler", "ShowStatusBar",
+        "DebugSelect", "ElementTree", "PoolViewer", "DumpModel"};
+
+    /** The debug menu, added when the debug switch is on (-Dwrite.debug=true). */
+    private static final String[] DEBUG_MENU = {"MenuDebug", "DebugSelect", "ElementTree", "PoolViewer", "DumpModel"};
 
     /** The index in {@link #toolBarComponent} of the drawing tool bar. */
     private static final int DRAWING_TOOLBAR = 6;
 
     /**
      * The tool bar components of the window: 0 the command tool bar, 1 the style box, 6 the
-     * drawing tool bar (it has no tools while the drawing engine is a stand-in, and is not shown).
+     * drawing tool bar (at the end of the command tool bar; it holds the drawing menu).
      */
     final JComponent[] toolBarComponent = new JComponent[7];
 
@@ -145,10 +162,20 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow 
             return;
         }
         initialized = true;
-        setJMenuBar(parts.build(getContentPane(), new SplitLayoutPane2(this), MENUS, TOOLBAR));
+        String[][] menus = MENUS;
+        if (Debug.enabled) {
+            menus = Arrays.copyOf(MENUS, MENUS.length + 1);
+            menus[MENUS.length] = DEBUG_MENU;
+        }
+        setJMenuBar(parts.build(getContentPane(), new SplitLayoutPane2(this), menus, TOOLBAR));
         toolBarComponent[0] = parts.toolBar;
         toolBarComponent[1] = parts.styleCombo;
-        toolBarComponent[DRAWING_TOOLBAR] = new DrawingToolBar();
+        DrawingToolBar drawingToolBar = new DrawingToolBar();
+        drawingToolBar.setFloatable(false);
+        // the drawing menu: Draw, and the line, font, shadow and fill colours
+        drawingToolBar.add(new DrawingMenu(this, false));
+        parts.toolBar.add(drawingToolBar);
+        toolBarComponent[DRAWING_TOOLBAR] = drawingToolBar;
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         setSize(Math.min(1000, screen.width), Math.min(800, screen.height - 40));
         setLocationByPlatform(true);
@@ -158,8 +185,9 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow 
 
     /**
      * Runs a command of the window: New opens a window with a new document, Open asks for a
-     * document to open in a new window, Exit closes every window, ShowToolbar and ShowStatusBar
-     * switch those bars.
+     * document to open in a new window, Exit closes every window, ShowToolbar, ShowRuler and
+     * ShowStatusBar switch those bars; the debug commands open the chooser of the debug viewers,
+     * the element tree or the format pool of the document, or print its model to the error stream.
      */
     private void runCommand(String command) {
         if (command.equals("New")) {
@@ -178,8 +206,23 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow 
             }
         } else if (command.equals("ShowToolbar")) {
             setToolbarVisible(!parts.settings.isToolbarVisible());
+        } else if (command.equals("ShowRuler")) {
+            setRulerVisible(!parts.settings.isRulerVisible());
         } else if (command.equals("ShowStatusBar")) {
             setStatusBarVisible(!parts.settings.isStatusBarVisible());
+        } else if (command.equals("DebugSelect")) {
+            new DebugSelectDialog(this, controller.getEditor()).setVisible(true);
+        } else if (command.equals("ElementTree")) {
+            JFrame tree = new JFrame(WindowParts.label("ElementTree"));
+            tree.getContentPane().add(new TreeViewPanel(controller.getEditor().getDocument()));
+            tree.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+            tree.setSize(480, 600);
+            tree.setVisible(true);
+        } else if (command.equals("PoolViewer")) {
+            new PoolViewerDialog(this).setVisible(true);
+        } else if (command.equals("DumpModel")) {
+            controller.getEditor().getActions().get("dump-model")
+                    .actionPerformed(new ActionEvent(controller.getEditor(), ActionEvent.ACTION_PERFORMED, "dump-model"));
         }
     }
 
@@ -325,8 +368,10 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow 
         setModified(true);
     }
 
+    /** The document's formatting changed: the style box shows the caret paragraph's style. */
     public void onChange(ChangeEdit edit) {
         setModified(true);
+        parts.refreshStyleSelection();
     }
 
     /** The caret moved: the commands and the style box follow it. */
@@ -343,9 +388,8 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow 
         parts.setToolbarVisible(visible);
     }
 
-    /** The window has no ruler yet: the setting is kept for when it has one. */
     public void setRulerVisible(boolean visible) {
-        parts.settings.setRulerVisible(visible);
+        parts.setRulerVisible(visible);
     }
 
     public void setStatusBarVisible(boolean visible) {
@@ -408,6 +452,19 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow 
 
     public ViewerControl getViewerControl() {
         return parts.statusBar;
+    }
+
+    /** The document's editor, which the drawing menu tells of its commands. */
+    public JComponent getDocumentEditor() {
+        return controller.getEditor();
+    }
+
+    /**
+     * The commands of the drawing menu: the drawing commands, then the window's ("CharColor" the
+     * font colour).
+     */
+    public ActionMap getActionTable() {
+        return getDrawingHost().getDrawingActionMap();
     }
 
     public DrawingHost getDrawingHost() {

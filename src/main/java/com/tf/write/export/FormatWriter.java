@@ -111,7 +111,8 @@ public abstract class FormatWriter extends SegmentFilter {
 
     /**
      * Writes the document: the subclass's writeDocument under the document's read lock, then
-     * flushes and closes the stream.
+     * flushes and closes the stream. A write that fails leaves the stream open, so that a stream
+     * that replaces its file when closed keeps the file as it was.
      */
     public void write() throws IOException {
         EditableDocument locked = getModel() instanceof EditableDocument
@@ -125,8 +126,8 @@ public abstract class FormatWriter extends SegmentFilter {
             if (locked != null) {
                 locked.readUnlock();
             }
-            finish();
         }
+        finish();
     }
 
     /**

@@ -313,8 +313,12 @@ public class ActionTarget extends JComponent implements Scrollable {
         moveCaretPosition(position);
     }
 
+    /** Puts the caret at the position, with the text after it (a page's start). */
     public final void setCaretForward(int position) {
-        moveCaretPosition(position);
+        if (document != null && (position < 0 || position > document.getLength())) {
+            throw new IllegalArgumentException("bad position: " + position);
+        }
+        caret.setDot(position, Position.Bias.Forward);
     }
 
     public final void moveDot(int position) {

@@ -45,7 +45,7 @@ public class ApplyStyleAction2 extends BaseAction {
         // be refreshed at the end.
         Set<?> ids = ListUtil.collectListIds(ranges, caret, doc);
         StyleSheet styleSheet = doc.getStyleSheet();
-        Properties paraStyle = styleSheet.getStyle(styleName);
+        Properties paraStyle = styleSheet.getStyleByName(styleName);
         try {
             // endUpdate sits in the finally block, so the early returns inside the try still close
             // the update. Those returns do skip the current-style and notification steps after it.

@@ -2,7 +2,8 @@ package com.tf.write.model;
 
 import java.io.Serializable;
 import java.util.Enumeration;
-import java.util.Hashtable;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 
 /**
  * A plain changeable attribute set. The resolving parent is kept under ModelUtil.PARENT_STYLE,
@@ -25,7 +26,8 @@ public class AttributeSetWrapper implements AttributeSet, TagAttributes, Cloneab
         }
     };
 
-    private Hashtable table = new Hashtable(3);
+    /** the attributes in the order they were added, so that sets are written the same each time */
+    private final LinkedHashMap<Object, Object> table = new LinkedHashMap<Object, Object>(4);
 
     public AttributeSetWrapper() {
     }
@@ -69,7 +71,7 @@ public class AttributeSetWrapper implements AttributeSet, TagAttributes, Cloneab
     }
 
     public Enumeration getAttributeNames() {
-        return table.keys();
+        return Collections.enumeration(new java.util.ArrayList<Object>(table.keySet()));
     }
 
     public boolean replaceAttribute(Object name, Object value) {
@@ -152,7 +154,7 @@ public class AttributeSetWrapper implements AttributeSet, TagAttributes, Cloneab
 
     public String toString() {
         StringBuffer sb = new StringBuffer("{");
-        for (Enumeration e = table.keys(); e.hasMoreElements();) {
+        for (Enumeration e = getAttributeNames(); e.hasMoreElements();) {
             Object name = e.nextElement();
             Object value = table.get(name);
             sb.append(name).append('=');

@@ -98,8 +98,13 @@ public class BaseStyleSheet extends StyleSheet {
         }
     }
 
+    /**
+     * The style of the key, else the style of that name (the style box finds styles by the
+     * names it shows).
+     */
     public Properties findStyle(String key) {
-        return getStyle(key);
+        Properties style = getStyle(key);
+        return style != null || key == null ? style : getStyleByName(key);
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.tf.write.model;
 
 /**
- * Holds five border sections, and any slot may be null.
+ * Holds eight border sections (top, left, bottom, right; between or inside horizontal; bar or
+ * inside vertical; the two diagonals of a cell), and any slot may be null.
  */
 public class BorderSet extends AbstractSectionsHolder {
     
-    public static final int SECTION_COUNT = 5;
+    public static final int SECTION_COUNT = 8;
     
     public BorderSet() {
         this.sections = new BorderStyle[SECTION_COUNT];
@@ -60,8 +61,7 @@ public class BorderSet extends AbstractSectionsHolder {
     
     @Override
     public String toString() {
-        // For example, all-null sections give "b0:null,b1:null,b2:null,b3:null,b4:null," with a
-        // trailing comma.
+        // For example, all-null sections give "b0:null,b1:null,...,b7:null," with a trailing comma.
         String ret = "";
         
         for (int i = 0; i < SECTION_COUNT; i++) {

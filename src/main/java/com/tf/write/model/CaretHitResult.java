@@ -19,7 +19,8 @@ public class CaretHitResult extends HitResult {
 	}
     
     public Element getElement() {
-        return element;
+        // until setElement, the element the hit was made with
+        return element != null ? element : super.getElement();
     }
     
     public void setPosition(int position) {

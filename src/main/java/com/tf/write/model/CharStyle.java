@@ -307,7 +307,8 @@ public class CharStyle {
     public int computeIndent(XMLDocument doc, Element paragraph, RulerUnit tabs, Object hints) {
         int labelEnd = leftIndent + firstIndent;
         if (text != null && text.length() > 0 && font != null) {
-            labelEnd += Math.round(FontMetricsUtil.stringWidth(FontFactory.getFontMetrics(font), text, null));
+            labelEnd += Math.round(FontMetricsUtil.stringWidth(FontFactory.getFontMetrics(font),
+                    FontMetricsUtil.mapSymbols(font, text), null));
         }
         int stop = Integer.MAX_VALUE;
         if (tabPosition > labelEnd) {

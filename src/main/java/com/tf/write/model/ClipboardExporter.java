@@ -157,11 +157,36 @@ public class ClipboardExporter {
                 EditorAction.beforeRemove(editor, p0, p1 - p0);
                 doc.remove(p0, p1 - p0);
             }
-            doc.insert(p0, specs);
+            doc.insert(p0, beforeTable(doc, p0, specs));
         } finally {
             doc.endUpdate();
         }
         editor.repaint();
+    }
+
+    /**
+     * A fragment that starts with a table goes between paragraphs: the paragraph at the offset is
+     * closed there first, the part before the offset with a mark of its own.
+     */
+    private static StoryFragment[] beforeTable(XMLDocument doc, int offset, StoryFragment[] specs) {
+        if (specs.length == 0 || specs[0].getType() != StoryFragment.START_TAG
+                || ModelUtil.getTag(specs[0].getStory()) != XML.Tag.TABLE) {
+            return specs;
+        }
+        Element para = doc.getParagraphElement(offset);
+        List<StoryFragment> result = new ArrayList<StoryFragment>();
+        if (offset > para.getStart()) {
+            AttributeSet2 run = doc.getCharacterElement(offset - 1).getAttributes().copy();
+            result.add(new StoryFragment(run, StoryFragment.CONTENT, new char[] {'\n'}, 1, offset));
+        }
+        for (Element e = doc.getCharacterElement(offset).getParent(); e != null; e = e.getParent()) {
+            result.add(new StoryFragment(null, StoryFragment.END_TAG));
+            if (e == para) {
+                break;
+            }
+        }
+        result.addAll(java.util.Arrays.asList(specs));
+        return result.toArray(new StoryFragment[result.size()]);
     }
 
     /**

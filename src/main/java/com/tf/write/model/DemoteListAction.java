@@ -3,6 +3,7 @@ package com.tf.write.model;
 import com.tf.write.debug.Debug;
 
 import java.awt.event.ActionEvent;
+import java.util.Set;
 
 /**
  * Moves the selected paragraphs one list or outline level down.
@@ -33,8 +34,11 @@ public class DemoteListAction extends EditorAction {
         StyleSheet2 ss = doc.getStyleSheet();
         Range[] ranges = author.getSelectionRanges();
         Element elem = null;
+        // the lists of the paragraphs are renumbered after their levels change, in the same edit
+        Set<?> ids = ListUtil.collectListIds(ranges, author.getSelectionStart(), doc);
+        doc.beginUpdate(author.getSelectionStart());
         // With a selection, every paragraph in every range is demoted inside one update. Without
-        // one, only the caret paragraph is demoted, and no update is opened.
+        // one, only the caret paragraph is demoted.
         if ((ranges != null) && (ranges.length > 0)) {
             doc.beginUpdate(author.getSelectionStart());
             for (int i = 0; i < ranges.length; i++) {
@@ -67,6 +71,8 @@ public class DemoteListAction extends EditorAction {
                 }
             }
         }
+        ListUtil.refreshListsFor(doc, author.getSelectionStart(), ids);
+        doc.endUpdate();
     }
 
     /**

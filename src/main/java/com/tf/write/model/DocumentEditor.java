@@ -7,22 +7,26 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.ActionMap;
-import javax.swing.event.MouseInputListener;
+import javax.swing.KeyStroke;
 
 import com.tf.common.api.CommonResult;
+import com.tf.common.i18n.CharsetUtil;
 import com.tf.drawing.DrawingArea;
 import com.tf.drawing.DrawingCanvas;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingController;
 import com.tf.drawing.DrawingHost;
-import com.tf.drawing.DrawingTool;
 import com.tf.drawing.DrawingView;
 import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.ui.dlg.DrawingDialog;
@@ -32,7 +36,9 @@ import com.tf.write.Config;
 import com.tf.write.ContextProvider;
 import com.tf.write.LayoutHost;
 import com.tf.write.WriteWindow;
-import com.tf.write.model.drawing.DrawingHandler;
+import com.tf.write.model.drawing.ShapeTool;
+import com.tf.write.model.event.ChangeEdit;
+import com.tf.write.model.event.DocumentChangeListener;
 import com.tf.write.model.event.ModelListener;
 import com.tf.write.util.UnitConverter;
 import com.tf.writefilter.CharacterFilter;
@@ -66,9 +72,8 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
 
     private final CaretNavigator navigator = new CaretNavigator(this);
 
-    private final ShapeContainer[] layers = {new ShapeContainer(), new ShapeContainer()};
-
-    private final SelectTool selectTool = new SelectTool();
+    /** selects, moves and resizes the shapes of the document with the mouse */
+    private final ShapeTool shapeTool = new ShapeTool(this);
 
     /** the undo history of shape edits, which the drawing hosts hand to the drawing engine */
     private final DrawingUndoManager drawingUndoManager = new DrawingUndoManager();
@@ -77,6 +82,13 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
     private ActionMap drawingActionMap;
 
     private SpellCheckThread spellThread;
+
+    /** wakes the spell checker when the caret followed an edit, so that it checks the edited paragraph */
+    private final ModelListener spellWaker = e -> {
+        if (spellThread != null && ((PositionEvent) e).getType() == PositionEvent.UPDATED) {
+            spellThread.wakeUp();
+        }
+    };
 
     /** the zoom: 1 for 100 percent */
     private float zoom = 1f;
@@ -93,6 +105,22 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
     private int guideLine = -1;
 
     private final List<ModelListener> modelListeners = new ArrayList<ModelListener>();
+
+    /** the characters of the document that text files (in the default encoding) cannot hold */
+    private final CharacterFilter characterFilter = new CharacterFilter(CharsetUtil.getDefaultEncoding());
+
+    /** checks the text inserted into the document with the character filter */
+    private final DocumentChangeListener characterChecker = new DocumentChangeListener() {
+        public void onInsert(ChangeEdit edit) {
+            characterFilter.check(getDocument().getText(edit.getOffset(), edit.getLength()));
+        }
+
+        public void onDelete(ChangeEdit edit) {
+        }
+
+        public void onChange(ChangeEdit edit) {
+        }
+    };
 
     public DocumentEditor() {
         this(null);
@@ -120,6 +148,11 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
         addMouseListener(mouseHandler);
         addMouseMotionListener(mouseHandler);
         setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
+        // Tab inserts a tab; the focus moves on with Ctrl+Tab, as in Swing's text areas
+        setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS,
+                Collections.singleton(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.CTRL_DOWN_MASK)));
+        setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, Collections.singleton(
+                KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK)));
         setBackground(Color.lightGray);
         setRangeAdapter(highlighter);
         updateUI();
@@ -153,6 +186,7 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
         if (spellThread != null) {
             removePropertyChangeListener(DOCUMENT_PROPERTY, spellThread);
             getCaret().removeModelListener(spellThread);
+            getCaret().removeModelListener(spellWaker);
             spellThread.propertyChange(new java.beans.PropertyChangeEvent(this, DOCUMENT_PROPERTY,
                     spellThread.host, null));
             spellThread.interrupt();
@@ -164,7 +198,8 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
             spellThread.propertyChange(new java.beans.PropertyChangeEvent(this, DOCUMENT_PROPERTY, null,
                     getDocument()));
             getCaret().addModelListener(spellThread);
-            spellThread.restart();
+            getCaret().addModelListener(spellWaker);
+            spellThread.wakeUp();
         }
     }
 
@@ -181,10 +216,16 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
         Document old = (Document) super.getDocument();
         if (old != null) {
             old.removeEditor(this);
+            old.removeDocumentListener(characterChecker);
         }
         super.setDocument(doc);
         if (doc != null) {
             ((Document) doc).addEditor(this);
+        }
+        if (doc != null && characterChecker != null) {
+            characterFilter.reset();
+            characterFilter.check(((Document) doc).getText(0, doc.getLength()));
+            ((Document) doc).addDocumentListener(characterChecker);
         }
         if (kit != null && old != null && old != doc) {
             startSpelling();
@@ -326,6 +367,10 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
         return new SelectionRange(c.getMark(), c.getDot(), c.getMarkBias(), c.getDotBias());
     }
 
+    /**
+     * The selected ranges: none when only the caret is placed (the callers then work at the
+     * caret).
+     */
     public SelectionRange[] getRanges() {
         return getCaret().getRanges();
     }
@@ -335,7 +380,7 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
     }
 
     public final SelectionRange[] getSelections() {
-        return getRanges();
+        return getSelectionRanges();
     }
 
     /**
@@ -413,10 +458,10 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
     }
 
     /**
-     * The drawing shape selected, or null; the editor selects text only.
+     * The drawing shape selected, or null.
      */
     public Object getSelectedDrawing() {
-        return null;
+        return shapeTool.getSelectedShape();
     }
 
     /**
@@ -527,9 +572,12 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
         AttributeSet input = doc.getInputAttributes();
         AttributeSet2 run = doc.getCharacterElement(offset).getAttributes().copy();
         input.removeAttributes(input);
+        java.util.List<Object> marks = java.util.Arrays.asList(ModelUtil.contentMarks());
         for (java.util.Enumeration names = run.getAttributeNames(); names.hasMoreElements();) {
             Object name = names.nextElement();
-            if (name != ModelUtil.TAG_KEY && name != ModelUtil.TAG_NAME && name != ModelUtil.XML_ATTRIBUTES) {
+            // the marks of one character (a tab, a break, a field mark) are not typed on
+            if (name != ModelUtil.TAG_KEY && name != ModelUtil.TAG_NAME && name != ModelUtil.XML_ATTRIBUTES
+                    && !marks.contains(name)) {
                 input.addAttribute(name, run.getAttribute(name));
             }
         }
@@ -733,6 +781,7 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
         if (getCaret() != null) {
             getCaret().paint(g);
         }
+        shapeTool.paint(g);
         if (guideLine >= 0) {
             Graphics2D g2 = (Graphics2D) g.create();
             g2.setColor(Color.gray);
@@ -763,10 +812,11 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
     }
 
     /**
-     * The filter of the characters the file format cannot hold; the editor keeps none.
+     * The filter of the characters of the document that a text file in the default encoding
+     * cannot hold: those of the document shown and those inserted since, until reset.
      */
     public CharacterFilter getCharacterFilter() {
-        return null;
+        return characterFilter;
     }
 
     /**
@@ -780,7 +830,8 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
     // ---------------------------------------------------------------- drawing
 
     /**
-     * The view of the drawing: none, as the editor lays no shape out on its pages.
+     * The view of the drawing: none, as the editor's pages lay out and paint the shapes
+     * themselves (view5 ShapeView).
      */
     public DrawingView getDrawingView() {
         return null;
@@ -822,17 +873,27 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
                 UnitConverter.convert(size.height)));
     }
 
+    /** A layer of the shapes of the editor's document (0 the main text's, 1 the headers' and footers'). */
     public ShapeContainer getLayer(int index) {
-        return layers[index];
+        return getCurrentDrawing().getLayer(index);
+    }
+
+    /** The drawing that holds the shapes of the editor's document. */
+    public com.tf.drawing.Drawing getCurrentDrawing() {
+        return getDocument().getDrawingGroup().getDrawing();
     }
 
     public DrawingController getDrawingController() {
-        return selectTool;
+        return shapeTool;
+    }
+
+    /** The tool that selects, moves and resizes the shapes of the document with the mouse. */
+    public ShapeTool getShapeTool() {
+        return shapeTool;
     }
 
     /**
-     * The hit tester of the shapes: no shape of the layers is laid out on the editor's pages,
-     * so a point hits none.
+     * The hit tester of the shapes shown in the editor.
      */
     public HitTester getHitTester() {
         return new HitTester();
@@ -844,46 +905,7 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
     public class HitTester {
 
         public com.tf.drawing.HitInfo hitTest(MouseEvent e) {
-            return new com.tf.drawing.HitInfo(null, -1, null);
-        }
-    }
-
-    /**
-     * The drawing tool in use while the user edits text: it makes no shapes, so it is never
-     * active and takes no mouse input.
-     */
-    private static class SelectTool extends DrawingHandler implements DrawingController, MouseInputListener {
-
-        public DrawingTool getActiveTool() {
-            return this;
-        }
-
-        public boolean isActive() {
-            return false;
-        }
-
-        public void closeShape() {
-        }
-
-        public void mousePressed(MouseEvent e) {
-        }
-
-        public void mouseClicked(MouseEvent e) {
-        }
-
-        public void mouseReleased(MouseEvent e) {
-        }
-
-        public void mouseEntered(MouseEvent e) {
-        }
-
-        public void mouseExited(MouseEvent e) {
-        }
-
-        public void mouseDragged(MouseEvent e) {
-        }
-
-        public void mouseMoved(MouseEvent e) {
+            return shapeTool.hitTest(e.getPoint());
         }
     }
 

@@ -26,7 +26,7 @@ class DocumentFiller extends AttributeVisitor {
 	private PageSize sectionFilter;
 	private PageMargins pageFilter;
 	final DocumentHost owner;
-	private DocumentFiller(DocumentHost host) {
+	DocumentFiller(DocumentHost host) {
 		super(host, null);
 		owner = host;
 	}
@@ -117,6 +117,8 @@ class DocumentFiller extends AttributeVisitor {
 		wrapper.init();
 		// The position of each entry in the array chooses its border through pickCell.
 		for (int i = 0; i < fstyle.sections.length; i++) {
+		    if (fstyle.sections[i] == null)
+		        continue;
 		    BorderLine row = pickCell(i, wrapper);
 			row.setSlotIndex(fstyle.sections[i].style);
 			row.setFromType(fstyle.sections[i].size);
@@ -142,10 +144,10 @@ class DocumentFiller extends AttributeVisitor {
 	private BorderLine pickCell(int type, PageBorders wrapper) {
 		BorderLine row = null;
 		switch(type) {
-			case 0: wrapper.getTop();
-			case 1: wrapper.getLeft();
-			case 3: wrapper.getBottom();
-			case 2: row = wrapper.getRight();break;
+			case 0: row = wrapper.getTop();break;
+			case 1: row = wrapper.getLeft();break;
+			case 2: row = wrapper.getBottom();break;
+			case 3: row = wrapper.getRight();break;
 		}
 		return row;
 	}
@@ -165,8 +167,7 @@ class DocumentFiller extends AttributeVisitor {
 		getPageFilter().setTop(layout.getMargins().top);
 		getPageFilter().setFooter(layout.getFooterDistance());
 		getPageFilter().setHeader(layout.getHeaderDistance());
-		// The gutter is always written as zero; the layout is never asked for one.
-		getPageFilter().setGutter(0);
+		getPageFilter().setGutter(layout.getGutter());
 	}
 	@Override
 	public void visitAttributes(AttributeSet2 aSet2) {
@@ -218,10 +219,12 @@ class DocumentFiller extends AttributeVisitor {
 		// If no key matched, textFilter is still null here and null is what gets passed to
 		// setProperties.
 		DocumentHost.getSection(owner).setProperties(textFilter);
-		// Only textFilter and tableFilter are cleared. The paragraph, page-size and margin objects
-		// remain in their fields after this call.
+		// Every settings object is cleared, so the next section starts with none.
 		textFilter = null;
 		tableFilter = null;
+		paraFilter = null;
+		sectionFilter = null;
+		pageFilter = null;
 	}
 	@Override
 	public void visitNode() {

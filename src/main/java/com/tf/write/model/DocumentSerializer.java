@@ -16,7 +16,15 @@ class DocumentSerializer extends PropertyOwner {
         return owner.contentType;
     }
 
+    static void setContentType(DocumentSerializer owner, int contentType) {
+        owner.contentType = contentType;
+    }
+
     static Paragraph getCurrentParagraph(DocumentSerializer owner) {
         return owner.currentParagraph;
+    }
+
+    static void setCurrentParagraph(DocumentSerializer owner, Paragraph paragraph) {
+        owner.currentParagraph = paragraph;
     }
 }

@@ -3,9 +3,10 @@ package com.tf.write.model;
 /**
  * A node of the document tree. Offsets are model positions, and an element covers getStart() up
  * to, but not including, getEnd(). getChildOffset returns a child index that can be passed to
- * getChild, not an offset.
+ * getChild, not an offset. An element is a tree node, so that a tree view shows the elements
+ * (the debug ElementTreeModel).
  */
-public interface Element {
+public interface Element extends javax.swing.tree.TreeNode {
     /**
      * Gets the underlying model.
      * @return the model
@@ -88,4 +89,16 @@ public interface Element {
     default Element getParentElement() { return getParent(); }
 
     default Element getElement(int index) { return getChild(index); }
+
+    default javax.swing.tree.TreeNode getChildAt(int index) { return getChild(index); }
+
+    /** The index of the child node, or -1 when it is not a child of this element. */
+    default int getIndex(javax.swing.tree.TreeNode node) {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChild(i) == node) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

@@ -61,7 +61,7 @@ public class FieldUnlinkAction extends EditorAction {
                 doc.endEdit();
                 return;
             }
-            if(!ModelUtil.isField(elem.getAttributes())) {
+            if(FieldRef.findRange(elem.getStart(), doc) == null) {
                 doc.endEdit();
                 return; 
             }
@@ -86,7 +86,7 @@ public class FieldUnlinkAction extends EditorAction {
      */
     private int unlinkElement(DocumentEditor docEditor, WriteWindow window, Element elem) {
         if (elem == null 
-                || (elem != null && !ModelUtil.isField(elem.getAttributes()))) {
+                || FieldRef.findRange(elem.getStart(), (XMLDocument) docEditor.getDocument()) == null) {
             return -1;          
         }        
    
@@ -109,59 +109,16 @@ public class FieldUnlinkAction extends EditorAction {
         FieldRef ref = null;
         
         XMLDocument doc = (XMLDocument) docEditor.getDocument();
-        int end = fieldInstruction.end;
         try {
             ref = FieldRef.createField(new FieldCode(fieldInstruction, doc), doc);
-            // Only Hyperlink fields have their runs rewritten. Other fields, and parse failures,
-            // stop after the flag is cleared.
-            if (!"Hyperlink".equalsIgnoreCase(ref.getName())) {
-                return fieldInstruction.start;
-            }
         } catch (Exception e) {
             e.printStackTrace();
             return fieldInstruction.start;
         }
 
-        // From last to first, make the unlinked hyperlink text to plain-text.
-        for (int p = end - 1; fieldInstruction.start <= p;) {
-            Element runElem = doc.getElement(p, XML.Tag.RUN);
-            if (runElem == null) {
-                if(Debug.ENABLED) {
-                    Debug.check(false);
-                }
-                p--;
-                continue;
-            }
-
-            // Ordinary runs are removed. Field-char runs lose the field-char flag when there is no
-            // separator; otherwise they become plain chars.
-            if (!ModelUtil.isFieldChar(runElem.getAttributes())) {
-                try {
-                    doc.remove(runElem.getStart(), runElem.getEnd() - runElem.getStart());                                       
-                } catch (DocumentException de) {
-                    if (Debug.ENABLED) {
-                        de.printStackTrace();
-                    }
-                }
-            } else {
-                if (!FieldRef.hasSeparator(fieldInstruction.start, doc)) {
-                    AttributeSetWrapper asw = new AttributeSetWrapper();
-                    ModelUtil.setFieldCharFlag(asw, false);
-                    doc.setCharacterAttributes(runElem.getStart(), runElem.getEnd() - runElem.getStart(), asw, false);
-                    
-                } else {
-                    AttributeSetWrapper asw = new AttributeSetWrapper();
-                    ModelUtil.setPlainCharFlag(asw, true);
-                    doc.setCharacterAttributes(runElem.getStart(), runElem.getEnd() - runElem.getStart(), asw, false);  
-                }
-            }
-            
-            // This steps to just before the handled run. A removal there leaves earlier offsets
-            // unchanged.
-            p = runElem.getStart() - 1;
-        }
-        
-        return fieldInstruction.start;
+        // The result stays as plain text; the marks and the code go (a Hyperlink so loses its
+        // code runs).
+        return FieldRef.unlink(doc, fieldInstruction.start);
     }
     
     /**

@@ -2,6 +2,8 @@ package com.tf.write.model;
 
 import java.awt.event.ActionEvent;
 
+import com.tf.write.model.field.FieldRef;
+
 public class FieldUpdateAction extends BaseAction {
     
     public FieldUpdateAction(String text) {
@@ -19,6 +21,7 @@ public class FieldUpdateAction extends BaseAction {
             DocumentEditor docEditor = (DocumentEditor) editor;
             XMLDocument doc = (XMLDocument) docEditor.getDocument();
             docEditor.getCurrentOffset();
+            FieldRef.update(docEditor);
             docEditor.refresh();
         }
     }

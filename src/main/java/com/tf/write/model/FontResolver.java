@@ -18,14 +18,21 @@ public class FontResolver {
         this.styles = styles;
     }
 
-    /** The run's font for the script (0 Latin, 1 East Asian, 2 high ANSI, 3 complex script). */
+    /** The size of super- and subscript text against the run's size. */
+    public static final float SCRIPT_RATIO = 0.7f;
+
+    /**
+     * The run's font for the script (0 Latin, 1 East Asian, 2 high ANSI, 3 complex script);
+     * smaller for super- and subscript, as the text is drawn.
+     */
     public Font resolveScriptFont(AttributeSet2 attrs, byte script) {
-        return styles.getFont(attrs, script);
+        Font f = styles.getFont(attrs, script);
+        return ModelUtil.getVerticalAlignment(attrs) != 0 ? f.deriveFont(f.getSize2D() * SCRIPT_RATIO) : f;
     }
 
     /** The run's font for a character of the character set: its font of the set's script. */
     public Font resolveCharsetFont(AttributeSet2 attrs, byte charset) {
-        return styles.getFont(attrs, charset);
+        return resolveScriptFont(attrs, charset);
     }
 
     /** The font of a symbol (w:sym w:font), at the run's size and style. */

@@ -221,7 +221,7 @@ public class FrameProperties {
 		}
 		
 		if (getHrule() != null) {
-			frPr.setY(parseHrule());
+			frPr.setHRule(parseHrule());
 		}
 		
 		if (getLock() != null) {

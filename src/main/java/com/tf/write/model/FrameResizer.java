@@ -76,6 +76,16 @@ public class FrameResizer implements MouseInputListener, ActionListener
 
 	
 	private Graphics xorGraphics = null;
+
+	/* ----- a column edge of a table ---------*/
+
+	/** the table whose column edge the pointer is on, or null */
+	private RangeHitResult edgeTable;
+	/** the grid column left of that edge, and the edge's x in pixels */
+	private int edgeColumn = -1;
+	private int edgeX;
+	/** whether a press on the edge is dragging it */
+	private boolean edgeDrag;
 	
 	/* (non-Javadoc)
 	 * @see java.awt.event.MouseListener#mousePressed(java.awt.event.MouseEvent)
@@ -87,6 +97,16 @@ public class FrameResizer implements MouseInputListener, ActionListener
 		zoom = layoutView.getScale();        
 		mouseX = e.getX();
 		mouseY = e.getY();
+		if (edgeColumn >= 0 && !onHandle(startPt)) {
+			// a column edge: a line follows the pointer until the release
+			edgeDrag = true;
+			startY = UnitConverter.toPixels(edgeTable.getY(), zoom);
+			origY = UnitConverter.toPixels(edgeTable.getHeight(), zoom);
+			xorGraphics = editor.getGraphics();
+			xorGraphics.setXORMode(Color.white);
+			drawDragRect(edgeX, startY, 0, origY, MODE_PREVIEW, xorGraphics);
+			return;
+		}
 		// Without a hover target only the mouse position is updated; the drag state from the
 		// previous press stays.
 		if (hoverTarget != null) { 
@@ -125,7 +145,8 @@ public class FrameResizer implements MouseInputListener, ActionListener
 			boundsW = UnitConverter.toPixels(frameBounds.width, zoom);
 			boundsH = UnitConverter.toPixels(frameBounds.height, zoom);
 			
-			hitMode = editor.getEditorUI().getHitMode(editor, startPt);
+			// the handle under the pointer set the mode (mouseMoved): 11 moves, 12 resizes
+			hitMode = editor.getEditMode();
 			minHeightUnits = frame.getChildCount();
 			minWidthUnits = ModelUtil.getGrid(frame.getAttributes()).getColumnCount();
 		}
@@ -135,9 +156,22 @@ public class FrameResizer implements MouseInputListener, ActionListener
 	 * @see java.awt.event.MouseListener#mouseReleased(java.awt.event.MouseEvent)
 	 */
 	public void mouseReleased(MouseEvent e) {
-		// MODE_CLEAR ignores these arguments and erases the stored last rectangle.
-		drawDragRect(startX + 1, startY - 1, dragW, dragH, MODE_CLEAR, xorGraphics);
+		// MODE_CLEAR ignores these arguments and erases the stored last rectangle. A press that
+		// had no frame under it drew none.
+		if (xorGraphics != null) {
+			drawDragRect(startX + 1, startY - 1, dragW, dragH, MODE_CLEAR, xorGraphics);
+			xorGraphics.dispose();
+		}
 		xorGraphics = null;
+		if (edgeDrag) {
+			// the column left of the edge takes the distance dragged from the one right of it
+			edgeDrag = false;
+			Element table = edgeTable.getElement();
+			TableLayout.findAt(editor, table.getStart(), false).resizeColumn(edgeColumn,
+					UnitConverter.fromPixels(e.getX(), zoom) - UnitConverter.fromPixels(edgeX, zoom));
+			edgeColumn = -1;
+			return;
+		}
 		
 		if (hoverTarget != null && hoverTarget instanceof RangeHitResult) {
 		    // hit mode 11 moves the frame, 12 resizes it
@@ -207,6 +241,10 @@ public class FrameResizer implements MouseInputListener, ActionListener
 	 * @see java.awt.event.MouseMotionListener#mouseDragged(java.awt.event.MouseEvent)
 	 */
 	public void mouseDragged(MouseEvent e) {
+		if (edgeDrag) {
+			drawDragRect(e.getX(), startY, 0, origY, MODE_MOVE, xorGraphics);
+			return;
+		}
 		if (hitMode == 11) {
 			mouseX = e.getX() + offsetX;
 			mouseY = e.getY() + offsetY;
@@ -288,15 +326,86 @@ public class FrameResizer implements MouseInputListener, ActionListener
 				// units.
 				hoverRect.setBounds( hoverX + hoverW, hoverY + hoverH, 7, 7 );
 				editor.paintImmediately( hoverRect.x, hoverRect.y, hoverRect.width, hoverRect.height );
+				paintHandles();
 			}
 		}
-		else if( dirty ) {
+		else if( dirty && !onHandle(pt) ) {
 			// Stores the point for clearHover and restarts the timer, so the handles clear after
 			// the delay.
 			dirty = false;
 			lastPoint = pt;
 			flusher.restart();
 		}
+		findEdge(pt);
+		updateMode(pt);
+	}
+
+	/**
+	 * Finds the column edge of a table the point is on (within 2 pixels, between the table's top
+	 * and bottom), off the handles.
+	 */
+	private void findEdge(Point pt) {
+		edgeColumn = -1;
+		RangeHitResult table = onHandle(pt) ? null : editor.getEditorUI().findRange(pt, new Position.Bias[1]);
+		if (table == null) {
+			return;
+		}
+		float zoom = editor.getZoomFactor();
+		int top = UnitConverter.toPixels(table.getY(), zoom);
+		if (pt.y < top || pt.y > top + UnitConverter.toPixels(table.getHeight(), zoom)) {
+			return;
+		}
+		int[] grid = ModelUtil.getTableGrid(table.getElement()).getWidths();
+		int x = table.getX();
+		for (int c = 0; grid != null && c < grid.length; c++) {
+			x += grid[c];
+			if (Math.abs(pt.x - UnitConverter.toPixels(x, zoom)) <= 2) {
+				edgeTable = table;
+				edgeColumn = c;
+				edgeX = UnitConverter.toPixels(x, zoom);
+				return;
+			}
+		}
+	}
+
+	/** Whether the point is on the move handle or the resize box of the table hovered. */
+	private boolean onHandle(Point pt) {
+		return hoverTarget != null && (handleRect.contains(pt) || hoverRect.contains(pt));
+	}
+
+	/**
+	 * On the move handle a press moves the table (mode 11), on the resize box or a column edge it
+	 * resizes it (mode 12); off them the editor goes back to editing text.
+	 */
+	private void updateMode(Point pt) {
+		int mode = !onHandle(pt) ? (edgeColumn >= 0 ? 12 : ViewState.TEXT) : handleRect.contains(pt) ? 11 : 12;
+		int now = editor.getEditMode();
+		if (mode != ViewState.TEXT) {
+			// the handles stay while the pointer is on them
+			flusher.stop();
+			editor.getModeSupport().setMode(mode);
+			editor.setCursor(java.awt.Cursor.getPredefinedCursor(mode == 11 ? java.awt.Cursor.MOVE_CURSOR
+					: onHandle(pt) ? java.awt.Cursor.SE_RESIZE_CURSOR : java.awt.Cursor.E_RESIZE_CURSOR));
+		} else if (now == 11 || now == 12) {
+			editor.getModeSupport().setMode(mode);
+		}
+	}
+
+	/** Draws the move handle (a box with a cross) and the resize box of the table hovered. */
+	private void paintHandles() {
+		Graphics g = editor.getGraphics();
+		if (g == null) {
+			return;
+		}
+		g.setColor(Color.white);
+		g.fillRect(handleRect.x, handleRect.y, handleRect.width, handleRect.height);
+		g.fillRect(hoverRect.x, hoverRect.y, hoverRect.width, hoverRect.height);
+		g.setColor(Color.darkGray);
+		g.drawRect(handleRect.x, handleRect.y, handleRect.width, handleRect.height);
+		g.drawLine(handleRect.x + 3, handleRect.y + 6, handleRect.x + 9, handleRect.y + 6);
+		g.drawLine(handleRect.x + 6, handleRect.y + 3, handleRect.x + 6, handleRect.y + 9);
+		g.drawRect(hoverRect.x, hoverRect.y, hoverRect.width - 1, hoverRect.height - 1);
+		g.dispose();
 	}
 	
 	private static BasicStroke dashStroke =
@@ -343,6 +452,10 @@ public class FrameResizer implements MouseInputListener, ActionListener
 	 * Repaints the last handle rectangles; their bounds are not reset here.
 	 */
 	protected void clearHover() {
+		if (xorGraphics == null) {
+			// no press on a handle is going on: the cleared handles take no press
+			hoverTarget = null;
+		}
 		if (editor != null && editor.getEditorUI() != null) {
 			editor.getEditorUI().refreshHover(lastPoint);
 			editor.paintImmediately( handleRect.x, handleRect.y, handleRect.width + 1, handleRect.height + 1 );

@@ -42,11 +42,13 @@ public class HeaderFooterInserter extends DocumentInsertAction {
 		String ns = null, tag = null, styleID = null;
 		if (type == XML.Tag.HDR) {
 			tag = "w:hdr";
-			styleID = stylesheet.getStyle("header").getStyleId();
+			Properties style = stylesheet.getStyleByName("header");
+			styleID = style != null ? style.getStyleId() : "Header";
 			ns = "</w:hdr>";
 		} else {
 			tag = "w:ftr";
-			styleID = stylesheet.getStyle("footer").getStyleId();
+			Properties style = stylesheet.getStyleByName("footer");
+			styleID = style != null ? style.getStyleId() : "Footer";
 			ns = "</w:ftr>";
 
 		}

@@ -171,20 +171,13 @@ public class InsertFootnoteAction extends DocumentInsertAction{
             noteRefTag = "<w:endnoteRef />";
 
             // note text style
-            String endnote_reference = ss.getStyle(
-                "endnote reference").getName();
+            // the styles are looked up by name; a document without them names Word's own
+            Properties endnote_reference = ss.getStyleByName("endnote reference");
+            refStyle = endnote_reference != null ? endnote_reference.getStyleId() : "EndnoteReference";
 
-            // The reference style name carries a \Character\ prefix, which is cut off for rStyle;
-            // the text style name is used whole. If getStyle returns null, this throws
-            // NullPointerException.
-            refStyle = endnote_reference.substring("\\Character\\".length(),
-                endnote_reference.length());
-
-            // note content style 
-            String endnote_text = ss.getStyle("endnote text")
-                .getName();
-
-            textStyle = endnote_text;
+            // note content style
+            Properties endnote_text = ss.getStyleByName("endnote text");
+            textStyle = endnote_text != null ? endnote_text.getStyleId() : "EndnoteText";
         }else{
             //<w:footnote w:id="1">
             refRunStart = "<w:footnote ";
@@ -196,17 +189,13 @@ public class InsertFootnoteAction extends DocumentInsertAction{
             noteRefTag = "<w:footnoteRef />";
             
             // note text style
-            String footnote_reference = ss.getStyle(
-                "footnote reference").getName();
-
-            refStyle = footnote_reference.substring("\\Character\\".length(),
-                footnote_reference.length());
+            // the styles are looked up by name; a document without them names Word's own
+            Properties footnote_reference = ss.getStyleByName("footnote reference");
+            refStyle = footnote_reference != null ? footnote_reference.getStyleId() : "FootnoteReference";
 
             // note content style
-            String footnote_text = ss.getStyle(
-                "footnote text").getName();
-
-            textStyle = footnote_text;
+            Properties footnote_text = ss.getStyleByName("footnote text");
+            textStyle = footnote_text != null ? footnote_text.getStyleId() : "FootnoteText";
             
         }              
         

@@ -313,7 +313,7 @@ public class ModelUtil implements ModelKeys {
         "dotted", "thick", "dash", "dot-dash", "dot-dot-dash", "wave"};
 
     /** the w:highlight values in the order of their codes */
-    private static final String[] HIGHLIGHT_TYPES = {"none", "black", "blue", "cyan", "green",
+    public static final String[] HIGHLIGHT_TYPES = {"none", "black", "blue", "cyan", "green",
         "magenta", "red", "yellow", "white", "dark-blue", "dark-cyan", "dark-green",
         "dark-magenta", "dark-red", "dark-yellow", "dark-gray", "light-gray"};
 
@@ -585,11 +585,11 @@ public class ModelUtil implements ModelKeys {
     }
 
     /**
-     * The table style of the given style id: the id itself, as the table commands name the
-     * style they apply by its id.
+     * The table style of the given style id as the table commands name it: its key in the style
+     * sheet ("\\Table\\" and the id, see createStyleKey).
      */
     public static String getTableStyle(String styleId) {
-        return styleId;
+        return createStyleKey("table", styleId);
     }
 
     /**
@@ -1446,9 +1446,12 @@ public class ModelUtil implements ModelKeys {
         return a != null && a.getAttribute(XML.Tag.INSTR_TAG) != null;
     }
 
-    /** Whether a run may show a page number's text: it is part of a field. */
+    /**
+     * Whether a run may show a page number's text: it is text, not a field's mark or code (whether
+     * it is the result of a page number field, LineMeasurer.isPageField tells).
+     */
     public static boolean hasAlphaText(AttributeSet2 a) {
-        return isField(a);
+        return getFieldSpec(a) == null && !isFieldCode(a);
     }
 
     /** Whether the text of a field's run is kept as a number; never for the views. */
@@ -2011,16 +2014,19 @@ public class ModelUtil implements ModelKeys {
     }
 
     /**
-     * A side of a cell's borders between it and the next cell (0 top, 1 left, 2 bottom, 3 right):
-     * the cell's own (w:tcBorders) when it has borders of its own, else the table's inside line
-     * (inside horizontal for top and bottom, inside vertical for left and right); null for none.
+     * A side of a cell's borders between it and the next cell (0 top, 1 left, 2 bottom, 3 right,
+     * 6 and 7 the diagonals): the cell's own (w:tcBorders) when it sets that side, else the
+     * table's inside line (inside horizontal for top and bottom, inside vertical for left and
+     * right); null for none.
      */
     public static BorderStyle getCellBorder(AttributeSet2 a, int side) {
-        if (a == null || side < 0 || side > 3) {
+        if (a == null || side < 0 || side > 7 || side == 4 || side == 5) {
             return null;
         }
-        if (a.getAttribute(CELL_BORDERS_KEY) != null) {
-            return side(holder(a.getAttribute(CELL_BORDERS_KEY)), side);
+        BorderStyle own = side(holder(a.getAttribute(CELL_BORDERS_KEY)), side);
+        if (own != null || side > 3) {
+            // the diagonals (6 from the top left, 7 from the top right) are the cell's only
+            return own;
         }
         return side(holder(a.getAttribute(TABLE_BORDERS)), side == 0 || side == 2 ? 4 : 5);
     }
@@ -2031,17 +2037,15 @@ public class ModelUtil implements ModelKeys {
     }
 
     /**
-     * A side of a cell's border at the edge of its table: the cell's own (w:tcBorders) when it has
-     * borders of its own, else the table's side tableSide.
+     * A side of a cell's border at the edge of its table: the cell's own (w:tcBorders) when it sets
+     * that side, else the table's side tableSide.
      */
     public static BorderStyle getResolvedBorder(AttributeSet2 a, int side, int tableSide) {
         if (a == null) {
             return null;
         }
-        if (a.getAttribute(CELL_BORDERS_KEY) != null) {
-            return side(holder(a.getAttribute(CELL_BORDERS_KEY)), side);
-        }
-        return getTableBorder(a, tableSide);
+        BorderStyle own = side(holder(a.getAttribute(CELL_BORDERS_KEY)), side);
+        return own != null ? own : getTableBorder(a, tableSide);
     }
 
     /** The shading of a table (w:shd in w:tblPr), or null. */

@@ -59,11 +59,12 @@ class MoveCaretAction extends EditorAction {
                     offset = 0;
                 }
 
-                // extendSelection moves only the selection end; otherwise the start moves.
+                // extendSelection moves only the dot, so the selection grows; otherwise the caret
+                // moves there with no selection.
                 if (this.extendSelection) {
-                    target.setSelectionEnd(offset);
+                    target.moveCaretPosition(offset);
                 } else {
-                    target.setSelectionStart(offset);
+                    target.setCaretPosition(offset);
                 }
             }
         }

@@ -1,7 +1,8 @@
 package com.tf.write.model;
 
 /**
- * Ignores the element. The base startElement is not called.
+ * The width of a cell (w:tcW): kept on the cell, or on the table style being read, as the reader
+ * gives widths (twips, minus for "pct"). The base startElement is not called.
  */
 public class NoOpHandler5 extends TagHandler2 {
     final XMLReader xmlReader;
@@ -13,5 +14,9 @@ public class NoOpHandler5 extends TagHandler2 {
 
     @Override
     public void startElement(XML.Tag t, AttributeSet attrs) {
+        AttributeSet target = XMLReader.isInStyle(xmlReader) ? xmlReader._styleAttr : xmlReader._cellAttr;
+        if (target != null) {
+            ModelUtil.applyValue(target, XMLReader._access$9800(xmlReader, (AttributeSet2) attrs.getAttribute(ModelUtil.XML_ATTRIBUTES)));
+        }
     }
 }

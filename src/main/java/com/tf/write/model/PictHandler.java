@@ -10,9 +10,9 @@ class PictHandler
 	final ModelBuilder owner;
 
     /**
-     * Private constructor; instances come only from within this class.
+     * Made by the conversion (ModelReader.convert) for each picture.
      */
-    private PictHandler(ModelBuilder owner) {
+    PictHandler(ModelBuilder owner) {
     	super(owner, null);
     	this.owner = owner;
     }

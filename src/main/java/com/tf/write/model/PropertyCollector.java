@@ -10,7 +10,7 @@ class PropertyCollector extends AttributeVisitor
 {
 
  final PropertyOwner owner;
- private PropertyCollector(  PropertyOwner owner){
+ PropertyCollector(  PropertyOwner owner){
   super(owner, null);
   this.owner = owner;
  }
@@ -137,6 +137,7 @@ class PropertyCollector extends AttributeVisitor
   for (int i = 0; i < tableColumns.sections.length; i++)
   {
    com.tf.writefilter.xmlmodel.w.BorderLine column = columnFor( i, columns );
+   if ( column == null || tableColumns.sections[i] == null ) continue;
    column.setType( tableColumns.sections[i].style );
    column.setSize( tableColumns.sections[i].size );
    column.setSpace( tableColumns.sections[i].space );
@@ -154,19 +155,23 @@ class PropertyCollector extends AttributeVisitor
   {
   case 0:
    column = columns.getTop();
+   break;
   case 1:
    column = columns.getLeft();
+   break;
   case 3:
    column = columns.getRight();
+   break;
   case 2:
    column = columns.getBottom();
+   break;
   case 4:
    column = columns.getInsideHorizontal();
    break;
   default:
    break;
   }
-  return null;
+  return column;
  }
 
 

@@ -43,6 +43,14 @@ class PropertyOwner extends DocumentHost {
         return owner.mode;
     }
 
+    static void setMode(PropertyOwner owner, int mode) {
+        owner.mode = mode;
+    }
+
+    static void setTabContext(PropertyOwner owner, StyleSheet tabContext) {
+        owner.tabContext = tabContext;
+    }
+
     static List<PropertyContainer> getSectionHolder(PropertyOwner owner) {
         return owner.sectionHolder;
     }

@@ -23,7 +23,7 @@ class RunPropertyBuilder extends ContextAwareActionBase {
     private RunProperties runProperties;
     private Run run;
 
-    private RunPropertyBuilder(DocumentSerializer outerClass) {
+    RunPropertyBuilder(DocumentSerializer outerClass) {
     	super(outerClass,null);
     	this.owner = outerClass;
     }
@@ -81,7 +81,7 @@ class RunPropertyBuilder extends ContextAwareActionBase {
     }
 
     /**
-     * @see ModelUtil#BACKGROUND_KEY
+     * @see ModelUtil#FONT_SIZE
      */
     private void applyHighlight(AttributeSet2 aAttrs) {
     	getRunProperties().setFontSize(ModelUtil.getFontSize(aAttrs));
@@ -121,14 +121,19 @@ class RunPropertyBuilder extends ContextAwareActionBase {
     /** An action to apply shading.
      */
     private void applyShading(AttributeSet2 aAttrs) {
-        BorderStyles lBorderStyle = ModelUtil.getBorders(aAttrs);
-        // All four shading values are taken from the one BorderStyles object.
+        BorderStyles lBorderStyle = ModelUtil.getShading(aAttrs);
+        // All four shading values are taken from the one BorderStyles object; an automatic
+        // (unset) colour stays null.
         Shading lBorder = new Shading();
-    	lBorder.setForeground(new ColorValue(lBorderStyle.color.getRGB()));
-        lBorder.setFill(new ColorValue(lBorderStyle.fill.getRGB()));
-        lBorder.setBackground(new ColorValue(lBorderStyle.background.getRGB()));
+    	lBorder.setForeground(colorValue(lBorderStyle.color));
+        lBorder.setFill(colorValue(lBorderStyle.fill));
+        lBorder.setBackground(colorValue(lBorderStyle.background));
         lBorder.setPattern(lBorderStyle.pattern);
         getRunProperties().setShading(lBorder);
+    }
+
+    private static ColorValue colorValue(Color color) {
+        return color != null ? new ColorValue(color.getRGB()) : null;
     }
 
     private void applyPosition(AttributeSet2 aAttrs) {
@@ -273,7 +278,7 @@ class RunPropertyBuilder extends ContextAwareActionBase {
                 applyColor(aAttrs);
             } else if (key == ModelUtil.LINK_KEY) {
             	continue;
-            } else if (key == ModelUtil.BACKGROUND_KEY) {
+            } else if (key == ModelUtil.FONT_SIZE) {
                 applyHighlight(aAttrs);
             } else if (key == ModelUtil.UNDERLINE_TYPE_KEY) {
             	applyUnderlineType(aAttrs);

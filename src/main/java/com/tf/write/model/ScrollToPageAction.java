@@ -5,6 +5,8 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.SwingUtilities;
 
+import com.tf.write.model.view5.EditorContext;
+
 /**
  * An action to scroll to the previous or next page.
  */
@@ -45,15 +47,14 @@ class ScrollToPageAction extends EditorAction {
 					}
 			}
 
-			final XMLDocument xmlDOC = (XMLDocument) target.getDocument();
 			final int offset = target.getCaretPosition();
-			/* find the start offset of the child that contains the caret */
-			final Element element = xmlDOC.getPageElement(offset);
-			// Without a page element, the caret goes to offset 0.
+			/* find the start offset of the page before or after the one that contains the caret:
+			   the pages are the layout's, the model has no elements for them */
+			final LayoutView pages = target.getEditorUI().getLayoutView(target);
+			// Without the pages, the caret goes to offset 0.
 			int position = 0;
-			if (null != element) {
-				final int inedx = element.getChildOffset(offset);
-				position = element.getChild(inedx).getStart();
+			if (pages instanceof EditorContext) {
+				position = ((EditorContext) pages).getPageStart(offset, forward ? 1 : -1);
 			}
 
 			if (forward) {

@@ -241,10 +241,6 @@ public class SpellCheckThread extends Thread implements PropertyChangeListener, 
     }
 
     /**
-     * Checks the paragraph containing offset under the read lock, then moves pos to that
-     * paragraph's end. Flagged paragraphs are skipped unless a reset is pending.
-     */
-    /**
      * The offset the checker checks next.
      */
     static int getPending(SpellCheckThread thread)
@@ -252,6 +248,10 @@ public class SpellCheckThread extends Thread implements PropertyChangeListener, 
         return thread.pos;
     }
 
+    /**
+     * Checks the paragraph containing offset under the read lock, then moves pos to that
+     * paragraph's end. Flagged paragraphs are skipped unless a reset is pending.
+     */
     public void spellCheckFrom(int offset)
     {
         if (document instanceof EditableDocument)
@@ -294,7 +294,8 @@ public class SpellCheckThread extends Thread implements PropertyChangeListener, 
                 // so it is checked again.
                 boolean spell = false;
                 // walk the words that end inside the current element
-                for (int curPos = offset; (span = WordRangeFinder.findWordRange(curPos, document)) != null
+                for (int curPos = offset; curPos < document.getLength()
+                    && (span = WordRangeFinder.findWordRange(curPos, document)) != null
                     && span != null && span.getOffset() + span.getLength() < elem.getEndOffset();
                     curPos = span.getOffset() + span.getLength())
                 {

@@ -36,7 +36,9 @@ public class StyleAction extends BaseAction {
      * The inserter that reads fragments into the editor's document.
      */
     protected Inserter getInserter(DocumentEditor editor) {
-        return new Inserter(editor);
+        Inserter inserter = new Inserter(editor);
+        inserter.sectionInsert = sectionInsert;
+        return inserter;
     }
 
     /**
@@ -177,6 +179,9 @@ public class StyleAction extends BaseAction {
 
         private boolean pasteMode;
 
+        /** whether the inserted fragment ends the section at the offset */
+        private boolean sectionInsert;
+
         public Inserter(DocumentEditor editor) {
             this.editor = editor;
         }
@@ -201,17 +206,40 @@ public class StyleAction extends BaseAction {
                 XML.Tag tag, boolean preProcessing, Element[] path, FieldInfo fieldInfo, boolean nested,
                 boolean preEdit, boolean autoSelect, DrawingContext drawingContext, FieldParser fieldParser)
                 throws IOException, DocumentException, SAXException {
-            if (bytes == null || margin < 0 || margin > doc.getLength()) {
+            if (bytes == null || margin < 0 || margin > doc.getLength() + 1) {
                 return;
             }
             int before = doc.getLength();
+            // at the end of the document (after its last newline) a paragraph stands in for the
+            // place while the fragment is read, and gives its newline to the last one read
+            boolean atEnd = margin == before + 1;
             doc.beginUpdate(margin);
             try {
-                TagHandler handler = doc.getTagHandler(margin);
+                if (atEnd) {
+                    doc.insertString(before, "\n", doc.getCharacterElement(before).getAttributes());
+                }
+                // a section break at the start of a table row goes between the rows: the table
+                // is closed there
+                int popDepth = -1;
+                Element row = sectionInsert ? doc.getRowElement(margin) : null;
+                if (row != null && row.getStart() == margin) {
+                    popDepth = 0;
+                    for (Element e = doc.getCharacterElement(margin).getParent(); e != null
+                            && e != row.getParent().getParent(); e = e.getParent()) {
+                        popDepth++;
+                    }
+                }
+                TagHandler handler = doc.getTagHandler(margin, popDepth);
                 handler.setInsertFragment(true);
                 handler.setPasteMode(pasteMode);
                 ActionMap2 actions = editor != null ? editor.getEditorActions() : new ActionMap2();
                 actions.getStyleLoader().load(new ByteArrayInputStream(bytes), handler);
+                if (atEnd) {
+                    doc.remove(doc.getLength() - 1, 1);
+                }
+                if (sectionInsert && doc.getLength() > before) {
+                    endSection(doc, margin + doc.getLength() - before);
+                }
             } finally {
                 doc.endUpdate();
             }
@@ -222,6 +250,23 @@ public class StyleAction extends BaseAction {
                 }
                 editor.repaint();
             }
+        }
+
+        /**
+         * Ends the section at the offset: what follows it goes into a new section with the
+         * section's attributes.
+         */
+        private static void endSection(XMLDocument doc, int offset) {
+            Element section = doc.getSection(offset);
+            java.util.List<StoryFragment> specs = new java.util.ArrayList<StoryFragment>();
+            for (Element e = doc.getCharacterElement(offset).getParent(); e != null; e = e.getParent()) {
+                specs.add(new StoryFragment(null, StoryFragment.END_TAG));
+                if (e == section) {
+                    break;
+                }
+            }
+            specs.add(new StoryFragment(section.getAttributes().copy(), StoryFragment.START_TAG));
+            doc.insert(offset, specs.toArray(new StoryFragment[specs.size()]));
         }
     }
 }

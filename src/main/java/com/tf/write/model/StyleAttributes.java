@@ -36,8 +36,8 @@ public class StyleAttributes extends ModelUtil {
     public static final Object HEADER_REFERENCES = new StyleAttributes("header-references");
     public static final Object FOOTER_REFERENCES = new StyleAttributes("footer-references");
 
-    /** the position of a floating table, a TablePosition */
-    public static final Object TABLE_POSITION = new StyleAttributes("table-position");
+    /** the position of a floating table (w:tblpPr), a TablePosition; the key ModelUtil.getFloatProperty reads */
+    public static final Object TABLE_POSITION = XML.getTag("w:tblpPr");
 
     private StyleAttributes(String name) {
         super(name);

@@ -30,6 +30,9 @@ public class StyleSheet implements Serializable {
 
     private String currentStyle;
 
+    private final java.util.List<javax.swing.event.ChangeListener> listeners =
+            new java.util.ArrayList<javax.swing.event.ChangeListener>();
+
     /**
      * A sheet with no styles, used for font and colour lookups outside a document.
      */
@@ -62,8 +65,21 @@ public class StyleSheet implements Serializable {
         Properties style = new NamedStyle(this, key, parent);
         if (key != null) {
             styles.put(key, style);
+            if (isChangeNotificationEnabled()) {
+                javax.swing.event.ChangeEvent e = new javax.swing.event.ChangeEvent(this);
+                for (javax.swing.event.ChangeListener l : listeners) {
+                    l.stateChanged(e);
+                }
+            }
         }
         return style;
+    }
+
+    /**
+     * Listens for styles added to the sheet.
+     */
+    public void addChangeListener(javax.swing.event.ChangeListener listener) {
+        listeners.add(listener);
     }
 
     public Properties addProperties(String key, Properties parent) {
@@ -75,11 +91,12 @@ public class StyleSheet implements Serializable {
     }
 
     /**
-     * Finds a style by its displayed name (w:name) rather than by its key.
+     * Finds a style by its displayed name (w:name) rather than by its key; the case of the name
+     * does not count ("Heading 1" is the style named "heading 1").
      */
     public Properties getStyleByName(String name) {
         for (Properties style : styles.values()) {
-            if (name.equals(style.getName())) {
+            if (name.equalsIgnoreCase(style.getName())) {
                 return style;
             }
         }

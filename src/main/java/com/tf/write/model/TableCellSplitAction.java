@@ -66,7 +66,7 @@ public class TableCellSplitAction extends ContextAwareAction {
 					
 					// One column is inserted for each selected cell of the first selected row.
 					for(int i=0; i<cellVector.size(); i++) {
-						tableLayout.insertColumn(event, tableElem, false);
+						tableLayout.insertColumn(event, tableElem, true);
 					}
 					tableLayout.restoreAttributes(doc, tableElem, rowsAttrs, cellsAttrs, targetCellsAt, cols);
 				} finally {
@@ -91,7 +91,7 @@ public class TableCellSplitAction extends ContextAwareAction {
 			tableLayout.saveAttributes(doc, tableElem, rowsAttrs, cellsAttrs, targetCellsAt);
 			
 			// add cells
-			tableLayout.insertColumnAtCaret(event, false);
+			tableLayout.insertColumnAtCaret(event, true);
 			tableLayout.restoreAttributes(doc, tableElem, rowsAttrs, cellsAttrs, targetCellsAt, 1);
 			
 			doc.endUpdate();	

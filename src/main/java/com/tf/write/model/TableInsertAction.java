@@ -13,8 +13,9 @@ import org.xml.sax.SAXException;
 
 /**
  * Inserts a table ("InsertTable") of the rows and columns setParameters gives, spread over a
- * width, before the paragraph at the offset setOffset gives (the caret's when none is set). The
- * table is read into the document as WordML; the caret goes into its first cell.
+ * width, before the paragraph at the offset setOffset gives (the caret's when none is set), or
+ * after it when the offset is the paragraph's end. The table is read into the document as
+ * WordML; the caret goes into its first cell.
  */
 public class TableInsertAction extends StyleAction {
 
@@ -71,11 +72,19 @@ public class TableInsertAction extends StyleAction {
         }
         XMLDocument doc = editor.getDocument();
         int at = offset >= 0 && offset <= doc.getLength() ? offset : editor.getCaretPosition();
-        at = doc.getParagraphElement(at).getStart();
+        Element para = doc.getParagraphElement(at);
         offset = -1;
         int before = doc.getLength();
         doc.beginUpdate(editor.getCaretPosition());
         try {
+            if (at == para.getEnd() - 1 && at > para.getStart()) {
+                // at the end of a paragraph the table goes after it, before a new empty paragraph
+                doc.insertString(at, "\n", doc.getCharacterElement(at).getAttributes());
+                at++;
+                before++;
+            } else {
+                at = para.getStart();
+            }
             try {
                 getInserter(editor).insert(doc, at, toWordML(), 0, 0, XML.Tag.TABLE, false, null, null, false,
                         false, false, null, null);

@@ -320,13 +320,15 @@ public class TableLayout implements Table {
      * Inserts an empty row below the caret's row (below the last selected row).
      */
     public void insertRow(ActionEvent e) {
-        insertRowAt(e, editor.getSelectionEnd() > editor.getSelectionStart() ? editor.getSelectionEnd() - 1
-                : editor.getCaretPosition());
+        int at = editor.getSelectionEnd() > editor.getSelectionStart() ? editor.getSelectionEnd() - 1
+                : editor.getCaretPosition();
+        Element row = doc().getRowElement(Math.max(0, Math.min(at, doc().getLength())));
+        insertRowAt(e, row != null && at == row.getStart() ? row.getEnd() - 1 : at);
     }
 
     /**
-     * Inserts an empty row below the row at the offset, with as many cells, each with the
-     * attributes of the cell above.
+     * Inserts an empty row below the row at the offset (above it when the offset is the row's
+     * start), with as many cells, each with the attributes of the cell it is made from.
      */
     public void insertRowAt(ActionEvent e, int offset) {
         XMLDocument doc = doc();
@@ -336,6 +338,28 @@ public class TableLayout implements Table {
             return;
         }
         List<StoryFragment> specs = new ArrayList<StoryFragment>();
+        if (offset == row.getStart()) {
+            specs.add(end());
+            specs.add(end());
+            specs.add(end());
+            specs.add(start(row.getAttributes()));
+            for (int c = 0; c < row.getChildCount(); c++) {
+                Element para = firstParagraph(row.getChild(c));
+                specs.add(start(row.getChild(c).getAttributes()));
+                specs.add(start(para.getAttributes()));
+                specs.add(content("\n", lastRun(para)));
+                specs.add(end());
+                specs.add(end());
+            }
+            specs.add(end());
+            doc.beginUpdate(editor.getCaretPosition());
+            try {
+                doc.insert(offset, specs.toArray(new StoryFragment[specs.size()]));
+            } finally {
+                doc.endUpdate();
+            }
+            return;
+        }
         Element lastCell = row.getChild(row.getChildCount() - 1);
         Element lastPara = lastParagraph(lastCell);
         specs.add(content("\n", lastRun(lastPara)));
@@ -410,6 +434,10 @@ public class TableLayout implements Table {
             for (int r = table.getChildCount() - 1; r >= 0; r--) {
                 Element row = table.getChild(r);
                 int n = row.getChildCount();
+                if (n > 1 && ModelUtil.getKind(row.getChild(n - 1).getAttributes()) == 7) {
+                    // the new cell goes before the mark that ends the row
+                    n--;
+                }
                 if (column > 0) {
                     Element before = row.getChild(Math.min(column, n) - 1);
                     Element para = lastParagraph(before);
@@ -426,9 +454,33 @@ public class TableLayout implements Table {
                 }
                 table = doc.getTableElement(table.getStart());
             }
+            changeGrid(doc, table, column, true);
         } finally {
             doc.endUpdate();
         }
+    }
+
+    /**
+     * Adds a column to the table's grid (w:tblGrid) at the index, as wide as the one before it,
+     * or removes the grid column at the index.
+     */
+    private static void changeGrid(XMLDocument doc, Element table, int column, boolean add) {
+        int[] grid = table != null ? ModelUtil.getTableGrid(table).getWidths() : null;
+        if (grid == null || grid.length == 0 || (!add && grid.length == 1)) {
+            return;
+        }
+        int at = Math.max(0, Math.min(column, add ? grid.length : grid.length - 1));
+        int[] result = new int[add ? grid.length + 1 : grid.length - 1];
+        System.arraycopy(grid, 0, result, 0, at);
+        if (add) {
+            result[at] = grid[Math.max(0, at - 1)];
+            System.arraycopy(grid, at, result, at + 1, grid.length - at);
+        } else {
+            System.arraycopy(grid, at + 1, result, at, grid.length - at - 1);
+        }
+        AttributeSetWrapper a = new AttributeSetWrapper();
+        a.addAttribute(ModelUtil.TABLE_GRID, result);
+        doc.setElementAttributes(table, a, false);
     }
 
     /**
@@ -443,15 +495,17 @@ public class TableLayout implements Table {
             return;
         }
         doc.beginUpdate(editor.getCaretPosition());
+        int index = cell.getParent().getChildOffset(cell.getStart());
+        int tableStart = table.getStart();
+        int gridColumns = ModelUtil.getTableGrid(table).getCount();
         try {
             if (!column) {
                 removeCell(doc, cell);
                 return;
             }
-            int index = cell.getParent().getChildOffset(cell.getStart());
             for (int r = table.getChildCount() - 1; r >= 0; r--) {
                 Element row = table.getChild(r);
-                if (index < row.getChildCount()) {
+                if (index < row.getChildCount() && ModelUtil.getKind(row.getChild(index).getAttributes()) != 7) {
                     removeCell(doc, row.getChild(index));
                 }
                 table = doc.getTableElement(table.getStart());
@@ -460,8 +514,36 @@ public class TableLayout implements Table {
                 }
             }
         } finally {
+            // the grid loses the column no row reaches any more
+            table = doc.getTableElement(Math.min(tableStart, doc.getLength()));
+            if (table != null && table.getStart() == tableStart && columnCount(table) < gridColumns) {
+                changeGrid(doc, table, index, false);
+            }
             doc.endUpdate();
         }
+    }
+
+    /**
+     * How many grid columns the longest row of the table reaches, the mark that ends a row (a
+     * cell of the kind 7) not counted.
+     */
+    private static int columnCount(Element table) {
+        int count = 0;
+        for (int r = 0; r < table.getChildCount(); r++) {
+            Element row = table.getChild(r);
+            if (ModelUtil.getTag(row.getAttributes()) != XML.Tag.TR) {
+                continue;
+            }
+            int n = ModelUtil.getStartColumn(row.getAttributes());
+            for (int c = 0; c < row.getChildCount(); c++) {
+                AttributeSet2 a = row.getChild(c).getAttributes();
+                if (ModelUtil.getTag(a) == XML.Tag.TABLE_CELL && ModelUtil.getKind(a) != 7) {
+                    n += Math.max(1, ModelUtil.getColumnSpan(a));
+                }
+            }
+            count = Math.max(count, n);
+        }
+        return count;
     }
 
     /**
@@ -686,43 +768,116 @@ public class TableLayout implements Table {
     }
 
     /**
-     * Resizes by a drag of the handle: a cell grows by dw in width (w:tcW) in every row, a row
-     * (the handle's row) by dh in height (w:trHeight); both in twips and never below 0.
+     * Moves the right edge of a grid column of the table by delta twips (a drag of the edge):
+     * the column takes the width from the column right of it, or the table widens at its right
+     * edge; no column gets narrower than a quarter inch. The widths of the cells over the two
+     * columns follow.
      */
-    public void resize(int dw, int dh, Element handle) {
-        if (handle == null) {
+    public void resizeColumn(int column, int delta) {
+        Element table = getTableElement();
+        int[] grid = table != null ? ModelUtil.getTableGrid(table).getWidths() : null;
+        if (grid == null || column < 0 || column >= grid.length) {
             return;
         }
+        int min = 360;
+        delta = Math.max(delta, min - grid[column]);
+        if (column + 1 < grid.length) {
+            delta = Math.min(delta, grid[column + 1] - min);
+        }
+        if (delta == 0) {
+            return;
+        }
+        int[] widths = grid.clone();
+        widths[column] += delta;
+        if (column + 1 < widths.length) {
+            widths[column + 1] -= delta;
+        }
         XMLDocument doc = doc();
-        Element cell = ModelUtil.getTag(handle.getAttributes()) == XML.Tag.TABLE_CELL ? handle
-                : doc.getCellElement(handle.getStart());
-        Element row = cell != null ? cell.getParent() : doc.getRowElement(handle.getStart());
         doc.beginUpdate(editor.getCaretPosition());
         try {
-            if (dw != 0 && cell != null && row != null) {
-                int column = row.getChildOffset(cell.getStart());
-                Element table = row.getParent();
-                for (int r = 0; r < table.getChildCount(); r++) {
-                    Element other = table.getChild(r);
-                    if (column < other.getChildCount()) {
-                        addTo(doc, other.getChild(column), XML.getTag("w:tcW"), dw);
+            AttributeSetWrapper a = new AttributeSetWrapper();
+            a.addAttribute(ModelUtil.TABLE_GRID, widths);
+            doc.setElementAttributes(table, a, false);
+            for (int r = 0; r < table.getChildCount(); r++) {
+                Element row = table.getChild(r);
+                int c = ModelUtil.getStartColumn(row.getAttributes());
+                for (int i = 0; i < row.getChildCount(); i++) {
+                    Element cell = row.getChild(i);
+                    if (ModelUtil.getTag(cell.getAttributes()) != XML.Tag.TABLE_CELL) {
+                        continue;
                     }
+                    int span = Math.max(1, ModelUtil.getColumnSpan(cell.getAttributes()));
+                    int change = (c <= column && column < c + span ? delta : 0)
+                            - (c <= column + 1 && column + 1 < c + span && column + 1 < widths.length ? delta : 0);
+                    int w = ModelUtil.getCellWidth(cell.getAttributes()).getValue();
+                    if (change != 0 && w > 0) {
+                        AttributeSetWrapper ca = new AttributeSetWrapper();
+                        ModelUtil.setCellWidth(ca, new TableWidth(Math.max(1, w + change), WidthProperties.TYPE_DXA));
+                        doc.setElementAttributes(cell, ca, false);
+                    }
+                    c += span;
                 }
-            }
-            if (dh != 0 && row != null) {
-                addTo(doc, row, XML.getTag("w:trHeight"), dh);
             }
         } finally {
             doc.endUpdate();
         }
     }
 
-    private static void addTo(XMLDocument doc, Element e, Object key, int delta) {
-        Object value = e.getAttributes().getAttribute(key);
-        int now = value instanceof Integer ? ((Integer) value).intValue() : 0;
-        AttributeSetWrapper a = new AttributeSetWrapper();
-        a.addAttribute(key, Integer.valueOf(Math.max(0, now + delta)));
-        doc.setElementAttributes(e, a, false);
+    /**
+     * Resizes the table by a drag of its resize box (the frame resizer): its grid columns and
+     * the widths of its cells scale to the width, and each row is at least its share of the
+     * height; both in twips. The handle is the table, or an element in it.
+     */
+    public void resize(int width, int height, Element handle) {
+        Element table = handle == null ? null
+                : ModelUtil.getTag(handle.getAttributes()) == XML.Tag.TABLE ? handle : findTable(handle);
+        if (table == null || width <= 0) {
+            return;
+        }
+        XMLDocument doc = doc();
+        int[] grid = ModelUtil.getTableGrid(table).getWidths();
+        int total = 0;
+        for (int i = 0; grid != null && i < grid.length; i++) {
+            total += grid[i];
+        }
+        if (total <= 0) {
+            return;
+        }
+        java.util.List<Element> rows = new java.util.ArrayList<Element>();
+        for (int r = 0; r < table.getChildCount(); r++) {
+            if (ModelUtil.getTag(table.getChild(r).getAttributes()) == XML.Tag.TR) {
+                rows.add(table.getChild(r));
+            }
+        }
+        doc.beginUpdate(editor.getCaretPosition());
+        try {
+            int[] scaled = new int[grid.length];
+            for (int i = 0; i < grid.length; i++) {
+                scaled[i] = Math.max(1, (int) ((long) grid[i] * width / total));
+            }
+            AttributeSetWrapper a = new AttributeSetWrapper();
+            a.addAttribute(ModelUtil.TABLE_GRID, scaled);
+            doc.setElementAttributes(table, a, false);
+            for (Element row : rows) {
+                for (int c = 0; c < row.getChildCount(); c++) {
+                    Element cell = row.getChild(c);
+                    int w = ModelUtil.getCellWidth(cell.getAttributes()).getValue();
+                    if (ModelUtil.getTag(cell.getAttributes()) == XML.Tag.TABLE_CELL && w > 0) {
+                        AttributeSetWrapper ca = new AttributeSetWrapper();
+                        ModelUtil.setCellWidth(ca, new TableWidth(Math.max(1, (int) ((long) w * width / total)),
+                                WidthProperties.TYPE_DXA));
+                        doc.setElementAttributes(cell, ca, false);
+                    }
+                }
+                if (height > 0) {
+                    AttributeSetWrapper ra = new AttributeSetWrapper();
+                    ra.addAttribute(XML.getTag("w:trHeight"), Integer.valueOf(height / rows.size()));
+                    doc.setElementAttributes(row, ra, false);
+                }
+            }
+        } finally {
+            doc.endUpdate();
+        }
     }
 
     // ---------------------------------------------------------------- layout

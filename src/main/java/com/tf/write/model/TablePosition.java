@@ -62,6 +62,26 @@ public class TablePosition {
         horizontalPositionSet = set;
     }
 
+    /** The anchor of the horizontal position: 0 the text, 1 the margin, 2 the page, 3 the column. */
+    public int getHorizontalAnchor() {
+        return horizontalAnchor;
+    }
+
+    /** The anchor of the vertical position: 0 the text, 1 the margin, 2 the page, 3 the column. */
+    public int getVerticalAnchor() {
+        return verticalAnchor;
+    }
+
+    /** The distance of the left edge from the horizontal anchor (w:tblpX), or null when none is given. */
+    public Integer getHorizontalPosition() {
+        return horizontalPositionSet ? Integer.valueOf(horizontalPosition) : null;
+    }
+
+    /** The distance of the top edge from the vertical anchor (w:tblpY), or null when none is given. */
+    public Integer getVerticalPosition() {
+        return verticalPositionSet ? Integer.valueOf(verticalPosition) : null;
+    }
+
     public String toString() {
         return "TablePosition[" + java.util.Arrays.toString(margins) + ", anchors " + verticalAnchor + "/"
                 + horizontalAnchor + ", base " + verticalBase + "/" + horizontalBase + ", at "

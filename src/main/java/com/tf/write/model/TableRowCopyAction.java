@@ -77,7 +77,7 @@ public class TableRowCopyAction extends com.tf.write.ContextAwareAction
       AttributeSet trs[] = new AttributeSet[cellCount];
       AttributeSet tds[] = new AttributeSet[cellCount];
       tl.saveRowAttributes( xmlDoc, srcRow, trs, tds );
-      tl.insertRow( source );
+      tl.insertRowAt( source, srcRow.getStart() );
       tl.restoreRowAttributes( xmlDoc, rowElement, trs, tds, dstRowIdx, rowCount, cellCount );
 
       xmlDoc.endEdit();

@@ -13,6 +13,10 @@ public class ValueSetHandler extends TagHandler2
     public void startTag(final XML.Tag tag, final AttributeSet attr) {
         TagAttributes tagAttr = (TagAttributes) attr.getAttribute(ModelUtil.TAG_ATTRIBUTES);
         String tagVal = (String) tagAttr.getAttribute(AttributeName.VAL);
+        if (tagVal == null) {
+            // w:tblLayout gives its word as w:type
+            tagVal = (String) tagAttr.getAttribute(AttributeName.wType);
+        }
         // Without a val attribute nothing is set, and any earlier enum value stays.
         if (tagVal != null) {
             AttributeSet cx = reader._cx.getEnumAttributes();

@@ -147,8 +147,9 @@ public class XML {
         public static final Tag ig = new Tag("w:ig");
         public static final Tag Cc = RUN;
 
-        // insertion targets of the insert actions
-        public static final Tag insertionPoint = new Tag("insertion-point");
+        // insertion targets of the insert actions: the paragraph whose start a drawing is
+        // anchored at (InsertTextboxAction inserts at the start of the caret's paragraph)
+        public static final Tag insertionPoint = P;
         public static final Tag INSERT_TARGET = insertionPoint;
         public static final Tag INSERT_TAG = insertionPoint;
         public static final Tag BOOKMARK_TARGET = insertionPoint;

@@ -29,6 +29,9 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
 
     private final SectionElement root;
 
+    /** tells the document of each change of its styles */
+    private final StateChangeAdapter styleListener = new StateChangeAdapter(this);
+
     private int listIndex;
 
     private int listDefIndex;
@@ -39,10 +42,11 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
 
     public XMLDocument(StyleSheet2 styles) {
         this.styles = styles;
+        styles.addChangeListener(new ModelChangeListener(this));
         root = new SectionElement(this);
         root.addAttribute(ModelUtil.TAG_KEY, XML.Tag.EDITOR_CONTEXT);
         BranchElement section = new DocumentElement(this, root, tagged(XML.Tag.SECTION));
-        BranchElement p = new DocumentElement(this, section, tagged(XML.Tag.PARAGRAPH));
+        BranchElement p = createBranch(section, tagged(XML.Tag.PARAGRAPH));
         p.splice(0, 0, new Element[] {createLeaf(p, null, 0, 1)});
         section.splice(0, 0, new Element[] {p});
         root.splice(0, 0, new Element[] {section});
@@ -168,11 +172,11 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         int length = e.getLength();
         String text = content.getText(offset, length);
         AttributeSet2 runAttrs = a != null ? a : new AttributeSetWrapper();
-        if (text.indexOf('\n') < 0) {
+        if (text.indexOf('\n') < 0 && text.indexOf('\t') < 0) {
             if (joinsRun(e, offset, length, runAttrs)) {
                 return;
             }
-            new FragmentInsert(e, offset, length).run(new StoryFragment[] {
+            new FragmentInsert(e, offset, length, true).run(new StoryFragment[] {
                 new StoryFragment(runAttrs, StoryFragment.CONTENT, text.toCharArray(), length, offset)});
             return;
         }
@@ -180,15 +184,12 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         // text after it goes into a new paragraph with the same paragraph attributes
         Element para = getParagraphElement(offset);
         AttributeSet2 paraAttrs = ((BaseElement2) para).getAttributes().copy();
-        int depth = 1;
-        for (Element up = getCharacterElement(offset).getParent(); up != para && up != null; up = up.getParent()) {
-            depth++;
-        }
+        FragmentInsert insert = new FragmentInsert(e, offset, length, true);
+        int depth = insert.path.size() - insert.path.indexOf(para);
         List<StoryFragment> specs = new ArrayList<StoryFragment>();
         int from = 0;
         for (int i = text.indexOf('\n'); i >= 0; i = text.indexOf('\n', from)) {
-            char[] part = text.substring(from, i + 1).toCharArray();
-            specs.add(new StoryFragment(runAttrs, StoryFragment.CONTENT, part, part.length, offset + from));
+            addContent(specs, runAttrs, text.substring(from, i + 1), offset + from);
             for (int k = from == 0 ? depth : 1; k > 0; k--) {
                 specs.add(new StoryFragment(null, StoryFragment.END_TAG));
             }
@@ -196,10 +197,30 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
             from = i + 1;
         }
         if (from < text.length()) {
-            char[] part = text.substring(from).toCharArray();
-            specs.add(new StoryFragment(runAttrs, StoryFragment.CONTENT, part, part.length, offset + from));
+            addContent(specs, runAttrs, text.substring(from), offset + from);
         }
-        new FragmentInsert(e, offset, length).run(specs.toArray(new StoryFragment[0]));
+        insert.run(specs.toArray(new StoryFragment[0]));
+    }
+
+    /**
+     * Adds the text as content of the run attributes; each tab is a run of its own marked
+     * special, as the reader makes it of a w:tab.
+     */
+    private static void addContent(List<StoryFragment> specs, AttributeSet2 a, String text, int offset) {
+        int from = 0;
+        for (int i = text.indexOf('\t'); from < text.length(); i = text.indexOf('\t', from)) {
+            int end = i < 0 ? text.length() : i;
+            if (end > from) {
+                char[] part = text.substring(from, end).toCharArray();
+                specs.add(new StoryFragment(a, StoryFragment.CONTENT, part, part.length, offset + from));
+            }
+            if (i >= 0) {
+                AttributeSetWrapper tab = new AttributeSetWrapper(a);
+                tab.addAttribute(ModelUtil.SPECIAL, Boolean.TRUE);
+                specs.add(new StoryFragment(tab, StoryFragment.CONTENT, new char[] {'\t'}, 1, offset + i));
+            }
+            from = end + 1;
+        }
     }
 
     /**
@@ -307,7 +328,14 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         return -1;
     }
 
+    /**
+     * A branch; a paragraph is a FlaggedElement, whose flag the spell checker sets once it has
+     * checked it.
+     */
     protected BranchElement createBranch(Element parent, AttributeSet2 a) {
+        if (a.getAttribute(ModelUtil.TAG_KEY) == XML.Tag.PARAGRAPH) {
+            return new FlaggedElement(this, parent, a);
+        }
         return new DocumentElement(this, parent, a);
     }
 
@@ -351,6 +379,14 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         private final boolean[] closed;
 
         FragmentInsert(ChangeEdit edit, int offset, int length) {
+            this(edit, offset, length, false);
+        }
+
+        /**
+         * @param typed true for typed text: at the start of a drawing (w:pict, w:object) it goes
+         *            before the drawing, into the paragraph, rather than into the drawing
+         */
+        FragmentInsert(ChangeEdit edit, int offset, int length, boolean typed) {
             this.edit = edit;
             this.offset = offset;
             this.pos = offset;
@@ -361,6 +397,18 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
                 path.add(b);
                 index.add(Integer.valueOf(i));
                 e = b.getChild(i);
+                XML.Tag tag = ModelUtil.getTag(e.getAttributes());
+                if (typed && (tag == XML.Tag.PICT || tag == XML.Tag.OBJECT) && e.getStart() == offset) {
+                    // the drawing's first run, which the text went into, starts after the text
+                    Element first = e;
+                    while (!first.isLeaf()) {
+                        first = first.getChild(0);
+                    }
+                    BranchElement holder = (BranchElement) first.getParent();
+                    replace(edit, holder, 0, 1, new Element[] {
+                        createLeaf(holder, first.getAttributes(), offset + length, first.getEnd())});
+                    break;
+                }
             }
             closed = new boolean[path.size()];
             BranchElement para = path.get(path.size() - 1);
@@ -368,7 +416,7 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
                 leftRun = createLeaf(para, e.getAttributes(), e.getStart(), offset);
             }
             if (e.getEnd() > offset + length) {
-                rightRun = createLeaf(para, e.getAttributes(), offset + length, e.getEnd());
+                rightRun = e.isLeaf() ? createLeaf(para, e.getAttributes(), offset + length, e.getEnd()) : e;
             }
             for (int i = 0; i < path.size(); i++) {
                 List<Element> rest = new ArrayList<Element>();
@@ -551,11 +599,30 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
     }
 
     /**
-     * Sets the paragraphs' style: a carries it under ModelUtil.STYLE.
+     * Sets the paragraphs' style, which a carries under ModelUtil.STYLE; each change is a
+     * StyleChangeEdit.
      */
     public void setParagraphStyle(int offset, int length, AttributeSet2 a, boolean replace,
             boolean keepStyles) {
-        setParagraphAttributes(offset, length, a, replace);
+        Object style = a.getAttribute(ModelUtil.STYLE);
+        if (!(style instanceof Properties)) {
+            setParagraphAttributes(offset, length, a, replace);
+            return;
+        }
+        writeLock();
+        try {
+            ChangeEdit e = new ChangeEdit(this, offset, length, ChangeType.UPDATE);
+            int pos = offset;
+            do {
+                BaseElement2 para = (BaseElement2) getParagraphElement(pos);
+                e.addEdit(new StyleChangeEdit(para, (Properties) style));
+                para.setStyle((Properties) style);
+                pos = para.getEnd();
+            } while (pos < offset + length && pos <= getLength());
+            endChange(e);
+        } finally {
+            writeUnlock();
+        }
     }
 
     /**
@@ -691,7 +758,17 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         return null;
     }
 
+    /**
+     * The innermost element with the tag at the offset. A field (XML.Tag.FIELD) is no element
+     * of its own but runs from its begin character: the run of the begin character at the offset
+     * stands for the field that begins there.
+     */
     public Element findElement(int pos, XML.Tag tag) {
+        if (tag == XML.Tag.FIELD) {
+            Element run = pos >= 0 && pos <= getLength() ? getCharacterElement(pos) : null;
+            FieldSpec spec = run != null && run.getStart() == pos ? ModelUtil.getFieldSpec(run.getAttributes()) : null;
+            return spec != null && spec.getPhase() == FieldSpec.PHASE_BEGIN ? run : null;
+        }
         return getElement(pos, tag);
     }
 
@@ -809,12 +886,27 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
 
     // ---------------------------------------------------------------- DocumentModel
 
+    /**
+     * The style sheet changed (a style was added): each style tells the document of its changes,
+     * and the views lay out again.
+     */
     public void handleStateChange() {
+        for (java.util.Enumeration e = styles.getPropertyNames(); e.hasMoreElements();) {
+            Properties style = styles.getProperties((String) e.nextElement());
+            style.removeChangeListener(styleListener);
+            style.addChangeListener(styleListener);
+        }
         fireChange(new ChangeEdit(this, 0, getLength(), ChangeType.UPDATE));
     }
 
+    /**
+     * A style's attributes changed: the change can be undone, and the views lay out again.
+     */
     public void attributesChanged(Properties style, AttributeSet2 oldAttributes, AttributeSet2 newAttributes) {
-        handleStateChange();
+        if (style != null) {
+            fireUndoableEdit(new UndoableParagraphEdit(style, oldAttributes, newAttributes));
+        }
+        fireChange(new ChangeEdit(this, 0, getLength(), ChangeType.UPDATE));
     }
 
     public Color getBackground(AttributeSet2 a) {

@@ -1,5 +1,6 @@
 package com.tf.write.model;
 
+import java.awt.Rectangle;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -20,9 +21,16 @@ import com.tf.drawing.Margins;
 import com.tf.drawing.PictureProperties;
 import com.tf.drawing.PictureShape;
 import com.tf.drawing.Shape;
+import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.ShapeHandle;
 import com.tf.drawing.ShapeObject;
 import com.tf.drawing.TextPathStyle;
+import com.tf.drawing.vml.VmlUtil;
+import com.tf.write.model.view5.format.PositionCalculator;
+import com.tf.writefilter.drawing.DrawingAttributes;
+import com.tf.writefilter.drawing.DrawingKeys;
+import com.tf.writefilter.drawing.RectangleBounds;
+import com.tf.writefilter.drawing.ShapeFormat;
 import com.tf.writefilter.xmlmodel.vml.ColorParser;
 import com.tf.writefilter.xmlmodel.w.ValueType;
 
@@ -513,7 +521,15 @@ public class XMLReader implements TagHandler {
      * in a SAXException.
      */
     public static void read(InputStream in, XMLDocument doc) throws IOException, SAXException {
-        new StyleLoader().load(in, new XMLReader(doc));
+        StyleSheet sheet = doc.getStyleSheet();
+        // the styles being read tell nobody of their changes
+        sheet.setChangeNotificationEnabled(false);
+        try {
+            new StyleLoader().load(in, new XMLReader(doc));
+        } finally {
+            sheet.setChangeNotificationEnabled(true);
+            doc.handleStateChange();
+        }
     }
 
     // ---------------------------------------------------------------- the tag map
@@ -607,8 +623,8 @@ public class XMLReader implements TagHandler {
         on("w:right", new BorderSpacingHandler(this));
         on("w:between", new ParamHandler(this));
         on("w:shd", new ShadingHandler(this));
-        on("w:tabs", new NoOpTagHandler(this));
-        in("w:tabs", "w:tab", new NoOpTagReader(this));
+        on("w:tabs", new TabsHandler(this));
+        in("w:tabs", "w:tab", new TabsHandler(this));
         on("w:framePr", new IgnoredTagHandler(this));
         on("w:textDirection", new IgnoredAttributeHandler(this));
 
@@ -1150,6 +1166,14 @@ public class XMLReader implements TagHandler {
         if (tag == XML.Tag.TABLE) {
             _tableAttr = a;
             _inTable = true;
+        } else if (tag == XML.Tag.TR && _tableAttr != null && _tableAttr.getResolveParent() == null
+                && _tableAttr.getAttribute(ModelUtil.TABLE_STYLE) instanceof String) {
+            // the table's properties read, its borders and the like resolve through its w:tblStyle
+            Properties style = _context.getStyle(ModelUtil.createStyleKey("table",
+                    (String) _tableAttr.getAttribute(ModelUtil.TABLE_STYLE)));
+            if (style != null) {
+                _tableAttr.setResolveParent(style);
+            }
         } else if (tag == XML.Tag.TABLE_CELL) {
             if (a instanceof AttributeSetWrapper) {
                 _cellAttr = (AttributeSetWrapper) a;
@@ -1258,9 +1282,19 @@ public class XMLReader implements TagHandler {
             return;
         }
         java.util.List<XML.Tag> holders = java.util.Arrays.asList(parents);
+        // the elements the fragment opens before its start (its context) stay open around it
+        List<Block> context = new ArrayList<Block>();
+        while (!blocks.isEmpty() && !blocks.get(blocks.size() - 1).collected) {
+            context.add(0, blocks.remove(blocks.size() - 1));
+        }
         while (!blocks.isEmpty() && blocks.get(blocks.size() - 1).attributes == null
                 && !holders.contains(blocks.get(blocks.size() - 1).tag)) {
             popBlock();
+        }
+        blocks.addAll(context);
+        if (indexOfBlock(XML.Tag.PARAGRAPH) < 0) {
+            // the paragraph at the offset is closed: what follows is not in it
+            setInSectnode(false);
         }
     }
 
@@ -1860,9 +1894,8 @@ public class XMLReader implements TagHandler {
                 target = r._tableAttr;
             }
             if (target != null) {
-                r.collectedBorders = new BorderSet();
                 // a table has inside lines (4 horizontal, 5 vertical), a cell diagonals too (6, 7)
-                r.collectedBorders.sections = new BorderStyle[target == r._cellAttr ? 8 : 6];
+                r.collectedBorders = new BorderSet();
                 ModelUtil.setBorders(target, r.collectedBorders);
             }
         }
@@ -2369,9 +2402,28 @@ public class XMLReader implements TagHandler {
         return (ShapeData) currentShape;
     }
 
-    /** Keeps a shape of the document and returns it. */
+    /**
+     * Keeps a shape of the document and returns it: a picture frame (VML type 75) becomes a
+     * PictureShape with the same values, so that the drawing engine paints its image. A new
+     * shape goes to the layer of its story (the headers' and footers' or the main text's) of the
+     * document's drawing.
+     */
     static Object registerShape(XMLReader r, Shape shape) {
         if (shape != null) {
+            if (shape.getShapeType() == 75 && !(shape instanceof PictureShape)) {
+                PictureShape picture = new PictureShape(75);
+                picture.setId(shape.getId());
+                if (shape.getBounds() != null) {
+                    picture.setBounds(new RectangleBounds(shape.getBounds()));
+                }
+                picture.setPosition(shape.getPosition());
+                picture.getProperties().putAll(shape.getProperties());
+                shape = picture;
+            }
+            if (shape.getParent() == null && !isInGroupShape(r)) {
+                ShapeContainer layer = r.xmlDocument.getDrawingGroup().getDrawing().getLayer(isAlternateLayer(r) ? 1 : 0);
+                layer.addShape(layer.getShapeCount(), shape);
+            }
             r.shapes.add(shape);
         }
         return shape;
@@ -2394,12 +2446,19 @@ public class XMLReader implements TagHandler {
         r.pendingShape = false;
     }
 
+    /** the VML elements of preset shapes, by shape type from 1: rectangle, round rectangle, oval */
+    private static final List<String> PRESET_SHAPES = java.util.Arrays.asList("v:rect", "v:roundrect", "v:oval");
+
+    /** The attributes of a shape element into its shape; a preset shape element gives its type. */
     static void applyShapeAttributes(XMLReader r, Shape shape, AttributeSet2 a) {
-        r.shapeData().addAttributes(a);
+        if (shape.getShapeType() == 0 && r.currentTag() != null) {
+            shape.setShapeType(PRESET_SHAPES.indexOf(r.currentTag().getName()) + 1);
+        }
+        r.readShapeAttributes(shape, a);
     }
 
     static void applyShapeStyle(XMLReader r, Shape shape, AttributeSet2 a) {
-        r.shapeData().addStyle(a);
+        r.readShapeProperties(shape, a);
     }
 
     static void applyShapeAdjust(XMLReader r, Shape shape, String adjust) {
@@ -2455,12 +2514,107 @@ public class XMLReader implements TagHandler {
         drawingShape = shape;
     }
 
+    /**
+     * The VML attributes of a shape into it: its id ("_x0000_s1026" is 1026), its fill (fillcolor,
+     * filled="f" for none) and its outline (strokecolor, strokeweight, stroked="f" for none).
+     */
     public void readShapeAttributes(DrawingShape shape, AttributeSet2 a) {
-        shapeData().addAttributes(a);
+        if (shape == null || a == null) {
+            return;
+        }
+        String id = (String) a.getAttribute(AttributeName.idAttr);
+        if (id != null) {
+            shape.setId(parseShapeId(this, id));
+        }
+        String fill = (String) a.getAttribute(AttributeName.fillColor);
+        if (fill != null) {
+            shape.setFillColor(VmlUtil.parseColor(fill));
+        }
+        String stroke = (String) a.getAttribute(AttributeName.strokeColor);
+        if (stroke != null) {
+            shape.setLineColor(VmlUtil.parseColor(stroke));
+        }
+        String weight = (String) a.getAttribute(AttributeName.strokeWeight);
+        if (weight != null) {
+            try {
+                shape.setLineWidth(VmlUtil.parseLength(weight) / 20f);
+            } catch (NumberFormatException e) {
+                // the default width stays
+            }
+        }
+        if (isOff((String) a.getAttribute(attributeName("filled")))) {
+            shape.setFillColor(null);
+        }
+        if (isOff((String) a.getAttribute(attributeName("stroked")))) {
+            shape.setLineColor(null);
+        }
     }
 
+    /** Whether a VML boolean is false ("f", "false", "off", "0"). */
+    private static boolean isOff(String value) {
+        return value != null && !VmlUtil.parseGrayscale(value);
+    }
+
+    /**
+     * The VML style of a shape into it: its bounds in twips (margin-left and left, margin-top and
+     * top, width, height), its position ("absolute" floats over the text), its format (the size,
+     * when the style gives one, and whether it floats), the anchors its place is measured from
+     * (mso-position-horizontal-relative, mso-position-vertical-relative), its flip and its
+     * stacking order (z-index).
+     */
     public void readShapeProperties(DrawingShape shape, AttributeSet2 a) {
-        shapeData().addStyle(a);
+        String style = a != null ? (String) a.getAttribute(AttributeName.styleAttr) : null;
+        if (shape == null || style == null) {
+            return;
+        }
+        Map<String, String> values = new HashMap<String, String>();
+        for (String part : style.split(";")) {
+            int colon = part.indexOf(':');
+            if (colon > 0) {
+                values.put(part.substring(0, colon).trim().toLowerCase(), part.substring(colon + 1).trim());
+            }
+        }
+        int x = styleLength(values, "margin-left") + styleLength(values, "left");
+        int y = styleLength(values, "margin-top") + styleLength(values, "top");
+        int width = styleLength(values, "width");
+        int height = styleLength(values, "height");
+        shape.setBounds(new RectangleBounds(new Rectangle(x, y, width, height)));
+        String position = values.get("position");
+        shape.setPosition(position);
+        boolean floating = "absolute".equals(position);
+        if (values.containsKey("width") || values.containsKey("height")) {
+            // a line's size comes from its ends (from, to) instead
+            shape.getProperties().put(DrawingKeys.FORMAT, new ShapeFormat(width, height, floating));
+        }
+        shape.getProperties().put(DrawingKeys.ANCHOR, new DrawingAttributes(floating));
+        for (String key : new String[] {PositionCalculator.HORIZONTAL_RELATIVE, PositionCalculator.VERTICAL_RELATIVE}) {
+            if (values.containsKey(key)) {
+                shape.getProperties().put(key, values.get(key));
+            }
+        }
+        if (values.containsKey("flip")) {
+            shape.getProperties().put(DrawingKeys.FLIP, values.get("flip"));
+        }
+        try {
+            if (values.containsKey(PositionCalculator.Z_INDEX)) {
+                shape.getProperties().put(PositionCalculator.Z_INDEX, Integer.valueOf(values.get(PositionCalculator.Z_INDEX)));
+            }
+        } catch (NumberFormatException e) {
+            // no stacking order of its own
+        }
+    }
+
+    /** A length of a VML style in twips; 0 when absent or not a length. */
+    private static int styleLength(Map<String, String> values, String name) {
+        String value = values.get(name);
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return VmlUtil.parseLength(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** A picture shape (v:image): it becomes the current shape with its attributes. */
@@ -2559,7 +2713,8 @@ public class XMLReader implements TagHandler {
         public AttributeSetWrapper getOptions() { return values; }
         public AttributeSetWrapper getToggleAttributes() { return values; }
         public AttributeSetWrapper getValueAttributes() { return values; }
-        public AttributeSetWrapper getEnumAttributes() { return values; }
+        /** where a word value goes: the table or table style being read (w:tblLayout), else the settings (w:view) */
+        public AttributeSet getEnumAttributes() { return _inStyle ? _styleAttr : _inTable ? _tableAttr : values; }
         public AttributeSetWrapper getTextAttributes() { return values; }
         public AttributeSetWrapper getSwitchAttr() { return values; }
         public AttributeSetWrapper getToggleAttr() { return values; }
@@ -2886,6 +3041,19 @@ public class XMLReader implements TagHandler {
             return shape;
         }
 
+        /** A copy that holds the shape given (a changed copy of this one's) instead. */
+        public ShapeData copyWith(Object shape) {
+            ShapeData copy = new ShapeData(shape);
+            copy.attributes.addAttributes(attributes);
+            copy.styles.addAll(styles);
+            copy.pictures.addAll(pictures);
+            copy.adjust = adjust;
+            copy.imageId = imageId;
+            copy.frame.setMargins(frame.getMargins());
+            copy.frame.attachLayout(frame.getLayout());
+            return copy;
+        }
+
         public AttributeSet2 getAttributes() {
             return attributes;
         }
@@ -2928,7 +3096,10 @@ public class XMLReader implements TagHandler {
         }
     }
 
-    /** Where the picture properties of a v:imagedata go: the shape being read. */
+    /**
+     * Where the picture properties of a v:imagedata go: the shape being read, which shows the
+     * image of the store (read from the w:binData before it) when it is a picture.
+     */
     public class PictureSink {
         public void addPictureProperties(PictureProperties properties) {
             ShapeData data = shapeData();
@@ -2937,6 +3108,10 @@ public class XMLReader implements TagHandler {
             int id = imageId(raw != null ? (String) raw.getAttribute(AttributeName.src) : null);
             if (id >= 0) {
                 data.imageId = id;
+                com.tf.common.imageutil.Image image = xmlDocument.getDrawingGroup().getImageStore().getImage(id);
+                if (data.getShape() instanceof PictureShape && image != null) {
+                    ((PictureShape) data.getShape()).setImage(image.getImage());
+                }
             }
         }
     }

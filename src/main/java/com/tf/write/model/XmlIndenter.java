@@ -9,7 +9,7 @@ import java.util.Stack;
 public class XmlIndenter {
 	
 	/**
-	 * Sample input used when no string is given, as by main.
+	 * Sample input used when no string is given, as by main without an argument.
 	 */
 	String xml = "<w:style w:type=\"character\" w:styleId=\"PageNumber\"><w:name w:val=\"page number\" /";
 	
@@ -102,7 +102,15 @@ public class XmlIndenter {
 		System.err.println("XML String중 " + str + " 이 부분이 틀렸습니다..");
 	}
 	
-	public static void main(String s[]){
-		new XmlIndenter().format();
+	/**
+	 * Indents the XML file named by the first argument (read as UTF-8), or the sample when none is
+	 * given.
+	 */
+	public static void main(String s[]) throws java.io.IOException {
+		if (s.length > 0) {
+			new XmlIndenter(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(s[0])), "UTF-8")).format();
+		} else {
+			new XmlIndenter().format();
+		}
 	}
 };

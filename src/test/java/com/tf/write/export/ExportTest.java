@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import com.tf.write.ExporterFactory;
 import com.tf.write.model.AttributeSetWrapper;
 import com.tf.write.model.Element;
+import com.tf.write.model.ModelReader;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.XMLReader;
@@ -104,6 +105,42 @@ class ExportTest {
         assertTrue(document.contains("<w:b/>"));
         assertNotNull(entry(out.toByteArray(), "[Content_Types].xml"));
         assertNotNull(entry(out.toByteArray(), "word/styles.xml"));
+    }
+
+    /** a landscape section with margins, an indented centred paragraph, a bold red run and a shaded run */
+    private static final String PAGE = "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\""
+            + " xmlns:wx=\"http://schemas.microsoft.com/office/word/2003/auxHint\"><w:body><wx:sect>"
+            + "<w:p><w:pPr><w:ind w:left=\"1440\"/><w:jc w:val=\"center\"/></w:pPr>"
+            + "<w:r><w:rPr><w:b/><w:color w:val=\"FF0000\"/></w:rPr><w:t>Red</w:t></w:r>"
+            + "<w:r><w:rPr><w:sz w:val=\"28\"/><w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"FFFF00\"/></w:rPr><w:t>Lit</w:t></w:r></w:p>"
+            + "<w:sectPr><w:pgSz w:w=\"15840\" w:h=\"12240\" w:orient=\"landscape\"/><w:pgMar w:top=\"1000\" w:right=\"1100\""
+            + " w:bottom=\"1200\" w:left=\"1300\" w:header=\"500\" w:footer=\"600\" w:gutter=\"100\"/></w:sectPr>"
+            + "</wx:sect></w:body></w:wordDocument>";
+
+    @Test
+    void docxTakesThePageParagraphAndRunPropertiesFromTheConversion() throws Exception {
+        XMLDocument doc = new XMLDocument();
+        XMLReader.read(new ByteArrayInputStream(PAGE.getBytes(StandardCharsets.UTF_8)), doc);
+        ModelReader conversion = new ModelReader();
+        conversion.convert(doc);
+        Element section = doc.getRootElement().getChild(0);
+        assertEquals(1, conversion.getSectionProperties(section).getPageSize().getOrientation());
+        assertEquals(100, conversion.getSectionProperties(section).getPageMargins().getGutter());
+        // centre is 2 among the writefilter's alignments
+        assertEquals(2, conversion.getParagraphProperties(doc.getParagraphElement(0)).getAlignment());
+        assertEquals(Boolean.TRUE, conversion.getRunProperties(doc.getCharacterElement(0)).getBold());
+        assertEquals(28, conversion.getRunProperties(doc.getCharacterElement(4)).getFontSize());
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExporterFactory.createXmlFilterWriter(out, doc, null).write();
+        String document = entry(out.toByteArray(), "word/document.xml");
+        assertTrue(document.contains("<w:sectPr><w:pgSz w:w=\"15840\" w:h=\"12240\" w:orient=\"landscape\"/>"
+                + "<w:pgMar w:top=\"1000\" w:right=\"1100\" w:bottom=\"1200\" w:left=\"1300\" w:header=\"500\""
+                + " w:footer=\"600\" w:gutter=\"100\"/></w:sectPr>"), document);
+        assertTrue(document.contains("<w:ind w:left=\"1440\"/><w:jc w:val=\"center\"/>"), document);
+        assertTrue(document.contains("<w:rPr><w:b/><w:color w:val=\"FF0000\"/></w:rPr><w:t>Red</w:t>"), document);
+        assertTrue(document.contains("<w:rPr><w:sz w:val=\"28\"/><w:shd w:val=\"clear\" w:color=\"auto\""
+                + " w:fill=\"FFFF00\"/></w:rPr><w:t>Lit</w:t>"), document);
     }
 
     @Test

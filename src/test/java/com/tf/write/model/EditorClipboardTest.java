@@ -53,6 +53,16 @@ class EditorClipboardTest {
     }
 
     @Test
+    void cutWithoutASelectionCutsNothing() {
+        DocumentEditor editor = new DocumentEditor();
+        type(editor, "abc");
+        assertEquals(0, editor.getSelectedRanges().length);
+        editor.getEditorActions().getAction("Cut")
+                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Cut"));
+        assertEquals("abc", text(editor));
+    }
+
+    @Test
     void pastesPlainTextAndRefusesARedOnlyEditor() {
         DocumentEditor editor = new DocumentEditor();
         type(editor, "x");

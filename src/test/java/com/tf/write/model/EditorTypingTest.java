@@ -53,6 +53,22 @@ class EditorTypingTest {
     }
 
     @Test
+    void tabsAndLineBreaksAreRunsOfTheirOwn() {
+        DocumentEditor editor = new DocumentEditor();
+        type(editor, "a");
+        run(editor, "insert-tab", null);
+        type(editor, "b");
+        run(editor, "insertSoftBreakAction", null);
+        type(editor, "c");
+        assertEquals("a\tb\u000bc", text(editor));
+        Document doc = editor.getDocument();
+        assertEquals(3, ModelUtil.getElementKind(doc.getCharacterElement(1).getAttributes()));
+        assertEquals(0, ModelUtil.getElementKind(doc.getCharacterElement(2).getAttributes()));
+        assertEquals(6, ModelUtil.getElementKind(doc.getCharacterElement(3).getAttributes()));
+        assertEquals(0, ModelUtil.getElementKind(doc.getCharacterElement(4).getAttributes()));
+    }
+
+    @Test
     void aReadOnlyEditorTakesNoTyping() {
         DocumentEditor editor = new DocumentEditor();
         type(editor, "ab");

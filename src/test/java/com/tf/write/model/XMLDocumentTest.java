@@ -135,4 +135,34 @@ class XMLDocumentTest {
         assertEquals("BeginCompoundEvent insert@0 ChangeEdit insert@2 ChangeEdit delete@1 ChangeEdit "
                 + "change@0 ChangeEdit EndCompoundEvent ", events.toString());
     }
+
+    @Test
+    void aStyleAppliedByNameResolvesThroughItsBasedOnChain() {
+        XMLDocument doc = new XMLDocument();
+        UndoManager undo = new UndoManager();
+        doc.addUndoableEditListener(undo);
+        StyleSheet2 sheet = doc.getStyleSheet();
+        Properties normal = sheet.addStyle("Normal", null);
+        normal.addAttribute(XML.Tag.NAME, "Normal");
+        ModelUtil.setFontSize(normal, 24);
+        Properties heading = sheet.addStyle("Heading1", normal);
+        heading.addAttribute(XML.Tag.NAME, "heading 1");
+        ModelUtil.setBold(heading, true);
+        doc.insertString(0, "Title\nBody", null);
+
+        AttributeSetWrapper a = new AttributeSetWrapper();
+        a.addAttribute(ModelUtil.STYLE, sheet.getStyleByName("heading 1"));
+        doc.setParagraphStyle(0, 1, a, false, true);
+        AttributeSet2 title = doc.getCharacterElement(1).getAttributes();
+        assertTrue(ModelUtil.isBold(title));
+        assertEquals(24, ModelUtil.getFontSize(title));
+        assertTrue(!ModelUtil.isBold(doc.getCharacterElement(7).getAttributes()));
+        assertSame(heading, sheet.getBuiltinStyle(1));
+        ModelUtil.setBold(heading, false);
+        assertTrue(!ModelUtil.isBold(title));
+        undo.undo();
+        assertTrue(ModelUtil.isBold(title));
+        undo.undo();
+        assertTrue(!ModelUtil.isBold(doc.getCharacterElement(1).getAttributes()));
+    }
 }

@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tf.drawing.PictureShape;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.xml.sax.SAXException;
@@ -121,6 +123,20 @@ class XMLReaderTest {
             assertEquals(7, ModelUtil.getRunType(end.getAttributes()));
         }
         assertEquals(2000, ((int[]) table.getAttributes().getAttribute(ModelUtil.TABLE_GRID))[0]);
+        // the cells' widths (w:tcW), and the table's fixed layout and floating place, on the table
+        AttributeSet2 a1 = table.getChild(0).getChild(0).getAttributes();
+        assertEquals(2000, ModelUtil.getCellWidth(a1).getValue());
+        TableWidth b2 = ModelUtil.getCellWidth(table.getChild(1).getChild(1).getAttributes());
+        assertEquals(2500, b2.getValue());
+        assertEquals(WidthProperties.TYPE_PCT, b2.getType());
+        assertEquals(0, ModelUtil.getLayout(a1));
+        assertTrue(ModelUtil.getFloatProperty(table.getAttributes()) instanceof TablePosition);
+    }
+
+    @Test
+    void readsTextWithEntitiesAsOneRun() {
+        Element run = doc.getCharacterElement(indexOf("a <b> & c"));
+        assertEquals("a <b> & c", text(run));
     }
 
     @Test
@@ -173,6 +189,10 @@ class XMLReaderTest {
         assertEquals(ModelUtil.KIND_SHAPE, ModelUtil.getKind(doc.getCharacterElement(shape.getStart()).getAttributes()));
         assertNotNull(doc.getDrawingGroup().getImageStore().getImage(1));
         assertEquals(XML.Tag.PICT, ModelUtil.getTag(shape.getParent().getAttributes()));
+        // the drawing engine gets a picture with the image and the style's size (10pt, in twips)
+        PictureShape picture = (PictureShape) ModelUtil.getDrawingShape(shape.getAttributes());
+        assertNotNull(picture.getImage());
+        assertEquals(new java.awt.Rectangle(0, 0, 200, 200), picture.getBounds());
     }
 
     @Test

@@ -11,6 +11,22 @@ public class CropInfo {
     double left;
     double right;
 
+    public double getTop() {
+        return top;
+    }
+
+    public double getBottom() {
+        return bottom;
+    }
+
+    public double getLeft() {
+        return left;
+    }
+
+    public double getRight() {
+        return right;
+    }
+
     public void setTop(double top) {
         this.top = top;
     }

@@ -15,7 +15,7 @@ import com.tf.writefilter.drawing.ShapeFormat;
  * Bounds are kept in the units of whoever sets them; {@link ShapeRenderer} paints a shape into a
  * rectangle the caller chooses.
  */
-public abstract class DrawingShape {
+public abstract class DrawingShape implements Copyable, Cloneable {
 
     private long id;
     private Rectangle bounds;
@@ -23,7 +23,7 @@ public abstract class DrawingShape {
     private Color fillColor = Color.WHITE;
     private Color lineColor = Color.BLACK;
     private float lineWidth = 1f;
-    private final Map<Object, Object> properties = new HashMap<Object, Object>();
+    private Map<Object, Object> properties = new HashMap<Object, Object>();
 
     /** The container that holds this shape; set by {@link ShapeContainer}. */
     ShapeContainer parent;
@@ -98,6 +98,21 @@ public abstract class DrawingShape {
     /** Returns the container that holds this shape, or null. */
     public ShapeContainer getParent() {
         return parent;
+    }
+
+    /**
+     * Returns a copy of this shape with a property map of its own, held by no container. A
+     * group's copy holds the same shapes.
+     */
+    public DrawingShape copy() {
+        try {
+            DrawingShape copy = (DrawingShape) clone();
+            copy.properties = new HashMap<Object, Object>(properties);
+            copy.parent = null;
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Returns the drawing of the container that holds this shape, or null. */

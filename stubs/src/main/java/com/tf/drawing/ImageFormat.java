@@ -13,7 +13,7 @@ public class ImageFormat {
     }
 
     /** Returns the crop, or null when the image is shown whole. */
-    CropInfo getCrop() {
+    public CropInfo getCrop() {
         return crop;
     }
 }

@@ -27,7 +27,7 @@ public class ShapeContainer extends Shape implements IShapeList {
     }
 
     /** Returns the number of shapes held directly. */
-    int getShapeCount() {
+    public int getShapeCount() {
         return shapes.size();
     }
 

@@ -23,12 +23,16 @@ import com.tf.writefilter.drawing.DrawingKeys;
  * Paints shapes plainly: a picture as its image, a group as its shapes, any other shape as its
  * outline (by VML type: rectangle 1, round rectangle 2, ellipse 3, arc 19, line 20; else its own
  * path, else its bounding rectangle) filled with its fill colour. A text box (202) is painted as
- * its frame; its text is the host's to paint.
+ * its frame; its text is the host's to paint. A shape turns about its middle by its rotation and
+ * has its shadow, a rectangle of the shadow colour, behind it.
  */
 public class ShapeRenderer {
 
     /** Colour of the frame shown for a picture whose image is missing. */
     private static final Color MISSING_IMAGE_FRAME = Color.LIGHT_GRAY;
+
+    /** How far, in pixels, a shadow lies to the right of and below its shape. */
+    private static final int SHADOW_OFFSET = 4;
 
     /**
      * Paints a shape into a rectangle of the graphics.
@@ -41,6 +45,15 @@ public class ShapeRenderer {
         Graphics2D g2 = (Graphics2D) g.create();
         try {
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            Object rotation = shape.getProperty(DrawingKeys.ROTATION);
+            if (rotation instanceof Integer) {
+                g2.rotate(Math.toRadians((Integer) rotation), area.getCenterX(), area.getCenterY());
+            }
+            Object shadow = shape.getProperty(DrawingKeys.SHADOW);
+            if (shadow instanceof Color) {
+                g2.setColor((Color) shadow);
+                g2.fill(new Rectangle(area.x + SHADOW_OFFSET, area.y + SHADOW_OFFSET, area.width, area.height));
+            }
             if (ShapeUtils.hasFlip(shape.getProperties())) {
                 flip(g2, (String) shape.getProperty(DrawingKeys.FLIP), area);
             }

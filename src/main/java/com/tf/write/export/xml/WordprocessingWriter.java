@@ -26,6 +26,7 @@ import com.tf.write.model.FrameAttributes;
 import com.tf.write.model.ListLevel;
 import com.tf.write.model.ListStyleDef;
 import com.tf.write.model.ListUtil;
+import com.tf.write.model.ModelReader;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.model.PageLayout;
 import com.tf.write.model.Properties;
@@ -34,6 +35,15 @@ import com.tf.write.model.StyleSheet;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.XMLReader;
+import com.tf.writefilter.xmlmodel.ColorValue;
+import com.tf.writefilter.xmlmodel.w.ColumnSetting;
+import com.tf.writefilter.xmlmodel.w.PageMargins;
+import com.tf.writefilter.xmlmodel.w.PageSize;
+import com.tf.writefilter.xmlmodel.w.ParagraphProperties;
+import com.tf.writefilter.xmlmodel.w.RunProperties;
+import com.tf.writefilter.xmlmodel.w.SectionProperties;
+import com.tf.writefilter.xmlmodel.w.Shading;
+import com.tf.writefilter.xmlmodel.w.TableSettings;
 
 /**
  * Writes a document as WordprocessingML: the 2003 XML document the reader reads (root
@@ -102,6 +112,13 @@ abstract class WordprocessingWriter extends FormatWriter {
 
     /** for each open field, whether its code is being read */
     private final List<Boolean> fields = new ArrayList<Boolean>();
+
+    /**
+     * The document's conversion into the writefilter model, when the properties of sections,
+     * paragraphs and runs are taken from it (a package); null when they are read from the
+     * attributes.
+     */
+    ModelReader conversion;
 
     WordprocessingWriter(Writer out, DocumentLimits model, boolean packaged) {
         super(out, model);
@@ -578,7 +595,8 @@ abstract class WordprocessingWriter extends FormatWriter {
     private void writeParagraph(XmlBuffer xml, Element paragraph, Element endsSection)
             throws IOException {
         xml.start("w:p");
-        writeParagraphProperties(xml, paragraph.getAttributes(), endsSection, markOf(paragraph));
+        writeParagraphProperties(xml, paragraph.getAttributes(), endsSection, markOf(paragraph),
+                conversion != null ? conversion.getParagraphProperties(paragraph) : null);
         for (int i = 0; i < paragraph.getChildCount(); i++) {
             Element child = paragraph.getChild(i);
             if (!includes(child)) {
@@ -692,7 +710,7 @@ abstract class WordprocessingWriter extends FormatWriter {
                 notes.end(name).newline();
                 xml.start("w:r");
                 if (referenceMark != null) {
-                    writeRunProperties(xml, referenceMark.getAttributes(), true);
+                    writeRunProperties(xml, referenceMark.getAttributes(), true, convertedRun(referenceMark));
                 }
                 xml.start(endnote ? "w:endnoteReference" : "w:footnoteReference")
                         .attribute("w:id", Integer.toString(id))
@@ -700,7 +718,7 @@ abstract class WordprocessingWriter extends FormatWriter {
             } else {
                 xml.start("w:r");
                 if (referenceMark != null) {
-                    writeRunProperties(xml, referenceMark.getAttributes(), true);
+                    writeRunProperties(xml, referenceMark.getAttributes(), true, convertedRun(referenceMark));
                 }
                 xml.start(name).newline();
                 writeBlocks(xml, element, null);
@@ -813,7 +831,7 @@ abstract class WordprocessingWriter extends FormatWriter {
             return;
         }
         xml.start("w:r");
-        writeRunProperties(xml, run.getAttributes(), true);
+        writeRunProperties(xml, run.getAttributes(), true, convertedRun(run));
         xml.raw(body);
         xml.end("w:r");
     }
@@ -848,6 +866,15 @@ abstract class WordprocessingWriter extends FormatWriter {
      */
     void writeParagraphProperties(XmlBuffer xml, AttributeSet2 a, Element endsSection,
             Element mark) throws IOException {
+        writeParagraphProperties(xml, a, endsSection, mark, null);
+    }
+
+    /**
+     * Writes w:pPr, taking the properties the paragraph's conversion holds from it when it is
+     * given.
+     */
+    private void writeParagraphProperties(XmlBuffer xml, AttributeSet2 a, Element endsSection,
+            Element mark, ParagraphProperties converted) throws IOException {
         XmlBuffer props = new XmlBuffer();
         boolean element = a != null && ModelUtil.getTag(a) == XML.Tag.PARAGRAPH;
         if (element && !a.isDefined(XML.Tag.pStyle)) {
@@ -858,7 +885,9 @@ abstract class WordprocessingWriter extends FormatWriter {
             }
         }
         for (String name : PARAGRAPH_PROPERTIES) {
-            if (name.equals("w:listPr")) {
+            if (converted != null && writeConverted(props, name, converted)) {
+                continue;
+            } else if (name.equals("w:listPr")) {
                 writeListMembership(props, a);
             } else if (name.equals("w:spacing")) {
                 writeParagraphSpacing(props, a);
@@ -871,7 +900,7 @@ abstract class WordprocessingWriter extends FormatWriter {
             }
         }
         if (mark != null) {
-            writeRunProperties(props, mark.getAttributes(), false);
+            writeRunProperties(props, mark.getAttributes(), false, convertedRun(mark));
         }
         if (endsSection != null) {
             writeSectionProperties(props, endsSection);
@@ -880,6 +909,48 @@ abstract class WordprocessingWriter extends FormatWriter {
         if (body.length() > 0) {
             xml.start("w:pPr").raw(body).end("w:pPr");
         }
+    }
+
+    /** the w:jc values of the writefilter's alignment codes (ParagraphProperties.setAlignment) */
+    private static final String[] CONVERTED_ALIGNMENTS = {"left", "right", "center"};
+
+    /**
+     * Writes a paragraph property from the paragraph's conversion, when the conversion holds it;
+     * false when the writer's own code is to write it from the attributes.
+     */
+    private boolean writeConverted(XmlBuffer xml, String name, ParagraphProperties p) {
+        Object indent = p.getIndent();
+        if (name.equals("w:keepNext") && p.getKeepNext() != null) {
+            xml.value(name, p.getKeepNext().booleanValue() ? null : "off");
+        } else if (name.equals("w:keepLines") && p.getKeepLines() != null) {
+            xml.value(name, p.getKeepLines().booleanValue() ? null : "off");
+        } else if (name.equals("w:pBdr") && p.getBorder() instanceof BorderSet) {
+            writeBorders(xml, name, (BorderSet) p.getBorder());
+        } else if (name.equals("w:shd") && p.getShading() instanceof BorderStyles) {
+            BorderStyles shading = (BorderStyles) p.getShading();
+            writeShading(xml, name, shading.pattern, shading.color, shading.fill);
+        } else if (name.equals("w:ind")
+                && (indent instanceof int[] || p.getRightIndent() != null || p.getFirstLine() != null)) {
+            xml.start(name);
+            if (indent instanceof int[]) {
+                // the left, right and first line indents, when the paragraph holds its left one
+                xml.attribute("w:left", Integer.toString(((int[]) indent)[0]));
+            }
+            if (p.getRightIndent() != null) {
+                xml.attribute("w:right", p.getRightIndent());
+            }
+            if (p.getFirstLine() != null && p.getFirstLine().intValue() < 0) {
+                xml.attribute("w:hanging", Integer.toString(-p.getFirstLine().intValue()));
+            } else if (p.getFirstLine() != null) {
+                xml.attribute(packaged ? "w:firstLine" : "w:first-line", p.getFirstLine());
+            }
+            xml.end(name);
+        } else if (name.equals("w:jc") && p.getAlignment() != null) {
+            xml.value(name, CONVERTED_ALIGNMENTS[p.getAlignment().intValue()]);
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /**
@@ -939,6 +1010,21 @@ abstract class WordprocessingWriter extends FormatWriter {
      * Writes w:rPr: the run's character style, fonts and properties.
      */
     void writeRunProperties(XmlBuffer xml, AttributeSet2 a, boolean element) {
+        writeRunProperties(xml, a, element, null);
+    }
+
+    /**
+     * The properties of a run's conversion, or null when the writer has no conversion.
+     */
+    private RunProperties convertedRun(Element run) {
+        return conversion != null ? conversion.getRunProperties(run) : null;
+    }
+
+    /**
+     * Writes w:rPr, taking the properties the run's conversion holds from it when it is given.
+     */
+    private void writeRunProperties(XmlBuffer xml, AttributeSet2 a, boolean element,
+            RunProperties converted) {
         XmlBuffer props = new XmlBuffer();
         if (element) {
             Object id = local(a, ModelUtil.CHARACTER_STYLE);
@@ -953,8 +1039,10 @@ abstract class WordprocessingWriter extends FormatWriter {
         for (String name : RUN_PROPERTIES) {
             if (name.equals("w:rStyle")) {
                 continue;
+            } else if (converted != null && writeConverted(props, name, converted, a)) {
+                continue;
             } else if (name.equals("w:rFonts")) {
-                writeFonts(props, a);
+                writeFonts(props, a, converted);
             } else if (name.equals("w:spacing")) {
                 writeProperty(props, a, name, ModelUtil.CHARACTER_SPACING);
             } else if (name.equals("w:shd")) {
@@ -971,8 +1059,45 @@ abstract class WordprocessingWriter extends FormatWriter {
         }
     }
 
-    private void writeFonts(XmlBuffer xml, AttributeSet2 a) {
-        Object ascii = local(a, ModelUtil.FONT_ASCII);
+    /**
+     * Writes a run property from the run's conversion, when the conversion holds it; false when
+     * the writer's own code is to write it from the attributes. An automatic colour, which the
+     * conversion gives as black, is left to the writer's code.
+     */
+    private boolean writeConverted(XmlBuffer xml, String name, RunProperties r, AttributeSet2 a) {
+        Boolean on = name.equals("w:b") ? r.getBold() : name.equals("w:i") ? r.getItalic()
+                : name.equals("w:strike") ? r.getStrike() : null;
+        Integer number = name.equals("w:sz") ? r.getFontSize() : name.equals("w:spacing")
+                ? r.getSpacing() : name.equals("w:w") ? r.getScale() : null;
+        if (on != null) {
+            xml.value(name, on.booleanValue() ? null : "off");
+        } else if (number != null) {
+            xml.value(name, number);
+        } else if (name.equals("w:color") && r.getColor() != null
+                && !"auto".equals(local(a, ModelUtil.COLOR_KEY))) {
+            xml.value(name, hex(colorOf(r.getColor())));
+        } else if (name.equals("w:highlight") && r.getHighlight() != null) {
+            xml.value(name, ModelUtil.HIGHLIGHT_TYPES[r.getHighlight().intValue()]);
+        } else if (name.equals("w:shd") && r.getShading() != null) {
+            Shading shading = r.getShading();
+            writeShading(xml, name, shading.getPattern(), colorOf(shading.getForeground()),
+                    colorOf(shading.getFill()));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static Color colorOf(ColorValue value) {
+        return value != null ? new Color(value.getRGB()) : null;
+    }
+
+    /**
+     * Writes w:rFonts; the Latin font comes from the run's conversion when it holds one.
+     */
+    private void writeFonts(XmlBuffer xml, AttributeSet2 a, RunProperties converted) {
+        Object ascii = converted != null && converted.getFontName() != null
+                ? converted.getFontName() : local(a, ModelUtil.FONT_ASCII);
         Object fareast = local(a, ModelUtil.FONT_FAREAST);
         Object hansi = local(a, ModelUtil.FONT_H_ANSI);
         Object cs = local(a, ModelUtil.FONT_CS);
@@ -1023,28 +1148,28 @@ abstract class WordprocessingWriter extends FormatWriter {
         }
         AttributeSet2 a = section.getAttributes();
         PageLayout page = ModelUtil.getPageLayout(a);
+        // the page size, margins and column widths of the section's conversion, when it has one
+        SectionProperties converted = conversion != null ? conversion.getSectionProperties(section) : null;
+        PageSize size = converted != null ? converted.getPageSize() : null;
+        PageMargins pageMargins = converted != null ? converted.getPageMargins() : null;
         for (String name : SECTION_PROPERTIES) {
-            if (name.equals("w:pgSz") && page != null) {
-                xml.start("w:pgSz").attribute("w:w", Integer.toString(page.getWidth()))
-                        .attribute("w:h", Integer.toString(page.getHeight()));
-                if (page.getOrientation() == 1) {
-                    xml.attribute("w:orient", "landscape");
-                }
-                xml.end("w:pgSz");
+            if (name.equals("w:pgSz") && size != null) {
+                writePageSize(xml, size.getWidth(), size.getHeight(), size.getOrientation());
+            } else if (name.equals("w:pgSz") && page != null) {
+                writePageSize(xml, page.getWidth(), page.getHeight(), page.getOrientation());
+            } else if (name.equals("w:pgMar") && pageMargins != null) {
+                writePageMargins(xml, new int[] {pageMargins.getTop(), pageMargins.getRight(),
+                    pageMargins.getBottom(), pageMargins.getLeft(), pageMargins.getHeader(),
+                    pageMargins.getFooter(), pageMargins.getGutter()});
             } else if (name.equals("w:pgMar") && page != null) {
                 Insets margins = page.getMargins();
-                xml.start("w:pgMar").attribute("w:top", Integer.toString(margins.top))
-                        .attribute("w:right", Integer.toString(margins.right))
-                        .attribute("w:bottom", Integer.toString(margins.bottom))
-                        .attribute("w:left", Integer.toString(margins.left))
-                        .attribute("w:header", Integer.toString(page.getHeaderDistance()))
-                        .attribute("w:footer", Integer.toString(page.getFooterDistance()))
-                        .attribute("w:gutter", Integer.toString(page.getGutter()))
-                        .end("w:pgMar");
+                writePageMargins(xml, new int[] {margins.top, margins.right, margins.bottom,
+                    margins.left, page.getHeaderDistance(), page.getFooterDistance(),
+                    page.getGutter()});
             } else if (name.equals("w:vAlign")) {
                 writeProperty(xml, a, name, ModelUtil.SECTION_VERTICAL_ALIGNMENT);
             } else if (name.equals("w:cols")) {
-                writeColumns(xml, a);
+                writeColumns(xml, a, converted != null ? converted.getColumns() : null);
             } else if (name.equals("w:pgBorders")) {
                 writePageBorders(xml, a);
             } else {
@@ -1054,10 +1179,32 @@ abstract class WordprocessingWriter extends FormatWriter {
         xml.end("w:sectPr");
     }
 
+    private static void writePageSize(XmlBuffer xml, int width, int height, int orientation) {
+        xml.start("w:pgSz").attribute("w:w", Integer.toString(width))
+                .attribute("w:h", Integer.toString(height));
+        if (orientation == 1) {
+            xml.attribute("w:orient", "landscape");
+        }
+        xml.end("w:pgSz");
+    }
+
+    /** the attributes of w:pgMar in the order of their values in writePageMargins */
+    private static final String[] PAGE_MARGINS = {"w:top", "w:right", "w:bottom", "w:left",
+        "w:header", "w:footer", "w:gutter"};
+
+    private static void writePageMargins(XmlBuffer xml, int[] margins) {
+        xml.start("w:pgMar");
+        for (int i = 0; i < PAGE_MARGINS.length; i++) {
+            xml.attribute(PAGE_MARGINS[i], Integer.toString(margins[i]));
+        }
+        xml.end("w:pgMar");
+    }
+
     /**
-     * Writes w:cols from the section's columns: their number, spacing, separator and widths.
+     * Writes w:cols from the section's columns: their number, spacing, separator and widths; the
+     * widths come from the section's conversion (columns) when it holds them.
      */
-    private void writeColumns(XmlBuffer xml, AttributeSet2 a) {
+    private void writeColumns(XmlBuffer xml, AttributeSet2 a, TableSettings columns) {
         Object count = local(a, ModelUtil.COLUMN_COUNT);
         Object space = local(a, ModelUtil.COLUMN_SPACING);
         Object separator = local(a, XML.getTag("w:sep"));
@@ -1075,7 +1222,18 @@ abstract class WordprocessingWriter extends FormatWriter {
         if (Boolean.TRUE.equals(separator)) {
             xml.attribute("w:sep", "on");
         }
-        if (widths instanceof int[] && ((int[]) widths).length > 0) {
+        if (columns != null && !columns.getColumns().isEmpty()) {
+            if (!columns.isEqualWidth()) {
+                xml.attribute("w:equalWidth", "off");
+            }
+            for (ColumnSetting column : columns.getColumns()) {
+                xml.start("w:col").attribute("w:w", Integer.toString(column.getWidth()));
+                if (column.getSpacing() != null) {
+                    xml.attribute("w:space", column.getSpacing());
+                }
+                xml.end("w:col");
+            }
+        } else if (widths instanceof int[] && ((int[]) widths).length > 0) {
             int[] w = (int[]) widths;
             xml.attribute("w:equalWidth", "off");
             for (int i = 0; i < w.length; i += 2) {
@@ -1135,11 +1293,16 @@ abstract class WordprocessingWriter extends FormatWriter {
             }
             props.end(container);
         }
+        // in the order of their names, so that a set written twice gives the same text
+        java.util.TreeSet<String> keys = new java.util.TreeSet<String>();
         for (Enumeration e = a.getAttributeNames(); e.hasMoreElements();) {
             Object key = e.nextElement();
             if (key instanceof XML.Tag && !key.toString().equals(name) && key != ModelUtil.TABLE_GRID) {
-                writeProperty(props, a, key.toString());
+                keys.add(key.toString());
             }
+        }
+        for (String key : keys) {
+            writeProperty(props, a, key);
         }
         Object nested = local(a, XML.getTag(name));
         if (nested instanceof AttributeSet2) {
@@ -1180,7 +1343,9 @@ abstract class WordprocessingWriter extends FormatWriter {
         if (value instanceof Boolean) {
             xml.value(written, ((Boolean) value).booleanValue() ? null : "off");
         } else if (value instanceof Integer && WIDTHS.contains(name)) {
-            xml.start(written).attribute("w:w", value).attribute("w:type", "dxa").end(written);
+            // a "pct" width is kept as minus its fiftieths of a percent (XMLReader.widthValue)
+            int w = ((Integer) value).intValue();
+            xml.start(written).attribute("w:w", Integer.valueOf(Math.abs(w))).attribute("w:type", w < 0 ? "pct" : "dxa").end(written);
         } else if (value instanceof Integer) {
             String[] words = ModelUtil.enumValues(key);
             int code = ((Integer) value).intValue();
@@ -1193,10 +1358,7 @@ abstract class WordprocessingWriter extends FormatWriter {
             writeBorder(xml, written, (BorderStyle) value);
         } else if (value instanceof BorderStyles) {
             BorderStyles shading = (BorderStyles) value;
-            String[] patterns = ModelUtil.SHADING_PATTERNS;
-            xml.start(written).attribute("w:val", shading.pattern >= 0 && shading.pattern < patterns.length
-                    ? patterns[shading.pattern] : "clear");
-            xml.attribute("w:color", hex(shading.color)).attribute("w:fill", hex(shading.fill)).end(written);
+            writeShading(xml, written, shading.pattern, shading.color, shading.fill);
         } else if (value instanceof AttributeSet2) {
             AttributeSet2 set = (AttributeSet2) value;
             xml.start(written);
@@ -1217,7 +1379,7 @@ abstract class WordprocessingWriter extends FormatWriter {
         }
     }
 
-    /** the elements of a width in twips (w:w with w:type="dxa") */
+    /** the elements of a width in twips (w:w with w:type="dxa"), or in fiftieths of a percent ("pct") */
     private static final List<String> WIDTHS = Arrays.asList(new String[] {"w:tcW", "w:tblW",
         "w:tblInd", "w:wBefore", "w:wAfter", "w:tblCellSpacing"});
 
@@ -1238,6 +1400,14 @@ abstract class WordprocessingWriter extends FormatWriter {
             }
         }
         xml.end(name);
+    }
+
+    private static void writeShading(XmlBuffer xml, String name, int pattern, Color color,
+            Color fill) {
+        String[] patterns = ModelUtil.SHADING_PATTERNS;
+        xml.start(name).attribute("w:val", pattern >= 0 && pattern < patterns.length
+                ? patterns[pattern] : "clear");
+        xml.attribute("w:color", hex(color)).attribute("w:fill", hex(fill)).end(name);
     }
 
     private static void writeBorder(XmlBuffer xml, String name, BorderStyle border) {

@@ -8,6 +8,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import com.tf.write.model.DocumentLimits;
+import com.tf.write.model.ModelReader;
+import com.tf.write.model.XMLDocument;
 import com.tf.write.viewer.ui.control.ViewerControl;
 
 /**
@@ -38,6 +40,11 @@ public class f extends WordprocessingWriter {
     }
 
     protected void writeDocument() throws IOException {
+        if (getModel() instanceof XMLDocument) {
+            // the properties of the sections, paragraphs and runs come from the conversion
+            conversion = new ModelReader();
+            conversion.convert((XMLDocument) getModel());
+        }
         String document = getDocumentPart();
         String styles = getStylesPart();
         String footnotes = getNotesPart(false);

@@ -258,6 +258,28 @@ public class FieldRef extends FieldInstance {
     }
 
     /**
+     * Makes the field that begins at start (else the innermost one around it) plain text: its
+     * result stays, its marks and its code go.
+     *
+     * @return the start of the field, or -1 when there is no field at start
+     */
+    public static int unlink(XMLDocument doc, int start) {
+        FieldRange range = fieldAt(start, doc);
+        if (range == null) {
+            return -1;
+        }
+        doc.beginUpdate(start);
+        try {
+            doc.remove(range.end - 1, 1);
+            int code = range.hasSeparator() ? range.separator + 1 : range.end - 1;
+            doc.remove(range.start, code - range.start);
+        } finally {
+            doc.endUpdate();
+        }
+        return range.start;
+    }
+
+    /**
      * Updates the fields of the target's document (see updateFields).
      */
     public static void update(ActionTarget target) {

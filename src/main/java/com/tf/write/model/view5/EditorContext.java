@@ -3,6 +3,7 @@ package com.tf.write.model.view5;
 import com.tf.write.LayoutHost;
 import com.tf.write.model.ActionTarget;
 import com.tf.write.model.BorderStyle;
+import com.tf.write.model.CaretHitResult;
 import com.tf.write.model.CaretInfo;
 import com.tf.write.model.DocumentException;
 import com.tf.write.model.Element;
@@ -226,6 +227,17 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         }
     }
 
+    /**
+     * Lays out the pages up to the one whose body holds the offset (or the whole document when
+     * none does); the pages after it come in the background.
+     */
+    private void layoutTo(int pos) {
+        layoutUntil(0);
+        while (window.getFormatState() != PageWindow.DONE && shown.getChild(shown.getChildCount() - 1).getEnd() <= pos) {
+            layoutUntil(pageViews.size());
+        }
+    }
+
     /** Makes the views of the pages laid out since the last call. */
     private synchronized void updateViews() {
         LayoutContainer pages = window.getPages();
@@ -336,12 +348,12 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
     }
 
     public LayoutContext getPage(int index) {
-        layout();
+        layoutUntil(index);
         return (LayoutContext) shown.getChild(index);
     }
 
     public ContainerView getPageView(int index) {
-        layout();
+        layoutUntil(index);
         return pageViews.get(index);
     }
 
@@ -396,7 +408,7 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
 
     /** The index of the page whose body holds the offset, or whose header or footer does; -1. */
     public int getPageIndex(int pos) {
-        layout();
+        layoutTo(pos);
         int n = pageViews.size();
         for (int i = 0; i < n; i++) {
             LayoutContext page = (LayoutContext) shown.getChild(i);
@@ -413,6 +425,26 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
             }
         }
         return n > 0 ? n - 1 : -1;
+    }
+
+    /**
+     * Where the page delta pages after (or, negative, before) the one holding the offset starts:
+     * going back from inside a page goes first to its own start; the first and the last page
+     * bound the steps.
+     */
+    public int getPageStart(int pos, int delta) {
+        int index = getPageIndex(pos);
+        if (index < 0) {
+            return 0;
+        }
+        if (delta < 0 && getPage(index).getStart() < pos) {
+            delta++;
+        }
+        if (delta > 0) {
+            layoutUntil(index + delta);
+        }
+        index = Math.max(0, Math.min(pageViews.size() - 1, index + delta));
+        return Math.max(0, Math.min(getPage(index).getStart(), document.getLength()));
     }
 
     private int px(int units) {
@@ -583,7 +615,17 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         if (index < 0) {
             return new Rectangle(alloc.x + PAGE_GAP, alloc.y + PAGE_GAP, 0, 10);
         }
-        Rectangle r = modelToPage(index, pos, bias);
+        Rectangle r;
+        try {
+            r = modelToPage(index, pos, bias);
+        } catch (DocumentException e) {
+            // no view shows the offset (the text of a cell w:vmerge joins to the cell above):
+            // the caret of the offset before it
+            if (pos <= 0) {
+                throw e;
+            }
+            return getShapeAt(pos - 1, a, bias);
+        }
         Rectangle page = getPageBounds(index, alloc);
         Rectangle s = UnitConverter.toScreen(r, getScale());
         s.translate(page.x, page.y);
@@ -606,7 +648,7 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
 
     @Override
     public int viewIndexAt(float x, float y, Shape a, Position.Bias[] biasRet, int mode) {
-        layout();
+        layoutUntil(0);
         if (pageViews.isEmpty()) {
             return 0;
         }
@@ -627,7 +669,7 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
 
     @Override
     public HitInfo findChildAt(float x, float y, Shape a, Position.Bias[] biasRet) {
-        layout();
+        layoutUntil(0);
         if (pageViews.isEmpty()) {
             return null;
         }
@@ -635,12 +677,33 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         int index = getPageAt(Math.round(y), alloc);
         Rectangle page = getPageBounds(index, alloc);
         float[] p = toPage(x, y, page);
-        return getPageView(index).hitTestAt(p[0], p[1], pageAllocation(getPage(index)), biasRet);
+        HitInfo hit = getPageView(index).hitTestAt(p[0], p[1], pageAllocation(getPage(index)), biasRet);
+        if (hit instanceof CaretHitResult) {
+            // the row's top from the page (twips) to the component, in pixels at 100 percent
+            CaretHitResult c = (CaretHitResult) hit;
+            c.setRowY(Math.round((page.y + px(c.getTop())) / getScale()));
+            c.update();
+        } else if (hit != null && hit.getTarget() == HitInfo.INDENT && hit.getRange() != null) {
+            // left of a line's text (the vertical ruler): its paragraph, as a hit with the top
+            // of the paragraph's text (component pixels at 100 percent) a drag starts from
+            Element para = document.getParagraphElement(hit.getRange().start.getOffset());
+            try {
+                Rectangle top = getShapeAt(para.getStart(), a, Position.Bias.Forward).getBounds();
+                CaretHitResult c = new CaretHitResult(para, HitInfo.INDENT);
+                c.setRow(para);
+                c.setRowY(Math.round(top.y / getScale()));
+                c.update();
+                return c;
+            } catch (DocumentException e) {
+                return hit;
+            }
+        }
+        return hit;
     }
 
     @Override
     public RangeHitResult locateChildAt(float x, float y, Shape a, Position.Bias[] biasRet) {
-        layout();
+        layoutUntil(0);
         if (pageViews.isEmpty()) {
             return null;
         }
@@ -665,7 +728,7 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
      */
     @Override
     public int getHitIndex(float x, float y, Shape a) {
-        layout();
+        layoutUntil(0);
         if (pageViews.isEmpty()) {
             return -1;
         }
@@ -682,6 +745,17 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         LayoutHost host = getHost();
         Rectangle alloc = host != null ? new Rectangle(0, 0, host.getBounds().width, host.getBounds().height)
                 : new Rectangle(0, 0, Math.round(getSpan(0)), Math.round(getSpan(1)));
+        int index = start == end ? getPageIndex(start) : -1;
+        Layout column = index >= 0 ? findColumn(getPage(index), start) : null;
+        if (column != null) {
+            // an empty range (a frame's start): the text column that holds it, where a frame
+            // moves and resizes
+            Rectangle r = UnitConverter.toScreen(column.getBounds(), getScale());
+            Rectangle page = getPageBounds(index, alloc);
+            r.translate(page.x, page.y);
+            return new CaretInfo(UnitConverter.fromPixels(r.x, getScale()), UnitConverter.fromPixels(r.y, getScale()),
+                    UnitConverter.fromPixels(r.width, getScale()), UnitConverter.fromPixels(r.height, getScale()));
+        }
         try {
             Rectangle r = getRangeShape(start, Position.Bias.Forward, end, Position.Bias.Backward, alloc).getBounds();
             return new CaretInfo(UnitConverter.fromPixels(r.x, getScale()), UnitConverter.fromPixels(r.y, getScale()),
@@ -689,6 +763,20 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         } catch (DocumentException e) {
             return null;
         }
+    }
+
+    /** The text column (Column) of the page's body that holds the offset, or null. */
+    private static Layout findColumn(LayoutContext page, int pos) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            Layout body = page.getChild(i);
+            for (int c = 0; body instanceof com.tf.write.model.view5.layout.ColumnLayout && c < body.getChildCount(); c++) {
+                Layout column = body.getChild(c);
+                if (column.getStart() <= pos && pos < column.getEnd()) {
+                    return column;
+                }
+            }
+        }
+        return null;
     }
 
     /** The width (twips) of the text column that holds the offset. */

@@ -3,6 +3,7 @@ package com.tf.write.model.view5;
 import com.tf.write.model.ColumnWidths;
 import com.tf.write.model.Element;
 import com.tf.write.model.Length;
+import com.tf.write.model.TablePosition;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
@@ -46,6 +47,9 @@ public class PageWindow {
     /** the width the table views keep at a table's right for its resize handle */
     private static final int TABLE_HANDLE = 105;
 
+    /** the room above a column's notes for the line that separates them from the text */
+    public static final int NOTE_SEPARATOR = 240;
+
     /** cell margins when the table sets none: left and right 0.075 inch */
     private static final int DEFAULT_CELL_MARGIN = 108;
 
@@ -71,6 +75,8 @@ public class PageWindow {
     private int columnIndex;
     private int y;
     private int pageInSection;
+    /** the number the current page shows (w:pgNumType w:start restarts it with a section) */
+    private int pageNumber;
 
     public PageWindow(EditorContext context) {
         this.context = context;
@@ -159,6 +165,7 @@ public class PageWindow {
 
     private void start() {
         state = FORMATTING;
+        pageNumber = 0;
         sections = new ArrayList<Element>();
         Element root = getDocument().getRootElement();
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -214,6 +221,9 @@ public class PageWindow {
     private void startPage() {
         SectionContext sc = sectionContext;
         int index = pages.getChildCount();
+        Object numbering = section.getAttributes().getAttribute(ModelUtil.PAGE_NUMBERING);
+        pageNumber = pageInSection == 0 && numbering instanceof ModelUtil.Numbering
+                ? ((ModelUtil.Numbering) numbering).getStart() : pageNumber + 1;
         page = new LayoutContext(sc, index, false);
         page.x = 0;
         page.y = 0;
@@ -276,33 +286,116 @@ public class PageWindow {
 
     // ------------------------------------------------------------------ paragraphs
 
-    /** The lines of a paragraph from its start, flowed into the columns. */
+    /**
+     * The lines of a paragraph from its start, flowed into the columns. The page learns where
+     * the paragraph starts below its top margin (LayoutContext.currentOffset), for the shapes the
+     * paragraph anchors.
+     */
     private void layoutParagraph(Element para) {
         int offset = para.getStart();
         int end = para.getEnd();
+        int top = y;
         while (offset < end) {
             Column column = getColumn();
+            page.currentOffset = body.y + column.y + top - sectionContext.getTopMargin();
             BorderSpec line = buildLine(para, offset, column.width, null);
             if (line == null) {
                 break;
             }
-            if (y > 0 && y + line.height > column.height) {
+            int lineEnd = Math.max(line.getEnd(), offset + 1);
+            HeaderFooterLayout notes = layoutNotes(para, offset, lineEnd, column);
+            int room = column.height - getNotesHeight(column) - (notes != null ? notes.height : 0);
+            if (y > 0 && y + line.height > room) {
                 nextColumn();
+                top = 0;
                 continue;
             }
             line.x = 0;
             line.y = y;
             column.addChild(line);
             y += line.height;
-            int lineEnd = Math.max(line.getEnd(), offset + 1);
+            addNotes(column, notes);
             int breakKind = getBreakKind(line, lineEnd);
             offset = lineEnd;
             if (breakKind == 4) {
                 nextPage();
+                top = 0;
             } else if (breakKind == 5) {
                 nextColumn();
+                top = 0;
             }
         }
+    }
+
+    // ------------------------------------------------------------------ notes
+
+    /**
+     * The notes whose references lie in the paragraph's text from start to end, laid out for the
+     * column in a box of their own (with room for the separator line when the column has no
+     * notes yet); null when there are none. Their text lies in the paragraph after their
+     * reference and takes no room in its line: it goes to the foot of the column.
+     */
+    private HeaderFooterLayout layoutNotes(Element para, int start, int end, Column column) {
+        List<Element> notes = new ArrayList<Element>();
+        collectNotes(para, start, end, notes);
+        if (notes.isEmpty()) {
+            return null;
+        }
+        HeaderFooterLayout layout = new HeaderFooterLayout(true);
+        int top = column.getTrailingContent() == null ? NOTE_SEPARATOR : 0;
+        for (Element note : notes) {
+            top = layoutStory(note, layout, 0, top, column.width, null);
+        }
+        layout.height = top;
+        return layout;
+    }
+
+    private static void collectNotes(Element e, int start, int end, List<Element> result) {
+        for (int i = 0; i < e.getChildCount(); i++) {
+            Element c = e.getChild(i);
+            if (c.getStart() >= end || c.getEnd() <= start || c.isLeaf()) {
+                continue;
+            }
+            XML.Tag tag = ModelUtil.getTag(c.getAttributes());
+            if (tag == XML.Tag.FOOTNOTE || tag == XML.Tag.endnote) {
+                if (c.getStart() >= start) {
+                    result.add(c);
+                }
+            } else if (tag != XML.Tag.P && tag != XML.Tag.TABLE) {
+                collectNotes(c, start, end, result);
+            }
+        }
+    }
+
+    /** The height the notes at the foot of the column take. */
+    private static int getNotesHeight(Column column) {
+        Layout notes = column.getTrailingContent();
+        return notes != null ? notes.height : 0;
+    }
+
+    /**
+     * Adds the notes laid out for a line to the foot of the column; the box of the column's notes
+     * is placed on the page (its x and y are the page's), ending at the column's bottom.
+     */
+    private void addNotes(Column column, HeaderFooterLayout notes) {
+        if (notes == null) {
+            return;
+        }
+        HeaderFooterLayout area = (HeaderFooterLayout) column.getTrailingContent();
+        if (area == null) {
+            area = new HeaderFooterLayout(true);
+            area.x = body.x + column.x;
+            area.width = column.width;
+            column.setTrailingContent(area);
+        }
+        while (notes.getChildCount() > 0) {
+            Layout l = notes.getChild(0);
+            notes.removeChild(0);
+            l.y += area.height;
+            area.addChild(l);
+        }
+        area.height += notes.height;
+        area.y = body.y + column.y + column.height - area.height;
     }
 
     /**
@@ -357,7 +450,7 @@ public class PageWindow {
             XML.Tag tag = ModelUtil.getTag(block.getAttributes());
             if (tag == XML.Tag.TABLE) {
                 ParagraphLayout table = buildTable(block, width, 0, Integer.MAX_VALUE, null);
-                table.x = x + ModelUtil.getTableIndent(block.getAttributes());
+                table.x = x + getTableX(block, table, width);
                 table.y = yy;
                 container.addChild(table);
                 yy += table.height;
@@ -397,7 +490,7 @@ public class PageWindow {
         HeaderFooterLayout layout = new HeaderFooterLayout(footer);
         layout.x = sc.getLeftMargin();
         layout.width = sc.getBodyWidth();
-        String pageText = Integer.toString(pageIndex + 1);
+        String pageText = Integer.toString(pageNumber);
         int bottom = layoutStory(story, layout, 0, 0, layout.width, pageText);
         layout.height = bottom;
         if (footer) {
@@ -449,10 +542,15 @@ public class PageWindow {
     private void layoutTable(Element table) {
         int rowIndex = 0;
         int rows = countRows(table);
+        Object position = ModelUtil.getFloatProperty(table.getAttributes());
+        if (position instanceof TablePosition && ((TablePosition) position).getHorizontalPosition() != null
+                && ((TablePosition) position).getVerticalPosition() != null && rows > 0) {
+            layoutFloatingTable(table, (TablePosition) position);
+            return;
+        }
         while (rowIndex < rows) {
             Column column = getColumn();
-            int indent = ModelUtil.getTableIndent(table.getAttributes());
-            int room = column.height - y;
+            int room = column.height - y - getNotesHeight(column);
             int[] next = new int[1];
             ParagraphLayout layout = buildTable(table, column.width, rowIndex, room, next);
             if (layout.getChildCount() == 0 && y == 0) {
@@ -468,7 +566,7 @@ public class PageWindow {
                 nextColumn();
                 continue;
             }
-            layout.x = indent;
+            layout.x = getTableX(table, layout, column.width);
             layout.y = y;
             column.addChild(layout);
             y += layout.height;
@@ -476,6 +574,61 @@ public class PageWindow {
             if (rowIndex < rows) {
                 nextColumn();
             }
+        }
+    }
+
+    /**
+     * A table placed at its position (w:tblpPr with distances, as the frame resizer leaves a moved
+     * table) in the current column, whole; the text goes on below it when it lies lower than the
+     * text before it.
+     */
+    private void layoutFloatingTable(Element table, TablePosition position) {
+        Column column = getColumn();
+        ParagraphLayout layout = buildTable(table, column.width, 0, Integer.MAX_VALUE, new int[1]);
+        int x = position.getHorizontalPosition().intValue();
+        int top = position.getVerticalPosition().intValue();
+        switch (position.getHorizontalAnchor()) {
+        case 1:
+            x -= column.x;
+            break;
+        case 2:
+            x -= body.x + column.x;
+            break;
+        default:
+            break;
+        }
+        switch (position.getVerticalAnchor()) {
+        case 0:
+            top += y;
+            break;
+        case 1:
+            top += sectionContext.getTopMargin() - body.y - column.y;
+            break;
+        case 2:
+            top -= body.y + column.y;
+            break;
+        default:
+            break;
+        }
+        layout.x = x;
+        layout.y = top;
+        column.addChild(layout);
+        y = Math.max(y, top + layout.height);
+    }
+
+    /**
+     * The x of a table in a width: its indent (w:tblInd) when it is aligned left, else centred
+     * or at the right (w:jc).
+     */
+    private static int getTableX(Element table, ParagraphLayout layout, int width) {
+        int tableWidth = layout.getStyle().getTotal();
+        switch (ModelUtil.getTableAlignment(table.getAttributes())) {
+        case 1:
+            return (width - tableWidth) / 2;
+        case 2:
+            return width - tableWidth;
+        default:
+            return ModelUtil.getTableIndent(table.getAttributes());
         }
     }
 
@@ -503,13 +656,31 @@ public class PageWindow {
         ColumnWidths grid = ModelUtil.getTableGrid(table);
         int spacing = ModelUtil.getCellSpacing(table.getAttributes());
         ParagraphLayout layout = new ParagraphLayout(table, grid, grid.getTotal(), spacing, null);
+        List<LineLayout> built = new ArrayList<LineLayout>();
+        boolean merged = false;
         int top = 0;
         int r = firstRow;
         for (; r < rows.size(); r++) {
-            LineLayout row = buildRow(rows.get(r), r, grid, spacing);
+            LineLayout row = buildRow(rows, r, grid, spacing, r, r + 1);
             if (top + row.height > room && room != Integer.MAX_VALUE) {
                 break;
             }
+            built.add(row);
+            top += row.height;
+            for (int c = 0; c < row.getChildCount() && !merged; c++) {
+                merged = ModelUtil.getVerticalMerge(((CellLayout) row.getChild(c)).getElement().getAttributes()) != null;
+            }
+        }
+        if (merged) {
+            // again, with the cells that w:vmerge joins down the rows that fit spanning them
+            built.clear();
+            for (int i = firstRow; i < r; i++) {
+                built.add(buildRow(rows, i, grid, spacing, firstRow, r));
+            }
+            spanRows(built, spacing);
+        }
+        top = 0;
+        for (LineLayout row : built) {
             row.y = top;
             layout.addChild(row);
             top += row.height;
@@ -521,8 +692,83 @@ public class PageWindow {
         return layout;
     }
 
-    /** The layout of a row: its cells side by side on the table's grid, as high as the tallest. */
-    private LineLayout buildRow(Element rowElement, int rowIndex, ColumnWidths grid, int spacing) {
+    /**
+     * Makes the rows as high as the cells that span them need (the last row spanned grows), and
+     * each spanning cell as high as the rows it spans.
+     */
+    private static void spanRows(List<LineLayout> rows, int spacing) {
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < rows.size(); i++) {
+                LineLayout row = rows.get(i);
+                for (int c = 0; c < row.getChildCount(); c++) {
+                    CellLayout cell = (CellLayout) row.getChild(c);
+                    if (!cell.isSpanning()) {
+                        continue;
+                    }
+                    int last = Math.min(rows.size(), i + cell.getRowSpan()) - 1;
+                    int height = -spacing;
+                    for (int k = i; k <= last; k++) {
+                        height += rows.get(k).height;
+                    }
+                    if (pass == 0 && cell.height > height) {
+                        LineLayout grown = rows.get(last);
+                        int more = cell.height - height;
+                        grown.height += more;
+                        for (int k = 0; k < grown.getChildCount(); k++) {
+                            if (!((CellLayout) grown.getChild(k)).isSpanning()) {
+                                grown.getChild(k).height += more;
+                            }
+                        }
+                    } else if (pass == 1) {
+                        cell.height = height;
+                    }
+                }
+            }
+        }
+    }
+
+    /** The cell of the row that starts at the grid column, or null. */
+    private static Element cellAt(Element row, int column) {
+        int c = ModelUtil.getStartColumn(row.getAttributes());
+        for (int i = 0; i < row.getChildCount() && c <= column; i++) {
+            Element cell = row.getChild(i);
+            if (ModelUtil.getTag(cell.getAttributes()) != XML.Tag.TABLE_CELL
+                    || ModelUtil.getKind(cell.getAttributes()) == 7) {
+                continue;
+            }
+            if (c == column) {
+                return cell;
+            }
+            c += Math.max(1, ModelUtil.getColumnSpan(cell.getAttributes()));
+        }
+        return null;
+    }
+
+    /**
+     * The number of rows a cell at the grid column of the row at index r spans: itself and the
+     * rows below it, before lastRow, whose cell there goes on merging it (w:vmerge continue).
+     */
+    private static int mergedRows(List<Element> rows, int r, int column, int lastRow) {
+        int n = 1;
+        while (r + n < lastRow) {
+            Element below = cellAt(rows.get(r + n), column);
+            Integer merge = below != null ? ModelUtil.getVerticalMerge(below.getAttributes()) : null;
+            if (merge == null || merge.intValue() != 0) {
+                break;
+            }
+            n++;
+        }
+        return n;
+    }
+
+    /**
+     * The layout of a row: its cells side by side on the table's grid, as high as the tallest.
+     * A cell that w:vmerge joins to the cell above is left out when that cell is laid out too
+     * (from firstRow); the cell it joins spans the rows down to it, before lastRow.
+     */
+    private LineLayout buildRow(List<Element> rows, int rowIndex, ColumnWidths grid, int spacing,
+            int firstRow, int lastRow) {
+        Element rowElement = rows.get(rowIndex);
         int minHeight = ModelUtil.getRowHeight(rowElement.getAttributes());
         LineLayout row = new LineLayout(rowElement, rowIndex, grid.getTotal(), minHeight);
         row.width = grid.getTotal();
@@ -538,6 +784,12 @@ public class PageWindow {
             // no column of it
             boolean rowEnd = ModelUtil.getKind(cellElement.getAttributes()) == 7;
             int span = rowEnd ? 0 : Math.max(1, ModelUtil.getColumnSpan(cellElement.getAttributes()));
+            Integer merge = ModelUtil.getVerticalMerge(cellElement.getAttributes());
+            if (merge != null && merge.intValue() == 0 && rowIndex > firstRow) {
+                column += span;
+                continue;
+            }
+            int rowSpan = merge != null ? mergedRows(rows, rowIndex, column, lastRow) : 1;
             int x = 0;
             for (int c = 0; c < column && c < grid.getCount(); c++) {
                 x += grid.getWidth(c);
@@ -557,12 +809,14 @@ public class PageWindow {
             Length[] lengths = {new Length(marginTop), new Length(marginRight), new Length(marginBottom),
                 new Length(marginLeft)};
             CellLayout cell = new CellLayout(cellElement, x + spacing / 2, cellWidth - spacing, rowIndex,
-                    column, 1, span, lengths, new int[] {marginBottom, 0, marginRight, 0});
+                    column, rowSpan, span, lengths, new int[] {marginBottom, 0, marginRight, 0});
             int contentWidth = Math.max(1, cellWidth - spacing - marginLeft - marginRight);
             int bottom = layoutStory(cellElement, cell, marginLeft, marginTop, contentWidth, null);
             cell.height = bottom + marginBottom;
-            height = Math.max(height, cell.height);
-            cells.add(cell);
+            if (!cell.isSpanning()) {
+                height = Math.max(height, cell.height);
+                cells.add(cell);
+            }
             row.addChild(cell);
             column += span;
         }

@@ -47,6 +47,7 @@ public class InsertTable extends ContextAwareAction {
 		// A selection is turned into a one-row table. Without a selection the table dialog opens
 		// instead.
 		if (de.getStartOffset() != de.getEndOffset()) {
+			doc.beginUpdate(de.getStartOffset());
 			try {
 				int sp = de.getStartOffset();
 				int ep = de.getEndOffset();
@@ -60,7 +61,6 @@ public class InsertTable extends ContextAwareAction {
 					return;
 				}
 
-				doc.beginUpdate(sp);
 				int dvccol = 0;
 				boolean tble = false;
 				boolean endpara = false;
@@ -82,9 +82,9 @@ public class InsertTable extends ContextAwareAction {
 				// 끝부분을 정리한다.
 				Element ec = doc.getBlock(ep - 1);
 				epc = doc.getTable(ep - 1);
-				// If the selection ends before the end of its block, a newline splits it there,
-				// and ep moves past the inserted character.
-				if (epc == null && ec.getEnd() - 1 > ep) {
+				// If the selection ends before or at the end mark of its block, a newline splits it
+				// there (the table goes before a paragraph of its own), and ep moves past it.
+				if (epc == null && ec.getEnd() - 1 >= ep) {
 					endpara = true;
 					if (tble) {
 						doc.insertText(ep, "\n", null); // new child
@@ -123,9 +123,9 @@ public class InsertTable extends ContextAwareAction {
 
 					// 시작부, 끝부분에 모두 paragraph가 삽입된 경우
 					if (tble == true && endpara == true) {
-						// Each inserted newline moves ep one further, so the lookup steps back by
-						// one extra per split: ep - 3 after two splits, ep - 2 after one.
-						bottomrackindex = prow.getChildIndex(ep - 3);
+						// ep - 1 is the mark the end split added, so ep - 2 is the last selected
+						// character, whether the start was split too or not.
+						bottomrackindex = prow.getChildIndex(ep - 2);
 					}
 					// 시작부, 끝부분에 모두 paragraph가 삽입되지 않은 경우
 					else if (tble == false && endpara == false) {
@@ -242,11 +242,10 @@ public class InsertTable extends ContextAwareAction {
 						}
 						doc.copyContent(targetcell, range.getElement(), range.getStart(), range
 								        .getEnd(), true, false);
-						// After a table copy, the next copy skips this newline insert and
-						// first-character delete.
+						// After a table copy, the next copy keeps the cell's first paragraph.
 						if (tbletable != true) {
-							doc.insertText(targetcell.getEnd(), "\n", null);
-							doc.delete(targetcell.getStart(), 1); // del
+							// the cell's empty paragraph goes; the copy keeps its attributes
+							doc.removeElement(targetcell.getChild(0));
 						}
 						// A copied table does not move r or c, so the next range goes into the
 						// same cell. The nested table is made 216 units narrower than that cell.
@@ -271,7 +270,9 @@ public class InsertTable extends ContextAwareAction {
 				}
 				// The source text is removed only after all copies are done. The new table then
 				// begins at sp.
-				doc.delete(sp, ep - sp);
+				for (int i = memory.size() - 1; i >= 0; i--) {
+					doc.removeElement(memory.get(i).getElement());
+				}
 
 				// 첫 paragraph에 list 스타일이 있으면 list를 적용한다.
 				Element firstparagraph = doc.getBlock(sp);

@@ -7,10 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tf.write.model.LayoutView;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.XMLReader;
+import com.tf.write.model.view5.layout.FloatingShape;
 import com.tf.write.model.view5.layout.Layout;
 import com.tf.write.model.view5.layout.LayoutContext;
 import com.tf.write.model.view5.layout.ParagraphLayout;
 
+import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -28,7 +30,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A WordML document (src/test/resources/wordml/views.xml) read and laid out into pages: the
  * section's paper and margins, a page break, header and footer, a centred and an indented
- * paragraph, a table, a field that shows its result; and its pages printed.
+ * paragraph, a table, a field that shows its result; and its pages printed. A document with a
+ * picture in its text and a text box anchored in a paragraph (wordml/drawing.xml) shows both.
  */
 class WordMLPagesTest {
 
@@ -161,5 +164,50 @@ class WordMLPagesTest {
             }
         }
         assertTrue(ink);
+    }
+
+    @Test
+    void thePictureAndTheTextBoxShowWhereTheirAnchorsPutThem() throws Exception {
+        XMLDocument drawing = new XMLDocument();
+        try (InputStream in = getClass().getResourceAsStream("/wordml/drawing.xml")) {
+            XMLReader.read(in, drawing);
+        }
+        String text = drawing.getText(0, drawing.getLength());
+        EditorContext pages = new EditorContext(drawing.getRootElement());
+        pages.setParent(new Zoom());
+        Rectangle alloc = new Rectangle(0, 0, Math.round(pages.getSpan(0)), Math.round(pages.getSpan(1)));
+
+        // the picture sits in its line after the text before it, 80 points (about 107 pixels) wide
+        int picture = text.indexOf("Picture: ") + 9;
+        int before = pages.getShapeAt(picture, alloc, Position.Bias.Forward).getBounds().x;
+        int after = pages.getShapeAt(picture + 1, alloc, Position.Bias.Forward).getBounds().x;
+        assertTrue(before > pages.getShapeAt(0, alloc, Position.Bias.Forward).getBounds().x + 20);
+        assertEquals(107, after - before, 2);
+
+        // the text box floats 36 points right of the margin and 20 points below its paragraph's top
+        LayoutContext page = pages.getPage(0);
+        FloatingShape box = (FloatingShape) page.getElements().get(0);
+        Layout body = page.getChild(0);
+        int paragraphTop = body.y + body.getChild(0).getChild(1).y;
+        assertEquals(new Rectangle(1440 + 720, paragraphTop + 400, 3000, 1000), box.getBounds());
+        assertEquals(1, box.getChildCount());
+        assertEquals(text.indexOf("Boxed"), box.getChild(0).getStart());
+
+        // printed: the picture's colours, and the box's frame at its top-left corner (in points)
+        BufferedImage image = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        Pageable printed = pages.getPageable();
+        printed.getPrintable(0).print(g, printed.getPageFormat(0), 0);
+        g.dispose();
+        boolean red = false;
+        for (int y = 72; y < 200 && !red; y++) {
+            for (int x = 72; x < 300 && !red; x++) {
+                red = (image.getRGB(x, y) & 0xFFFFFF) == 0xFF0000;
+            }
+        }
+        assertTrue(red);
+        assertTrue((image.getRGB(box.x / 20 + 20, box.y / 20) & 0xFF) < 0x80);
     }
 }

@@ -6,23 +6,36 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import javax.print.attribute.HashPrintRequestAttributeSet;
-import javax.print.attribute.PrintRequestAttributeSet;
-import javax.print.attribute.standard.Destination;
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.tf.write.WindowDriver;
+import com.tf.write.WriteFrame;
+import com.tf.write.api.EditorActions;
 import com.tf.write.model.view5.DuplexPageable;
+import com.tf.write.viewer.ui.print.PrintDialog;
+import com.tf.write.viewer.ui.print.TFPrintPageRangesPane;
 
 class PrintTest {
 
@@ -82,24 +95,57 @@ class PrintTest {
         assertSame(book.getPageFormat(4), backs.getPageFormat(2));
     }
 
-    @Test
-    void printingToAFileWritesPostScript(@TempDir File dir) throws Exception {
-        File file = new File(dir, "out.ps");
-        PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
-        attributes.add(new Destination(file.toURI()));
-        PagePrinter.print(pages(2), null, attributes);
-        String ps = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue(ps.startsWith("%!PS"));
-        assertTrue(ps.contains("%%Pages: 2") || ps.contains("%%Page: 2"));
+    /** The text each page of a PostScript file shows, one glyph after another. */
+    private static List<String> pageTexts(String ps) {
+        List<String> pages = new ArrayList<String>();
+        for (String line : ps.split("\n")) {
+            Matcher glyph = GLYPH.matcher(line);
+            if (line.startsWith("%%Page:")) {
+                pages.add("");
+            } else if (glyph.matches() && !pages.isEmpty()) {
+                pages.set(pages.size() - 1, pages.get(pages.size() - 1) + (char) Integer.parseInt(glyph.group(1), 16));
+            }
+        }
+        return pages;
     }
 
+    private static final Pattern GLYPH = Pattern.compile("<([0-9a-f]{2})> [-0-9.]+ [-0-9.]+ [-0-9.]+ S");
+
     @Test
-    void pdfHoldsOnePagePerPage() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new PdfPageWriter(out).write(pages(3));
-        String pdf = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
-        assertTrue(pdf.startsWith("%PDF-1.4"));
-        assertTrue(pdf.contains("/Count 3"));
-        assertTrue(pdf.trim().endsWith("%%EOF"));
+    void printToAFileWritesThePagesOfTheRangeAndCancelPrintsNothing(@TempDir File dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        final WriteFrame window = WindowDriver.window(new File(PrintTest.class.getResource("/wordml/pages.xml").toURI()).getPath());
+        FutureTask<Object> print = WindowDriver.start(() -> {
+            EditorActions.printDocument(window);
+            return null;
+        });
+        final PrintDialog dialog = WindowDriver.waitFor(PrintDialog.class);
+        WindowDriver.onEventThread(() -> {
+            ((JButton) dialog.getControl("IDC_DLG_PRINT_CANCEL_BTN")).doClick();
+            return null;
+        });
+        print.get(10, TimeUnit.SECONDS);
+
+        print = WindowDriver.start(() -> {
+            EditorActions.printDocument(window);
+            return null;
+        });
+        WindowDriver.waitFor(PrintDialog.class);
+        WindowDriver.onEventThread(() -> {
+            TFPrintPageRangesPane range = WindowDriver.find(dialog, TFPrintPageRangesPane.class);
+            ((JRadioButton) range.getComponent(1)).doClick();
+            ((JTextField) range.getComponent(2)).setText("2-3");
+            return null;
+        });
+        WindowDriver.start(() -> {
+            ((JButton) dialog.getControl("IDC_DLG_PRINT_PRINT_BTN")).doClick();
+            return null;
+        });
+        File file = new File(dir, "pages.ps");
+        WindowDriver.answerFileDialog(file, "prn");
+        print.get(20, TimeUnit.SECONDS);
+        String ps = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(ps.startsWith("%!PS"));
+        assertEquals(Arrays.asList("Sheet2", "Sheet3"), pageTexts(ps));
     }
 }

@@ -20,10 +20,11 @@ import javax.swing.colorchooser.AbstractColorChooserPanel;
  * calling the colour action with this chooser as the event source; the action reads the colour
  * with {@link #getSelectedColor()}.
  * <p>
- * With single-click selection, pressing the button applies the selected colour at once;
- * otherwise it opens the popup. The popup holds JColorChooser's swatches; picking one selects
- * it, applies it and closes the popup. Unless the chooser is limited to simple colours, the popup
- * also offers "More Colors...", which opens JColorChooser's full dialog.
+ * With single-click selection, pressing the button applies the selected colour at once, and
+ * pressing the arrow at its right opens the popup; otherwise any press opens the popup. The
+ * popup holds JColorChooser's swatches; picking one selects it, applies it and closes the popup.
+ * Unless the chooser is limited to simple colours, the popup also offers "More Colors...", which
+ * opens JColorChooser's full dialog.
  */
 @SuppressWarnings("serial")
 public class TFColorChooser extends JButton {
@@ -35,6 +36,12 @@ public class TFColorChooser extends JButton {
     private final JPopupMenu popupMenu = new JPopupMenu();
     private final JColorChooser swatches = new JColorChooser();
     private final JMenuItem moreColors = new JMenuItem("More Colors...");
+
+    /** The width of the arrow part of the icon that opens the popup with single-click selection. */
+    private static final int ARROW_WIDTH = 10;
+
+    /** The x of the last mouse press on the button, -1 when it was pressed otherwise. */
+    private int pressX = -1;
 
     public TFColorChooser() {
         setIcon(new ColorIcon());
@@ -54,8 +61,18 @@ public class TFColorChooser extends JButton {
         popupMenu.add(swatches);
         popupMenu.add(moreColors);
         moreColors.setVisible(false);
-        addActionListener(e -> {
-            if (singleClickSelection) {
+        // where the last press was: the arrow part at the right opens the popup
+        addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mousePressed(java.awt.event.MouseEvent e) {
+                pressX = e.getX();
+            }
+        });
+        // a press of the button (not the action events a picked colour sends to the listeners)
+        getModel().addActionListener(e -> {
+            boolean onArrow = pressX >= getWidth() - getInsets().right - ARROW_WIDTH;
+            pressX = -1;
+            if (singleClickSelection && !onArrow) {
                 applyColor();
             } else {
                 popupMenu.show(this, 0, getHeight());
@@ -128,11 +145,15 @@ public class TFColorChooser extends JButton {
                 g.setColor(Color.GRAY);
                 g.drawRect(x, y + 12, 15, 3);
             }
+            if (singleClickSelection) {
+                g.setColor(Color.DARK_GRAY);
+                g.fillPolygon(new int[] {x + 19, x + 25, x + 22}, new int[] {y + 7, y + 7, y + 10}, 3);
+            }
         }
 
         @Override
         public int getIconWidth() {
-            return 16;
+            return singleClickSelection ? 16 + ARROW_WIDTH : 16;
         }
 
         @Override

@@ -15,6 +15,12 @@ public final class DrawingKeys {
     /** The shape's VML flip value ("x", "y" or "xy"); absent when the shape is not flipped. */
     public static final String FLIP = "flip";
 
+    /** The shape's rotation in degrees clockwise about its middle, an Integer; absent when not rotated. */
+    public static final String ROTATION = "rotation";
+
+    /** The colour of the shape's shadow, a Color; absent when the shape has no shadow. */
+    public static final String SHADOW = "shadow";
+
     private DrawingKeys() {
     }
 }

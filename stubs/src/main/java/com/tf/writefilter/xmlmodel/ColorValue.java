@@ -11,4 +11,8 @@ public class ColorValue {
     public ColorValue(int rgb) {
         this.rgb = rgb;
     }
+
+    public int getRGB() {
+        return rgb;
+    }
 }

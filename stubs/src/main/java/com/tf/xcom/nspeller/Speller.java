@@ -38,10 +38,11 @@ public class Speller {
     private final Set<String> lowerCaseWords = new HashSet<String>();
     private final List<String> words = new ArrayList<String>();
 
-    private Speller(String[] languages, List<String> list) {
+    Speller(String[] languages, List<String> list) {
         this.languages = languages;
         for (String word : list) {
-            if (word.length() > 0 && lowerCaseWords.add(word.toLowerCase(Locale.ROOT))) {
+            if (word.length() > 0) {
+                lowerCaseWords.add(word.toLowerCase(Locale.ROOT));
                 words.add(word);
             }
         }

@@ -1,18 +1,19 @@
 package com.tf.write.model.drawing.action;
 
-import com.tf.common.manager.ProductStrings;
 import com.tf.drawing.DrawingHost;
 import com.tf.drawing.action.DrawingAction;
+import com.tf.write.model.DocumentEditor;
+import com.tf.write.model.drawing.ShapeTool;
 import com.tf.write.resource.ResourceLoader;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.JComponent;
-import javax.swing.JOptionPane;
+import javax.swing.UIManager;
 
 /**
- * The "CROP" action of the picture toolbar. Cropping is done by the drawing engine, which is a
- * plain stand-in in this program, so the action tells the user that pictures cannot be cropped.
+ * The "CROP" action of the picture toolbar: the handles of the picture selected in the host's
+ * document editor crop it, until the toolbar's Cancel (DrawingCancel) or another selection.
  */
 public class CropAction extends DrawingAction {
 
@@ -25,9 +26,16 @@ public class CropAction extends DrawingAction {
 
     public void actionPerformed(ActionEvent e) {
         DrawingHost host = getDrawingHost();
-        JComponent parent = host == null ? null
+        JComponent editor = host == null ? null
                 : host.getComponent() != null ? host.getComponent() : host.getDrawingComponent();
-        JOptionPane.showMessageDialog(parent, ResourceLoader.getString("IDMS_CROP_UNAVAILABLE"),
-                ProductStrings.get("@@TFWRITE@@"), JOptionPane.INFORMATION_MESSAGE);
+        if (!(editor instanceof DocumentEditor)) {
+            return;
+        }
+        ShapeTool tool = ((DocumentEditor) editor).getShapeTool();
+        tool.setCropMode(true);
+        if (!tool.isCropMode()) {
+            // no picture is selected
+            UIManager.getLookAndFeel().provideErrorFeedback(editor);
+        }
     }
 }

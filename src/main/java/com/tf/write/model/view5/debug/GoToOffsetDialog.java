@@ -99,6 +99,8 @@ public class GoToOffsetDialog extends JDialog implements java.awt.event.ActionLi
 
     public void windowLostFocus(java.awt.event.WindowEvent e) {
         if (model != null) {
+            // the lock taken on focus ends with it, so the editor takes the mouse again
+            ((ContentBlock) model.getContentBlock()).setLocked(false);
             ((ContentBlock) model.getContentBlock()).setState(savedOffset);
         }
     }

@@ -1,13 +1,18 @@
 package com.tf.write.model.view5.format;
 
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.Margins;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelUtil;
+import com.tf.write.model.XML;
+import com.tf.write.model.XMLReader;
 import com.tf.write.model.view5.DimensionUtils;
 import com.tf.write.model.view5.ElementOffsetProvider;
+import com.tf.write.model.view5.layout.BorderSpec;
 import com.tf.write.model.view5.layout.FloatingShape;
 
 import java.awt.Dimension;
+import java.awt.Insets;
 
 /**
  * Makes the layouts of the shapes of the document.
@@ -25,8 +30,61 @@ public class LayoutBuilder {
         Element holder = findShapeElement(element);
         DrawingShape shape = holder != null ? ModelUtil.getDrawingShape(holder.getAttributes()) : null;
         Dimension size = DimensionUtils.getSize(shape);
-        return new FloatingShape(holder != null ? holder : element, shape,
+        FloatingShape layout = new FloatingShape(holder != null ? holder : element, shape,
                 PositionCalculator.getWrapType(shape), size.width, size.height);
+        Element text = shape != null ? findTextbox(holder) : null;
+        if (text != null && provider != null) {
+            layoutText(layout, text, provider, getInsets(holder));
+        }
+        return layout;
+    }
+
+    /** The text of a text box: the w:txbxContent among the shape element's children, or null. */
+    private static Element findTextbox(Element shape) {
+        for (int i = 0; i < shape.getChildCount(); i++) {
+            Element child = shape.getChild(i);
+            if (ModelUtil.getTag(child.getAttributes()) == XML.Tag.TEXTBOX_CONTENT) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The margins between a text box's frame and its text: those of its v:textbox, else 0.1 inch
+     * at the sides and 0.05 inch at the top and bottom.
+     */
+    private static Insets getInsets(Element shape) {
+        Object data = shape.getAttributes().getAttribute(ModelUtil.SHAPE);
+        Margins margins = data instanceof XMLReader.ShapeData ? ((XMLReader.ShapeData) data).getFrame().getMargins() : null;
+        return margins != null ? margins.getInsets() : new Insets(72, 144, 72, 144);
+    }
+
+    /**
+     * Lays the paragraphs of a text box out into lines inside its frame; they are the children
+     * of the shape's layout, placed from its top-left corner.
+     */
+    private static void layoutText(FloatingShape layout, Element story, ElementOffsetProvider provider, Insets insets) {
+        int width = Math.max(1, layout.width - insets.left - insets.right);
+        int y = insets.top;
+        for (int i = 0; i < story.getChildCount(); i++) {
+            Element para = story.getChild(i);
+            if (ModelUtil.getTag(para.getAttributes()) != XML.Tag.P) {
+                continue;
+            }
+            int offset = para.getStart();
+            while (offset < para.getEnd()) {
+                BorderSpec line = ElementFormatter.buildLayout(offset, width, provider, para, null, -1);
+                if (line == null) {
+                    break;
+                }
+                line.x = insets.left;
+                line.y = y;
+                layout.addChild(line);
+                y += line.height;
+                offset = Math.max(line.getEnd(), offset + 1);
+            }
+        }
     }
 
     /** The element, or its first descendant, whose attributes carry a drawing shape. */

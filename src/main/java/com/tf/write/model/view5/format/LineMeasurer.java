@@ -93,7 +93,9 @@ public class LineMeasurer implements ElementKinds {
 			// that lookup yields null, the exception is caught and k keeps the element's own kind.
 			if(!ViewUtil.isKind(elem, ViewUtil.SHAPE_KIND)){
 				try{
-					k = ModelUtil.getElementKind(ViewUtil.findChildFrom(elem, x, ViewUtil.SHAPE_KIND).getAttributes());
+					// a drawing is one object wherever its mark lies (text added to a shape comes before it)
+					Element mark = ViewUtil.isKind(elem, ViewUtil.EMBEDDED) ? ViewUtil.findChildFrom(elem, elem.getStart(), ViewUtil.SHAPE_MARK) : null;
+					k = ModelUtil.getElementKind((mark != null ? mark : ViewUtil.findChildFrom(elem, x, ViewUtil.SHAPE_KIND)).getAttributes());
 				} catch(NullPointerException e){
 					System.out.println();
 					
@@ -136,8 +138,8 @@ public class LineMeasurer implements ElementKinds {
 				// 도형은 element 전체를 한 번에 차지한다.
 				emax = end = elem.getEnd();
 				// end was extended to the whole shape element, which may be past the requested
-				// end. The array is reallocated at the new length, so it starts zeroed.
-				charWidths = new float[end - start];
+				// end. The array grows to the new length and keeps the widths measured so far.
+				charWidths = java.util.Arrays.copyOf(charWidths, end - start);
 				FloatingShape fco = LayoutBuilder.build(elem.getChild(0), provider, null);
 				if (fco.hasShape()) {
 					DrawingShape shape = fco.getShape();
@@ -464,6 +466,10 @@ public class LineMeasurer implements ElementKinds {
 			
 			if(fileEnd == -1){
 				FieldSpec fieldSpec = ModelUtil.getFieldSpec(next.getAttributes());
+				if (fieldSpec != null && fieldSpec.getPhase() == 2){
+					// elem follows the end of a field: it is no field's result
+					return false;
+				}
 				if (fieldSpec != null && fieldSpec.getPhase() == 1){
 					fileEnd = next.getStart();
 				}

@@ -15,12 +15,35 @@ public class PositionCalculator {
     /** The drawing property that holds the VML wrap type (w10:wrap type), a String. */
     public static final String WRAP = "wrap";
 
+    /**
+     * The drawing properties that hold what a floating shape's place is measured from (the VML
+     * style's mso-position-horizontal-relative and mso-position-vertical-relative), Strings:
+     * "page", "margin", else the column (horizontal) or the paragraph (vertical).
+     */
+    public static final String HORIZONTAL_RELATIVE = "mso-position-horizontal-relative";
+    public static final String VERTICAL_RELATIVE = "mso-position-vertical-relative";
+
+    /**
+     * The drawing property that holds a floating shape's stacking order (the VML style's
+     * z-index), an Integer: a shape lies over those of lower ones; 0 when absent.
+     */
+    public static final String Z_INDEX = "z-index";
+
     private PositionCalculator() {
+    }
+
+    /** The stacking order of a floating shape: its Z_INDEX, 0 when it has none. */
+    public static int getZIndex(DrawingShape shape) {
+        Object z = shape != null ? shape.getProperty(Z_INDEX) : null;
+        return z instanceof Integer ? ((Integer) z).intValue() : 0;
     }
 
     /**
      * The top-left corner of a floating shape on the page: its bounds are taken as an offset
-     * from the page margins; a shape without bounds goes where the line has come to.
+     * from what its anchors name (HORIZONTAL_RELATIVE: the page, else the left margin;
+     * VERTICAL_RELATIVE: the page, the top margin, else the paragraph that anchors it, which lies
+     * context.currentOffset below the top margin); a shape without bounds goes where the line has
+     * come to.
      */
     public static Point calculate(DrawingShape shape, int pageWidth, int pageHeight, int marginLeft,
             int marginTop, LayoutContext context, float wrappingWidth, boolean placed) {
@@ -28,8 +51,13 @@ public class PositionCalculator {
         int x;
         int y;
         if (r != null) {
-            x = marginLeft + r.x;
-            y = marginTop + r.y;
+            Object horizontal = shape.getProperty(HORIZONTAL_RELATIVE);
+            Object vertical = shape.getProperty(VERTICAL_RELATIVE);
+            x = ("page".equals(horizontal) ? 0 : marginLeft) + r.x;
+            y = ("page".equals(vertical) ? 0 : marginTop) + r.y;
+            if (!"page".equals(vertical) && !"margin".equals(vertical) && context != null) {
+                y += context.currentOffset;
+            }
         } else {
             x = marginLeft + (int) wrappingWidth;
             y = marginTop + (context != null ? context.currentOffset : 0);

@@ -43,8 +43,8 @@ public class SpaceLayout {
             float position, float effectiveWidth, float minWidth, ElementOffsetProvider provider,
             boolean[] isDenote) {
         float x = minWidth + position;
-        float stop = nextStop(tab, x, justified);
-        float width = stop - x;
+        float width = tabWidth(tab, offset, x, justified);
+        float stop = x + width;
         if (effectiveWidth > 0 && stop > minWidth + effectiveWidth) {
             if (isDenote != null && isDenote.length > 0) {
                 isDenote[0] = true;
@@ -71,7 +71,71 @@ public class SpaceLayout {
     public static float getTabWidth(Element tab, int offset, boolean firstLine, boolean fromLineStart,
             int xPos, int sectionStart, float indent, ElementOffsetProvider provider, Object context) {
         float x = xPos + indent;
-        return nextStop(tab, x, firstLine) - x;
+        return tabWidth(tab, offset, x, firstLine);
+    }
+
+    /**
+     * The width of the tab at offset starting at x: to its stop, less the text after it up to
+     * the next tab or the paragraph's end that a right stop puts before the stop, a centre stop
+     * half of it, a decimal stop up to the decimal point; never below 0.
+     */
+    static float tabWidth(Element tab, int offset, float x, boolean firstLine) {
+        float stop = nextStop(tab, x, firstLine);
+        TabStop t = stopAt(tab, x, stop);
+        int type = t == null ? 0 : t.getType();
+        float before = 0;
+        if (type == 1 || type == 2 || type == 3) {
+            before = followingWidth(tab, offset, type == 3);
+            if (type == 1) {
+                before /= 2;
+            }
+        }
+        return Math.max(0, stop - x - before);
+    }
+
+    /** The set stop of the tab's paragraph at the position, or null (a default stop). */
+    private static TabStop stopAt(Element tab, float x, float position) {
+        Element para = ViewUtil.findAncestor(tab, ViewUtil.PARAGRAPH);
+        if (para == null) {
+            return null;
+        }
+        TabStop t = findTabStop(ModelUtil.getRulerUnit(para.getAttributes(),
+                ((XMLDocument) para.getDocument()).getStyleSheet()), (int) Math.floor(x));
+        return t != null && t.getPosition() == (int) position ? t : null;
+    }
+
+    /**
+     * The width of the text after the tab at offset, up to the next tab or the paragraph's end;
+     * with toDecimal only up to the first '.' or ','. A field's instruction takes no room.
+     */
+    private static float followingWidth(Element tab, int offset, boolean toDecimal) {
+        XMLDocument doc = (XMLDocument) tab.getDocument();
+        Element para = ViewUtil.findAncestor(tab, ViewUtil.PARAGRAPH);
+        int end = para != null ? Math.min(para.getEnd(), doc.getLength()) : doc.getLength();
+        float width = 0;
+        int pos = offset + 1;
+        while (pos < end) {
+            Element run = doc.getCharacterElement(pos);
+            int runEnd = Math.min(run.getEnd(), end);
+            if (runEnd <= pos) {
+                break;
+            }
+            boolean shown = ModelUtil.isTextual(run.getAttributes()) && !ViewUtil.isInFieldCode(run);
+            java.awt.FontMetrics fm = shown ? com.tf.common.font.FontFactory.getMetrics(
+                    doc.getStyleSheet().getFont(run.getAttributes(), (byte) 0)) : null;
+            String text = doc.getText(pos, runEnd - pos);
+            for (int i = 0; i < text.length(); i++) {
+                char c = text.charAt(i);
+                if (c == '\t' || c == '\n' || shown && toDecimal && (c == '.' || c == ',')) {
+                    return width;
+                }
+                if (shown) {
+                    width += com.tf.write.model.view5.utils.FontMetricsUtil.getCharWidth(fm, c, run.getAttributes());
+                }
+            }
+            pos = runEnd;
+        }
+        return width;
     }
 
     /** The tab stop of the ruler at x, or null. */

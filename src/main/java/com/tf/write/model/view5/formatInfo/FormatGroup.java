@@ -33,6 +33,6 @@ public class FormatGroup extends FormatNode {
 
     @Override
     public String toString() {
-        return name + " (" + children.size() + ")";
+        return name + " (" + getChildCount() + ")";
     }
 }

@@ -6,17 +6,22 @@ import com.tf.write.model.Element;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.Area;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The layout of a shape of the document: a picture or drawing that sits in a line (wrap type 0)
  * or floats on the page. Its size is the shape's; a floating shape's x and y are its place on
- * the page, an inline one's are set by the line that holds it.
+ * the page, an inline one's are set by the line that holds it. The children of a text box are
+ * the lines of its text, placed inside its frame.
  */
 public class FloatingShape extends Layout {
 
     private final Element element;
+
+    private final List<Layout> children = new ArrayList<Layout>();
 
     private final DrawingShape shape;
 
@@ -43,8 +48,12 @@ public class FloatingShape extends Layout {
         return System.identityHashCode(element);
     }
 
+    /**
+     * Whether the shape takes its place in the line like a character: it is in line with the
+     * text, or there is no drawing; a floating shape is placed on the page instead.
+     */
     public boolean hasShape() {
-        return shape != null;
+        return isInline();
     }
 
     public DrawingShape getShape() {
@@ -92,6 +101,23 @@ public class FloatingShape extends Layout {
         if (!context.replaceElement(this, context.getLastIndex())) {
             context.addElement(this, context.getLastIndex() + 1);
         }
+    }
+
+    @Override
+    public int getChildCount() {
+        return children.size();
+    }
+
+    @Override
+    public Layout getChild(int index) {
+        return children.get(index);
+    }
+
+    /** Adds a line of the text box's text. */
+    @Override
+    public void addChild(Layout child) {
+        children.add(child);
+        child.setParent(this);
     }
 
     @Override

@@ -131,6 +131,40 @@ public class FontMetricsUtil {
         return c;
     }
 
+    /** The Unicode characters the bullets of the Wingdings font stand for, by their codes. */
+    private static final char[][] WINGDINGS = {{0x6c, '\u25cf'}, {0x6e, '\u25a0'}, {0x71, '\u2751'},
+        {0x75, '\u25c6'}, {0x76, '\u2756'}, {0xa7, '\u25aa'}, {0xb2, '\u27e1'}, {0xd8, '\u27a2'},
+        {0xfc, '\u2713'}};
+
+    /** The Unicode characters the bullets of the Symbol font stand for, by their codes. */
+    private static final char[][] SYMBOL = {{0xb7, '\u2022'}, {0xa8, '\u2666'}};
+
+    /**
+     * The text to draw for text in the font: when the font is a symbol font (Wingdings, Symbol)
+     * the system lacks, the bullets of its codes (or of the private use codes U+F0xx that stand
+     * for them) are drawn as the Unicode characters they stand for.
+     */
+    public static String mapSymbols(Font font, String text) {
+        if (font == null || text == null || font.getFamily().equalsIgnoreCase(font.getName())) {
+            return text;
+        }
+        char[][] map = "Wingdings".equalsIgnoreCase(font.getName()) ? WINGDINGS
+                : "Symbol".equalsIgnoreCase(font.getName()) ? SYMBOL : null;
+        if (map == null) {
+            return text;
+        }
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            char code = chars[i] >= '\uf000' && chars[i] <= '\uf0ff' ? (char) (chars[i] - 0xf000) : chars[i];
+            for (char[] pair : map) {
+                if (code == pair[0]) {
+                    chars[i] = pair[1];
+                }
+            }
+        }
+        return new String(chars);
+    }
+
     /** How far superscript text is raised, in layout units. */
     public static int getSuperscriptOffset(FontMetrics fm) {
         return getAscent(fm) / 3;

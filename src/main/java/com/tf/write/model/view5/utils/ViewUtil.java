@@ -98,6 +98,9 @@ public class ViewUtil {
     public static final Kind KIND_PAGE_BREAK = runKind("page break", 4);
     public static final Kind KIND_COLUMN_BREAK = runKind("column break", 5);
 
+    /** the mark a drawing stands in the text as */
+    public static final Kind SHAPE_MARK = runKind("shape mark", 2);
+
     /** the mark of a section break */
     public static final Kind LEADING_KIND = runKind("section break", 13);
 

@@ -5,6 +5,7 @@ import com.tf.write.model.AttributeSet2;
 import com.tf.write.model.BorderStyles;
 import com.tf.write.model.DocumentException;
 import com.tf.write.model.Element;
+import com.tf.write.model.FontResolver;
 import com.tf.write.model.HitInfo;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.model.field.FieldRange;
@@ -28,7 +29,7 @@ import javax.swing.text.Position;
 public abstract class AbstractTextView {
 
     /** the size of super- and subscript text against the run's size */
-    private static final float SCRIPT_RATIO = 0.7f;
+    private static final float SCRIPT_RATIO = FontResolver.SCRIPT_RATIO;
 
     protected final TextLineView parentView;
 

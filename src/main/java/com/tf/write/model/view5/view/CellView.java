@@ -689,6 +689,8 @@ public class CellView extends CompositeView implements OverlapAware {
   }
 
   public Element getElement() {
+    // the element is cached when the children are made: make them first
+    getViewCount();
     return this.element;
   }
   

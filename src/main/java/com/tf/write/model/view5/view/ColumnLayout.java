@@ -10,6 +10,7 @@ import com.tf.write.model.view5.ElementOffsetProvider;
 import com.tf.write.model.view5.format.ElementFormatter;
 import com.tf.write.model.view5.layout.Layout;
 import com.tf.write.model.view5.layout.LineBlockLayout;
+import com.tf.write.model.view5.utils.FontMetricsUtil;
 import com.tf.write.model.view5.utils.ViewUtil;
 
 import java.awt.Color;
@@ -109,6 +110,6 @@ public class ColumnLayout extends CompositeView {
         Color color = label.getColor();
         dc.setFont(font);
         dc.setColor(color != null ? color : ModelUtil.getTextColor(attrs));
-        dc.drawString(label.getText(), alloc.x + Math.max(0, x), alloc.y + baseline);
+        dc.drawString(FontMetricsUtil.mapSymbols(font, label.getText()), alloc.x + Math.max(0, x), alloc.y + baseline);
     }
 }

@@ -3,11 +3,15 @@ package com.tf.write.model.view5.view;
 import com.tf.write.model.DocumentException;
 import com.tf.write.model.HitInfo;
 import com.tf.write.model.view5.ElementOffsetProvider;
+import com.tf.write.model.view5.format.PositionCalculator;
+import com.tf.write.model.view5.layout.Column;
+import com.tf.write.model.view5.layout.ColumnLayout;
 import com.tf.write.model.view5.layout.FloatingShape;
 import com.tf.write.model.view5.layout.HeaderFooterLayout;
 import com.tf.write.model.view5.layout.Layout;
 import com.tf.write.model.view5.layout.LayoutContext;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.util.ArrayList;
@@ -21,9 +25,15 @@ import javax.swing.text.Position;
  */
 public class ContainerView extends CompositeView {
 
+    /** where the line above the notes lies in their box, in twips from its top */
+    private static final int NOTE_LINE = 120;
+
     private BaseView header;
 
     private BaseView footer;
+
+    /** views of the notes at the foot of the page's columns */
+    private BaseView[] notes = new BaseView[0];
 
     /** views of the floating shapes: behind the text, then in front of it */
     private BaseView[] behind = new BaseView[0];
@@ -52,9 +62,27 @@ public class ContainerView extends CompositeView {
             footer = createView(f, offsetProvider);
             footer.setParent(this);
         }
+        ArrayList<BaseView> foot = new ArrayList<BaseView>();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            Layout body = page.getChild(i);
+            for (int c = 0; body instanceof ColumnLayout && c < body.getChildCount(); c++) {
+                Layout area = ((Column) body.getChild(c)).getTrailingContent();
+                if (area != null) {
+                    BaseView v = createView(area, offsetProvider);
+                    v.setParent(this);
+                    foot.add(v);
+                }
+            }
+        }
+        notes = foot.toArray(new BaseView[foot.size()]);
         ArrayList<BaseView> back = new ArrayList<BaseView>();
         ArrayList<BaseView> front = new ArrayList<BaseView>();
-        ArrayList shapes = page.getElements();
+        ArrayList shapes = page.getElements() != null ? new ArrayList(page.getElements()) : null;
+        if (shapes != null) {
+            // a shape of a higher stacking order lies over the others
+            shapes.sort(java.util.Comparator.comparingInt(
+                    s -> PositionCalculator.getZIndex(((FloatingShape) s).getShape())));
+        }
         for (int i = 0; shapes != null && i < shapes.size(); i++) {
             FloatingShape shape = (FloatingShape) shapes.get(i);
             BaseView v = createView(shape, offsetProvider);
@@ -82,6 +110,13 @@ public class ContainerView extends CompositeView {
             header.paint(dc, place(header, page));
         }
         super.paint(dc, allocation);
+        for (BaseView v : notes) {
+            // the separator: a short line above the notes
+            Rectangle r = place(v, page);
+            dc.setColor(Color.BLACK);
+            dc.drawLine(r.x, r.y + NOTE_LINE, r.x + Math.min(r.width / 3, 2880), r.y + NOTE_LINE);
+            v.paint(dc, r);
+        }
         if (footer != null) {
             footer.paint(dc, place(footer, page));
         }
@@ -110,41 +145,61 @@ public class ContainerView extends CompositeView {
         return result.isEmpty() ? null : result.toArray(new Rectangle[result.size()]);
     }
 
-    /** Whether the offset lies in the page's header or footer. */
+    /** Whether the offset lies in the page's header, footer or notes. */
     public boolean containsStoryOffset(int pos) {
-        getViewCount();
-        return header != null && header.containsOffset(pos) || footer != null && footer.containsOffset(pos);
+        return storyOf(pos) != null;
     }
 
-    /** The header or footer whose box holds the point, or the one whose text holds the offset; null. */
-    private BaseView storyAt(float x, float y, Rectangle page) {
+    /** The views of the text boxes, the header, the footer and the notes, those the page has. */
+    private ArrayList<BaseView> stories() {
         getViewCount();
-        for (BaseView v : new BaseView[] {header, footer}) {
-            if (v != null && place(v, page).contains(x, y)) {
+        ArrayList<BaseView> result = new ArrayList<BaseView>();
+        // the text boxes lie on the text; their text lies inside the range of their anchor's line
+        for (BaseView[] views : new BaseView[][] {inFront, behind}) {
+            for (BaseView v : views) {
+                if (v.getViewCount() > 0) {
+                    result.add(v);
+                }
+            }
+        }
+        if (header != null) {
+            result.add(header);
+        }
+        if (footer != null) {
+            result.add(footer);
+        }
+        for (BaseView v : notes) {
+            result.add(v);
+        }
+        return result;
+    }
+
+    /** The text box, header, footer or notes whose box holds the point, or null. */
+    private BaseView storyAt(float x, float y, Rectangle page) {
+        for (BaseView v : stories()) {
+            if (place(v, page).contains(x, y)) {
                 return v;
             }
         }
         return null;
     }
 
+    /** The text box, header, footer or notes whose text holds the offset, or null. */
     private BaseView storyOf(int pos) {
-        getViewCount();
-        if (header != null && header.containsOffset(pos)) {
-            return header;
-        }
-        if (footer != null && footer.containsOffset(pos)) {
-            return footer;
+        for (BaseView v : stories()) {
+            if (v.containsOffset(pos)) {
+                return v;
+            }
         }
         return null;
     }
 
     @Override
     public Shape modelToView(int pos, Shape a, Position.Bias b, boolean layoutToText) throws DocumentException {
-        if (findChildIndex(pos) < 0) {
-            BaseView story = storyOf(pos);
-            if (story != null) {
-                return story.modelToView(pos, place(story, a.getBounds()), b, layoutToText);
-            }
+        // a note's text lies inside the range of the line of its reference: the notes come first
+        BaseView story = storyOf(pos);
+        if (story != null) {
+            return story.modelToView(pos, place(story, a.getBounds()), b, layoutToText);
         }
         return super.modelToView(pos, a, b, layoutToText);
     }

@@ -193,9 +193,10 @@ public class DrawContext {
         drawRect(x, y, w, h);
     }
 
+    /** Fills a rectangle in layout units; a thin one (a rule) stays at least a pixel wide or high. */
     public void fillRect(int x, int y, int w, int h) {
         Rectangle r = toScreen(x, y, w, h);
-        graphics.fillRect(r.x, r.y, r.width, r.height);
+        graphics.fillRect(r.x, r.y, w > 0 ? Math.max(1, r.width) : r.width, h > 0 ? Math.max(1, r.height) : r.height);
     }
 
     public void fillRect(Rectangle r) {

@@ -1,28 +1,14 @@
 package com.tf.write.model.view5.view;
 
-import com.tf.write.Config;
 import com.tf.write.model.Element;
 
-import java.awt.Color;
-import java.awt.Rectangle;
-
 /**
- * The mark that ends a table cell: it takes no width and is shown on screen with the marks.
+ * A note's reference mark in the note's own text (a run of the kind 11): it shows the note's
+ * number, as the note's reference in the text does.
  */
-public class EndMarkItem extends EmptyItem {
+public class EndMarkItem extends FloatItem {
 
     public EndMarkItem(TextLineView line, Element e) {
         super(line, e);
-    }
-
-    @Override
-    public void paintContent(DrawContext dc, Rectangle bounds) {
-        if (dc.isPrinting() || !(Config.showFormatMarks || Config.showAllMarks)) {
-            return;
-        }
-        dc.setColor(Color.GRAY);
-        dc.setFont(getFontMetrics().getFont());
-        dc.drawString("\u00a4", bounds.x + parentView.getOffsetAtIndex(getStartOffset()),
-                bounds.y + getBaselineOffset());
     }
 }

@@ -29,6 +29,10 @@ public class FloatItem extends TextItem {
     protected void loadText(Element p) {
         // The field element is looked up under the parent, one offset past this element's start.
         Element ce = ViewUtil.findElement(p.getParent(), p.getStart() + 1, ViewUtil.FIELD_TYPE);
+        if (ce == null) {
+            // the reference mark in a note's own text numbers the note it lies in
+            ce = ViewUtil.findElement(p, ViewUtil.FIELD_TYPE);
+        }
         // The context must be an EditorContext. The returned text defines this item's length.
         String word = ((EditorContext) (parentView.getContext())).getFieldText(ce, getLayout());
         text = word;

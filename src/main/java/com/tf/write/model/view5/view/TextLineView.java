@@ -10,6 +10,9 @@ import com.tf.write.model.ModelUtil;
 import com.tf.write.model.BorderStyles;
 import com.tf.write.model.BorderStyle;
 import com.tf.write.model.ActionTarget;
+import com.tf.write.model.ElementView;
+import com.tf.write.model.OverlapAware;
+import com.tf.write.model.RangePaintAdapter;
 import com.tf.write.model.ViewPainter;
 import com.tf.write.model.field.FieldRange;
 import com.tf.write.model.field.FieldFormat;
@@ -70,7 +73,7 @@ import javax.swing.text.Position;
 /**
  * A view holding the text items of one line block layout.
  */
-public class TextLineView extends BaseView implements LineView {
+public class TextLineView extends BaseView implements LineView, ElementView, OverlapAware {
 
     /** shading color of the line views */
     private static final Color LIGHT_SHADE = new Color(192, 192, 192);
@@ -428,13 +431,10 @@ public class TextLineView extends BaseView implements LineView {
                     // a field's instruction is hidden behind its result
                     return new EmptyItem(this, e);
                 }
-                if (ModelUtil.isField(e.getAttributes())
-                        && ModelUtil.isLeafContent(e.getAttributes())) {
+                if (ModelUtil.hasAlphaText(e.getAttributes())) {
                     // Only page fields shown as results in a TextBlockLayout get a
                     // SpecialTextItem; other field leaves are plain TextItems.
                     if (getLayout() instanceof TextBlockLayout
-                            && ModelUtil.isField(e.getAttributes())
-                            && !ModelUtil.isFieldCode(e.getAttributes())
                             && LineMeasurer.isPageField(e)) {
                         return new SpecialTextItem(this, e);
                     }
@@ -616,6 +616,7 @@ public class TextLineView extends BaseView implements LineView {
         if (getItemCount() > 0) {
             paintTabStops(dc, shape, ViewUtil.findAncestor(getItem(0).getElement(), ViewUtil.PARAGRAPH));
         }
+        paintRanges(dc, r);
 
         //----------------debug outline------------------
         if (Debug.drawLineBounds && !dc.isPrinting() && !dc.isPreview() &&
@@ -625,6 +626,22 @@ public class TextLineView extends BaseView implements LineView {
             dc.setColor(Color.BLACK);
             dc.drawRect(r.x+10, r.y+10, r.width-10, r.height-10);
             dc.setStroke(ostroke);
+        }
+    }
+
+    /**
+     * Lets the editor's range painter (the spell checker's waves) paint over the text of the
+     * line; nothing when printing.
+     */
+    private void paintRanges(DrawContext dc, Rectangle r) {
+        EditorContext host = getContainer();
+        if (host == null || dc.isPrinting() || !(host.getLayoutHost() instanceof ActionTarget)) {
+            return;
+        }
+        ActionTarget target = (ActionTarget) host.getLayoutHost();
+        if (target.getRangeAdapter() instanceof RangePaintAdapter) {
+            ((RangePaintAdapter) target.getRangeAdapter()).paintRange(dc.getGraphics(), getStart(), getEnd(),
+                    UnitConverter.zoom(r, host.getScale()), target, this);
         }
     }
 

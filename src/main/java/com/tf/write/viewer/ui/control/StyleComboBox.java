@@ -2,6 +2,7 @@ package com.tf.write.viewer.ui.control;
 
 import com.tf.common.control.ComboBoxCellRenderer;
 import com.tf.common.control.ListComboBoxModel;
+import com.tf.write.model.StyleSheet;
 import com.tf.write.model.util.StyleNames;
 
 /**
@@ -19,6 +20,16 @@ public class StyleComboBox extends WriteComboBox {
         setModel(new ListComboBoxModel());
         setRenderer(new ComboBoxCellRenderer());
     }
+    /**
+     * Lists the styles of the document's style sheet too (see StyleListModel.addStyles), once the
+     * list is loaded.
+     */
+    public void addStyles(StyleSheet sheet) {
+        if (getModel() instanceof StyleListModel) {
+            ((StyleListModel) getModel()).addStyles(sheet);
+        }
+    }
+
     /**
      * Select style by index.
      */

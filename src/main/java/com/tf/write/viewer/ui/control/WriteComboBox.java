@@ -79,11 +79,13 @@ public class WriteComboBox extends TFComboBox {
     }
 
     /**
-     * Always reports the popup as visible.
+     * Whether the popup shows. (Reporting it always shown made Enter in the editable box take
+     * the list's highlighted item in place of a typed name, under look and feels whose Enter
+     * picks the popup's item.)
      */
     @Override
     public boolean isPopupVisible() {
-        return true;
+        return super.isPopupVisible();
     }
 
     /**

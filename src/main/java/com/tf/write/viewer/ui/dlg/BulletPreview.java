@@ -4,6 +4,7 @@ import com.tf.write.model.ListLevel;
 import com.tf.write.model.ListStyleDef;
 import com.tf.write.model.ListUtil;
 import com.tf.write.model.XMLDocument;
+import com.tf.write.model.view5.utils.FontMetricsUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -75,9 +76,9 @@ public class BulletPreview extends JPanel {
             ListLevel level = style != null ? style.getLevel(ITEM_LEVELS[row]) : null;
             if (level != null) {
                 countItem(style, ITEM_LEVELS[row], numbers);
-                String label = getLabel(style, ITEM_LEVELS[row], numbers);
                 Font font = document.getStyleSheet().getFont(level.getCharacterStyle(), (byte) 0)
                         .deriveFont(LABEL_SIZE);
+                String label = FontMetricsUtil.mapSymbols(font, getLabel(style, ITEM_LEVELS[row], numbers));
                 g.setFont(font);
                 FontMetrics metrics = g.getFontMetrics();
                 int labelX = MARGIN + Math.max(0, level.getLeftIndent() + level.getFirstIndent()) / TWIPS_PER_PIXEL;

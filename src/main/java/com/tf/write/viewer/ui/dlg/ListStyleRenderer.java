@@ -2,6 +2,7 @@ package com.tf.write.viewer.ui.dlg;
 
 import com.tf.write.model.CharStyle;
 import com.tf.write.model.ListStyleDef;
+import com.tf.write.model.view5.utils.FontMetricsUtil;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -48,7 +49,7 @@ public class ListStyleRenderer extends DefaultListCellRenderer {
             if (font == null && label.getFont() != null) {
                 font = label.getFont().deriveFont(list.getFont().getSize2D());
             }
-            labels.append(label.getText()).append("   ");
+            labels.append(FontMetricsUtil.mapSymbols(label.getFont(), label.getText())).append("   ");
         }
         setText(labels.toString().trim());
         if (font != null) {

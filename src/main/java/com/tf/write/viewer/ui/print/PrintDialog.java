@@ -173,6 +173,16 @@ public class PrintDialog extends AbstractDialog implements ActionListener {
 
         /*The check box*/
         advancedCheckBox = (JCheckBox)getControl("IDC_DLG_PRINT_ADVANCED");
+        // The advanced options (paper and appearance) show while the check box is selected.
+        advancedCheckBox.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                mediaPane.setVisible(advancedCheckBox.isSelected());
+                chromaticityPane.setVisible(advancedCheckBox.isSelected());
+                pack();
+            }
+        });
+        mediaPane.setVisible(false);
+        chromaticityPane.setVisible(false);
 
         /* The print button.*/
         printButton = (JButton)getControl("IDC_DLG_PRINT_PRINT_BTN");

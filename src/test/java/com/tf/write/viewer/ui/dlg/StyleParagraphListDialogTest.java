@@ -10,6 +10,7 @@ import com.tf.write.model.Document;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.ModelUtil;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JList;
@@ -66,6 +67,32 @@ class StyleParagraphListDialogTest {
             assertEquals("1.", label(doc, 0));
             assertEquals("2.", label(doc, 4));
             assertNull(label(doc, 8));
+            window.dispose();
+        });
+    }
+
+    @Test
+    void switchesANumberedListToBullets() throws Exception {
+        DialogWindows.assumeDisplay();
+        SwingUtilities.invokeAndWait(() -> {
+            WriteFrame window = DialogWindows.open("one\ntwo\nthree");
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            Document doc = editor.getDocument();
+            editor.select(0, 10);
+            window.getActions().get("ListNumbered").actionPerformed(
+                    new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "ListNumbered"));
+            assertEquals("3.", label(doc, 8));
+            StyleParagraphListDialog dialog = new StyleParagraphListDialog(window);
+            ((JTabbedPane) dialog.getComponent("IDC_TABBED_PANE")).setSelectedIndex(0);
+            JList bullets = (JList) dialog.getComponent(StyleParagraphListDialog.STYLE_LIST_ID);
+            // the user clicks the second bullet template (a square, Wingdings "n")
+            bullets.setSelectedIndex(3);
+            bullets.dispatchEvent(new MouseEvent(bullets, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+            dialog.apply();
+
+            for (int offset : new int[] {0, 4, 8}) {
+                assertEquals("n", label(doc, offset));
+            }
             window.dispose();
         });
     }

@@ -2,12 +2,13 @@
 package com.tf.writefilter.xmlmodel.w;
 
 /**
- * One text column of a section (w:col): its width and the space after it, in twips.
+ * One text column of a section (w:col): its width and the space after it, in twips (the last
+ * column may have no space after it).
  */
 public class ColumnSetting {
 
     private int width;
-    private int spacing;
+    private Integer spacing;
 
     public void setWidth(int width) {
         this.width = width;
@@ -15,5 +16,14 @@ public class ColumnSetting {
 
     public void setSpacing(int spacing) {
         this.spacing = spacing;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    /** The space after the column, or null when none was set. */
+    public Integer getSpacing() {
+        return spacing;
     }
 }

@@ -41,4 +41,32 @@ public class PageMargins {
     public void setGutter(int gutter) {
         this.gutter = gutter;
     }
+
+    public int getTop() {
+        return top;
+    }
+
+    public int getLeft() {
+        return left;
+    }
+
+    public int getBottom() {
+        return bottom;
+    }
+
+    public int getRight() {
+        return right;
+    }
+
+    public int getHeader() {
+        return header;
+    }
+
+    public int getFooter() {
+        return footer;
+    }
+
+    public int getGutter() {
+        return gutter;
+    }
 }

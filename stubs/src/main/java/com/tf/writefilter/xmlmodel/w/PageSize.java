@@ -27,4 +27,16 @@ public class PageSize {
     public void setPaperType(int paperType) {
         this.paperType = paperType;
     }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getOrientation() {
+        return orientation;
+    }
 }

@@ -14,4 +14,8 @@ public class Paragraph {
     public void addRun(Run run) {
         runs.add(run);
     }
+
+    public List<Run> getRuns() {
+        return runs;
+    }
 }

@@ -7,7 +7,8 @@ import java.util.List;
 /**
  * The properties of a paragraph (w:pPr). Values whose form the model decides (spacing, indent,
  * border, shading, tabs) are kept as the model gives them. Indents are in twips; the int after
- * an indent or a keep flag is the model's code of where the value comes from.
+ * an indent or a keep flag is the model's code of where the value comes from. A value that was
+ * not set reads as null.
  */
 public class ParagraphProperties {
 
@@ -19,15 +20,15 @@ public class ParagraphProperties {
     private Object tabs;
     private int leftIndent;
     private int leftIndentSource;
-    private int rightIndent;
+    private Integer rightIndent;
     private int rightIndentSource;
-    private int firstLine;
+    private Integer firstLine;
     private int firstLineSource;
     private int outline;
-    private int alignment;
-    private boolean keepLines;
+    private Integer alignment;
+    private Boolean keepLines;
     private int keepLinesSource;
-    private boolean keepNext;
+    private Boolean keepNext;
     private int keepNextSource;
     private final List<TabStop> tabStops = new ArrayList<TabStop>();
     private TableBorders borders;
@@ -78,7 +79,7 @@ public class ParagraphProperties {
         this.outline = outline;
     }
 
-    /** Sets the alignment code (w:jc). */
+    /** Sets the alignment code (w:jc): 0 left, 1 right, 2 centre. */
     public void setAlignment(int alignment) {
         this.alignment = alignment;
     }
@@ -103,5 +104,38 @@ public class ParagraphProperties {
 
     public void setFrame(FramePr frame) {
         this.frame = frame;
+    }
+
+    /** The indents as the model gives them (left, right and first line). */
+    public Object getIndent() {
+        return indent;
+    }
+
+    public Object getBorder() {
+        return border;
+    }
+
+    public Object getShading() {
+        return shading;
+    }
+
+    public Integer getRightIndent() {
+        return rightIndent;
+    }
+
+    public Integer getFirstLine() {
+        return firstLine;
+    }
+
+    public Integer getAlignment() {
+        return alignment;
+    }
+
+    public Boolean getKeepLines() {
+        return keepLines;
+    }
+
+    public Boolean getKeepNext() {
+        return keepNext;
     }
 }

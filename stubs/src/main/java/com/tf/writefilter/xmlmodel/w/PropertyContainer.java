@@ -11,4 +11,9 @@ public class PropertyContainer {
     public void setProperties(ParagraphProperties properties) {
         this.properties = properties;
     }
+
+    /** The paragraph properties found, or null when none were. */
+    public ParagraphProperties getProperties() {
+        return properties;
+    }
 }

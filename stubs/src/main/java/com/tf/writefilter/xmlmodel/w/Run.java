@@ -19,4 +19,8 @@ public class Run {
     public void setRunProperties(RunProperties runProperties) {
         this.runProperties = runProperties;
     }
+
+    public RunProperties getRunProperties() {
+        return runProperties;
+    }
 }

@@ -4,24 +4,25 @@ package com.tf.writefilter.xmlmodel.w;
 import com.tf.writefilter.xmlmodel.ColorValue;
 
 /**
- * The properties of a run (w:rPr). Sizes are in half points; the int codes are the model's.
+ * The properties of a run (w:rPr). Sizes are in half points; the int codes are the model's. A
+ * value that was not set reads as null.
  */
 public class RunProperties {
 
     private String fontName;
-    private int fontSize;
+    private Integer fontSize;
     private int indent;
     private ColorValue color;
     private ColorValue backgroundColor;
     private int underlineType;
     private int underline;
-    private int highlight;
-    private int spacing;
-    private int scale;
+    private Integer highlight;
+    private Integer spacing;
+    private Integer scale;
     private Shading shading;
-    private boolean bold;
-    private boolean italic;
-    private boolean strike;
+    private Boolean bold;
+    private Boolean italic;
+    private Boolean strike;
 
     public void setFontName(String fontName) {
         this.fontName = fontName;
@@ -79,5 +80,46 @@ public class RunProperties {
 
     public void setStrike(boolean strike) {
         this.strike = strike;
+    }
+
+    public String getFontName() {
+        return fontName;
+    }
+
+    public Integer getFontSize() {
+        return fontSize;
+    }
+
+    public ColorValue getColor() {
+        return color;
+    }
+
+    /** The highlight code (the order of the w:highlight values of ModelUtil). */
+    public Integer getHighlight() {
+        return highlight;
+    }
+
+    public Integer getSpacing() {
+        return spacing;
+    }
+
+    public Integer getScale() {
+        return scale;
+    }
+
+    public Shading getShading() {
+        return shading;
+    }
+
+    public Boolean getBold() {
+        return bold;
+    }
+
+    public Boolean getItalic() {
+        return italic;
+    }
+
+    public Boolean getStrike() {
+        return strike;
     }
 }

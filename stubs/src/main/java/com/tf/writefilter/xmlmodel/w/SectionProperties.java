@@ -53,4 +53,19 @@ public class SectionProperties {
     public void setPageMargins(PageMargins pageMargins) {
         this.pageMargins = pageMargins;
     }
+
+    /** The text columns, or null when none were set. */
+    public TableSettings getColumns() {
+        return columns;
+    }
+
+    /** The page size, or null when none was set. */
+    public PageSize getPageSize() {
+        return pageSize;
+    }
+
+    /** The page margins, or null when none were set. */
+    public PageMargins getPageMargins() {
+        return pageMargins;
+    }
 }

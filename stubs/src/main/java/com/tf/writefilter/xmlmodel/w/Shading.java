@@ -31,4 +31,18 @@ public class Shading {
     public void setPattern(int pattern) {
         this.pattern = pattern;
     }
+
+    /** The colour of the pattern, or null for automatic. */
+    public ColorValue getForeground() {
+        return foreground;
+    }
+
+    /** The fill colour, or null for automatic. */
+    public ColorValue getFill() {
+        return fill;
+    }
+
+    public int getPattern() {
+        return pattern;
+    }
 }

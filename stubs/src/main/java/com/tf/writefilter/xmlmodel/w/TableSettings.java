@@ -36,4 +36,12 @@ public class TableSettings {
     public void setRowHeights(int[] rowHeights) {
         this.rowHeights = rowHeights;
     }
+
+    public List<ColumnSetting> getColumns() {
+        return columns;
+    }
+
+    public boolean isEqualWidth() {
+        return equalWidth;
+    }
 }

@@ -13,4 +13,8 @@ public class SectionWrapper {
     public void setProperties(SectionProperties properties) {
         this.properties = properties;
     }
+
+    public SectionProperties getProperties() {
+        return properties;
+    }
 }

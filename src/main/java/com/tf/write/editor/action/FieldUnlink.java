@@ -1,0 +1,18 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.model.ActionMap2;
+import com.tf.write.model.DocumentEditor;
+
+import javax.swing.Action;
+
+/**
+ * Unlink Field command: makes the fields at the caret or in the selection plain text (FieldUnlinkAction), through the editor's "FieldUnlink" action.
+ */
+@SuppressWarnings("serial")
+public class FieldUnlink extends EditorCommand {
+
+    @Override
+    protected Action createAction(DocumentEditor editor) {
+        return ((ActionMap2) editor.getEditorActions()).getAction("FieldUnlink");
+    }
+}

@@ -1,0 +1,18 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.model.ActionMap2;
+import com.tf.write.model.DocumentEditor;
+
+import javax.swing.Action;
+
+/**
+ * Update Fields command: gives the fields of the document their results now (FieldUpdateAction), through the editor's "field-update" action.
+ */
+@SuppressWarnings("serial")
+public class FieldUpdate extends EditorCommand {
+
+    @Override
+    protected Action createAction(DocumentEditor editor) {
+        return ((ActionMap2) editor.getEditorActions()).getAction("field-update");
+    }
+}

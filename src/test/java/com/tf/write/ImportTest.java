@@ -1,0 +1,139 @@
+package com.tf.write;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.write.model.ModelUtil;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.model.XMLReader;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Files the program writes in another format (rtf, doc as RTF, html) open again, through the
+ * open path every window takes (DocumentController.load), with their text, bold and italic runs
+ * and paragraph alignment; an hwp file is refused with the reason.
+ */
+class ImportTest {
+
+    private static File dir;
+
+    @BeforeAll
+    static void setUp() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        System.setProperty("tfo.doNotExit", "true");
+        System.setProperty("write.config.dir", Files.createTempDirectory("write-config").toString());
+        dir = Files.createTempDirectory("write-import").toFile();
+    }
+
+    @Test
+    void rtfSavedByTheProgramOpens() throws Exception {
+        File file = new File(dir, "saved.rtf");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ExporterFactory.createRtfWriter(new OutputStreamWriter(out), formats(), null).write();
+        }
+        assertFormats(open(file));
+    }
+
+    @Test
+    void docHoldingRtfOpensAsRtf() throws Exception {
+        File file = new File(dir, "saved.doc");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ExporterFactory.createRtfWriter(new OutputStreamWriter(out), formats(), null).write();
+        }
+        assertFormats(open(file));
+    }
+
+    @Test
+    void htmlSavedByTheProgramOpens() throws Exception {
+        File file = new File(dir, "saved.html");
+        try (OutputStream out = new FileOutputStream(file)) {
+            ExporterFactory.createHtmlExporterWithName(new OutputStreamWriter(out, "UTF-8"), formats(), file.getPath(), null).write();
+        }
+        assertFormats(open(file));
+    }
+
+    @Test
+    void hwpIsRefusedWithTheReason() throws Exception {
+        File file = new File(dir, "old.hwp");
+        Files.write(file.toPath(), "HWP Document File V3.00".getBytes("ISO-8859-1"));
+        CompletableFuture<XMLDocument> opened = new CompletableFuture<XMLDocument>();
+        new Thread(() -> {
+            try {
+                opened.complete(open(file));
+            } catch (Exception e) {
+                opened.completeExceptionally(e);
+            }
+        }).start();
+        JDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    dialog = (JDialog) window;
+                }
+            }
+        }
+        assertNotNull(dialog, "the user is told");
+        String message = (String) ((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage();
+        SwingUtilities.invokeLater(dialog::dispose);
+        assertNull(opened.get(10, TimeUnit.SECONDS), "no empty document is opened");
+        assertTrue(message.contains(file.getPath()) && message.contains("HWP"), message);
+    }
+
+    /** The test document: "Plain bold and italic." with a bold and an italic run, and a centred paragraph. */
+    static XMLDocument formats() throws Exception {
+        XMLDocument document = new XMLDocument();
+        XMLReader.read(ImportTest.class.getResourceAsStream("Formats.xml"), document);
+        return document;
+    }
+
+    static void assertFormats(XMLDocument document) {
+        assertNotNull(document, "opened");
+        assertEquals("Plain bold and italic.\nCentered", document.getText(0, document.getLength()));
+        assertFalse(ModelUtil.isBold(document.getCharacterElement(2).getAttributes()));
+        assertTrue(ModelUtil.isBold(document.getCharacterElement(7).getAttributes()));
+        assertFalse(ModelUtil.isItalic(document.getCharacterElement(7).getAttributes()));
+        assertTrue(ModelUtil.isItalic(document.getCharacterElement(16).getAttributes()));
+        assertFalse(ModelUtil.isBold(document.getCharacterElement(16).getAttributes()));
+        assertEquals(1, ModelUtil.getAlignment(document.getParagraphElement(25).getAttributes()));
+    }
+
+    /**
+     * Opens the file as a window does, in a window that is not shown.
+     *
+     * @return its document, or null when it could not be opened
+     */
+    static XMLDocument open(File file) throws Exception {
+        XMLDocument[] document = new XMLDocument[1];
+        SwingUtilities.invokeAndWait(() -> {
+            WriteFrame window = new WriteFrame();
+            window.initUi();
+            DocumentController controller = window.getController().getCurrent();
+            if (controller.load(file.getPath())) {
+                document[0] = (XMLDocument) controller.getDocument();
+            }
+            window.dispose();
+        });
+        return document[0];
+    }
+}

@@ -1,0 +1,201 @@
+package com.tf.write;
+
+import static com.tf.write.FormatCommandsTest.run;
+import static com.tf.write.WindowDriver.onEventThread;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.tf.write.model.DocumentEditor;
+import com.tf.write.model.Element;
+import com.tf.write.model.ModelUtil;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.model.field.FieldRef;
+import com.tf.write.model.field.FieldSource;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The insert and table commands of the window: a page break, a section break, a header with a
+ * page number, a 3x3 table from the Table dialog with rows, columns and a cell added and a column
+ * deleted, tables made of a selection, a table split and pasted into a cell, a footnote.
+ */
+class InsertCommandsTest {
+
+    private static WriteFrame open(String resource) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        return WindowDriver.window(new File(InsertCommandsTest.class.getResource(resource).toURI()).getPath());
+    }
+
+    private static String text(XMLDocument doc) {
+        return doc.getText(0, doc.getLength());
+    }
+
+    @Test
+    void breaksAndAHeaderWithThePageNumber() throws Exception {
+        WriteFrame window = open("/com/tf/write/Small.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            editor.select(6, 6);
+            run(window, "InsertPageBreak");
+            assertEquals("Hello \n\fbold world.\nSecond paragraph.", text(doc));
+
+            // at the start of a paragraph the section ends before it
+            editor.select(20, 20);
+            run(window, "InsertSectionBreak");
+            assertEquals(2, doc.getRootElement().getChildCount());
+            assertEquals(21, doc.getSection(21).getStart());
+
+            // the second section gets a header, and the caret goes into it
+            run(window, "InsertHeader");
+            Element header = doc.getHeaderElement(editor.getCaretPosition());
+            assertEquals(doc.getSection(21), header.getParent().getParent());
+            run(window, "InsertPageNumber");
+            FieldSource page = new FieldSource(FieldRef.findRange(header.getStart(), doc), doc);
+            assertEquals(" PAGE =1", page.getCode() + "=" + page.getResultText());
+            window.dispose();
+            return null;
+        });
+    }
+
+    private static void spinners(Component c, java.util.List<JSpinner> found) {
+        if (c instanceof JSpinner) {
+            found.add((JSpinner) c);
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            spinners(child, found);
+        }
+    }
+
+    /** The number of cells of each row of the table (the mark that ends a row not counted), and of grid columns. */
+    private static String shape(Element table) {
+        StringBuilder b = new StringBuilder();
+        for (int r = 0; r < table.getChildCount(); r++) {
+            b.append(table.getChild(r).getChildCount() - 1).append(r + 1 < table.getChildCount() ? "," : "");
+        }
+        return b + " grid " + ModelUtil.getTableGrid(table).getCount();
+    }
+
+    @Test
+    void aTableFromTheDialogGetsRowsColumnsAndACell() throws Exception {
+        final WriteFrame window = open("/com/tf/write/Small.xml");
+        onEventThread(() -> {
+            window.getController().getCurrent().getEditor().select(17, 17);
+            return null;
+        });
+        FutureTask<Object> insert = WindowDriver.start(() -> {
+            run(window, "InsertTable");
+            return null;
+        });
+        final JOptionPane dialog = WindowDriver.waitFor(JOptionPane.class);
+        onEventThread(() -> {
+            java.util.List<JSpinner> rowsAndColumns = new java.util.ArrayList<JSpinner>();
+            spinners(dialog, rowsAndColumns);
+            rowsAndColumns.get(0).setValue(Integer.valueOf(3));
+            rowsAndColumns.get(1).setValue(Integer.valueOf(3));
+            dialog.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+            return null;
+        });
+        insert.get();
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            // at the end of a paragraph the table goes after it
+            assertEquals("Hello bold world.\n", doc.getText(0, 18));
+            assertEquals("3,3,3 grid 3", shape(doc.getTableElement(18)));
+
+            editor.select(18, 18);
+            run(window, "TableInsRow");
+            run(window, "TableInsRowAbove");
+            editor.select(19, 19);
+            run(window, "TableInsCol");
+            run(window, "TableInsColLeft");
+            assertEquals("5,5,5,5,5 grid 5", shape(doc.getTableElement(18)));
+            editor.select(18, 18);
+            run(window, "TableDelete");
+            assertEquals("4,4,4,4,4 grid 4", shape(doc.getTableElement(18)));
+            run(window, "InsertCell");
+            assertEquals("5,4,4,4,4 grid 4", shape(doc.getTableElement(18)));
+            assertEquals("Second paragraph.", text(doc).substring(text(doc).length() - 17));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void aSelectionBecomesATable() throws Exception {
+        WriteFrame window = open("/wordml/paras.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            // "big": the paragraph is split around the new table
+            editor.select(6, 9);
+            run(window, "InsertTable");
+            Element table = doc.getTableElement(7);
+            assertEquals("Hello \n|big\n|\n| world\n", text(doc).substring(0, 7) + "|"
+                    + doc.getText(7, 4) + "|" + doc.getText(11, 1) + "|" + doc.getText(12, 7));
+            assertEquals(7, table.getStart());
+
+            // a whole centred paragraph keeps its alignment in the cell
+            editor.select(19, 25);
+            run(window, "InsertTable");
+            Element cell = doc.getCellElement(19);
+            assertEquals("Second\n", doc.getText(cell.getStart(), cell.getEnd() - cell.getStart()));
+            assertEquals("Hello \nbig\n\n world\n", doc.getText(0, 19));
+            assertEquals(1, ModelUtil.getAlignment(cell.getChild(0).getAttributes()));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void aTableSplitsAndPastesNestedInACell() throws Exception {
+        WriteFrame window = open("/wordml/sample.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            // in the second row: a section break goes between the rows
+            editor.select(33, 33);
+            run(window, "SplitTable");
+            assertEquals(2, doc.getRootElement().getChildCount());
+            assertEquals("1 1", doc.getTableElement(23).getChildCount() + " " + doc.getTableElement(31).getChildCount());
+            assertEquals(31, doc.getSection(31).getStart());
+
+            editor.select(23, 30);
+            run(window, "Copy");
+            editor.select(27, 27);
+            run(window, "PasteAsNestedTable");
+            Element nested = doc.getTableElement(28);
+            assertEquals("B\n", doc.getText(26, 2));
+            assertEquals(doc.getCellElement(26), nested.getParent());
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void aFootnoteNow() throws Exception {
+        WriteFrame window = open("/com/tf/write/Small.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            editor.select(17, 17);
+            run(window, "InsertDefaultFootNote");
+            Element note = doc.getFootnote(editor.getCaretPosition());
+            assertNotNull(note);
+            assertEquals(17, note.getStart() - 1);
+            window.dispose();
+            return null;
+        });
+    }
+}

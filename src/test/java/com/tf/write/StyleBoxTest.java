@@ -1,0 +1,133 @@
+package com.tf.write;
+
+import static com.tf.write.FormatCommandsTest.open;
+import static com.tf.write.ListCommandsTest.style;
+import static com.tf.write.WindowDriver.onEventThread;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.write.model.Document;
+import com.tf.write.model.DocumentEditor;
+import com.tf.write.model.InsertStyleAction;
+import com.tf.write.model.ModelUtil;
+import com.tf.write.model.Properties;
+import com.tf.write.viewer.ui.control.StyleComboBox;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.UIManager;
+import javax.swing.plaf.basic.ComboPopup;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The style box lists the document's styles with the icons of their types and applies the chosen
+ * one by its type; a new name makes a paragraph style.
+ */
+class StyleBoxTest {
+
+    private static List<Object> items(StyleComboBox box) {
+        List<Object> items = new ArrayList<Object>();
+        for (int i = 0; i < box.getItemCount(); i++) {
+            items.add(box.getItemAt(i));
+        }
+        return items;
+    }
+
+    private static String icon(StyleComboBox box, String name) {
+        JLabel cell = (JLabel) box.getRenderer().getListCellRendererComponent(new JList(), name, 0, false, false);
+        String path = ((ImageIcon) cell.getIcon()).getDescription();
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    @Test
+    void listsAndAppliesStylesByType() throws Exception {
+        WriteFrame window = open();
+        onEventThread(() -> {
+            window.setVisible(true);
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            Document doc = editor.getDocument();
+            StyleComboBox box = (StyleComboBox) window.getStyleCombos()[0];
+            box.showPopup();
+            box.hidePopup();
+            List<Object> items = items(box);
+            assertTrue(items.containsAll(java.util.Arrays.asList("Normal", "heading 1", "Heading 3", "Strong",
+                    "No List", "Normal Table", "Table Grid")), items.toString());
+            assertEquals("paragraph.gif", icon(box, "heading 1"));
+            assertEquals("character.gif", icon(box, "Strong"));
+            assertEquals("list.gif", icon(box, "No List"));
+            assertEquals("table.gif", icon(box, "Table Grid"));
+
+            editor.select(25, 25);
+            box.setSelectedItem("heading 1");
+            assertEquals("heading 1", style(doc, 25));
+            editor.select(5, 9);
+            box.setSelectedItem("Strong");
+            assertEquals("Strong", ((Properties) doc.getCharacterElement(6).getAttributes()
+                    .getAttribute(ModelUtil.STYLE)).getName());
+            // the caret in a table without a style: the box shows the paragraph's style
+            editor.select(56, 56);
+            box.setSelectedItem("Table Grid");
+            assertEquals("Table Grid", ((Properties) doc.getElement(56, com.tf.write.model.XML.Tag.TABLE)
+                    .getAttributes().getAttribute(ModelUtil.STYLE)).getName());
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void enterAfterANewNameMakesAParagraphStyle() throws Exception {
+        WriteFrame window = open();
+        Object enterPicks = UIManager.get("ComboBox.isEnterSelectablePopup");
+        // as under look and feels whose Enter takes the popup's highlighted item
+        UIManager.put("ComboBox.isEnterSelectablePopup", Boolean.TRUE);
+        try {
+            onEventThread(() -> {
+                window.setVisible(true);
+                DocumentEditor editor = window.getController().getCurrent().getEditor();
+                Document doc = editor.getDocument();
+                StyleComboBox box = (StyleComboBox) window.getStyleCombos()[0];
+                box.showPopup();
+                ((ComboPopup) box.getUI().getAccessibleChild(box, 0)).getList().setSelectedValue("heading 2", false);
+                box.hidePopup();
+                editor.select(35, 35);
+                box.getEditor().setItem("Quote");
+                ((JTextField) box.getEditor().getEditorComponent()).postActionEvent();
+
+                Properties quote = doc.getStyleSheet().getStyleByName("Quote");
+                assertEquals("Quote", style(doc, 35));
+                assertEquals("paragraph", quote.getAttribute(com.tf.write.model.AttributeName.wType));
+                assertEquals("Normal", style(doc, 21));
+                window.dispose();
+                return null;
+            });
+        } finally {
+            UIManager.put("ComboBox.isEnterSelectablePopup", enterPicks);
+        }
+    }
+
+    @Test
+    void insertStyleActionLoadsStylesFromWordML() throws Exception {
+        WriteFrame window = open();
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            InsertStyleAction insert = new InsertStyleAction();
+            insert.setContent("<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:styles>"
+                    + "<w:style w:type=\"paragraph\" w:styleId=\"Title\"><w:name w:val=\"Title\"/><w:basedOn w:val=\"Normal\"/>"
+                    + "<w:rPr><w:b/></w:rPr></w:style></w:styles></w:wordDocument>");
+            insert.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "insert-style"));
+            Properties title = editor.getDocument().getStyleSheet().getStyle("Title");
+            assertTrue(ModelUtil.isBold(title));
+            assertEquals(24, ModelUtil.getFontSize(title));
+            assertEquals("Make this word bold.\nFirst item", editor.getDocument().getText(0, 31));
+            window.dispose();
+            return null;
+        });
+    }
+}

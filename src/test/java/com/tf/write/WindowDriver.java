@@ -1,0 +1,109 @@
+package com.tf.write;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * Drives windows in tests as a user would: opens them on the event thread, starts commands
+ * there, and answers the dialogs the commands show.
+ */
+public final class WindowDriver {
+
+    private WindowDriver() {
+    }
+
+    /** A window, not shown, with the document at path (a new one for null). */
+    public static WriteFrame window(final String path) throws Exception {
+        return onEventThread(() -> {
+            WriteFrame window = new WriteFrame();
+            window.initUi();
+            window.getController().getCurrent().load(path);
+            return window;
+        });
+    }
+
+    public static <T> T onEventThread(Callable<T> task) throws Exception {
+        FutureTask<T> future = new FutureTask<T>(task);
+        SwingUtilities.invokeAndWait(future);
+        return future.get();
+    }
+
+    /** Starts the task on the event thread; its dialogs are answered while it runs. */
+    public static <T> FutureTask<T> start(Callable<T> task) {
+        FutureTask<T> future = new FutureTask<T>(task);
+        SwingUtilities.invokeLater(future);
+        return future;
+    }
+
+    /** The showing component of the type, waiting for it to show. */
+    public static <T extends Component> T waitFor(Class<T> type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            T found = onEventThread(() -> {
+                for (Window window : Window.getWindows()) {
+                    T component = window.isShowing() ? find(window, type) : null;
+                    if (component != null) {
+                        return component;
+                    }
+                }
+                return null;
+            });
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " showed");
+    }
+
+    public static <T extends Component> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            T found = find(child, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Answers the file dialog: picks the format of the extension, the file and OK.
+     *
+     * @return the name the dialog proposed and the number of formats it offered
+     */
+    public static String[] answerFileDialog(final File file, final String extension) throws Exception {
+        final JFileChooser chooser = waitFor(JFileChooser.class);
+        return onEventThread(() -> {
+            String[] shown = {chooser.getSelectedFile() == null ? null : chooser.getSelectedFile().getName(),
+                String.valueOf(chooser.getChoosableFileFilters().length)};
+            for (FileFilter filter : chooser.getChoosableFileFilters()) {
+                if (filter.getDescription().endsWith("(*." + extension + ")")) {
+                    chooser.setFileFilter(filter);
+                }
+            }
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return shown;
+        });
+    }
+
+    /** Answers the question showing with the option. */
+    public static void answer(final int option) throws Exception {
+        final JOptionPane pane = waitFor(JOptionPane.class);
+        onEventThread(() -> {
+            pane.setValue(Integer.valueOf(option));
+            return null;
+        });
+    }
+}

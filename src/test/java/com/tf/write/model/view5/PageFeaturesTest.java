@@ -1,0 +1,227 @@
+package com.tf.write.model.view5;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.write.model.BorderSet;
+import com.tf.write.model.Element;
+import com.tf.write.model.LayoutView;
+import com.tf.write.model.ModelUtil;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.model.XMLReader;
+import com.tf.write.model.view5.layout.CellLayout;
+import com.tf.write.model.view5.layout.Column;
+import com.tf.write.model.view5.layout.Layout;
+import com.tf.write.model.view5.layout.LayoutContext;
+import com.tf.write.model.view5.layout.ParagraphLayout;
+import com.tf.write.model.view5.layout.TextBlockLayout;
+import com.tf.write.viewer.ui.control.ruler.RulerUnit;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.image.BufferedImage;
+import java.awt.print.Pageable;
+import java.io.InputStream;
+
+import javax.swing.text.Position;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The page features of src/test/resources/wordml/layout.xml as the layout and the views show
+ * them: a footnote at the foot of its page, tab stops, a cell merged down two rows, the borders
+ * of a table style, a centred table, borders of all sides, a section whose page numbers start
+ * at 5 and whose two columns have a line between them; and the pagination of a long document
+ * as far as it is asked for, the rest in the background.
+ */
+class PageFeaturesTest {
+
+    /** A parent view that gives the zoom, as the editor's root view does. */
+    private static final class Zoom extends LayoutView {
+        Zoom() {
+            super(null);
+        }
+
+        @Override
+        public float getScale() {
+            return 1f;
+        }
+
+        public void paint(Graphics g, Shape bounds) {
+        }
+
+        public float getSpan(int axis) {
+            return 0;
+        }
+
+        public Shape getShapeAt(int pos, Shape allocation, Position.Bias bias) {
+            return null;
+        }
+
+        public int viewIndexAt(float x, float y, Shape allocation, Position.Bias[] biasRet, int index) {
+            return -1;
+        }
+    }
+
+    private XMLDocument doc;
+
+    private EditorContext view;
+
+    @BeforeEach
+    void read() throws Exception {
+        doc = new XMLDocument();
+        try (InputStream in = getClass().getResourceAsStream("/wordml/layout.xml")) {
+            XMLReader.read(in, doc);
+        }
+        view = new EditorContext(doc.getRootElement());
+        view.setParent(new Zoom());
+    }
+
+    private int indexOf(String s) {
+        return doc.getText(0, doc.getLength()).indexOf(s);
+    }
+
+    private Rectangle alloc() {
+        return new Rectangle(0, 0, Math.round(view.getSpan(0)), Math.round(view.getSpan(1)));
+    }
+
+    private Rectangle caret(int pos) throws Exception {
+        return view.getShapeAt(pos, alloc(), Position.Bias.Forward).getBounds();
+    }
+
+    private static ParagraphLayout findTable(Layout l) {
+        if (l instanceof ParagraphLayout) {
+            return (ParagraphLayout) l;
+        }
+        for (int i = 0; i < l.getChildCount(); i++) {
+            ParagraphLayout t = findTable(l.getChild(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private Element table() {
+        return doc.getElement(indexOf("Merged"), com.tf.write.model.XML.Tag.TABLE);
+    }
+
+    @Test
+    void theFootnoteTextGoesToTheFootOfItsPage() throws Exception {
+        LayoutContext page = view.getPage(0);
+        Column column = (Column) page.getChild(0).getChild(0);
+        Layout notes = column.getTrailingContent();
+        assertNotNull(notes);
+        int note = indexOf(" The note");
+        assertEquals(note - 1, notes.getStart());
+        // the box of the notes ends at the column's foot
+        assertEquals(page.getChild(0).y + column.height, notes.y + notes.height);
+        // the note's text is shown below the body's text, and a point on it is its offset
+        Rectangle noteCaret = caret(note + 5);
+        assertTrue(noteCaret.y > caret(indexOf(" goes on")).y + 500);
+        assertEquals(note + 5, view.viewIndexAt(noteCaret.x + 1, noteCaret.y + noteCaret.height / 2f, alloc(),
+                new Position.Bias[1], -1));
+        // in the body's line the note's text takes no room
+        assertEquals(caret(indexOf(" goes on")).x, caret(indexOf("A claim") + 7).x + 12, 12);
+    }
+
+    @Test
+    void theTabStopsPlaceTheText() throws Exception {
+        RulerUnit tabs = ModelUtil.getRulerUnit(doc.getParagraphElement(0).getAttributes(), doc.getStyleSheet());
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(2, tabs.getTab(1).getType());
+        int margin = caret(0).x;
+        // 2880 twips are 192 pixels; the right stop at 7200 twips (480 pixels) ends the text
+        assertEquals(192, caret(indexOf("Left")).x - margin, 2);
+        assertEquals(480, caret(indexOf("Right") + 5).x - margin, 2);
+    }
+
+    @Test
+    void aMergedCellSpansTheRowsBelowIt() {
+        ParagraphLayout table = findTable(view.getPage(0));
+        CellLayout merged = (CellLayout) table.getChild(0).getChild(0);
+        assertEquals(2, merged.getRowSpan());
+        assertEquals(table.getChild(0).height + table.getChild(1).height, merged.height);
+        // the second row shows no cell of its own in the merged column
+        assertEquals(1, ((CellLayout) table.getChild(1).getChild(0)).getStartColumn());
+    }
+
+    @Test
+    void theTableHasItsStylesBordersAndIsCentred() {
+        Element table = table();
+        assertEquals(Color.RED, ModelUtil.getTableBorder(table.getAttributes(), 0).color);
+        Element first = table.getChild(0).getChild(0);
+        Element second = table.getChild(0).getChild(1);
+        // a cell without borders of its own has the style's inside line; a cell with some has
+        // its own where it sets them, the diagonal too
+        assertEquals(Color.BLUE, ModelUtil.getCellBorder(second.getAttributes(), 1).color);
+        assertEquals(Color.GREEN, ModelUtil.getCellBorder(first.getAttributes(), 1).color);
+        assertEquals(Color.BLUE, ModelUtil.getCellBorder(first.getAttributes(), 3).color);
+        assertEquals(Color.RED, ModelUtil.getCellBorder(first.getAttributes(), 6).color);
+        ParagraphLayout layout = findTable(view.getPage(0));
+        assertEquals((8306 - 4000) / 2, layout.x);
+    }
+
+    @Test
+    void bordersKeepAllTheirSides() {
+        BorderSet paragraph = ModelUtil.getBorderSet(doc.getParagraphElement(indexOf("A claim")).getAttributes());
+        assertNotNull(paragraph.sections[1]);
+        assertEquals(Color.RED, paragraph.sections[5].color);
+        BorderSet cell = (BorderSet) table().getChild(0).getChild(0).getAttributes()
+                .getAttribute(ModelUtil.CELL_BORDERS_KEY);
+        BorderSet copy = cell.copy();
+        assertEquals(Color.GREEN, copy.sections[1].color);
+        assertEquals(Color.RED, copy.sections[6].color);
+        assertNull(copy.sections[7]);
+    }
+
+    @Test
+    void theSectionsPagesAreNumberedFromItsStartAndItsColumnsAreSeparated() throws Exception {
+        LayoutContext page = view.getPage(1);
+        TextBlockLayout footer = (TextBlockLayout) page.getFooterLine().getChild(0).getChild(0);
+        assertEquals("5", footer.getText());
+        assertEquals(2, page.getChild(0).getChildCount());
+        // printed, the line between the columns is drawn in the middle of their gap
+        Pageable pages = view.getPageable();
+        BufferedImage image = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        pages.getPrintable(1).print(g, pages.getPageFormat(1), 1);
+        g.dispose();
+        Layout body = page.getChild(0);
+        int gap = (body.x + body.getChild(0).width + body.x + body.getChild(1).x) / 2;
+        int y = (body.y + 100) / 20;
+        boolean ink = false;
+        for (int x = gap / 20 - 2; x <= gap / 20 + 2; x++) {
+            ink |= (image.getRGB(x, y) & 0xFFFFFF) != 0xFFFFFF;
+        }
+        assertTrue(ink);
+    }
+
+    @Test
+    void aLongDocumentIsLaidOutAsFarAsAskedAndTheRestInTheBackground() {
+        XMLDocument long_ = new XMLDocument();
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < 400; i++) {
+            sb.append("Paragraph ").append(i).append('\n');
+        }
+        long_.insertString(0, sb.toString(), null);
+        EditorContext v = new EditorContext(long_.getRootElement());
+        PageWindow window = v.getFormatter();
+        assertEquals(0, v.getPageIndex(0));
+        int first = window.getPages().getChildCount();
+        assertTrue(window.getFormatState() == PageWindow.FORMATTING, "the first page only");
+        new FormatTask(new BackgroundFormatter(window)).run();
+        assertTrue(window.getPages().getChildCount() > first);
+        int all = v.getPageCount();
+        assertTrue(all > window.getPages().getChildCount() - 1 && all >= 6, "pages: " + all);
+        assertEquals(PageWindow.DONE, window.getFormatState());
+    }
+}
