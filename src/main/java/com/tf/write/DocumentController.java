@@ -7,6 +7,7 @@ import com.tf.write.model.DocumentKit;
 import com.tf.write.model.DocumentLimits;
 import com.tf.write.model.DocumentModel;
 import com.tf.write.model.EditableDocument;
+import com.tf.write.model.StyleManager;
 import com.tf.write.model.field.HyperlinkField;
 import com.tf.write.resource.ResourceLoader;
 import com.tf.write.util.FileRequest;
@@ -25,7 +26,9 @@ import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.event.ChangeListener;
 import javax.swing.undo.UndoManager;
 
 /**
@@ -81,7 +84,10 @@ public class DocumentController extends ViewModel implements DocumentHolder {
     public boolean load(String path) {
         try {
             if (path == null) {
-                install(readXml(DocumentController.class.getResourceAsStream(BLANK_DOCUMENT)));
+                Document blank = readXml(DocumentController.class.getResourceAsStream(BLANK_DOCUMENT));
+                // the styles a new document starts with are the template's: built in
+                blank.getStyleManager().applyBuiltInStyles(blank);
+                install(blank);
                 setFilePath(ResourceLoader.getString("IDS_UNTITLED") + UNTITLED_COUNT.incrementAndGet());
                 untitled = true;
                 readOnly = false;
@@ -219,9 +225,30 @@ public class DocumentController extends ViewModel implements DocumentHolder {
             ((EditableDocument) old).removeUndoableEditListener(panel.getRecorder());
             ((EditableDocument) old).removeDocumentListener(window);
         }
+        if (old instanceof Document) {
+            listenToStyles(((Document) old).getStyleManager(), false);
+        }
         editor.setDocument(document);
         document.addUndoableEditListener(panel.getRecorder());
         document.addDocumentListener(window);
+        listenToStyles(document.getStyleManager(), true);
+    }
+
+    /**
+     * Adds the window's style boxes to the listeners of the styles the document lists, so a style
+     * the user adds shows in them, or removes them.
+     */
+    private void listenToStyles(StyleManager styles, boolean listen) {
+        JComboBox[] boxes = window != null ? window.getStyleCombos() : null;
+        for (int i = 0; boxes != null && i < boxes.length; i++) {
+            if (boxes[i] instanceof ChangeListener) {
+                if (listen) {
+                    styles.addChangeListener((ChangeListener) boxes[i]);
+                } else {
+                    styles.removeChangeListener((ChangeListener) boxes[i]);
+                }
+            }
+        }
     }
 
     // ---------------------------------------------------------------- the window's controller

@@ -54,16 +54,20 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow,
     /** The menus: a menu key, then its command keys; "-" is a separator. */
     private static final String[][] MENUS = {
         {"MenuFile", "New", "Open", "Close", "-", "Save", "SaveAs", "-", "PrintDirect", "-", "Exit"},
-        {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "PasteAsNestedTable", "-", "SelectAll"},
+        {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "PasteAsNestedTable", "-", "SelectAll",
+            "SelectElement"},
         {"MenuView", "ShowToolbar", "ShowRuler", "ShowStatusBar"},
         {"MenuInsert", "InsertTable", "-", "InsertFootnote", "InsertDefaultFootNote", "InsertDefaultEndNote", "-",
-            "InsertPageBreak", "InsertSectionBreak", "-", "InsertHeader", "InsertFooter", "-", "InsertPageNumber",
-            "InsertDateTime", "Field", "FieldUpdate", "FieldUnlink", "FieldGoToNext", "FieldGoToPrevious", "-",
+            "InsertPageBreak", "InsertSectionBreak", "-", "InsertHeader", "InsertHeaderEven", "InsertHeaderFirst",
+            "InsertFooter", "InsertFooterEven", "InsertFooterFirst", "-", "InsertPageNumber", "InsertDateTime",
+            "Field", "TrailingField", "InsertSeparate", "FieldUpdate", "FieldUnlink", "FieldGoToNext",
+            "FieldGoToPrevious", "-",
             "Bookmark", "-", "InsertTextbox", "InsertShape", "AddText"},
         {"MenuTable", "TableInsRowAbove", "TableInsRow", "TableInsColLeft", "TableInsCol", "InsertCell", "-",
-            "TableSelectRow", "SplitTable", "TableDelete"},
+            "TableSelectRow", "TableSelectCell", "TableLeaveCell", "-", "TableRowBorders", "TableCellBorders",
+            "TableMatchFormat", "-", "SplitTable", "TableDelete"},
         {"MenuFormat", "Bold", "Underline", "Superscript", "Subscript", "-", "ListBullet", "ListNumbered",
-            "BulletsNumbering", "Demote", "DemoteBodyText"},
+            "BulletsNumbering", "Demote", "DemoteBodyText", "-", "ModifyStyle"},
     };
 
     /** The commands of the tool bar; "-" is a separator. */

@@ -14,7 +14,9 @@ import com.tf.write.model.WriteTextUI;
 import com.tf.write.model.XML;
 import com.tf.write.model.view5.layout.FloatingShape;
 import com.tf.write.model.view5.layout.LayoutContext;
+import com.tf.write.util.UnitConverter;
 
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -24,7 +26,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The drawing commands of the Insert menu: a rectangle that gets text, and a text box typed
- * into, float on the page at the paragraphs they are anchored at.
+ * into, float on the page at the paragraphs they are anchored at; Select Object selects the
+ * picture at the caret.
  */
 class DrawingCommandsTest {
 
@@ -68,12 +71,38 @@ class DrawingCommandsTest {
                 assertEquals(1, ((FloatingShape) o).getChildCount());
             }
 
-            // a picture holding a paragraph goes in at the caret
+            // a picture holding a paragraph goes in at the caret: the paragraph is the text of a
+            // text box in the line
             editor.setCaretPosition(doc.getText(0, doc.getLength()).indexOf("cond"));
             new InsertShapeAction2().actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
             Element pict = doc.getObjectElement(doc.getText(0, doc.getLength()).indexOf("cond") - 1);
             assertEquals(XML.Tag.PICT, ModelUtil.getTag(pict.getAttributes()));
-            assertEquals(XML.Tag.P, ModelUtil.getTag(pict.getChild(0).getAttributes()));
+            Element box = pict.getChild(0);
+            assertEquals(202, ((Shape) ModelUtil.getDrawingShape(box.getAttributes())).getShapeType());
+            assertEquals(XML.Tag.P, ModelUtil.getTag(box.getChild(1).getChild(0).getAttributes()));
+            float zoom = editor.getZoomFactor();
+            assertEquals(new Dimension(UnitConverter.toPixels(2880, zoom), UnitConverter.toPixels(720, zoom)),
+                    editor.getShapeTool().getBounds(box).getSize());
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void selectObjectSelectsThePictureAtTheCaret() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        WriteFrame window = WindowDriver.window(
+                new java.io.File(DrawingCommandsTest.class.getResource("/wordml/drawing.xml").toURI()).getPath());
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            // no object at the caret: nothing is selected
+            editor.select(2, 2);
+            run(window, "SelectElement");
+            assertEquals("2-2", editor.getSelectionStart() + "-" + editor.getSelectionEnd());
+            // "Picture: " and the picture's mark
+            editor.select(9, 9);
+            run(window, "SelectElement");
+            assertEquals("9-10", editor.getSelectionStart() + "-" + editor.getSelectionEnd());
             window.dispose();
             return null;
         });

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.write.model.DocumentEditor;
+import com.tf.write.model.ModelUtil;
+import com.tf.write.model.Properties;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.FieldRange;
 import com.tf.write.model.field.FieldRef;
@@ -24,6 +26,9 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Year;
 import java.util.Date;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -31,8 +36,9 @@ import org.junit.jupiter.api.Test;
 /**
  * The field commands of the window: fields read from a document keep their codes and results and
  * Update Fields gives a date the date now; a page number and a date are inserted, the caret goes
- * from field to field and one is unlinked into plain text; a Ctrl+click on a link to a local
- * document opens it.
+ * from field to field and one is unlinked into plain text; a field goes in at the start of a new
+ * paragraph, a separator splits a field's code from its result, Backspace at a link's end makes it
+ * plain text; a Ctrl+click on a link to a local document opens it.
  */
 class FieldCommandsTest {
 
@@ -103,6 +109,72 @@ class FieldCommandsTest {
             assertNull(FieldRef.findRange(5, doc));
             assertTrue(doc.getText(0, doc.getLength()).startsWith("Page 1, "));
             assertNotNull(FieldRef.findRange(doc.getLength() - 1, doc));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void aFieldInANewParagraphAndAFieldSeparator() throws Exception {
+        final WriteFrame window = open("/com/tf/write/Small.xml");
+        onEventThread(() -> {
+            window.getController().getCurrent().getEditor().select(6, 6);
+            return null;
+        });
+        FutureTask<Object> insert = WindowDriver.start(() -> {
+            run(window, "TrailingField");
+            return null;
+        });
+        final JOptionPane ask = WindowDriver.waitFor(JOptionPane.class);
+        onEventThread(() -> {
+            ask.setInputValue(" DATE \\@ \"yyyy\" ");
+            ask.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+            return null;
+        });
+        insert.get();
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            // "Hello " ends its paragraph; the field starts the next one, selected
+            FieldRange field = FieldRef.findRange(7, doc);
+            assertEquals("Hello \n", doc.getText(0, 7));
+            assertEquals("7-" + field.end, editor.getSelectionStart() + "-" + editor.getSelectionEnd());
+            assertEquals("DATE \\@ \"yyyy\"=" + Year.now(), field(doc, 7));
+            window.dispose();
+            return null;
+        });
+
+        // " TITLE Kept" without a separator in the header: the separator makes "Kept" the result
+        WriteFrame fields = open("/wordml/fields.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = fields.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            int kept = doc.getText(0, doc.getLength()).lastIndexOf("Kept");
+            assertEquals("TITLE Kept=", field(doc, kept));
+            editor.select(kept, kept);
+            run(fields, "InsertSeparate");
+            assertEquals("TITLE=Kept", field(doc, kept));
+            fields.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void backspaceAtTheEndOfALinkMakesItPlainText() throws Exception {
+        WriteFrame window = open("/wordml/fields.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            FieldRange link = FieldRef.findRange(33, doc);
+            editor.select(link.end, link.end);
+            editor.getEditorKit().getActionTable().get("delete-previous").actionPerformed(
+                    new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
+            assertTrue(doc.getText(0, doc.getLength()).contains("\nSee the links.\n"));
+            int text = doc.getText(0, doc.getLength()).indexOf("the links");
+            assertNull(FieldRef.findRange(text, doc));
+            // the link's character style gives way to the default one
+            assertEquals("Default Paragraph Font", ((Properties) doc.getCharacterElement(text).getAttributes()
+                    .getAttribute(ModelUtil.STYLE)).getName());
             window.dispose();
             return null;
         });

@@ -5,9 +5,12 @@ import static com.tf.write.WindowDriver.onEventThread;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.tf.write.model.AttributeSetWrapper;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelUtil;
+import com.tf.write.model.WriteTextUI;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.FieldRef;
 import com.tf.write.model.field.FieldSource;
@@ -18,6 +21,7 @@ import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 
@@ -27,7 +31,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The insert and table commands of the window: a page break, a section break, a header with a
  * page number, a 3x3 table from the Table dialog with rows, columns and a cell added and a column
- * deleted, tables made of a selection, a table split and pasted into a cell, a footnote.
+ * deleted, tables made of a selection, a table split and pasted into a cell, a footnote; even and
+ * first page headers, the cell and row commands of the Table menu, the options of a note.
  */
 class InsertCommandsTest {
 
@@ -194,6 +199,98 @@ class InsertCommandsTest {
             Element note = doc.getFootnote(editor.getCaretPosition());
             assertNotNull(note);
             assertEquals(17, note.getStart() - 1);
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void evenAndFirstPageHeadersShowOnTheirPages() throws Exception {
+        WriteFrame window = open("/wordml/pages.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            for (String command : new String[] {"InsertHeader", "InsertHeaderEven", "InsertHeaderFirst"}) {
+                editor.select(0, 0);
+                run(window, command);
+            }
+            // three pages: the first page's header, the even page's, the odd (every page's) one
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < 3; i++) {
+                int start = ((WriteTextUI) editor.getUI()).getContext().getPage(i).getHeaderLine().getStart();
+                shown.append(ModelUtil.getStoryType(doc.getHeaderElement(start).getAttributes())).append(' ');
+            }
+            assertEquals("first even odd ", shown.toString());
+            window.dispose();
+            return null;
+        });
+    }
+
+    private static String borders(Element row) {
+        StringBuilder b = new StringBuilder();
+        for (int c = 0; c < row.getChildCount() - 1; c++) {
+            b.append(row.getChild(c).getAttributes().getAttribute(ModelUtil.CELL_BORDERS_KEY) != null ? "B" : "-");
+        }
+        return b.toString();
+    }
+
+    @Test
+    void cellAndRowCommandsOfTheTableMenu() throws Exception {
+        WriteFrame window = open("/wordml/sample.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            Element table = doc.getTableElement(24);
+            // A1 | B1 / A2 | B2 from 23; the caret leaves A1 for B1, which is selected
+            editor.select(24, 24);
+            run(window, "TableLeaveCell");
+            run(window, "TableSelectCell");
+            assertEquals("26-29", editor.getSelectionStart() + "-" + editor.getSelectionEnd());
+
+            editor.select(24, 24);
+            run(window, "TableRowBorders");
+            editor.select(31, 31);
+            run(window, "TableCellBorders");
+            assertEquals("BB B-", borders(table.getChild(0)) + " " + borders(table.getChild(1)));
+
+            // B1 takes the centring of A1, the first cell of the selection
+            AttributeSetWrapper centred = new AttributeSetWrapper();
+            centred.addAttribute(XML.getTag("w:jc"), "center");
+            doc.setParagraphAttributes(24, 1, centred, false);
+            editor.select(24, 27);
+            run(window, "TableMatchFormat");
+            assertEquals(1, ModelUtil.getAlignment(doc.getParagraphElement(27).getAttributes()));
+            assertEquals(XML.Tag.RUN, ModelUtil.getTag(doc.getCharacterElement(27).getAttributes()));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void footnoteInANoteChangesTheNoteOptions() throws Exception {
+        final WriteFrame window = open("/wordml/sample.xml");
+        // in the note's text
+        onEventThread(() -> {
+            window.getController().getCurrent().getEditor().select(47, 47);
+            return null;
+        });
+        FutureTask<Object> options = WindowDriver.start(() -> {
+            run(window, "InsertFootnote");
+            return null;
+        });
+        final JOptionPane dialog = WindowDriver.waitFor(JOptionPane.class);
+        onEventThread(() -> {
+            // lower-case roman numbers from iii
+            WindowDriver.find(dialog, JComboBox.class).setSelectedIndex(2);
+            WindowDriver.find(dialog, JSpinner.class).setValue(Integer.valueOf(3));
+            dialog.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+            return null;
+        });
+        options.get();
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            assertEquals("iii", ((WriteTextUI) editor.getUI()).getContext().getFieldText(doc.getFootnote(47), null));
             window.dispose();
             return null;
         });

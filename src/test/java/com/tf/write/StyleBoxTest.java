@@ -11,15 +11,19 @@ import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.InsertStyleAction;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.model.Properties;
+import com.tf.write.model.XML;
+import com.tf.write.viewer.ui.dlg.StyleDialog;
 import com.tf.write.viewer.ui.control.StyleComboBox;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.ComboPopup;
@@ -28,7 +32,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The style box lists the document's styles with the icons of their types and applies the chosen
- * one by its type; a new name makes a paragraph style.
+ * one by its type; a new name makes a paragraph style; a table style chosen outside a table goes
+ * with the new table. Format > Style opens the style dialog on the caret paragraph's style.
  */
 class StyleBoxTest {
 
@@ -126,6 +131,54 @@ class StyleBoxTest {
             assertTrue(ModelUtil.isBold(title));
             assertEquals(24, ModelUtil.getFontSize(title));
             assertEquals("Make this word bold.\nFirst item", editor.getDocument().getText(0, 31));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void aTableStyleChosenOutsideATableGoesWithTheNewTable() throws Exception {
+        final WriteFrame window = open();
+        FutureTask<Object> choose = WindowDriver.start(() -> {
+            // at the end of the first paragraph
+            window.getController().getCurrent().getEditor().select(20, 20);
+            ((StyleComboBox) window.getStyleCombos()[0]).setSelectedItem("Table Grid");
+            return null;
+        });
+        // the table dialog, with the style chosen
+        WindowDriver.answer(JOptionPane.OK_OPTION);
+        choose.get();
+        onEventThread(() -> {
+            Document doc = window.getController().getCurrent().getEditor().getDocument();
+            assertEquals("Table Grid", ((Properties) doc.getElement(21, XML.Tag.TABLE).getAttributes()
+                    .getAttribute(ModelUtil.STYLE)).getName());
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void theStyleCommandOpensTheDialogOnTheCaretParagraphsStyle() throws Exception {
+        final WriteFrame window = open();
+        FutureTask<Object> dialog = WindowDriver.start(() -> {
+            window.getController().getCurrent().getEditor().select(25, 25);
+            FormatCommandsTest.run(window, "ModifyStyle");
+            return null;
+        });
+        final StyleDialog styles = WindowDriver.waitFor(StyleDialog.class);
+        onEventThread(() -> {
+            // the caret paragraph's style
+            assertEquals("Normal", styles.getTextById("IDC_NAME"));
+            ((JTextField) styles.getComponent("IDC_NAME")).setText("Body");
+            styles.selectById("IDC_FOLLOW", "heading 2");
+            styles.apply();
+            return null;
+        });
+        dialog.get();
+        onEventThread(() -> {
+            Document doc = window.getController().getCurrent().getEditor().getDocument();
+            assertEquals("Body", style(doc, 25));
+            assertEquals("Heading2", doc.getStyleSheet().getStyleByName("Body").getAttribute(XML.Tag.NEXT));
             window.dispose();
             return null;
         });

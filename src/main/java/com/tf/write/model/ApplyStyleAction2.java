@@ -70,6 +70,7 @@ public class ApplyStyleAction2 extends BaseAction {
                 paraStyle.addAttribute(XML.Tag.NAME, styleName);
                 paraStyle.addAttribute(XML.Tag.STYLE_ID, styleName);
                 paraStyle.addAttribute(AttributeName.wType, "paragraph");
+                doc.getStyleManager().addStyle(styleName);
             }
             String type = (String) paraStyle.getAttribute(
                 AttributeName.wType);

@@ -248,9 +248,10 @@ public class DeletePreviousAction extends EditorAction {
                                             // reset the hyperlink's character style and unlink it
                                             xmlDoc.beginUpdate(end);
                                             AttributeSetWrapper asw = new AttributeSetWrapper();
-                                            Properties defaultFont = xmlDoc.getStyleSheet().getStyle(
+                                            Properties defaultFont = xmlDoc.getStyleSheet().getStyleByName(
                                                     "Default Paragraph Font");
-                                            asw.addAttribute(ModelUtil.CHARACTER_STYLE, defaultFont);
+                                            asw.addAttribute(ModelUtil.STYLE, defaultFont);
+                                            asw.addAttribute(ModelUtil.CHARACTER_STYLE, defaultFont != null ? defaultFont.getStyleId() : null);
                                             xmlDoc.setCharacterAttributes(fIndex.start, fIndex.end-fIndex.start, asw, false);
                                             Action unlinkAction = ((ActionMap2) controller.getActions()).getAction((Object) "FieldUnlink");
                                             ActionEvent unlinkActionEvt = new ActionEvent(

@@ -30,6 +30,8 @@ public class InsertBlankImageAction extends DocumentInsertAction {
     	final StringBuffer sbXml = new StringBuffer();
     	sbXml.append("<?StartFragment?>");
     	sbXml.append("<w:pict>");
+    	// a picture shape without an image: it shows as an empty frame
+    	sbXml.append("<v:shape type=\"#_x0000_t75\" style=\"width:72pt;height:72pt\"></v:shape>");
     	sbXml.append("</w:pict>");
     	sbXml.append("<?EndFragment?>");
  

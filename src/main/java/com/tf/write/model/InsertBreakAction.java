@@ -33,6 +33,14 @@ class InsertBreakAction extends BaseAction {
                 return;
             }
             XMLDocument xmldocument = (XMLDocument) documenteditor.getModel();
+            // At the start of a paragraph of a text box, an empty paragraph goes in before it
+            // ("insert-para").
+            int dot = documenteditor.getCaretPosition();
+            if (Position2.TEXTBOX.equals(documenteditor.getPosition()) && dot == documenteditor.getAnchorPosition()
+                    && dot == xmldocument.getParagraphElement(dot).getStart()) {
+                documenteditor.getEditorKit().getActionTable().get("insert-para").actionPerformed(actionevent);
+                return;
+            }
             // beginEdit opens a compound edit, so every return after this point must call endEdit
             // first, as the change-not-allowed path does.
             xmldocument.beginEdit(documenteditor.getCaretPosition());

@@ -26,14 +26,15 @@ public class InsertParaAction extends DocumentInsertAction {
         setInsertOnly(false);
         setInsertIndex(des.getSelectionOffset());
 
-        // The fragment wraps one empty paragraph in a text box content element.
+        // The fragment is one empty paragraph; the text box content element around it is the
+        // context it goes into, outside the fragment markers.
         StringBuffer sbFieldFragment = new StringBuffer();
-        sbFieldFragment.append("<?StartFragment?>");
         sbFieldFragment.append("<w:txbxContent>");
+        sbFieldFragment.append("<?StartFragment?>");
         sbFieldFragment.append("<w:p>");
         sbFieldFragment.append("</w:p>");
-        sbFieldFragment.append("</w:txbxContent>");
         sbFieldFragment.append("<?EndFragment?>");
+        sbFieldFragment.append("</w:txbxContent>");
 
         try {
             // The JVM always supports UTF-8, so the empty catch is never reached.

@@ -38,7 +38,7 @@ public class MoveSelectionAction extends ContextAwareAction
 			if ( !singleCellSelection_ ) // in a selection
 			{
 				Vector vectorSelection_ = tableLayout_.getSelectedRows( selections_ );
-				firstRow_ = table_.getChildOffset( editor.getCaretPosition() );
+				firstRow_ = table_.getChildOffset( selections_[0].getStart() );
 				// The first selected cell's column is used as the starting column for every row.
 				caretColumn_ = document_.getRowElement( selections_[0].getStart() ).getChildOffset( selections_[0].getStart() );
 				rowCount_ = vectorSelection_.size();

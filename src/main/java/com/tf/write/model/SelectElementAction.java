@@ -24,6 +24,10 @@ public class SelectElementAction extends ContextAwareAction {
 		// the repaint and refresh run.
 		if (ranges == null || ranges.length <= 1) {
 			element = xmlDoc.getSelectableElement(editor.getCaretOffset());
+			// no object at the caret: nothing to select
+			if (element == null) {
+				return;
+			}
 			try {
 				editor.clearSelection();
 				editor.moveCaretTo(element.getStart());

@@ -77,9 +77,11 @@ public class StyleManager {
             editDoc.endUpdate();
         }
 
-        // Names are appended without a duplicate check, so a second call lists each one twice.
+        // Each name is listed once, as addStyle lists it, so a second call adds no duplicates.
         for (int i = 0; i < BUILT_IN_NAMES.length; ++i) {
-            styles.add(BUILT_IN_NAMES[i]);
+            if (styles.contains(BUILT_IN_NAMES[i]) == false) {
+                styles.add(BUILT_IN_NAMES[i]);
+            }
         }
 
         // Marks the sheet changed, but fires no ChangeEvent.
@@ -93,7 +95,7 @@ public class StyleManager {
     public void addStyle(String name) {
 
         if (styles.contains(name) == false) {
-            if (document.getStyle(name) == null) {
+            if (document.getStyleByName(name) == null) {
                 new Exception("그런 스타일 없다...").printStackTrace();
                 return;
             }
@@ -110,12 +112,19 @@ public class StyleManager {
         }
     }
 
+    /**
+     * The style sheet whose styles this manager lists.
+     */
+    public StyleSheet getStyleSheet() {
+        return document;
+    }
+
     public boolean containsStyle(String name) {
         return styles.contains(name);
     }
 
     public boolean isBuiltInName(String name) {
-        return isBuiltIn(document.getStyle(name));
+        return isBuiltIn(document.getStyleByName(name));
     }
 
     /**

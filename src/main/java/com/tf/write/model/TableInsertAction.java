@@ -126,7 +126,8 @@ public class TableInsertAction extends StyleAction {
         int cw = columnWidth();
         StringBuffer b = new StringBuffer("<?StartFragment?><w:tbl><w:tblPr>");
         if (style != null) {
-            b.append("<w:tblStyle w:val=\"").append(escape(style)).append("\"/>");
+            // the style is the sheet's key (\Table\ and the id); the reader takes the id
+            b.append("<w:tblStyle w:val=\"").append(escape(style.substring(style.lastIndexOf('\\') + 1))).append("\"/>");
         }
         b.append("<w:tblW w:w=\"").append(cw * columns).append("\" w:type=\"dxa\"/>");
         if (fixedWidths) {

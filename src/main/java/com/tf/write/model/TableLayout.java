@@ -666,11 +666,11 @@ public class TableLayout implements Table {
     }
 
     /**
-     * Gives the element the saved attributes.
+     * Gives the paragraphs of the cell the saved paragraph attributes, in place of their own.
      */
-    public void restoreAttributes(Element e, AttributeSet2 attributes) {
-        if (e != null && attributes != null) {
-            doc().setElementAttributes(e, attributes, true);
+    public void restoreAttributes(Element cell, AttributeSet2 attributes) {
+        if (cell != null && attributes != null) {
+            doc().setParagraphAttributes(cell.getStart(), cell.getEnd() - cell.getStart(), attributes, true);
         }
     }
 

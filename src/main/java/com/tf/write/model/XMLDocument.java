@@ -27,6 +27,9 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
 
     private final StyleSheet2 styles;
 
+    /** the styles of the sheet that are listed, and which of them are built in */
+    private final StyleManager styleManager;
+
     private final SectionElement root;
 
     /** tells the document of each change of its styles */
@@ -42,6 +45,7 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
 
     public XMLDocument(StyleSheet2 styles) {
         this.styles = styles;
+        this.styleManager = new StyleManager(styles);
         styles.addChangeListener(new ModelChangeListener(this));
         root = new SectionElement(this);
         root.addAttribute(ModelUtil.TAG_KEY, XML.Tag.EDITOR_CONTEXT);
@@ -64,6 +68,10 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
 
     public StyleSheet2 getStyleContext() {
         return styles;
+    }
+
+    public StyleManager getStyleManager() {
+        return styleManager;
     }
 
     public Element getRootElement() {
@@ -158,7 +166,10 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
             if (text.length() > 0) {
                 e.addEdit(content.insertText(offset, text.toString(), false));
             }
-            new FragmentInsert(e, offset, text.length()).run(specs);
+            // a drawing goes before a drawing that starts at the offset, not into it
+            XML.Tag first = specs.length > 0 && specs[0].getType() == StoryFragment.START_TAG
+                    ? ModelUtil.getTag(specs[0].getStory()) : null;
+            new FragmentInsert(e, offset, text.length(), first == XML.Tag.PICT || first == XML.Tag.OBJECT).run(specs);
             e.end();
             fireChange(e);
             fireUndoableEdit(e);
@@ -383,8 +394,9 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         }
 
         /**
-         * @param typed true for typed text: at the start of a drawing (w:pict, w:object) it goes
-         *            before the drawing, into the paragraph, rather than into the drawing
+         * @param typed true for typed text or an inserted drawing: at the start of a drawing
+         *            (w:pict, w:object) it goes before the drawing, into the paragraph, rather
+         *            than into the drawing
          */
         FragmentInsert(ChangeEdit edit, int offset, int length, boolean typed) {
             this.edit = edit;
@@ -656,13 +668,14 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
 
     private void setOwnAttributes(ChangeEdit e, Element element, AttributeSet2 a, boolean replace) {
         AttributeSetWrapper own = new AttributeSetWrapper(element.getAttributes().copy());
+        Object tag = own.getAttribute(ModelUtil.TAG_KEY);
         if (replace) {
-            Object tag = own.getAttribute(ModelUtil.TAG_KEY);
             own = new AttributeSetWrapper(a);
-            own.addAttribute(ModelUtil.TAG_KEY, tag);
         } else {
             own.addAttributes(a);
         }
+        // the element keeps its tag, also when the attributes are another element's
+        own.addAttribute(ModelUtil.TAG_KEY, tag);
         recordAttributes(e, (BaseElement2) element, own);
     }
 

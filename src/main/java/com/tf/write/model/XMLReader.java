@@ -1278,6 +1278,9 @@ public class XMLReader implements TagHandler {
         } else if (tag == XML.Tag.PARAGRAPH || tag == XML.Tag.TABLE) {
             parents = new XML.Tag[] {XML.Tag.SECTION, XML.Tag.TABLE_CELL, XML.Tag.HDR, XML.Tag.ftr,
                 XML.Tag.FOOTNOTE, XML.Tag.endnote, XML.Tag.TEXTBOX_CONTENT};
+        } else if (tag == XML.Tag.PICT || tag == XML.Tag.OBJECT) {
+            // a drawing goes into the paragraph, before a drawing that starts at the offset
+            parents = new XML.Tag[] {XML.Tag.PARAGRAPH};
         } else {
             return;
         }

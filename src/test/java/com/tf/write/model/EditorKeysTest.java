@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.KeyboardFocusManager;
+import java.io.InputStream;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
@@ -15,7 +16,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Keys reach the editor's actions through its keymap, as typed in a window: typing, breaks,
- * tab, moves that select with shift, select all, unselect, deletes and overtype.
+ * tab, moves that select with shift, select all, unselect, deletes and overtype; Enter at the start
+ * of a paragraph of a text box.
  */
 class EditorKeysTest {
 
@@ -75,5 +77,22 @@ class EditorKeysTest {
         press(editor, KeyEvent.VK_HOME, CTRL);
         typeKeys(editor, "X");
         assertEquals("Xne \n", text(editor));
+    }
+
+    @Test
+    void enterAtTheStartOfATextBoxParagraphPutsAnEmptyParagraphBeforeIt() throws Exception {
+        DocumentEditor editor = new DocumentEditor();
+        try (InputStream in = getClass().getResourceAsStream("/wordml/drawing.xml")) {
+            editor.getEditorKit().read(in, editor.getDocument(), 0);
+        }
+        int boxed = text(editor).indexOf("Boxed");
+        editor.setCaretPosition(boxed);
+        press(editor, KeyEvent.VK_ENTER, 0);
+        Element box = editor.getDocument().getTextboxElement(boxed);
+        // two paragraphs in the text box, the empty one first
+        assertEquals(2, box.getChildCount());
+        assertEquals(XML.Tag.P, ModelUtil.getTag(box.getChild(0).getAttributes()));
+        assertEquals("\nBoxed\n", text(editor).substring(box.getStart(), box.getEnd()));
+        assertEquals(boxed + 1, editor.getCaretPosition());
     }
 }

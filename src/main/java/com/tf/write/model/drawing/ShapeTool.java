@@ -118,12 +118,18 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         return e != null ? ModelUtil.getDrawingShape(e.getAttributes()) : null;
     }
 
-    /** Selects the shape the element carries; null selects none. */
+    /**
+     * Selects the shape the element carries; null selects none. The caret goes before a shape in
+     * line with the text, so that typing goes there.
+     */
     public void select(Element element) {
         if (element != selected) {
             cropMode = false;
         }
         selected = element;
+        if (element != null && PositionCalculator.getWrapType(getSelectedShape()) == 0) {
+            editor.setCaretPosition(inlineObject(element).getStart());
+        }
         showPictureToolBar(getSelectedShape() instanceof PictureShape);
         editor.repaint();
     }
@@ -526,10 +532,7 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
      */
     void drop(Point p) {
         XMLDocument doc = editor.getDocument();
-        Element object = selected;
-        while (object.getParent() != null && ModelUtil.getTag(object.getParent().getAttributes()) != XML.Tag.P) {
-            object = object.getParent();
-        }
+        Element object = inlineObject(selected);
         int p0 = object.getStart();
         int p1 = object.getEnd();
         int target = editor.viewToModel(p);
@@ -553,6 +556,15 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
             }
         }
         select(found[0]);
+    }
+
+    /** The element of the paragraph that holds the shape element (its w:pict). */
+    private static Element inlineObject(Element holder) {
+        Element object = holder;
+        while (object.getParent() != null && ModelUtil.getTag(object.getParent().getAttributes()) != XML.Tag.P) {
+            object = object.getParent();
+        }
+        return object;
     }
 
     // ---------------------------------------------------------------- painting

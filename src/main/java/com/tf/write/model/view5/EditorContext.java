@@ -2,6 +2,8 @@ package com.tf.write.model.view5;
 
 import com.tf.write.LayoutHost;
 import com.tf.write.model.ActionTarget;
+import com.tf.write.model.AlphaSequenceFormat;
+import com.tf.write.model.AttributeSet2;
 import com.tf.write.model.BorderStyle;
 import com.tf.write.model.CaretHitResult;
 import com.tf.write.model.CaretInfo;
@@ -17,6 +19,7 @@ import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.event.ChangeEdit;
 import com.tf.write.model.event.DocumentChangeListener;
+import com.tf.write.model.field.FieldConstants;
 import com.tf.write.model.field.FieldRange;
 import com.tf.write.model.field.FieldRef;
 import com.tf.write.model.view5.formatInfo.FormatInfo;
@@ -28,6 +31,7 @@ import com.tf.write.model.view5.view.BaseView;
 import com.tf.write.model.view5.view.ContainerView;
 import com.tf.write.model.view5.view.DrawContext;
 import com.tf.write.model.view5.view.SpacingCalculator;
+import com.tf.write.model.util.TextUtils;
 import com.tf.write.model.view5.utils.ViewUtil;
 import com.tf.write.util.UnitConverter;
 
@@ -139,14 +143,29 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         return navigationX;
     }
 
-    /** The number a note reference shows: the note's number in the document, from 1. */
+    /**
+     * The number a note reference shows, in the note numbering of the note's section (as
+     * LineMeasurer measures it): from the first number on through the document, from 1 in each
+     * section, or 1.
+     */
     public String getFieldText(Element note, LayoutContext page) {
         if (note == null) {
             return "";
         }
-        int[] indices = ModelUtil.getTag(note.getAttributes()) == XML.Tag.endnote ? getAlphaIndices(note)
-                : getIndices(note);
-        return Integer.toString(indices[0] + 1);
+        boolean endnote = ModelUtil.getTag(note.getAttributes()) == XML.Tag.endnote;
+        int[] indices = endnote ? getAlphaIndices(note) : getIndices(note);
+        Element section = ViewUtil.findElement(note, ViewUtil.PAGE);
+        AttributeSet2 a = section != null ? section.getAttributes() : null;
+        AlphaSequenceFormat format = endnote ? ModelUtil.getAlphaSequenceFormat(a) : ModelUtil.getSeqFormat(a);
+        if (format == null) {
+            format = new AlphaSequenceFormat();
+        }
+        int number = format.getMode() == 0 ? indices[0] + format.getStartValue() : format.getMode() == 1 ? indices[1] + 1 : 1;
+        try {
+            return TextUtils.formatNumber(format.getFormat(), number);
+        } catch (FieldConstants e) {
+            return Integer.toString(number);
+        }
     }
 
     /** The position after pos, for a caret leaving a table. */

@@ -2,13 +2,17 @@ package com.tf.write.viewer.ui.control;
 
 import com.tf.common.control.ComboBoxCellRenderer;
 import com.tf.common.control.ListComboBoxModel;
+import com.tf.write.model.StyleManager;
 import com.tf.write.model.StyleSheet;
 import com.tf.write.model.util.StyleNames;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * This class represents a list with the styles
  */
-public class StyleComboBox extends WriteComboBox {
+public class StyleComboBox extends WriteComboBox implements ChangeListener {
 
    
 
@@ -28,6 +32,13 @@ public class StyleComboBox extends WriteComboBox {
         if (getModel() instanceof StyleListModel) {
             ((StyleListModel) getModel()).addStyles(sheet);
         }
+    }
+
+    /**
+     * The document's StyleManager listed another style: the list shows it.
+     */
+    public void stateChanged(ChangeEvent e) {
+        addStyles(((StyleManager) e.getSource()).getStyleSheet());
     }
 
     /**

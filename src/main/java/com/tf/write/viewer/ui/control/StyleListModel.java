@@ -22,7 +22,8 @@ class StyleListModel extends ListComboBoxModel {
     }
 
     /**
-     * Lists the styles of the sheet that have a type (paragraph, character, table or list) under
+     * Lists the styles of the sheet that have a type of their own (paragraph, character, table or
+     * list; a style being made has none yet, and would show under its generated key) under
      * their names: a built-in name the sheet has a style of (whatever its case) takes the style's
      * name, the others are added after the built-in ones.
      */
@@ -30,7 +31,7 @@ class StyleListModel extends ListComboBoxModel {
         for (Object o : ModelUtil.getStyles(sheet)) {
             Properties style = (Properties) o;
             String name = style.getName();
-            if (name == null || style.getAttribute(AttributeName.wType) == null) {
+            if (name == null || !style.isDefined(AttributeName.wType)) {
                 continue;
             }
             int index = indexOf(name);

@@ -1,0 +1,32 @@
+package com.tf.write.editor.action;
+
+import com.tf.write.ContextAwareAction;
+import com.tf.write.WriteWindow;
+import com.tf.write.model.DocumentEditor;
+import com.tf.write.model.ModelUtil;
+import com.tf.write.model.Properties;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.viewer.ui.dlg.StyleDialog;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Style command: opens the style dialog (StyleDialog) on the style of the caret's paragraph (the
+ * default paragraph style when it names none), to rename it and choose the style that follows it.
+ */
+@SuppressWarnings("serial")
+public class ModifyStyle extends ContextAwareAction {
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        WriteWindow window = findContext(e);
+        DocumentEditor editor = getEditorView(e);
+        if (window == null || editor == null || !editor.isEditable()) {
+            return;
+        }
+        XMLDocument doc = editor.getDocument();
+        Object style = doc.getParagraphElement(editor.getSelectionStart()).getAttributes().getAttribute(ModelUtil.STYLE);
+        StyleDialog.show(window, style instanceof Properties ? (Properties) style
+                : doc.getStyleSheet().getParagraphStyle());
+    }
+}

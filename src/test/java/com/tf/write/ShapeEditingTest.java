@@ -1,0 +1,293 @@
+package com.tf.write;
+
+import static com.tf.write.FormatCommandsTest.run;
+import static com.tf.write.WindowDriver.find;
+import static com.tf.write.WindowDriver.onEventThread;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tf.common.control.TFColorChooser;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.PictureShape;
+import com.tf.drawing.Shape;
+import com.tf.write.model.ClipboardExporter;
+import com.tf.write.model.DocumentEditor;
+import com.tf.write.model.Element;
+import com.tf.write.model.InsertBlankImageAction;
+import com.tf.write.model.ModelUtil;
+import com.tf.write.model.XML;
+import com.tf.write.model.XMLDocument;
+import com.tf.write.model.XMLReader;
+import com.tf.write.model.drawing.ShapeTool;
+import com.tf.write.util.UnitConverter;
+import com.tf.write.viewer.ui.DrawingMenu;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.InputStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The shapes of a document edited with the mouse and the drawing menu: a rectangle moved and
+ * resized by dragging, filled red from the fill colour chooser, nudged from the Draw menu and
+ * undone; a picture cropped from its toolbar; text typed, and a text box anchored, before a
+ * drawing; a blank picture inserted.
+ */
+class ShapeEditingTest {
+
+    private static WriteFrame open(String resource) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        String path = resource == null ? null
+                : new File(ShapeEditingTest.class.getResource(resource).toURI()).getPath();
+        WriteFrame window = WindowDriver.window(path);
+        onEventThread(() -> {
+            window.setVisible(true);
+            return null;
+        });
+        return window;
+    }
+
+    private static DocumentEditor editorOf(WriteFrame window) {
+        return window.getController().getCurrent().getEditor();
+    }
+
+    /** The element carrying the first shape of the type (VML o:spt), or null. */
+    private static Element shapeElement(Element e, int type) {
+        DrawingShape shape = ModelUtil.getDrawingShape(e.getAttributes());
+        if (!e.isLeaf() && e.getAttributes().isDefined(ModelUtil.SHAPE) && ((Shape) shape).getShapeType() == type) {
+            return e;
+        }
+        for (int i = 0; i < e.getChildCount(); i++) {
+            Element found = shapeElement(e.getChild(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static DrawingShape shapeOf(Element holder) {
+        return ModelUtil.getDrawingShape(holder.getAttributes());
+    }
+
+    /** Drags with the left button from (x0, y0) to (x1, y1) on the editor. */
+    private static void drag(DocumentEditor editor, int x0, int y0, int x1, int y1) {
+        editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x0, y0, 1,
+                false, MouseEvent.BUTTON1));
+        editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                (x0 + x1) / 2, (y0 + y1) / 2, 0, false, MouseEvent.NOBUTTON));
+        editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x1, y1, 0,
+                false, MouseEvent.NOBUTTON));
+        editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
+    }
+
+    /** The button or menu item under c of the command (or, for a tool bar button, the label). */
+    private static AbstractButton item(Component c, String command) {
+        if (c instanceof AbstractButton && (command.equals(((AbstractButton) c).getActionCommand())
+                || command.equals(((AbstractButton) c).getText()))) {
+            return (AbstractButton) c;
+        }
+        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
+                : c instanceof java.awt.Container ? ((java.awt.Container) c).getComponents() : new Component[0];
+        for (Component child : children) {
+            AbstractButton found = item(child, command);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void aRectangleIsSelectedMovedAndResizedWithTheMouse() throws Exception {
+        WriteFrame window = open(null);
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            run(window, "InsertShape");
+            Element rectangle = shapeElement(editor.getDocument().getRootElement(), 1);
+            ShapeTool tool = editor.getShapeTool();
+            Rectangle r = tool.getBounds(rectangle);
+            Rectangle before = shapeOf(rectangle).getBounds();
+
+            drag(editor, r.x + 20, r.y + 20, r.x + 80, r.y + 50);
+            assertSame(rectangle, tool.getSelected());
+            float zoom = editor.getZoomFactor();
+            Rectangle moved = shapeOf(rectangle).getBounds();
+            assertEquals(new Rectangle(before.x + UnitConverter.fromPixels(60, zoom),
+                    before.y + UnitConverter.fromPixels(30, zoom), before.width, before.height), moved);
+            r = tool.getBounds(rectangle);
+
+            // the bottom right handle
+            drag(editor, r.x + r.width, r.y + r.height, r.x + r.width + 30, r.y + r.height + 15);
+            Rectangle sized = shapeOf(rectangle).getBounds();
+            assertEquals(moved.getLocation(), sized.getLocation());
+            assertEquals(UnitConverter.fromPixels(r.width + 30, zoom), sized.width);
+            assertEquals(UnitConverter.fromPixels(r.height + 15, zoom), sized.height);
+
+            // a press off the shapes ends the selection
+            drag(editor, 5, 5, 5, 5);
+            assertNull(tool.getSelected());
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void theFillColourAndNudgeOfTheDrawingMenuAreUndone() throws Exception {
+        WriteFrame window = open(null);
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            run(window, "InsertShape");
+            Element rectangle = shapeElement(editor.getDocument().getRootElement(), 1);
+            editor.getShapeTool().select(rectangle);
+            Rectangle before = shapeOf(rectangle).getBounds();
+
+            DrawingMenu menu = find(window.toolBarComponent[6], DrawingMenu.class);
+            // the drawing menu bar: Draw, then the line, font, shadow and fill colours
+            TFColorChooser fill = (TFColorChooser) menu.getTopMenu(4);
+            fill.setSelectedColor(Color.RED);
+            fill.doClick();
+            assertEquals(Color.RED, shapeOf(rectangle).getFillColor());
+            item(menu, "NUDGERIGHT").doClick();
+            assertEquals(before.x + 144, shapeOf(rectangle).getBounds().x);
+
+            run(window, "Undo");
+            assertEquals(before, shapeOf(rectangle).getBounds());
+            assertEquals(Color.RED, shapeOf(rectangle).getFillColor());
+            run(window, "Undo");
+            assertEquals(Color.WHITE, shapeOf(rectangle).getFillColor());
+            run(window, "Redo");
+            assertEquals(Color.RED, shapeOf(rectangle).getFillColor());
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void aSelectedPictureShowsItsToolbarAndIsCropped() throws Exception {
+        WriteFrame window = open("/wordml/drawing.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            Element picture = shapeElement(editor.getDocument().getRootElement(), 75);
+            ShapeTool tool = editor.getShapeTool();
+            Rectangle r = tool.getBounds(picture);
+            drag(editor, r.x + 10, r.y + 10, r.x + 10, r.y + 10);
+            assertSame(picture, tool.getSelected());
+            assertTrue(window.cropOverlay.isVisible());
+
+            item(window.cropOverlay, "Crop").doClick();
+            assertTrue(tool.isCropMode());
+            // the right side in to the middle: the right half of the picture is cut off
+            drag(editor, r.x + r.width, r.y + r.height / 2, r.x + r.width / 2, r.y + r.height / 2);
+            PictureShape cropped = (PictureShape) shapeOf(picture);
+            assertEquals(0.5, cropped.getImageFormat().getCrop().getRight(), 0.02);
+            // half of its 80 points, to a pixel
+            assertEquals(800, cropped.getBounds().width, 15);
+
+            item(window.cropOverlay, "Cancel").doClick();
+            assertFalse(tool.isCropMode());
+            drag(editor, 5, 5, 5, 5);
+            assertFalse(window.cropOverlay.isVisible());
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void aPictureInTheLineIsDraggedToAnotherPlaceInTheText() throws Exception {
+        WriteFrame window = open("/wordml/drawing.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            XMLDocument doc = editor.getDocument();
+            Element picture = shapeElement(doc.getRootElement(), 75);
+            Rectangle r = editor.getShapeTool().getBounds(picture);
+            // into "Anchor", after "Anc"
+            int at = doc.getText(0, doc.getLength()).indexOf("Anchor") + 3;
+            Rectangle target = editor.modelToView(at);
+            drag(editor, r.x + 10, r.y + 10, target.x, target.y + target.height / 2);
+            assertEquals("Picture: \nAnc\u0001hor\u0001Boxed\n", doc.getText(0, doc.getLength()));
+            Element moved = editor.getShapeTool().getSelected();
+            assertSame(shapeElement(doc.getRootElement(), 75), moved);
+            assertEquals(at - 1, moved.getStart());
+            assertSame(XML.Tag.P, ModelUtil.getTag(moved.getParent().getParent().getAttributes()));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void textTypedBeforeAPictureGoesIntoItsParagraph() throws Exception {
+        XMLDocument doc = new XMLDocument();
+        // its last paragraph but one holds only a picture
+        try (InputStream in = ShapeEditingTest.class.getResourceAsStream("/wordml/sample.xml")) {
+            XMLReader.read(in, doc);
+        }
+        Element pict = shapeElement(doc.getRootElement(), 75).getParent();
+        int at = pict.getStart();
+        assertEquals(at, pict.getParent().getStart());
+        doc.insertString(at, "xy", null);
+        doc.insertString(at + 1, "\n", null);
+        assertEquals("x\ny\u0001\n", doc.getText(at, 5));
+        // the text is in the paragraphs, the picture whole in the second
+        assertSame(XML.Tag.P, ModelUtil.getTag(doc.getCharacterElement(at).getParent().getAttributes()));
+        assertSame(XML.Tag.P, ModelUtil.getTag(doc.getCharacterElement(at + 2).getParent().getAttributes()));
+        Element moved = shapeElement(doc.getRootElement(), 75);
+        assertEquals(at + 3, moved.getStart());
+        assertEquals(at + 4, moved.getEnd());
+
+        // a copy of the picture put where the picture starts goes before it, not into it
+        doc.insert(at + 3, ClipboardExporter.extract(doc, at + 3, at + 4));
+        Element paragraph = doc.getParagraphElement(at + 3);
+        assertEquals(4, paragraph.getChildCount());
+        assertSame(XML.Tag.PICT, ModelUtil.getTag(paragraph.getChild(2).getAttributes()));
+    }
+
+    @Test
+    void aTextBoxAnchoredBeforeARectangleStaysOutOfIt() throws Exception {
+        WriteFrame window = open(null);
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            run(window, "InsertShape");
+            editor.setCaretPosition(0);
+            run(window, "InsertTextbox");
+            Element paragraph = editor.getDocument().getParagraphElement(0);
+            assertSame(paragraph, shapeElement(paragraph, 1).getParent().getParent());
+            assertSame(paragraph, shapeElement(paragraph, 202).getParent().getParent());
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void aBlankPictureShowsAsAFrame() throws Exception {
+        WriteFrame window = open(null);
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            InsertBlankImageAction action = new InsertBlankImageAction();
+            action.setElement(editor.getDocument().getParagraphElement(0));
+            action.setInsertIndex(0);
+            action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
+            Element blank = shapeElement(editor.getDocument().getRootElement(), 75);
+            assertNull(((PictureShape) shapeOf(blank)).getImage());
+            Rectangle shown = editor.getShapeTool().getBounds(blank);
+            int side = UnitConverter.toPixels(1440, editor.getZoomFactor());
+            assertEquals(new java.awt.Dimension(side, side), shown.getSize());
+            window.dispose();
+            return null;
+        });
+    }
+}
