@@ -62,6 +62,9 @@ class WindowParts {
     /** The window's commands that other commands look up but that have no menu item. */
     private static final String[] HIDDEN_COMMANDS = {"PreviewClose", "NoteOption", "CharColor"};
 
+    /** The index of the paragraph format panel among the side panel's panels. */
+    static final int FORMAT_PANEL = 3;
+
     /** The keyboard shortcuts of the commands (menu accelerators). */
     private static final Object[][] ACCELERATORS = {
         {"New", KeyEvent.VK_N}, {"Open", KeyEvent.VK_O}, {"Close", KeyEvent.VK_W}, {"Save", KeyEvent.VK_S},
@@ -95,6 +98,8 @@ class WindowParts {
     JToolBar toolBar;
 
     StyleComboBox styleCombo;
+
+    FormatPanel formatPanel;
 
     private MemoryMonitor memoryMonitor;
 
@@ -132,6 +137,12 @@ class WindowParts {
         for (String key : HIDDEN_COMMANDS) {
             addAction(key);
         }
+        for (String key : FormatPanel.ALIGNMENTS) {
+            addAction(key);
+        }
+        for (String key : FormatPanel.LINE_SPACINGS) {
+            addAction(key);
+        }
         for (Object[] accelerator : ACCELERATORS) {
             Action action = actions.get(accelerator[0]);
             if (action != null) {
@@ -142,10 +153,14 @@ class WindowParts {
         setSelected("ShowToolbar", settings.isToolbarVisible());
         setSelected("ShowStatusBar", settings.isStatusBarVisible());
         setSelected("ShowRuler", settings.isRulerVisible());
+        setSelected("ShowFormatPanel", false);
 
         toolBar = createToolBar(tools);
         sidePanel.setLayout(new BoxLayout(sidePanel, BoxLayout.Y_AXIS));
         sidePanel.setVisible(false);
+        formatPanel = new FormatPanel(actions);
+        formatPanel.setVisible(false);
+        addPanel(FORMAT_PANEL, formatPanel);
         split.setLeftComponent(controller.getPanel());
         split.setRightComponent(sidePanel);
         if (Debug.enabled) {
@@ -232,7 +247,11 @@ class WindowParts {
         styleCombo.setMaximumSize(size);
         styleCombo.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                applyStyle();
+                // Enter fires "comboBoxEdited" after the change of selection it makes has fired
+                // its own event: the style goes on once
+                if (!"comboBoxEdited".equals(e.getActionCommand())) {
+                    applyStyle();
+                }
             }
         });
         bar.add(styleCombo);
@@ -309,6 +328,12 @@ class WindowParts {
             }
             ComboBoxUtils.setSelectedItemSilently(styleCombo, ParagraphFormat.analyze(window).getStyleName());
         }
+        // ParagraphFormat.analyze reset the format panel's buttons: they show the caret paragraph
+        DocumentEditor documentEditor = controller.getEditor();
+        if (formatPanel != null && documentEditor != null && documentEditor.getDocument() != null) {
+            formatPanel.showFormat(documentEditor.getDocument().getParagraphElement(documentEditor.getSelectionStart())
+                    .getAttributes());
+        }
     }
 
     /**
@@ -379,9 +404,17 @@ class WindowParts {
         setSelected("ShowStatusBar", visible);
     }
 
-    /** Adds a panel to the side panel; its index is the number of panels before it. */
+    /** Adds a panel to the side panel; its index is the one after the last panel's. */
     void addPanel(Component panel) {
-        panels.add(panel);
+        addPanel(panels.size(), panel);
+    }
+
+    /** Adds a panel to the side panel at an index (the format panel at {@link #FORMAT_PANEL}). */
+    private void addPanel(int index, Component panel) {
+        while (panels.size() <= index) {
+            panels.add(null);
+        }
+        panels.set(index, panel);
         sidePanel.add(panel);
         updateSidePanel();
     }
@@ -396,16 +429,19 @@ class WindowParts {
 
     /** Shows or hides the panel of the index; the side panel shows while one of its panels does. */
     void setPanelVisible(int index, boolean visible) {
-        if (index >= 0 && index < panels.size()) {
+        if (index >= 0 && index < panels.size() && panels.get(index) != null) {
             panels.get(index).setVisible(visible);
             updateSidePanel();
+        }
+        if (index == FORMAT_PANEL) {
+            setSelected("ShowFormatPanel", visible);
         }
     }
 
     private void updateSidePanel() {
         boolean any = false;
         for (Component panel : panels) {
-            any |= panel.isVisible();
+            any |= panel != null && panel.isVisible();
         }
         sidePanel.setVisible(any);
         sidePanel.revalidate();

@@ -56,7 +56,7 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow,
         {"MenuFile", "New", "Open", "Close", "-", "Save", "SaveAs", "-", "PrintDirect", "-", "Exit"},
         {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "PasteAsNestedTable", "-", "SelectAll",
             "SelectElement"},
-        {"MenuView", "ShowToolbar", "ShowRuler", "ShowStatusBar"},
+        {"MenuView", "ShowToolbar", "ShowRuler", "ShowStatusBar", "ShowFormatPanel"},
         {"MenuInsert", "InsertTable", "-", "InsertFootnote", "InsertDefaultFootNote", "InsertDefaultEndNote", "-",
             "InsertPageBreak", "InsertSectionBreak", "-", "InsertHeader", "InsertHeaderEven", "InsertHeaderFirst",
             "InsertFooter", "InsertFooterEven", "InsertFooterFirst", "-", "InsertPageNumber", "InsertDateTime",
@@ -76,7 +76,7 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow,
 
     /** The commands the window runs itself. */
     private static final String[] OWN_COMMANDS = {"New", "Open", "Exit", "ShowToolbar", "ShowRuler", "ShowStatusBar",
-        "DebugSelect", "ElementTree", "PoolViewer", "DumpModel"};
+        "ShowFormatPanel", "DebugSelect", "ElementTree", "PoolViewer", "DumpModel"};
 
     /** The debug menu, added when the debug switch is on (-Dwrite.debug=true). */
     private static final String[] DEBUG_MENU = {"MenuDebug", "DebugSelect", "ElementTree", "PoolViewer", "DumpModel"};
@@ -189,9 +189,10 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow,
 
     /**
      * Runs a command of the window: New opens a window with a new document, Open asks for a
-     * document to open in a new window, Exit closes every window, ShowToolbar, ShowRuler and
-     * ShowStatusBar switch those bars; the debug commands open the chooser of the debug viewers,
-     * the element tree or the format pool of the document, or print its model to the error stream.
+     * document to open in a new window, Exit closes every window, ShowToolbar, ShowRuler,
+     * ShowStatusBar and ShowFormatPanel switch those bars and the format panel; the debug commands
+     * open the chooser of the debug viewers, the element tree or the format pool of the document,
+     * or print its model to the error stream.
      */
     private void runCommand(String command) {
         if (command.equals("New")) {
@@ -214,6 +215,9 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow,
             setRulerVisible(!parts.settings.isRulerVisible());
         } else if (command.equals("ShowStatusBar")) {
             setStatusBarVisible(!parts.settings.isStatusBarVisible());
+        } else if (command.equals("ShowFormatPanel")) {
+            setPanelVisible(WindowParts.FORMAT_PANEL, !getPanel(WindowParts.FORMAT_PANEL).isVisible());
+            parts.refreshStyleSelection();
         } else if (command.equals("DebugSelect")) {
             new DebugSelectDialog(this, controller.getEditor()).setVisible(true);
         } else if (command.equals("ElementTree")) {

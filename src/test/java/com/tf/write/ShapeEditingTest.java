@@ -23,6 +23,10 @@ import com.tf.write.model.XMLDocument;
 import com.tf.write.model.XMLReader;
 import com.tf.write.model.drawing.ShapeTool;
 import com.tf.write.util.UnitConverter;
+import com.tf.write.model.WriteTextUI;
+import com.tf.write.model.view5.layout.FloatingShape;
+import com.tf.write.model.view5.layout.Layout;
+import com.tf.write.model.view5.layout.LayoutContext;
 import com.tf.write.viewer.ui.DrawingMenu;
 
 import java.awt.Color;
@@ -44,8 +48,9 @@ import org.junit.jupiter.api.Test;
 /**
  * The shapes of a document edited with the mouse and the drawing menu: a rectangle moved and
  * resized by dragging, filled red from the fill colour chooser, nudged from the Draw menu and
- * undone; a picture cropped from its toolbar; text typed, and a text box anchored, before a
- * drawing; a blank picture inserted.
+ * undone; rectangles selected with Shift, grouped, moved, ungrouped and distributed; a group read
+ * with a text box in it; text wrapped around a shape; a picture cropped from its toolbar; text
+ * typed, and a text box anchored, before a drawing; a blank picture inserted.
  */
 class ShapeEditingTest {
 
@@ -93,6 +98,29 @@ class ShapeEditingTest {
         editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x1, y1, 0,
                 false, MouseEvent.NOBUTTON));
         editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
+    }
+
+    /** The elements carrying shapes of the document, in its order. */
+    private static java.util.List<Element> shapeElements(Element e, java.util.List<Element> found) {
+        if (!e.isLeaf() && e.getAttributes().isDefined(ModelUtil.SHAPE)) {
+            found.add(e);
+            return found;
+        }
+        for (int i = 0; i < e.getChildCount(); i++) {
+            shapeElements(e.getChild(i), found);
+        }
+        return found;
+    }
+
+    /** A click with the left button, with Shift when shift, in the middle of the shape. */
+    private static void click(DocumentEditor editor, Element holder, boolean shift) {
+        Rectangle r = editor.getShapeTool().getBounds(holder);
+        int modifiers = InputEvent.BUTTON1_DOWN_MASK | (shift ? InputEvent.SHIFT_DOWN_MASK : 0);
+        int x = r.x + r.width / 2;
+        int y = r.y + r.height / 2;
+        editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_PRESSED, 0, modifiers, x, y, 1, false, MouseEvent.BUTTON1));
+        editor.dispatchEvent(new MouseEvent(editor, MouseEvent.MOUSE_RELEASED, 0, modifiers & ~InputEvent.BUTTON1_DOWN_MASK,
+                x, y, 1, false, MouseEvent.BUTTON1));
     }
 
     /** The button or menu item under c of the command (or, for a tool bar button, the label). */
@@ -172,6 +200,135 @@ class ShapeEditingTest {
             assertEquals(Color.WHITE, shapeOf(rectangle).getFillColor());
             run(window, "Redo");
             assertEquals(Color.RED, shapeOf(rectangle).getFillColor());
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void shiftClickedRectanglesAreGroupedMovedAndUngroupedEachInOneStep() throws Exception {
+        WriteFrame window = open("/wordml/shapes.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            Element root = editor.getDocument().getRootElement();
+            ShapeTool tool = editor.getShapeTool();
+            java.util.List<Element> shapes = shapeElements(root, new java.util.ArrayList<Element>());
+            Rectangle red = tool.getPageBounds(shapes.get(0));
+            Rectangle green = tool.getPageBounds(shapes.get(1));
+            click(editor, shapes.get(0), false);
+            click(editor, shapes.get(1), true);
+            assertEquals(shapes.subList(0, 2), tool.getSelection());
+
+            DrawingMenu menu = find(window.toolBarComponent[6], DrawingMenu.class);
+            item(menu, "GROUP").doClick();
+            shapes = shapeElements(root, new java.util.ArrayList<Element>());
+            assertEquals(2, shapes.size());
+            Element group = shapes.get(0);
+            assertEquals("v:group", ModelUtil.getTag(group.getAttributes()).getName());
+            assertEquals(2, ((com.tf.drawing.ShapeContainer) shapeOf(group)).getShapeCount());
+            assertSame(group, tool.getSelected());
+            assertEquals(red.union(green), tool.getPageBounds(group));
+
+            Rectangle r = tool.getBounds(group);
+            drag(editor, r.x + 20, r.y + 20, r.x + 80, r.y + 50);
+            float zoom = editor.getZoomFactor();
+            int dx = UnitConverter.fromPixels(60, zoom);
+            int dy = UnitConverter.fromPixels(30, zoom);
+            assertEquals(new java.awt.Point(red.x + dx, red.y + dy), tool.getPageBounds(group).getLocation());
+
+            item(menu, "UNGROUP").doClick();
+            shapes = shapeElements(root, new java.util.ArrayList<Element>());
+            assertEquals(3, shapes.size());
+            assertEquals(shapes.subList(0, 2), tool.getSelection());
+            red.translate(dx, dy);
+            green.translate(dx, dy);
+            assertEquals(red, tool.getPageBounds(shapes.get(0)));
+            assertEquals(green, tool.getPageBounds(shapes.get(1)));
+
+            run(window, "Undo");
+            assertEquals(2, shapeElements(root, new java.util.ArrayList<Element>()).size());
+            run(window, "Undo");
+            run(window, "Undo");
+            assertEquals(3, shapeElements(root, new java.util.ArrayList<Element>()).size());
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void threeShapesAreDistributedWithEqualGaps() throws Exception {
+        WriteFrame window = open("/wordml/shapes.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            ShapeTool tool = editor.getShapeTool();
+            java.util.List<Element> shapes = shapeElements(editor.getDocument().getRootElement(), new java.util.ArrayList<Element>());
+            Rectangle before = tool.getPageBounds(shapes.get(1));
+            click(editor, shapes.get(0), false);
+            click(editor, shapes.get(1), true);
+            click(editor, shapes.get(2), true);
+
+            DrawingMenu menu = find(window.toolBarComponent[6], DrawingMenu.class);
+            item(menu, "DISTRIBUTEHORIZONTALLY").doClick();
+            Rectangle[] r = new Rectangle[3];
+            for (int i = 0; i < 3; i++) {
+                r[i] = tool.getPageBounds(shapes.get(i));
+            }
+            // 600 twips between the red and the green one at first, 3400 between green and blue
+            assertEquals(2000, r[1].x - r[0].x - r[0].width);
+            assertEquals(2000, r[2].x - r[1].x - r[1].width);
+
+            run(window, "Undo");
+            assertEquals(before, tool.getPageBounds(shapes.get(1)));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void aGroupReadShowsItsShapesAndTheTextOfItsTextBoxInItsPlace() throws Exception {
+        WriteFrame window = open("/wordml/group.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            FloatingShape group = (FloatingShape) ((WriteTextUI) editor.getUI()).getContext().getPage(0).getElements().get(0);
+            com.tf.drawing.ShapeContainer shapes = (com.tf.drawing.ShapeContainer) group.getShape();
+            assertEquals(2, shapes.getShapeCount());
+            assertEquals(new Rectangle(0, 0, 30000, 7500), shapes.getProperty(com.tf.writefilter.drawing.DrawingKeys.COORDINATES));
+            // the text box is the right two fifths of the group, 4000 twips wide
+            assertEquals(1, group.getChildCount());
+            assertEquals(2400 + 144, group.getChild(0).x, 5);
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void textWrapsAroundASquareWrappedShapeRunsUnderOneWithoutWrapAndGoesBelowATopAndBottomOne() throws Exception {
+        WriteFrame window = open("/wordml/wrap.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            LayoutContext page = ((WriteTextUI) editor.getUI()).getContext().getPage(0);
+            Layout column = page.getChild(0).getChild(0);
+            FloatingShape square = (FloatingShape) page.getElements().get(0);
+            int shapeBottom = square.y + square.height - page.getChild(0).y;
+            Layout first = column.getChild(0);
+            // beside the shape the line starts past it and its gap, and is shorter
+            assertEquals(3000 + 180, first.getChild(0).x);
+            assertTrue(first.getChild(0).width < column.width - 3000);
+            Element last = editor.getDocument().getParagraphElement(editor.getDocument().getLength());
+            Element second = editor.getDocument().getParagraphElement(last.getStart() - 1);
+            FloatingShape oval = (FloatingShape) page.getElements().get(2);
+            for (int i = 0; i < column.getChildCount(); i++) {
+                Layout line = column.getChild(i);
+                if (line.y >= shapeBottom || line.getStart() >= second.getStart()) {
+                    // under the shape, and in the paragraph whose shape has no w10:wrap, the
+                    // lines run from the margin
+                    assertEquals(0, line.getChild(0).x);
+                }
+                if (line.getStart() >= last.getStart()) {
+                    // nothing beside the oval wrapped top and bottom
+                    assertTrue(line.y >= oval.y + oval.height - page.getChild(0).y);
+                }
+            }
             window.dispose();
             return null;
         });

@@ -19,8 +19,10 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -137,17 +139,21 @@ class StyleBoxTest {
     }
 
     @Test
-    void aTableStyleChosenOutsideATableGoesWithTheNewTable() throws Exception {
+    void aTableStyleTypedOutsideATableGoesWithTheNewTable() throws Exception {
         final WriteFrame window = open();
         FutureTask<Object> choose = WindowDriver.start(() -> {
-            // at the end of the first paragraph
+            // at the end of the first paragraph, the name typed and Enter
             window.getController().getCurrent().getEditor().select(20, 20);
-            ((StyleComboBox) window.getStyleCombos()[0]).setSelectedItem("Table Grid");
+            StyleComboBox box = (StyleComboBox) window.getStyleCombos()[0];
+            box.getEditor().setItem("Table Grid");
+            ((JTextField) box.getEditor().getEditorComponent()).postActionEvent();
             return null;
         });
-        // the table dialog, with the style chosen
+        // the table dialog once, with the style chosen by its name
+        JOptionPane dialog = WindowDriver.waitFor(JOptionPane.class);
+        assertEquals("Table Grid", onEventThread(() -> WindowDriver.find(dialog, JComboBox.class).getSelectedItem()));
         WindowDriver.answer(JOptionPane.OK_OPTION);
-        choose.get();
+        choose.get(10, TimeUnit.SECONDS);
         onEventThread(() -> {
             Document doc = window.getController().getCurrent().getEditor().getDocument();
             assertEquals("Table Grid", ((Properties) doc.getElement(21, XML.Tag.TABLE).getAttributes()

@@ -129,6 +129,10 @@ public class ActionDispatcher {
     public static void moveSelection(DocumentEditor editor, Element dotField, int dot, Position.Bias dotBias,
             Element markField, int mark, Position.Bias markBias, int flags, boolean keep) {
         ContentBlock caret = editor.getCaret();
+        // from the body the caret goes around the headers and footers of the sections
+        if (editor.getDocument().getElement(caret.getDot(), XML.Tag.SECT_PR) == null) {
+            dot = editor.getDocument().getBodyOffset(dot, dot >= caret.getDot());
+        }
         Point column = editor.getRenderer().takeColumn();
         if (extending || keep) {
             caret.moveDot(dot, dotBias);

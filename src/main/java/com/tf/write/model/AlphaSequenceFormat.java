@@ -3,7 +3,8 @@ package com.tf.write.model;
 /**
  * How notes are numbered (w:footnotePr / w:endnotePr of a section): the number format (a
  * w:nfc code, see TextUtils.getNumberFormatter), the first number, and when numbering starts
- * again (mode 0 continuous, 1 each section, 2 each page).
+ * again (mode 0 continuous, 1 each section, 2 each page); for endnotes, whether they go to the
+ * end of their section.
  */
 public class AlphaSequenceFormat {
 
@@ -23,13 +24,25 @@ public class AlphaSequenceFormat {
 
     private int format;
 
+    /** whether the notes go to the end of their section (w:pos sect-end), not of the document */
+    private boolean sectionEnd;
+
     public AlphaSequenceFormat() {
+    }
+
+    /**
+     * The numbering of endnotes a section starts with: lower roman (i, ii, iii ...).
+     */
+    public static AlphaSequenceFormat createEndnoteFormat() {
+        AlphaSequenceFormat endnotes = new AlphaSequenceFormat();
+        endnotes.format = 2;
+        return endnotes;
     }
 
     /**
      * Takes one value of the note properties as WordML writes it: a number is the first number
      * (w:numStart), a restart word the mode (w:numRestart), a format word the number format
-     * (w:numFmt); other words are not about numbering and change nothing.
+     * (w:numFmt), a place word where the notes go (w:pos); other words change nothing.
      */
     public void setValue(String value) {
         if (value == null) {
@@ -40,6 +53,10 @@ public class AlphaSequenceFormat {
             return;
         } catch (NumberFormatException e) {
             // a word
+        }
+        if (value.equals("sect-end") || value.equals("doc-end")) {
+            sectionEnd = value.equals("sect-end");
+            return;
         }
         for (int i = 0; i < MODE_NAMES.length; i++) {
             if (MODE_NAMES[i].equals(value)) {
@@ -90,11 +107,19 @@ public class AlphaSequenceFormat {
         this.format = format;
     }
 
+    /**
+     * Whether the endnotes go after the last paragraph of their section, not of the document.
+     */
+    public boolean isSectionEnd() {
+        return sectionEnd;
+    }
+
     public AlphaSequenceFormat createCopy() {
         AlphaSequenceFormat copy = new AlphaSequenceFormat();
         copy.mode = mode;
         copy.startValue = startValue;
         copy.format = format;
+        copy.sectionEnd = sectionEnd;
         return copy;
     }
 }

@@ -71,10 +71,18 @@ public class ChangeUtil {
     }
 
     /**
-     * Whether the text from p0 to p1 can go without breaking a table: it lies in one cell and
-     * does not hold the cell's last paragraph end, or the tables it touches lie in it whole.
+     * Whether the text from p0 to p1 can go without breaking a table or a story: it lies in one
+     * text box, note, header or footer (or the body) without that story's last paragraph end, and
+     * in one cell without the cell's last paragraph end, or the tables it touches lie in it whole.
      */
     static boolean canRemove(XMLDocument doc, int p0, int p1) {
+        // the text of a text box, note, header or footer goes only within it, and its last
+        // paragraph end stays
+        Element story = doc.storyOf(doc.getParagraphElement(p0));
+        if (story != doc.storyOf(doc.getParagraphElement(p1 - 1))
+                || (story != null && p1 >= story.getEnd())) {
+            return false;
+        }
         Element first = doc.getCellElement(p0);
         Element last = doc.getCellElement(p1 - 1);
         if (first == null && last == null) {

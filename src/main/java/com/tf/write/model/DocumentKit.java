@@ -499,7 +499,8 @@ public class DocumentKit extends DocumentModel2 {
     }
 
     /**
-     * Moves the caret to the start or the end of the document; with shift the selection grows.
+     * Moves the caret to the start or the end of the document's text, or of the header, footer
+     * or note it is in; with shift the selection grows.
      */
     static class DocumentEdgeAction extends EditorAction {
 
@@ -515,7 +516,14 @@ public class DocumentKit extends DocumentModel2 {
             if (editor == null) {
                 return;
             }
-            int target = begin ? 0 : editor.getDocument().getLength();
+            XMLDocument doc = editor.getDocument();
+            Element story = doc.getEnclosingHeader(editor.getCaretPosition());
+            if (story == null) {
+                story = doc.getEnclosingNote(editor.getCaretPosition());
+            }
+            // the body's text ends before the last section's headers and footers
+            int target = story != null ? (begin ? story.getStart() : story.getEnd() - 1)
+                    : begin ? 0 : doc.getBodyOffset(doc.getLength(), false);
             if ((e.getModifiers() & ActionEvent.SHIFT_MASK) != 0) {
                 editor.moveCaretPosition(target);
             } else {

@@ -757,13 +757,17 @@ public class ModelUtil implements ModelKeys {
         return getElementType(a) != 0 || getFieldSpec(a) != null;
     }
 
+    /** a run's language, the w:val of w:lang (a String); its w:fareast and w:bidi languages are
+     * kept under AttributeName.wFareast and AttributeName.wBidi */
+    public static final Object LANGUAGE = XML.getTag("w:lang");
+
     /**
      * The languages of a run (w:lang): 0 its w:val, 1 its w:fareast, 2 its w:bidi; the
      * default locale where the run names none.
      */
     public static java.util.Locale[] getLocales(AttributeSet2 a) {
         Object[] names = {
-            a != null ? a.getAttribute(XML.Tag.style) : null,
+            a != null ? a.getAttribute(LANGUAGE) : null,
             a != null ? a.getAttribute(AttributeName.wFareast) : null,
             a != null ? a.getAttribute(AttributeName.wBidi) : null};
         java.util.Locale[] locales = new java.util.Locale[names.length];
@@ -1207,7 +1211,7 @@ public class ModelUtil implements ModelKeys {
     }
 
     public static AlphaSequenceFormat getEndnoteProperties(AttributeSet2 a) {
-        return (AlphaSequenceFormat) kept(a, ENDNOTE_PROPERTIES, new AlphaSequenceFormat());
+        return (AlphaSequenceFormat) kept(a, ENDNOTE_PROPERTIES, AlphaSequenceFormat.createEndnoteFormat());
     }
 
     public static AlphaSequenceFormat getHeaderSetter(AttributeSet2 a) {
@@ -2079,7 +2083,7 @@ public class ModelUtil implements ModelKeys {
     /** The numbering format of endnotes (w:endnotePr), a new default one when none is set. */
     public static AlphaSequenceFormat getAlphaSequenceFormat(AttributeSet2 a) {
         Object f = a != null ? a.getAttribute(ENDNOTE_PROPERTIES) : null;
-        return f instanceof AlphaSequenceFormat ? (AlphaSequenceFormat) f : new AlphaSequenceFormat();
+        return f instanceof AlphaSequenceFormat ? (AlphaSequenceFormat) f : AlphaSequenceFormat.createEndnoteFormat();
     }
 
     // ---- export (the paragraph keys of the conversion to the writefilter model) ----

@@ -25,12 +25,12 @@ public class PageBordersHandler extends TagHandler2
         String onPage = (String) av.getAttribute(AttributeName.DISPLAY);
         // Each start tag replaces the reader's frame attributes.
         reader._frame = new FrameAttributes();
-        // All three comparisons ignore case. Defaults: from 1 unless "page", z-order 0 unless
-        // "back", display 0 unless first or not-first page.
+        // All three comparisons ignore case. Defaults: from the text (FROM_DEFAULT) unless "page",
+        // z-order 0 unless "back", display 0 unless first or not-first page.
         if(href != null && href.equalsIgnoreCase("page")){
-            reader._frame.setFrom(0);
+            reader._frame.setFrom(FrameAttributes.FROM_CUSTOM);
         } else {
-            reader._frame.setFrom(1);
+            reader._frame.setFrom(FrameAttributes.FROM_DEFAULT);
         }
         if(zorder != null && zorder.equalsIgnoreCase("back")){
             reader._frame.setZOrder(1);

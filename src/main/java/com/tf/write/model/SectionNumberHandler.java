@@ -15,9 +15,9 @@ class SectionNumberHandler extends TagHandler2 {
     public void startElement(XML.Tag tag, AttributeSet newattrs) {
         final AttributeSet2 attr = (AttributeSet2)newattrs.getAttribute(ModelUtil.ATTRIBUTES);
         final String v = (String)attr.getAttribute(AttributeName.wStart);
-        if (xmlReader.sectAtt_flag) {
-            // Page numbering is checked first. Integer.parseInt throws if w:start is null or not a
-            // decimal integer.
+        if (xmlReader.sectAtt_flag && v != null) {
+            // Page numbering is checked first. Without w:start the numbering goes on from the
+            // section before; Integer.parseInt throws if w:start is not a decimal integer.
             if (xmlReader.is_pgNumType) {
                 ModelUtil.getPageNumType(xmlReader._sectAttr).setStart(Integer.parseInt(v));
             } else if (xmlReader.is_lnNumType) {

@@ -47,9 +47,10 @@ class SelectAllAction extends EditorAction
                 // no enclosing element: select up to the end of the first section
             {
                 Element sect = doc.getSection(doc.getLength());
-                // The first section's last child; its end minus one locates the final paragraph.
+                // The last section's last child; its end minus one (before the headers and
+                // footers when they are that child) locates the final paragraph.
                 Element last = sect.getChild(sect.getChildCount() - 1);
-                Element paragraph = doc.findParagraph(last.getEndOffset() - 1);
+                Element paragraph = doc.findParagraph(doc.getBodyOffset(last.getEndOffset() - 1, false));
 
                 ContentBlock cb = (ContentBlock)editor.getCaret();
                 // Keeps the caret's bias, so the Backward bias given to moveDot holds at that

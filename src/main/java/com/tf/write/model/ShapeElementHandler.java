@@ -83,7 +83,7 @@ public class ShapeElementHandler extends BlockTagHandler{
             reader3.pushDrawing();
             xshape = shape;
         } else {
-        	com.tf.drawing.Shape shape = new com.tf.drawing.Shape();
+        	com.tf.drawing.Shape shape = tag.getName().equals("v:group") ? new ShapeContainer() : new com.tf.drawing.Shape();
             if (_typeRef != null) {
                 // Only a type reference starting with "#" sets the shape type. Any other value
                 // leaves the type of a new Shape unchanged.

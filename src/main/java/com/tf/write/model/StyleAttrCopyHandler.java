@@ -27,7 +27,7 @@ class StyleAttrCopyHandler extends TagHandler2 {
                 // Each attribute is copied only when present, so an absent one keeps any earlier
                 // value.
                 if (style != null) {
-                    reader._styleAttr.addAttribute(XML.Tag.style, style);
+                    reader._styleAttr.addAttribute(ModelUtil.LANGUAGE, style);
                 }
                 if (eastAsia != null) {
                     reader._styleAttr.addAttribute(AttributeName.wFareast, eastAsia);
@@ -37,7 +37,7 @@ class StyleAttrCopyHandler extends TagHandler2 {
                 }
             } else if (reader._determiningWhatCharacterStyle == true) {
                 if (style != null) {
-                    reader._charAttr.addAttribute(XML.Tag.style, style);
+                    reader._charAttr.addAttribute(ModelUtil.LANGUAGE, style);
                 }
                 if (eastAsia != null) {
                     reader._charAttr.addAttribute(AttributeName.wFareast, eastAsia);

@@ -275,7 +275,7 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         BranchElement first = (BranchElement) joining[0];
         BranchElement second = (BranchElement) joining[1];
         joining = null;
-        if (first != second) {
+        if (first != second && !contains(first, second) && !contains(second, first)) {
             // the first paragraph lost its end mark: it takes the runs of the second
             List<Element> kids = new ArrayList<Element>();
             for (int i = 0; i < second.getChildCount(); i++) {
@@ -289,6 +289,30 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
             replace(e, parent, indexOf(parent, second), 1, new Element[0]);
         }
         removeEmpty(e, root);
+    }
+
+    /**
+     * The story a paragraph belongs to: its text box content, note, header or footer, or null
+     * for the body.
+     */
+    Element storyOf(Element paragraph) {
+        for (Element e = paragraph.getParent(); e != null; e = e.getParent()) {
+            XML.Tag tag = ModelUtil.getTag(e.getAttributes());
+            if (tag == XML.Tag.TEXTBOX_CONTENT || tag == XML.Tag.FOOTNOTE || tag == XML.Tag.endnote
+                    || tag == XML.Tag.HDR || tag == XML.Tag.ftr) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(Element outer, Element inner) {
+        for (Element e = inner.getParent(); e != null; e = e.getParent()) {
+            if (e == outer) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -846,8 +870,10 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         return getElement(pos, XML.Tag.HDR);
     }
 
+    /** The header or footer at the offset, or null. */
     public Element getEnclosingHeader(int pos) {
-        return getHeaderElement(pos);
+        Element header = getHeaderElement(pos);
+        return header != null ? header : getFooterElement(pos);
     }
 
     public Element getFooterElement(int pos) {
@@ -1413,5 +1439,21 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
     private static AttributeSet2 copyOf(Element e, boolean withAttributes) {
         XML.Tag tag = ModelUtil.getTag(e.getAttributes());
         return withAttributes ? e.getAttributes().copy() : tag != null ? tagged(tag) : new AttributeSetWrapper();
+    }
+
+    // ---- caret in the body ----
+
+    /**
+     * Where a caret going through the body to the offset stops instead when the offset lies in
+     * the headers and footers of a section (its w:sectPr, after its text): going forward after
+     * them, at the start of the next section's text; going back, or past the document's end, at
+     * the end of the section's text, before its last paragraph mark. Other offsets stay.
+     */
+    public int getBodyOffset(int pos, boolean forward) {
+        Element stories = getElement(pos, XML.Tag.SECT_PR);
+        if (stories == null) {
+            return pos;
+        }
+        return forward && stories.getEnd() <= getLength() ? stories.getEnd() : Math.max(0, stories.getStart() - 1);
     }
 }

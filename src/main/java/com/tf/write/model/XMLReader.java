@@ -1,6 +1,7 @@
 package com.tf.write.model;
 
 import java.awt.Rectangle;
+import java.awt.Point;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -15,8 +16,10 @@ import java.util.Vector;
 
 import org.xml.sax.SAXException;
 
+import com.tf.drawing.CropInfo;
 import com.tf.drawing.DrawingContainer;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.ImageFormat;
 import com.tf.drawing.Margins;
 import com.tf.drawing.PictureProperties;
 import com.tf.drawing.PictureShape;
@@ -595,7 +598,7 @@ public class XMLReader implements TagHandler {
 
         // ---- paragraph properties
         on("w:pStyle", new ParagraphStyleHandler(this));
-        on("w:jc", new ParaAttrValueHandler(this));
+        on(new String[] {"w:jc", "w:outlineLvl"}, new ParaAttrValueHandler(this));
         on("w:ind", new IndentHandler(this));
         on("w:spacing", new ParagraphSpacingHandler(this));
         on("w:keepNext", new FlagOnOffHandler(this));
@@ -773,7 +776,7 @@ public class XMLReader implements TagHandler {
             "o:skew"}, new NestedContentHandler(this));
         on("v:shapetype", new SupportedToggleHandler(this));
         on("o:OLEObject", new UnsupportedTagHandler(this));
-        on("w10:wrap", new EmptyElementHandler(this));
+        on("w10:wrap", new NestedContentHandler(this));
         on("w10:anchorlock", new EmptyHandler(this));
         on("v:formulas", new EmptyRunHandler(this));
         on("v:handles", new EmptyTagHandler(this));
@@ -1005,6 +1008,11 @@ public class XMLReader implements TagHandler {
                 xmlDocument.insert(_offset, specs());
             }
             return;
+        }
+        if (settings.getSettings().isDefined(XML.Tag.EVEN_AND_ODD_HEADERS)) {
+            // the pages read the setting from the root, which holds the document's own settings
+            xmlDocument.getRootAttributes().addAttribute(XML.Tag.EVEN_AND_ODD_HEADERS,
+                    settings.getSettings().getAttribute(XML.Tag.EVEN_AND_ODD_HEADERS));
         }
         while (!blocks.isEmpty()) {
             popBlock();
@@ -2423,7 +2431,13 @@ public class XMLReader implements TagHandler {
                 picture.getProperties().putAll(shape.getProperties());
                 shape = picture;
             }
-            if (shape.getParent() == null && !isInGroupShape(r)) {
+            Object outer = r.shapeStack.isEmpty() ? null : r.shapeStack.peek();
+            if (shape.getParent() == null && outer instanceof ShapeData
+                    && ((ShapeData) outer).getShape() instanceof ShapeContainer) {
+                // a shape of a group (v:group) belongs to the group
+                ShapeContainer group = (ShapeContainer) ((ShapeData) outer).getShape();
+                group.addShape(group.getShapeCount(), shape);
+            } else if (shape.getParent() == null && !isInGroupShape(r)) {
                 ShapeContainer layer = r.xmlDocument.getDrawingGroup().getDrawing().getLayer(isAlternateLayer(r) ? 1 : 0);
                 layer.addShape(layer.getShapeCount(), shape);
             }
@@ -2551,6 +2565,29 @@ public class XMLReader implements TagHandler {
         if (isOff((String) a.getAttribute(attributeName("stroked")))) {
             shape.setLineColor(null);
         }
+        if (shape instanceof ShapeContainer) {
+            // the space the bounds of the group's shapes are given in: 0,0 to 1000,1000 unless set
+            Point origin = readPair((String) a.getAttribute(AttributeName.coordOrigin), 0);
+            Point size = readPair((String) a.getAttribute(AttributeName.coordSize), VmlUtil.parseLength("1000"));
+            shape.getProperties().put(DrawingKeys.COORDINATES, new Rectangle(origin.x, origin.y, size.x, size.y));
+        }
+    }
+
+    /**
+     * A pair of VML numbers ("2000,500") as lengths the way the shape style reads them; a value
+     * missing or not a number is the default.
+     */
+    private static Point readPair(String value, int otherwise) {
+        String[] parts = value != null ? VmlUtil.split(value, ",") : new String[0];
+        int[] pair = {otherwise, otherwise};
+        for (int i = 0; i < 2 && i < parts.length; i++) {
+            try {
+                pair[i] = VmlUtil.parseLength(parts[i]);
+            } catch (NumberFormatException e) {
+                // the default stays
+            }
+        }
+        return new Point(pair[0], pair[1]);
     }
 
     /** Whether a VML boolean is false ("f", "false", "off", "0"). */
@@ -2602,6 +2639,9 @@ public class XMLReader implements TagHandler {
             if (values.containsKey(PositionCalculator.Z_INDEX)) {
                 shape.getProperties().put(PositionCalculator.Z_INDEX, Integer.valueOf(values.get(PositionCalculator.Z_INDEX)));
             }
+            if (values.containsKey("rotation")) {
+                shape.getProperties().put(DrawingKeys.ROTATION, Integer.valueOf((int) Math.round(Double.parseDouble(values.get("rotation")))));
+            }
         } catch (NumberFormatException e) {
             // no stacking order of its own
         }
@@ -2646,6 +2686,27 @@ public class XMLReader implements TagHandler {
             if (v != null) {
                 shapeData().attributes.addAttribute(side, v);
             }
+        }
+        if (shapeData().getShape() instanceof PictureShape) {
+            // the picture shows the part of its image the crop leaves
+            CropInfo crop = new CropInfo();
+            crop.setTop(cropSide(a, AttributeName.cropTop));
+            crop.setLeft(cropSide(a, AttributeName.cropLeft));
+            crop.setBottom(cropSide(a, AttributeName.cropBottom));
+            crop.setRight(cropSide(a, AttributeName.cropRight));
+            ImageFormat format = new ImageFormat();
+            format.setCrop(crop);
+            ((PictureShape) shapeData().getShape()).setImageFormat(format);
+        }
+    }
+
+    /** A side of a crop (croptop ...), the fraction of the image cut off; 0 when absent. */
+    private static double cropSide(AttributeSet2 a, AttributeName side) {
+        Object v = a.getAttribute(side);
+        try {
+            return v instanceof String ? VmlUtil.parseCrop((String) v) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -3095,6 +3156,11 @@ public class XMLReader implements TagHandler {
         void addChild(XML.Tag tag, AttributeSet2 a) {
             if (tag != null && a != null) {
                 attributes.addAttribute(tag, new AttributeSetWrapper(a));
+                Object wrap = a.getAttribute(AttributeName.typeAttr);
+                if (tag.getName().equals("w10:wrap") && wrap instanceof String && shape instanceof DrawingShape) {
+                    // how the text wraps around the shape (PositionCalculator.getWrapType)
+                    ((DrawingShape) shape).getProperties().put(PositionCalculator.WRAP, wrap);
+                }
             }
         }
     }

@@ -5,23 +5,37 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.Test;
 
+import com.tf.drawing.CropInfo;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.ImageFormat;
+import com.tf.drawing.PictureShape;
 import com.tf.write.ExporterFactory;
+import com.tf.write.model.AttributeSet2;
 import com.tf.write.model.AttributeSetWrapper;
 import com.tf.write.model.Element;
+import com.tf.write.model.FrameAttributes;
 import com.tf.write.model.ModelReader;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.XMLReader;
+import com.tf.write.model.drawing.ShapeTool;
+import com.tf.write.viewer.ui.control.ruler.RulerUnit;
+import com.tf.writefilter.drawing.DrawingKeys;
+import com.tf.writefilter.drawing.RectangleBounds;
+import com.tf.writefilter.drawing.ShapeFormat;
 
 class ExportTest {
 
@@ -151,6 +165,61 @@ class ExportTest {
         String document = entry(out.toByteArray(), "letter.xml");
         assertNotNull(document);
         assertTrue(document.contains("<w:wordDocument"));
+    }
+
+    @Test
+    void wordMLKeepsTheSettingsTabsLanguageOutlinePageSetupShapeEditsAndFontColour() throws Exception {
+        XMLDocument doc = new XMLDocument();
+        XMLReader.read(ExportTest.class.getResourceAsStream("/wordml/roundtrip.xml"), doc);
+        // the editor's changes: the rectangle moved, sized, recoloured and turned, the picture
+        // cropped (ShapeTool, ShapeAction), and a font colour (FontColorAction)
+        ShapeTool.changeShape(doc.getCharacterElement(7).getParentElement(), s -> {
+            s.setBounds(new RectangleBounds(new Rectangle(300, 500, 2500, 900)));
+            s.getProperties().put(DrawingKeys.FORMAT, new ShapeFormat(2500, 900, true));
+            s.setFillColor(Color.GREEN);
+            s.setLineColor(Color.ORANGE);
+            s.getProperties().put(DrawingKeys.ROTATION, Integer.valueOf(90));
+        });
+        CropInfo crop = new CropInfo();
+        crop.setTop(0.5);
+        ImageFormat format = new ImageFormat();
+        format.setCrop(crop);
+        ShapeTool.changeShape(doc.getCharacterElement(8).getParentElement(), s -> ((PictureShape) s).setImageFormat(format));
+        AttributeSetWrapper colour = new AttributeSetWrapper();
+        ModelUtil.applyColor(colour, new Color(0x123456));
+        doc.setCharacterAttributes(0, 7, colour, false);
+
+        XMLDocument read = new XMLDocument();
+        XMLReader.read(new ByteArrayInputStream(xml(doc)), read);
+        assertTrue(ModelUtil.hasEvenAndOddHeaders(read.getRootElement().getAttributes()));
+        AttributeSet2 paragraph = read.getParagraphElement(0).getAttributes();
+        RulerUnit tabs = ModelUtil.getRulerUnit(paragraph, null);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(2880, tabs.getTab(0).getPosition());
+        assertEquals(1, tabs.getTab(0).getLeader());
+        assertEquals(2, tabs.getTab(1).getType());
+        assertEquals(1, ModelUtil.getOutlineLevel(paragraph));
+        AttributeSet2 run = read.getCharacterElement(0).getAttributes();
+        assertEquals(Locale.forLanguageTag("fr-FR"), ModelUtil.getLocales(run)[0]);
+        assertEquals(Locale.forLanguageTag("ja-JP"), ModelUtil.getLocales(run)[1]);
+        assertEquals(new Color(0x123456), ModelUtil.getForeground(run));
+        AttributeSet2 section = read.getRootElement().getChild(0).getAttributes();
+        assertEquals(FrameAttributes.FROM_CUSTOM, ((FrameAttributes) section.getAttribute(ModelUtil.PAGE_BORDERS)).getFrom());
+        assertEquals(3, ((ModelUtil.Numbering) section.getAttribute(ModelUtil.PAGE_NUMBERING)).getStart());
+        DrawingShape rectangle = ModelUtil.getDrawingShape(read.getCharacterElement(7).getParentElement().getAttributes());
+        assertEquals(new Rectangle(300, 500, 2500, 900), rectangle.getBounds());
+        assertEquals(Color.GREEN, rectangle.getFillColor());
+        assertEquals(Color.ORANGE, rectangle.getLineColor());
+        assertEquals(90, rectangle.getProperty(DrawingKeys.ROTATION));
+        PictureShape picture = (PictureShape) ModelUtil.getDrawingShape(read.getCharacterElement(8).getParentElement().getAttributes());
+        assertEquals(0.5, picture.getImageFormat().getCrop().getTop());
+        assertTrue(new String(xml(read), StandardCharsets.UTF_8).contains("<w:r><w:pgNum/></w:r>"));
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExporterFactory.createXmlFilterWriter(out, doc, null).write();
+        String document = entry(out.toByteArray(), "word/document.xml");
+        assertTrue(document.contains("<w:tab w:val=\"left\" w:leader=\"dot\" w:pos=\"2880\"/>"), document);
+        assertTrue(document.contains("<w:pgNumType w:start=\"3\"/>"), document);
     }
 
     private static String entry(byte[] zip, String name) throws Exception {

@@ -16,8 +16,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Keys reach the editor's actions through its keymap, as typed in a window: typing, breaks,
- * tab, moves that select with shift, select all, unselect, deletes and overtype; Enter at the start
- * of a paragraph of a text box.
+ * tab, moves that select with shift, select all, unselect, deletes and overtype; the document's
+ * ends, the body's or a footer's; Enter at the start of a paragraph of a text box.
  */
 class EditorKeysTest {
 
@@ -77,6 +77,32 @@ class EditorKeysTest {
         press(editor, KeyEvent.VK_HOME, CTRL);
         typeKeys(editor, "X");
         assertEquals("Xne \n", text(editor));
+    }
+
+    @Test
+    void theDocumentsEndsAreTheBodysAndInAFooterTheFooters() throws Exception {
+        DocumentEditor editor = new DocumentEditor();
+        try (InputStream in = getClass().getResourceAsStream("/wordml/layout.xml")) {
+            editor.getEditorKit().read(in, editor.getDocument(), 0);
+        }
+        // the footer lies in the last section after its text
+        Element footer = editor.getDocument().getFooterElement(editor.getDocument().getLength());
+        int bodyEnd = footer.getStart() - 1;
+        press(editor, KeyEvent.VK_END, CTRL);
+        assertEquals(bodyEnd, editor.getCaretPosition());
+        press(editor, KeyEvent.VK_RIGHT, 0);
+        press(editor, KeyEvent.VK_DOWN, CTRL);
+        assertEquals(bodyEnd, editor.getCaretPosition());
+        press(editor, KeyEvent.VK_HOME, CTRL | SHIFT);
+        assertEquals("0-" + bodyEnd, selection(editor));
+        press(editor, KeyEvent.VK_A, CTRL);
+        assertEquals("0-" + bodyEnd, selection(editor));
+
+        editor.setCaretPosition(footer.getStart() + 2);
+        press(editor, KeyEvent.VK_END, CTRL);
+        assertEquals(footer.getEnd() - 1, editor.getCaretPosition());
+        press(editor, KeyEvent.VK_HOME, CTRL);
+        assertEquals(footer.getStart(), editor.getCaretPosition());
     }
 
     @Test

@@ -165,4 +165,28 @@ class XMLDocumentTest {
         undo.undo();
         assertTrue(!ModelUtil.isBold(doc.getCharacterElement(1).getAttributes()));
     }
+
+    /** the end of the last run reached through the tree in order, or -1 at a gap */
+    private static int leavesEnd(Element e, int pos) {
+        if (e.isLeaf()) {
+            return e.getStart() == pos ? e.getEnd() : -1;
+        }
+        for (int i = 0; i < e.getChildCount() && pos >= 0; i++) {
+            pos = leavesEnd(e.getChild(i), pos);
+        }
+        return pos;
+    }
+
+    @Test
+    void removingTextOfATextBoxKeepsTheStoriesApart() throws Exception {
+        XMLDocument doc = new XMLDocument();
+        XMLReader.read(getClass().getResourceAsStream("/wordml/drawing.xml"), doc);
+        int box = doc.getText(0, doc.getLength()).indexOf("Boxed");
+        assertTrue(!ChangeUtil.canRemove(doc, box + 2, doc.getLength()));
+        assertTrue(!ChangeUtil.canRemove(doc, box + 5, box + 6));
+        assertTrue(ChangeUtil.canRemove(doc, box + 1, box + 3));
+        doc.remove(box, 6);
+        assertEquals(doc.getLength() + 1, leavesEnd(doc.getRootElement(), 0));
+        assertTrue(doc.getText(0, doc.getLength()).contains("Anchor"));
+    }
 }

@@ -102,7 +102,7 @@ public abstract class DrawingShape implements Copyable, Cloneable {
 
     /**
      * Returns a copy of this shape with a property map of its own, held by no container. A
-     * group's copy holds the same shapes.
+     * group's copy holds copies of its shapes.
      */
     public DrawingShape copy() {
         try {

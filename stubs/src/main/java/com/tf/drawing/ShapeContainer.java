@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class ShapeContainer extends Shape implements IShapeList {
 
-    private final List<DrawingShape> shapes = new ArrayList<DrawingShape>();
+    private List<DrawingShape> shapes = new ArrayList<DrawingShape>();
     private Drawing owner;
 
     public ShapeContainer() {
@@ -72,6 +72,17 @@ public class ShapeContainer extends Shape implements IShapeList {
             }
         }
         return null;
+    }
+
+    /** Returns a copy of this group holding copies of its shapes. */
+    @Override
+    public DrawingShape copy() {
+        ShapeContainer copy = (ShapeContainer) super.copy();
+        copy.shapes = new ArrayList<DrawingShape>();
+        for (DrawingShape shape : shapes) {
+            copy.addShape(copy.shapes.size(), shape.copy());
+        }
+        return copy;
     }
 
     private void release(DrawingShape shape) {

@@ -81,9 +81,13 @@ public class ShapeRenderer {
         }
     }
 
-    /** Paints the shapes of a group or layer, placing their bounds relative to the group's. */
+    /**
+     * Paints the shapes of a group or layer, placing their bounds relative to the group's
+     * coordinate space (DrawingKeys.COORDINATES), else to the group's bounds.
+     */
     private void paintShapes(Graphics2D g, ShapeContainer group, Rectangle area) {
-        Rectangle groupBounds = group.getBounds();
+        Object coordinates = group.getProperty(DrawingKeys.COORDINATES);
+        Rectangle groupBounds = coordinates instanceof Rectangle ? (Rectangle) coordinates : group.getBounds();
         for (int i = 0; i < group.getShapeCount(); i++) {
             DrawingShape shape = group.getShape(i);
             Rectangle bounds = shape.getBounds();

@@ -11,6 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.tf.drawing.CropInfo;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.PictureShape;
 import com.tf.write.export.ExportSupport;
 import com.tf.write.export.FormatWriter;
 import com.tf.write.model.AttributeName;
@@ -35,6 +38,10 @@ import com.tf.write.model.StyleSheet;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.XMLReader;
+import com.tf.write.model.view5.format.PositionCalculator;
+import com.tf.write.viewer.ui.control.ruler.RulerUnit;
+import com.tf.write.viewer.ui.control.ruler.TabStop;
+import com.tf.writefilter.drawing.DrawingKeys;
 import com.tf.writefilter.xmlmodel.ColorValue;
 import com.tf.writefilter.xmlmodel.w.ColumnSetting;
 import com.tf.writefilter.xmlmodel.w.PageMargins;
@@ -169,6 +176,11 @@ abstract class WordprocessingWriter extends FormatWriter {
                 .attribute("xml:space", "preserve").newline();
         writeLists(xml);
         writeStyles(xml);
+        if (getModel() instanceof XMLDocument && ModelUtil.hasEvenAndOddHeaders(
+                ((XMLDocument) getModel()).getRootElement().getAttributes())) {
+            // the document's settings the program uses, which it keeps on the root
+            xml.start("w:docPr").value("w:evenAndOddHeaders", null).end("w:docPr").newline();
+        }
         xml.start("w:body").newline();
         writeBody(xml);
         xml.end("w:body").newline();
@@ -631,10 +643,9 @@ abstract class WordprocessingWriter extends FormatWriter {
 
     /**
      * Writes the element's own XML attributes, as the reader kept them (its raw attributes, and
-     * attributes kept under their names).
+     * attributes kept under their names), but those of the names already written.
      */
-    private static void writeRawAttributes(XmlBuffer xml, AttributeSet2 a) {
-        java.util.Set<String> written = new java.util.HashSet<String>();
+    private static void writeRawAttributes(XmlBuffer xml, AttributeSet2 a, java.util.Set<String> written) {
         Object raw = local(a, ModelUtil.XML_ATTRIBUTES);
         AttributeSet2[] sets = raw instanceof AttributeSet2 ? new AttributeSet2[] {(AttributeSet2) raw, a}
                 : new AttributeSet2[] {a};
@@ -648,6 +659,69 @@ abstract class WordprocessingWriter extends FormatWriter {
                 }
             }
         }
+    }
+
+    /** the VML style properties that are properties of the drawing shape of the same names */
+    private static final String[] SHAPE_STYLES = {DrawingKeys.FLIP, DrawingKeys.ROTATION,
+        PositionCalculator.Z_INDEX, PositionCalculator.HORIZONTAL_RELATIVE, PositionCalculator.VERTICAL_RELATIVE};
+
+    /**
+     * The VML attributes of a drawing that come from the shape its element holds now, which the
+     * editor changes: its style (place, size, flip, rotation, stacking order, anchors) as read
+     * with these values in it, its fill and its outline; a null value leaves out the attribute
+     * as it was read. Empty for an element without a shape.
+     */
+    private static Map<String, String> shapeAttributes(AttributeSet2 a) {
+        Map<String, String> values = new java.util.LinkedHashMap<String, String>();
+        DrawingShape shape = a.isDefined(ModelUtil.SHAPE) ? ModelUtil.getDrawingShape(a) : null;
+        if (shape == null) {
+            return values;
+        }
+        Object raw = local(a, ModelUtil.XML_ATTRIBUTES);
+        Object read = raw instanceof AttributeSet2 ? ((AttributeSet2) raw).getAttribute(AttributeName.styleAttr) : null;
+        Map<String, String> style = new java.util.LinkedHashMap<String, String>();
+        for (String part : read instanceof String ? ((String) read).split(";") : new String[0]) {
+            int colon = part.indexOf(':');
+            if (colon > 0) {
+                style.put(part.substring(0, colon).trim().toLowerCase(), part.substring(colon + 1).trim());
+            }
+        }
+        java.awt.Rectangle b = shape.getBounds();
+        if (b != null && (b.x != 0 || style.containsKey("margin-left") || style.containsKey("left"))) {
+            style.remove("left");
+            style.put("margin-left", points(b.x));
+        }
+        if (b != null && (b.y != 0 || style.containsKey("margin-top") || style.containsKey("top"))) {
+            style.remove("top");
+            style.put("margin-top", points(b.y));
+        }
+        if (b != null && shape.getFormat() != null) {
+            style.put("width", points(b.width));
+            style.put("height", points(b.height));
+        }
+        for (String key : SHAPE_STYLES) {
+            if (shape.getProperty(key) != null) {
+                style.put(key, shape.getProperty(key).toString());
+            } else {
+                style.remove(key);
+            }
+        }
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, String> value : style.entrySet()) {
+            text.append(text.length() > 0 ? ";" : "").append(value.getKey()).append(':').append(value.getValue());
+        }
+        values.put("style", text.length() > 0 ? text.toString() : null);
+        values.put("fillcolor", shape.getFillColor() != null ? "#" + hex(shape.getFillColor()) : null);
+        values.put("filled", shape.getFillColor() != null ? null : "f");
+        values.put("strokecolor", shape.getLineColor() != null ? "#" + hex(shape.getLineColor()) : null);
+        values.put("stroked", shape.getLineColor() != null ? null : "f");
+        values.put("strokeweight", shape.getLineWidth() != 1f ? points(Math.round(shape.getLineWidth() * 20)) : null);
+        return values;
+    }
+
+    /** A length in twips as VML writes it, in points. */
+    private static String points(int twips) {
+        return (twips % 20 == 0 ? Integer.toString(twips / 20) : Double.toString(twips / 20.0)) + "pt";
     }
 
     /**
@@ -743,7 +817,13 @@ abstract class WordprocessingWriter extends FormatWriter {
             xml.start("w:r");
         }
         xml.start(tag.getName());
-        writeRawAttributes(xml, element.getAttributes());
+        Map<String, String> shapeValues = shapeAttributes(element.getAttributes());
+        for (Map.Entry<String, String> value : shapeValues.entrySet()) {
+            if (value.getValue() != null) {
+                xml.attribute(value.getKey(), value.getValue());
+            }
+        }
+        writeRawAttributes(xml, element.getAttributes(), new java.util.HashSet<String>(shapeValues.keySet()));
         if (tag == XML.Tag.PICT) {
             for (int i = 0; i < element.getChildCount(); i++) {
                 writeImageData(xml, element.getChild(i));
@@ -764,8 +844,19 @@ abstract class WordprocessingWriter extends FormatWriter {
         }
         Object shape = local(element.getAttributes(), ModelUtil.SHAPE);
         if (shape instanceof XMLReader.ShapeData && ((XMLReader.ShapeData) shape).getImageId() >= 0) {
-            xml.start("v:imagedata").attribute("src", imageName(((XMLReader.ShapeData) shape).getImageId()))
-                    .end("v:imagedata");
+            xml.start("v:imagedata").attribute("src", imageName(((XMLReader.ShapeData) shape).getImageId()));
+            Object picture = ((XMLReader.ShapeData) shape).getShape();
+            CropInfo crop = picture instanceof PictureShape && ((PictureShape) picture).getImageFormat() != null
+                    ? ((PictureShape) picture).getImageFormat().getCrop() : null;
+            double[] sides = crop != null ? new double[] {crop.getTop(), crop.getLeft(), crop.getBottom(), crop.getRight()} : new double[0];
+            String[] names = {"croptop", "cropleft", "cropbottom", "cropright"};
+            for (int i = 0; i < sides.length; i++) {
+                if (sides[i] != 0) {
+                    // in 65536ths, as VML writes a fraction
+                    xml.attribute(names[i], Math.round(sides[i] * 65536) + "f");
+                }
+            }
+            xml.end("v:imagedata");
         }
         xml.end(tag.getName());
         if (inRun) {
@@ -806,6 +897,9 @@ abstract class WordprocessingWriter extends FormatWriter {
             } else if (c == '\t') {
                 flushText(content, pending);
                 content.start("w:tab").end("w:tab");
+            } else if (c == XMLDocument.CONTENT_CHARS[0] && ModelUtil.getKind(run.getAttributes()) == ModelUtil.KIND_PAGE_NUMBER) {
+                flushText(content, pending);
+                content.start("w:pgNum").end("w:pgNum");
             } else if (c == XMLDocument.CONTENT_CHARS[0] && noteMark != null) {
                 flushText(content, pending);
                 content.start(noteMark).end(noteMark);
@@ -895,6 +989,8 @@ abstract class WordprocessingWriter extends FormatWriter {
                 writeIndents(props, a);
             } else if (name.equals("w:shd")) {
                 writeProperty(props, a, name, ModelUtil.SHADING);
+            } else if (name.equals("w:tabs")) {
+                writeTabs(props, a);
             } else {
                 writeProperty(props, a, name);
             }
@@ -1006,6 +1102,69 @@ abstract class WordprocessingWriter extends FormatWriter {
         xml.end("w:spacing");
     }
 
+    /** the w:val of a tab stop by its kind, and of its leader, as TabsHandler reads them */
+    private static final String[] TAB_TYPES = {"left", "center", "right", "decimal", "bar", "list"};
+
+    private static final String[] TAB_LEADERS = {"none", "dot", "hyphen", "underscore", "heavy", "middle-dot"};
+
+    /**
+     * Writes w:tabs from the tab stops the paragraph (or style) holds itself; a stop it inherits
+     * and does not hold is cleared.
+     */
+    private void writeTabs(XmlBuffer xml, AttributeSet2 a) {
+        RulerUnit tabs = local(a, ModelUtil.TABS_KEY) instanceof RulerUnit ? (RulerUnit) local(a, ModelUtil.TABS_KEY) : null;
+        if (tabs == null) {
+            return;
+        }
+        RulerUnit inherited = ModelUtil.getTabStops(a.getResolveParent(), null);
+        xml.start("w:tabs");
+        for (int i = 0; i < inherited.getTabCount(); i++) {
+            if (indexOfTab(tabs, inherited.getTab(i).getPosition()) < 0) {
+                xml.start("w:tab").attribute("w:val", "clear")
+                        .attribute("w:pos", Integer.toString(inherited.getTab(i).getPosition())).end("w:tab");
+            }
+        }
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TabStop tab = tabs.getTab(i);
+            String type = TAB_TYPES[Math.max(0, Math.min(tab.getType(), TAB_TYPES.length - 1))];
+            String leader = TAB_LEADERS[Math.max(0, Math.min(tab.getLeader(), TAB_LEADERS.length - 1))];
+            xml.start("w:tab").attribute("w:val", packaged && type.equals("list") ? "num" : type);
+            if (tab.getLeader() > 0) {
+                xml.attribute("w:leader", packaged && leader.equals("middle-dot") ? "middleDot" : leader);
+            }
+            xml.attribute("w:pos", Integer.toString(tab.getPosition())).end("w:tab");
+        }
+        xml.end("w:tabs");
+    }
+
+    private static int indexOfTab(RulerUnit tabs, int position) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tabs.getTab(i).getPosition() == position) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Writes w:lang from the languages the run holds itself.
+     */
+    private void writeLanguage(XmlBuffer xml, AttributeSet2 a) {
+        Object[] languages = {local(a, ModelUtil.LANGUAGE), local(a, AttributeName.wFareast),
+            local(a, AttributeName.wBidi)};
+        String[] names = {"w:val", packaged ? "w:eastAsia" : "w:fareast", "w:bidi"};
+        if (languages[0] == null && languages[1] == null && languages[2] == null) {
+            return;
+        }
+        xml.start("w:lang");
+        for (int i = 0; i < names.length; i++) {
+            if (languages[i] != null) {
+                xml.attribute(names[i], languages[i]);
+            }
+        }
+        xml.end("w:lang");
+    }
+
     /**
      * Writes w:rPr: the run's character style, fonts and properties.
      */
@@ -1049,6 +1208,8 @@ abstract class WordprocessingWriter extends FormatWriter {
                 writeProperty(props, a, name, ModelUtil.RUN_SHADING);
             } else if (name.equals("w:bdr")) {
                 writeProperty(props, a, name, ModelUtil.RUN_BORDER);
+            } else if (name.equals("w:lang")) {
+                writeLanguage(props, a);
             } else {
                 writeProperty(props, a, name);
             }
@@ -1140,7 +1301,7 @@ abstract class WordprocessingWriter extends FormatWriter {
                 XML.Tag tag = ExportSupport.tagOf(story);
                 if ((tag == XML.Tag.HDR || tag == XML.Tag.ftr) && !packaged) {
                     xml.start(tag.getName());
-                    writeRawAttributes(xml, story.getAttributes());
+                    writeRawAttributes(xml, story.getAttributes(), new java.util.HashSet<String>());
                     writeBlocks(xml, story, null);
                     xml.end(tag.getName());
                 }
@@ -1172,6 +1333,9 @@ abstract class WordprocessingWriter extends FormatWriter {
                 writeColumns(xml, a, converted != null ? converted.getColumns() : null);
             } else if (name.equals("w:pgBorders")) {
                 writePageBorders(xml, a);
+            } else if (name.equals("w:pgNumType") && local(a, ModelUtil.PAGE_NUMBERING) instanceof ModelUtil.Numbering) {
+                xml.start(name).attribute("w:start", Integer.toString(
+                        ((ModelUtil.Numbering) local(a, ModelUtil.PAGE_NUMBERING)).getStart())).end(name);
             } else {
                 writeProperty(xml, a, name);
             }
@@ -1352,6 +1516,8 @@ abstract class WordprocessingWriter extends FormatWriter {
             xml.value(written, words != null && code >= 0 && code < words.length ? words[code] : value);
         } else if (value instanceof String) {
             xml.value(written, value);
+        } else if (value instanceof Color) {
+            xml.value(written, hex((Color) value));
         } else if (value instanceof BorderSet) {
             writeBorders(xml, written, (BorderSet) value);
         } else if (value instanceof BorderStyle) {

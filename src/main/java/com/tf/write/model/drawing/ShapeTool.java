@@ -8,6 +8,8 @@ import com.tf.drawing.DrawingTool;
 import com.tf.drawing.HitInfo;
 import com.tf.drawing.ImageFormat;
 import com.tf.drawing.PictureShape;
+import com.tf.drawing.Shape;
+import com.tf.drawing.ShapeContainer;
 import com.tf.write.Config;
 import com.tf.write.WriteWindow;
 import com.tf.write.model.AttributeSetWrapper;
@@ -27,6 +29,7 @@ import com.tf.write.model.view5.format.PositionCalculator;
 import com.tf.write.model.view5.layout.FloatingShape;
 import com.tf.write.model.view5.layout.LayoutContext;
 import com.tf.write.util.UnitConverter;
+import com.tf.writefilter.drawing.DrawingKeys;
 import com.tf.writefilter.drawing.RectangleBounds;
 import com.tf.writefilter.drawing.ShapeFormat;
 
@@ -37,21 +40,28 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
 import javax.swing.event.MouseInputListener;
 
 /**
- * The drawing tool of the document editor: it selects a shape of the document with the mouse,
- * moves it when its body is dragged and resizes it when one of its eight handles is dragged (in
- * crop mode a picture's handles crop it instead). A floating shape moves on the page; a shape in
- * line with the text moves to the place in the text where it is dropped. The selected shape shows
- * its bounds with the handles; the picture toolbar shows while a picture is selected.
+ * The drawing tool of the document editor: it selects a shape of the document with the mouse
+ * (Shift or Ctrl with a click adds a shape to the selection or takes it out), moves the selected
+ * shapes when the body of one is dragged and resizes a shape when one of its eight handles is
+ * dragged (in crop mode a picture's handles crop it instead). A floating shape moves on the page;
+ * a shape in line with the text moves to the place in the text where it is dropped. The selected
+ * shapes show their bounds with the handles; the picture toolbar shows while a picture is
+ * selected alone. It groups the selected floating shapes into one, ungroups a group and
+ * distributes shapes evenly.
  * <p>
  * Every change goes to the document as a change of the shape element's attributes, so the
- * document's undo undoes it: {@link #changeShape(Element, Consumer)}.
+ * document's undo undoes it: {@link #changeShape(Element, Consumer)}; a change of several shapes
+ * is one undo step ({@link #changeShapes(List, BiConsumer)}).
  */
 public class ShapeTool extends DrawingHandler implements DrawingController, MouseInputListener {
 
@@ -69,8 +79,14 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
 
     private final DocumentEditor editor;
 
-    /** the element that carries the selected shape, or null */
+    /** the element that carries the selected shape the last click went to, or null */
     private Element selected;
+
+    /** the elements that carry the selected shapes, selected among them */
+    private final List<Element> selection = new ArrayList<Element>();
+
+    /** whether the press went to a shape already selected with others, without Shift or Ctrl */
+    private boolean pressedInSelection;
 
     /** whether the handles of the selected picture crop it */
     private boolean cropMode;
@@ -91,10 +107,39 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
 
     /** The element that carries the selected shape, or null. */
     public Element getSelected() {
-        if (selected != null && (ModelUtil.getDrawingShape(selected.getAttributes()) == null || !isInDocument(selected))) {
+        if (selected != null && !isShown(selected)) {
             selected = null;
         }
         return selected;
+    }
+
+    /** Whether the element still carries a shape and is in the editor's document. */
+    private boolean isShown(Element holder) {
+        return ModelUtil.getDrawingShape(holder.getAttributes()) != null && isInDocument(holder);
+    }
+
+    /**
+     * The elements that carry the selected shapes, in the order they were selected; those an
+     * undo has taken out of the document are no longer among them.
+     */
+    public List<Element> getSelection() {
+        selection.removeIf(e -> !isShown(e));
+        if (getSelected() == null && !selection.isEmpty()) {
+            selected = selection.get(selection.size() - 1);
+        }
+        return new ArrayList<Element>(selection);
+    }
+
+    /** The selected shapes that float on the page, in the order of the document. */
+    public List<Element> getFloatingSelection() {
+        List<Element> floating = new ArrayList<Element>();
+        for (Element e : getSelection()) {
+            if (PositionCalculator.getWrapType(ModelUtil.getDrawingShape(e.getAttributes())) != 0) {
+                floating.add(e);
+            }
+        }
+        floating.sort((a, b) -> a.getStart() - b.getStart());
+        return floating;
     }
 
     /** Whether the element is still in the editor's document (an undo may have taken it out). */
@@ -127,10 +172,40 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
             cropMode = false;
         }
         selected = element;
+        selection.clear();
+        if (element != null) {
+            selection.add(element);
+        }
         if (element != null && PositionCalculator.getWrapType(getSelectedShape()) == 0) {
             editor.setCaretPosition(inlineObject(element).getStart());
         }
         showPictureToolBar(getSelectedShape() instanceof PictureShape);
+        editor.repaint();
+    }
+
+    /**
+     * Adds the shape the element carries to the selection, or takes it out when it is selected
+     * (Shift or Ctrl with a click).
+     */
+    public void toggle(Element element) {
+        List<Element> current = getSelection();
+        cropMode = false;
+        if (current.contains(element)) {
+            selection.remove(element);
+            selected = selection.isEmpty() ? null : selection.get(selection.size() - 1);
+        } else {
+            selection.add(element);
+            selected = element;
+        }
+        showPictureToolBar(selection.size() == 1 && getSelectedShape() instanceof PictureShape);
+        editor.repaint();
+    }
+
+    /** Selects the shapes the elements carry, the last of them getting the handles' commands. */
+    public void selectAll(List<Element> elements) {
+        select(null);
+        selection.addAll(elements);
+        selected = elements.isEmpty() ? null : elements.get(elements.size() - 1);
         editor.repaint();
     }
 
@@ -208,6 +283,21 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         }
     }
 
+    /** The bounds of a floating shape on its page, in twips; null when it is not laid out. */
+    public Rectangle getPageBounds(Element holder) {
+        EditorContext context = getContext();
+        for (int i = 0; context != null && i < context.getPageCount(); i++) {
+            LayoutContext page = context.getPage(i);
+            for (Object o : page.getElements() != null ? page.getElements() : Collections.emptyList()) {
+                FloatingShape f = (FloatingShape) o;
+                if (f.getElement() == holder) {
+                    return new Rectangle(f.x, f.y, f.width, f.height);
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * The part of the page inside the margins, in twips on the page, of the page a floating
      * shape lies on; null for a shape in line with the text or not laid out.
@@ -283,9 +373,26 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         return result;
     }
 
-    /** The handle of the selected shape at the point, or -1. */
+    /** The handle of a selected shape at the point, or -1. */
     private int handleAt(Point p) {
-        Rectangle r = getSelected() != null ? getBounds(selected) : null;
+        Element owner = handleOwner(p);
+        return owner != null ? handleAt(owner, p) : -1;
+    }
+
+    /** The selected shape one of whose handles is at the point, the last selected first; or null. */
+    private Element handleOwner(Point p) {
+        List<Element> shapes = getSelection();
+        for (int i = shapes.size() - 1; i >= 0; i--) {
+            if (handleAt(shapes.get(i), p) >= 0) {
+                return shapes.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The handle of the shape of the element at the point, or -1. */
+    private int handleAt(Element holder, Point p) {
+        Rectangle r = getBounds(holder);
         if (r == null) {
             return -1;
         }
@@ -306,8 +413,10 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
      */
     public HitInfo hitTest(Point p) {
         DrawingShape current = getSelectedShape();
-        java.util.Set<DrawingShape> selection = current != null ? Collections.singleton(current)
-                : Collections.<DrawingShape>emptySet();
+        java.util.Set<DrawingShape> selection = new java.util.HashSet<DrawingShape>();
+        for (Element e : getSelection()) {
+            selection.add(ModelUtil.getDrawingShape(e.getAttributes()));
+        }
         if (handleAt(p) >= 0) {
             return new HitInfo(current, HANDLE, selection);
         }
@@ -329,7 +438,7 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
 
     /** A press off the shapes: the selection ends. */
     public void closeShape() {
-        if (selected != null) {
+        if (selected != null || !selection.isEmpty()) {
             select(null);
         }
     }
@@ -341,14 +450,27 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
             return;
         }
         editor.requestFocusInWindow();
-        int handle = handleAt(e.getPoint());
-        if (handle < 0) {
+        Element owner = handleOwner(e.getPoint());
+        int handle = owner != null ? handleAt(owner, e.getPoint()) : -1;
+        pressedInSelection = false;
+        if (handle >= 0) {
+            selected = owner;
+        } else {
             Element hit = findShapeAt(e.getPoint());
             if (hit == null) {
                 closeShape();
                 return;
             }
-            if (hit != selected) {
+            if (e.isShiftDown() || e.isControlDown()) {
+                toggle(hit);
+                if (!selection.contains(hit)) {
+                    return;
+                }
+            } else if (getSelection().contains(hit) && selection.size() > 1) {
+                // the selected shapes move together; a click alone selects this one
+                selected = hit;
+                pressedInSelection = true;
+            } else if (hit != selected) {
                 select(hit);
             }
         }
@@ -376,18 +498,20 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         dragHandle = -2;
         Rectangle moved = preview;
         preview = null;
-        if (handle == -2 || moved == null || getSelected() == null) {
+        boolean still = handle == -2 || moved == null || e.getPoint().equals(pressPoint);
+        if (still && pressedInSelection && getSelected() != null) {
+            select(selected);
+        }
+        pressedInSelection = false;
+        if (still || getSelected() == null) {
             editor.repaint();
             return;
         }
         int dx = e.getX() - pressPoint.x;
         int dy = e.getY() - pressPoint.y;
-        if (dx == 0 && dy == 0) {
-            return;
-        }
         Rectangle r = getBounds(selected);
         boolean inline = PositionCalculator.getWrapType(getSelectedShape()) == 0;
-        if (handle < 0 && inline) {
+        if (handle < 0 && inline && selection.size() == 1) {
             drop(e.getPoint());
         } else if (handle < 0) {
             move(UnitConverter.fromPixels(dx, editor.getZoomFactor()), UnitConverter.fromPixels(dy, editor.getZoomFactor()));
@@ -454,16 +578,252 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         ((XMLDocument) holder.getDocument()).setElementAttributes(holder, a, false);
     }
 
-    /** Moves the selected shape by dx, dy twips. */
-    public void move(final int dx, final int dy) {
-        if (getSelected() == null) {
-            return;
+    /**
+     * Changes the drawing shapes of the elements, each as {@link #changeShape(Element, Consumer)}
+     * does, in one undo step; change gets each element with the copy of its shape.
+     */
+    public void changeShapes(List<Element> holders, BiConsumer<Element, DrawingShape> change) {
+        XMLDocument doc = editor.getDocument();
+        doc.beginUpdate(editor.getCaretPosition());
+        try {
+            for (Element holder : holders) {
+                changeShape(holder, shape -> change.accept(holder, shape));
+            }
+        } finally {
+            doc.endUpdate();
         }
-        changeShape(selected, shape -> {
+    }
+
+    /** Moves the selected floating shapes (a shape selected alone, whatever it is) by dx, dy twips. */
+    public void move(final int dx, final int dy) {
+        List<Element> shapes = getSelection().size() == 1 ? getSelection() : getFloatingSelection();
+        changeShapes(shapes, (holder, shape) -> {
             Rectangle b = shape.getBounds() != null ? shape.getBounds() : new Rectangle();
             b.translate(dx, dy);
             shape.setBounds(new RectangleBounds(b));
         });
+    }
+
+    /**
+     * Moves the floating shapes of the elements so that their left sides (or tops) on the page
+     * are those given, in twips, in one undo step.
+     */
+    public void place(List<Element> holders, final int[] sides, final boolean horizontal) {
+        final java.util.Map<Element, Integer> by = new java.util.HashMap<Element, Integer>();
+        for (int i = 0; i < holders.size(); i++) {
+            Rectangle page = getPageBounds(holders.get(i));
+            if (page != null) {
+                by.put(holders.get(i), Integer.valueOf(sides[i] - (horizontal ? page.x : page.y)));
+            }
+        }
+        changeShapes(new ArrayList<Element>(by.keySet()), (holder, shape) -> {
+            Rectangle b = shape.getBounds();
+            b.translate(horizontal ? by.get(holder).intValue() : 0, horizontal ? 0 : by.get(holder).intValue());
+            shape.setBounds(new RectangleBounds(b));
+        });
+    }
+
+    /**
+     * Spreads three or more selected floating shapes evenly across (or down) the page between
+     * the first and the last of them: the gaps between them become equal. One undo step; false
+     * when fewer than three float.
+     */
+    public boolean distribute(boolean horizontal) {
+        List<Element> shapes = new ArrayList<Element>();
+        for (Element e : getFloatingSelection()) {
+            if (getPageBounds(e) != null) {
+                shapes.add(e);
+            }
+        }
+        if (shapes.size() < 3) {
+            return false;
+        }
+        shapes.sort((a, b) -> horizontal ? getPageBounds(a).x - getPageBounds(b).x : getPageBounds(a).y - getPageBounds(b).y);
+        Rectangle first = getPageBounds(shapes.get(0));
+        Rectangle last = getPageBounds(shapes.get(shapes.size() - 1));
+        int start = horizontal ? first.x : first.y;
+        int room = (horizontal ? last.x + last.width : last.y + last.height) - start;
+        int[] sizes = new int[shapes.size()];
+        for (int i = 0; i < sizes.length; i++) {
+            Rectangle r = getPageBounds(shapes.get(i));
+            sizes[i] = horizontal ? r.width : r.height;
+            room -= sizes[i];
+        }
+        int[] sides = new int[shapes.size()];
+        int at = start;
+        for (int i = 0; i < sides.length; i++) {
+            // the gaps share what the shapes leave, the remainder going to the first gaps
+            sides[i] = at;
+            at += sizes[i] + room / (sides.length - 1) + (i < room % (sides.length - 1) ? 1 : 0);
+        }
+        place(shapes, sides, horizontal);
+        return true;
+    }
+
+    // ---------------------------------------------------------------- groups
+
+    /**
+     * Groups the selected floating shapes: one group shape (v:group) anchored where the first of
+     * them in the document is takes their place, as large as the box around them on the page;
+     * its coordinate space (DrawingKeys.COORDINATES) is that box in twips on the page, in which
+     * the shapes keep their places. It floats, wraps and lies in the stacking order as the first
+     * of them. One undo step; the group is selected. False when fewer than two shapes float, or
+     * one of them holds text.
+     */
+    public boolean group() {
+        List<Element> shapes = getFloatingSelection();
+        Rectangle box = null;
+        for (Element e : shapes) {
+            Rectangle page = getPageBounds(e);
+            if (page == null || holdsText(e)) {
+                return false;
+            }
+            box = box == null ? page : box.union(page);
+        }
+        if (shapes.size() < 2) {
+            return false;
+        }
+        ShapeContainer group = new ShapeContainer();
+        DrawingShape first = ModelUtil.getDrawingShape(shapes.get(0).getAttributes());
+        List<Element> byOrder = new ArrayList<Element>(shapes);
+        byOrder.sort((a, b) -> zIndex(a) - zIndex(b));
+        for (Element e : byOrder) {
+            DrawingShape shape = ModelUtil.getDrawingShape(e.getAttributes()).copy();
+            shape.setBounds(new RectangleBounds(getPageBounds(e)));
+            group.addShape(group.getShapeCount(), shape);
+        }
+        Rectangle at = getPageBounds(shapes.get(0));
+        Rectangle b = first.getBounds();
+        group.setId(newShapeId(editor.getDocument()));
+        group.setPosition(first.getPosition());
+        for (Object key : new Object[] {DrawingKeys.ANCHOR, PositionCalculator.WRAP, PositionCalculator.Z_INDEX,
+                PositionCalculator.HORIZONTAL_RELATIVE, PositionCalculator.VERTICAL_RELATIVE}) {
+            if (first.getProperty(key) != null) {
+                group.getProperties().put(key, first.getProperty(key));
+            }
+        }
+        group.getProperties().put(DrawingKeys.COORDINATES, new Rectangle(box));
+        setBounds(group, new Rectangle(b.x + box.x - at.x, b.y + box.y - at.y, box.width, box.height));
+        group.getProperties().put(DrawingKeys.FORMAT, new ShapeFormat(box.width, box.height, true));
+        editor.getDocument().getDrawingGroup().getDrawing().getLayer(0).addShape(0, group);
+        replace(shapes, Collections.<DrawingShape>singletonList(group));
+        return true;
+    }
+
+    /**
+     * Ungroups the selected group: its shapes take its place, each floating on its own where it
+     * lies in the group, anchored, wrapped and stacked as the group; they are selected. One undo
+     * step; false when the selected shape is no group.
+     */
+    public boolean ungroup() {
+        Element holder = getSelection().size() == 1 ? getSelected() : null;
+        DrawingShape shape = holder != null ? ModelUtil.getDrawingShape(holder.getAttributes()) : null;
+        if (!(shape instanceof ShapeContainer) || ((ShapeContainer) shape).getShapeCount() == 0 || holdsText(holder)
+                || shape.getBounds() == null) {
+            return false;
+        }
+        ShapeContainer group = (ShapeContainer) shape;
+        Rectangle g = group.getBounds();
+        Rectangle space = group.getProperty(DrawingKeys.COORDINATES) instanceof Rectangle
+                ? (Rectangle) group.getProperty(DrawingKeys.COORDINATES) : g;
+        double sx = space.width != 0 ? g.width / (double) space.width : 1;
+        double sy = space.height != 0 ? g.height / (double) space.height : 1;
+        List<DrawingShape> parts = new ArrayList<DrawingShape>();
+        for (int i = 0; i < group.getShapeCount(); i++) {
+            DrawingShape part = group.getShape(i).copy();
+            Rectangle c = part.getBounds() != null ? part.getBounds() : new Rectangle();
+            Rectangle r = new Rectangle((int) Math.round(g.x + (c.x - space.x) * sx), (int) Math.round(g.y + (c.y - space.y) * sy),
+                    (int) Math.round(c.width * sx), (int) Math.round(c.height * sy));
+            part.setPosition(group.getPosition());
+            for (Object key : new Object[] {DrawingKeys.ANCHOR, PositionCalculator.WRAP, PositionCalculator.Z_INDEX,
+                    PositionCalculator.HORIZONTAL_RELATIVE, PositionCalculator.VERTICAL_RELATIVE}) {
+                if (group.getProperty(key) != null) {
+                    part.getProperties().put(key, group.getProperty(key));
+                } else {
+                    part.getProperties().remove(key);
+                }
+            }
+            setBounds(part, r);
+            part.getProperties().put(DrawingKeys.FORMAT, new ShapeFormat(r.width, r.height, true));
+            parts.add(part);
+        }
+        replace(Collections.singletonList(holder), parts);
+        return true;
+    }
+
+    /**
+     * Takes the drawings of the elements out of the text and puts drawings of the shapes where
+     * the first of them was, in one undo step; the new drawings are selected. Each new drawing is
+     * a copy of the first one's w:pict with a shape element of its own.
+     */
+    private void replace(List<Element> holders, List<DrawingShape> shapes) {
+        XMLDocument doc = editor.getDocument();
+        Element first = inlineObject(holders.get(0));
+        StoryFragment[] pict = ClipboardExporter.extract(doc, first.getStart(), first.getEnd());
+        StoryFragment mark = null;
+        for (StoryFragment spec : pict) {
+            if (mark == null && spec.getType() == StoryFragment.CONTENT) {
+                mark = spec;
+            }
+        }
+        List<StoryFragment> specs = new ArrayList<StoryFragment>();
+        for (DrawingShape shape : shapes) {
+            specs.add(new StoryFragment(pict[0].getStory().copy(), StoryFragment.START_TAG));
+            AttributeSetWrapper a = new AttributeSetWrapper();
+            a.addAttribute(ModelUtil.TAG_KEY, XML.getTag(tagOf(shape)));
+            a.addAttribute(ModelUtil.SHAPE, shape);
+            specs.add(new StoryFragment(a, StoryFragment.START_TAG));
+            specs.add(new StoryFragment(mark.getStory().copy(), StoryFragment.CONTENT, new char[] {'\u0001'}, 1, 0));
+            specs.add(new StoryFragment(null, StoryFragment.END_TAG));
+            specs.add(new StoryFragment(null, StoryFragment.END_TAG));
+        }
+        int at = first.getStart();
+        List<Element> objects = new ArrayList<Element>();
+        for (Element holder : holders) {
+            objects.add(inlineObject(holder));
+        }
+        objects.sort((a, b) -> b.getStart() - a.getStart());
+        doc.beginUpdate(editor.getCaretPosition());
+        try {
+            for (Element object : objects) {
+                doc.remove(object.getStart(), object.getEnd() - object.getStart());
+            }
+            doc.insert(at, specs.toArray(new StoryFragment[specs.size()]));
+        } finally {
+            doc.endUpdate();
+        }
+        List<Element> made = new ArrayList<Element>();
+        for (int i = 0; i < shapes.size(); i++) {
+            Element e = doc.getCharacterElement(at + i);
+            while (e != null && !e.getAttributes().isDefined(ModelUtil.SHAPE)) {
+                e = e.getParent();
+            }
+            if (e != null) {
+                made.add(e);
+            }
+        }
+        selectAll(made);
+    }
+
+    /** The VML element of a shape: v:group, v:rect, v:roundrect, v:oval, else v:shape. */
+    private static String tagOf(DrawingShape shape) {
+        if (shape instanceof ShapeContainer) {
+            return "v:group";
+        }
+        int type = shape instanceof Shape ? ((Shape) shape).getShapeType() : 0;
+        return type == 1 ? "v:rect" : type == 2 ? "v:roundrect" : type == 3 ? "v:oval" : "v:shape";
+    }
+
+    /** The id of a new shape: one more than the largest of the document's drawing. */
+    private static long newShapeId(XMLDocument doc) {
+        long id = 1024;
+        for (int layer = 0; layer < 2; layer++) {
+            ShapeContainer shapes = doc.getDrawingGroup().getDrawing().getLayer(layer);
+            for (int i = 0; i < shapes.getShapeCount(); i++) {
+                id = Math.max(id, shapes.getShape(i).getId());
+            }
+        }
+        return id + 1;
     }
 
     /** Sizes the selected shape from bounds r to bounds to (pixels): its place moves with it. */
@@ -569,12 +929,24 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
 
     // ---------------------------------------------------------------- painting
 
-    /** Paints the selected shape's bounds with its handles, and the outline being dragged. */
+    /**
+     * Paints the selected shapes' bounds with their handles, and the outlines being dragged: of
+     * the shape whose handle is dragged, or of all the selected shapes moved.
+     */
     public void paint(Graphics g) {
-        Rectangle r = getSelected() != null ? getBounds(selected) : null;
-        if (r == null) {
-            return;
+        Rectangle primary = getSelected() != null ? getBounds(selected) : null;
+        for (Element e : getSelection()) {
+            Rectangle r = getBounds(e);
+            if (r != null) {
+                Rectangle moved = preview == null || primary == null ? null : dragHandle >= 0 ? e == selected ? preview : null
+                        : new Rectangle(r.x + preview.x - primary.x, r.y + preview.y - primary.y, r.width, r.height);
+                paint(g, r, moved);
+            }
         }
+    }
+
+    /** Paints bounds r with their handles, and the outline being dragged, when there is one. */
+    private void paint(Graphics g, Rectangle r, Rectangle preview) {
         Graphics2D g2 = (Graphics2D) g.create();
         try {
             g2.setColor(Color.GRAY);

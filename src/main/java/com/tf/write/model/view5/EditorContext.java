@@ -425,13 +425,22 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         }
     }
 
-    /** The index of the page whose body holds the offset, or whose header or footer does; -1. */
+    /**
+     * The index of the page whose body holds the offset, or whose header, footer or notes do; -1.
+     * An endnote's text lies in the range of its reference's line but shows at the end of its
+     * section or of the document.
+     */
     public int getPageIndex(int pos) {
-        layoutTo(pos);
+        boolean endnote = ViewUtil.findElement(document.getRootElement(), pos, ViewUtil.ALPHA_SEQ_KIND) != null;
+        if (endnote) {
+            layout();
+        } else {
+            layoutTo(pos);
+        }
         int n = pageViews.size();
         for (int i = 0; i < n; i++) {
             LayoutContext page = (LayoutContext) shown.getChild(i);
-            if (page.getStart() <= pos && pos < page.getEnd()) {
+            if (!endnote && page.getStart() <= pos && pos < page.getEnd()) {
                 return i;
             }
         }

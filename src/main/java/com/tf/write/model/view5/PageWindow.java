@@ -154,6 +154,7 @@ public class PageWindow {
             }
             return;
         }
+        layoutEndnotes(sectionIndex == sections.size() - 1);
         sectionIndex++;
         if (sectionIndex < sections.size()) {
             startSection(sections.get(sectionIndex));
@@ -302,6 +303,13 @@ public class PageWindow {
             if (line == null) {
                 break;
             }
+            int below = getWrapBottom(column, line.height);
+            if (below > y && line.height > 0) {
+                // no room for text beside the shapes here: the line goes on below them
+                y = below;
+                continue;
+            }
+            line = wrapLine(para, offset, column, line);
             int lineEnd = Math.max(line.getEnd(), offset + 1);
             HeaderFooterLayout notes = layoutNotes(para, offset, lineEnd, column);
             int room = column.height - getNotesHeight(column) - (notes != null ? notes.height : 0);
@@ -325,6 +333,64 @@ public class PageWindow {
                 top = 0;
             }
         }
+    }
+
+    // ------------------------------------------------------------------ wrapping
+
+    /** the narrowest piece of a line beside a shape that text goes into */
+    private static final int MIN_WRAP_WIDTH = 720;
+
+    /**
+     * The free pieces, wide enough for text, of the band of the column from y down by height
+     * beside the floating shapes text wraps around (LayoutContext.createBounds), as
+     * {x from the column's left, width} pairs.
+     */
+    private int[][] getFreeSegments(Column column, int height) {
+        int left = body.x + column.x;
+        int[][] free = page.createBounds().getFreeSegments(left, left + column.width, body.y + column.y + y, height);
+        List<int[]> wide = new ArrayList<int[]>();
+        for (int[] segment : free) {
+            if (segment[1] >= MIN_WRAP_WIDTH || segment[1] == column.width) {
+                wide.add(new int[] {segment[0] - left, segment[1]});
+            }
+        }
+        return wide.toArray(new int[wide.size()][]);
+    }
+
+    /**
+     * Where, in the column, the shapes that leave no room for text in the band from y down by
+     * height end; y when the band has room.
+     */
+    private int getWrapBottom(Column column, int height) {
+        if (getFreeSegments(column, height).length > 0) {
+            return y;
+        }
+        int top = body.y + column.y;
+        java.awt.geom.Area band = new java.awt.geom.Area(new java.awt.Rectangle(body.x + column.x, top + y,
+                column.width, Math.max(1, height)));
+        band.intersect(page.createBounds().getArea());
+        return band.isEmpty() ? y : Math.max(y, (int) Math.ceil(band.getBounds2D().getMaxY()) - top);
+    }
+
+    /**
+     * The line from the offset laid out in the free pieces of its band beside the floating
+     * shapes text wraps around; the line as built when the band is free.
+     */
+    private BorderSpec wrapLine(Element para, int offset, Column column, BorderSpec line) {
+        int[][] free = getFreeSegments(column, line.height);
+        if (free.length == 0 || free.length == 1 && free[0][0] == 0 && free[0][1] == column.width) {
+            return line;
+        }
+        float[] starts = new float[free.length];
+        float[] widths = new float[free.length];
+        for (int i = 0; i < free.length; i++) {
+            starts[i] = free[i][0];
+            widths[i] = free[i][1];
+        }
+        page.currentX = 0;
+        BorderSpec wrapped = ElementFormatter.buildLayoutFromWidths(offset, starts, widths, context, para, page,
+                -1, column.width);
+        return wrapped != null && wrapped.getEnd() > offset ? wrapped : line;
     }
 
     // ------------------------------------------------------------------ notes
@@ -357,7 +423,7 @@ public class PageWindow {
                 continue;
             }
             XML.Tag tag = ModelUtil.getTag(c.getAttributes());
-            if (tag == XML.Tag.FOOTNOTE || tag == XML.Tag.endnote) {
+            if (tag == XML.Tag.FOOTNOTE) {
                 if (c.getStart() >= start) {
                     result.add(c);
                 }
@@ -396,6 +462,92 @@ public class PageWindow {
         }
         area.height += notes.height;
         area.y = body.y + column.y + column.height - area.height;
+    }
+
+    // ------------------------------------------------------------------ endnotes
+
+    /**
+     * Lays out, after the text laid out so far, the endnotes of the section just laid out when
+     * it places them at its end (w:endnotePr w:pos), and at the document's end (last) those of
+     * the sections that don't.
+     */
+    private void layoutEndnotes(boolean last) {
+        List<Element> notes = new ArrayList<Element>();
+        for (Element s : sections) {
+            boolean sectionEnd = ModelUtil.getAlphaSequenceFormat(s.getAttributes()).isSectionEnd();
+            if (s == section ? sectionEnd || last : last && !sectionEnd) {
+                collectEndnotes(s, notes);
+            }
+        }
+        for (Element note : notes) {
+            flowEndnote(note);
+        }
+    }
+
+    /** The endnotes in the element, in order. */
+    private static void collectEndnotes(Element e, List<Element> result) {
+        for (int i = 0; i < e.getChildCount(); i++) {
+            Element c = e.getChild(i);
+            if (ModelUtil.getTag(c.getAttributes()) == XML.Tag.endnote) {
+                result.add(c);
+            } else if (!c.isLeaf()) {
+                collectEndnotes(c, result);
+            }
+        }
+    }
+
+    /** The lines and tables of an endnote's text, flowed into the columns below the text. */
+    private void flowEndnote(Element story) {
+        for (int i = 0; i < story.getChildCount(); i++) {
+            Element block = story.getChild(i);
+            XML.Tag tag = ModelUtil.getTag(block.getAttributes());
+            if (tag == XML.Tag.TABLE) {
+                ParagraphLayout table = buildTable(block, getColumn().width, 0, Integer.MAX_VALUE, null);
+                table.x = getTableX(block, table, getColumn().width);
+                placeEndnote(table);
+            } else if (tag == XML.Tag.P) {
+                int offset = block.getStart();
+                while (offset < block.getEnd()) {
+                    BorderSpec line = buildLine(block, offset, getColumn().width, null);
+                    if (line == null) {
+                        break;
+                    }
+                    line.x = 0;
+                    placeEndnote(line);
+                    offset = Math.max(line.getEnd(), offset + 1);
+                }
+            } else if (!block.isLeaf()) {
+                flowEndnote(block);
+            }
+        }
+    }
+
+    /**
+     * Puts a line or table of the endnotes at y in the column's box of endnotes (its leading
+     * content, placed on the page below the separator line), or in the next column when the
+     * column has no room left.
+     */
+    private void placeEndnote(Layout l) {
+        Column column = getColumn();
+        int separator = column.getLeadingContent() == null ? NOTE_SEPARATOR : 0;
+        if (y > 0 && y + separator + l.height > column.height - getNotesHeight(column)) {
+            nextColumn();
+            column = getColumn();
+            separator = NOTE_SEPARATOR;
+        }
+        HeaderFooterLayout box = (HeaderFooterLayout) column.getLeadingContent();
+        if (box == null) {
+            box = new HeaderFooterLayout(true);
+            box.x = body.x + column.x;
+            box.y = body.y + column.y + y;
+            box.width = column.width;
+            column.setLeadingContent(box);
+        }
+        y += separator;
+        l.y = body.y + column.y + y - box.y;
+        box.addChild(l);
+        box.height = l.y + l.height;
+        y += l.height;
     }
 
     /**

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The page features of src/test/resources/wordml/layout.xml as the layout and the views show
- * them: a footnote at the foot of its page, tab stops, a cell merged down two rows, the borders
+ * them: a footnote at the foot of its page, endnotes after the text, tab stops, a cell merged down two rows, the borders
  * of a table style, a centred table, borders of all sides, a section whose page numbers start
  * at 5 and whose two columns have a line between them; and the pagination of a long document
  * as far as it is asked for, the rest in the background.
@@ -129,6 +129,30 @@ class PageFeaturesTest {
                 new Position.Bias[1], -1));
         // in the body's line the note's text takes no room
         assertEquals(caret(indexOf(" goes on")).x, caret(indexOf("A claim") + 7).x + 12, 12);
+    }
+
+    @Test
+    void endnotesFollowTheTextOfTheirSectionOrOfTheDocumentNumberedOnTheirOwn() throws Exception {
+        // the first section places its endnotes at its end: after its text, above the footnote
+        Column first = (Column) view.getPage(0).getChild(0).getChild(0);
+        assertEquals(indexOf(" The section's") - 1, first.getLeadingContent().getStart());
+        Rectangle sectionNote = caret(indexOf(" The section's") + 5);
+        assertTrue(sectionNote.y > caret(indexOf("B2")).y && sectionNote.y < caret(indexOf(" The note")).y);
+        // the second's go to the document's end, below its last paragraph in the right column;
+        // the text between their references stays in the body
+        Column right = (Column) view.getPage(1).getChild(0).getChild(1);
+        assertEquals(indexOf(" The document's") - 1, right.getLeadingContent().getStart());
+        int note = indexOf(" The document's") + 5;
+        Rectangle noteCaret = caret(note);
+        assertEquals(caret(indexOf("Right column")).y, caret(indexOf("Right column") + 5).y);
+        assertTrue(noteCaret.y > caret(indexOf("Right column") + 5).y);
+        assertTrue(caret(indexOf(" The last")).y > noteCaret.y);
+        assertEquals(note, view.viewIndexAt(noteCaret.x + 1, noteCaret.y + noteCaret.height / 2f, alloc(),
+                new Position.Bias[1], -1));
+        // numbered on their own, lower roman by default
+        assertEquals("1", view.getFieldText(doc.getFootnote(indexOf(" The note")), null));
+        assertEquals("i", view.getFieldText(doc.getEndnote(indexOf(" The section's")), null));
+        assertEquals("ii", view.getFieldText(doc.getEndnote(note), null));
     }
 
     @Test

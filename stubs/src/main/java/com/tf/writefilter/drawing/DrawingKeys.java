@@ -21,6 +21,13 @@ public final class DrawingKeys {
     /** The colour of the shape's shadow, a Color; absent when the shape has no shadow. */
     public static final String SHADOW = "shadow";
 
+    /**
+     * The space the bounds of a group's shapes are given in (VML coordorigin and coordsize), a
+     * Rectangle: it is drawn onto the group's bounds. Absent when the shapes' bounds are in the
+     * units of the group's own bounds.
+     */
+    public static final String COORDINATES = "coordinates";
+
     private DrawingKeys() {
     }
 }

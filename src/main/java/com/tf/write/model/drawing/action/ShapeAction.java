@@ -3,6 +3,7 @@ package com.tf.write.model.drawing.action;
 import com.tf.common.control.TFColorChooser;
 import com.tf.drawing.DrawingHost;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.ShapeContainer;
 import com.tf.drawing.action.DrawingAction;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.Element;
@@ -15,27 +16,28 @@ import com.tf.writefilter.drawing.RectangleBounds;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.JComponent;
 import javax.swing.UIManager;
 
 /**
- * A command of the Draw menu or of a colour chooser of the drawing menu bar, acting on the shape
- * selected in the host's document editor: the stacking order and wrap (in front of or behind the
- * text), nudge, align to the margins, rotate and flip, and the line, shadow and fill colours (the
- * colour is the chooser's that sent the event; none takes the colour away). Each change is one
- * undo step of the document. Without a selected shape the command does nothing.
- * <p>
- * Group, ungroup and distribute need several selected shapes; the editor selects one, so they
- * are not among the commands.
+ * A command of the Draw menu or of a colour chooser of the drawing menu bar, acting on the shapes
+ * selected in the host's document editor: group and ungroup, the stacking order and wrap (in
+ * front of or behind the text), nudge, align (a shape alone to the margins, several to the box
+ * around them), distribute (three or more, evenly), rotate and flip, and the line, shadow and fill
+ * colours (the colour is the chooser's that sent the event; none takes the colour away; a group's
+ * shapes take it). Each command is one undo step of the document. Without a selected shape, or
+ * when the command does not apply to the selection, the command does nothing.
  */
 public class ShapeAction extends DrawingAction {
 
     private static final long serialVersionUID = 1L;
 
     /** The commands, by their keys. */
-    public static final String[] COMMANDS = {"DrawingFrontText", "DrawingBehindText", "BRINGTOFRONT",
+    public static final String[] COMMANDS = {"GROUP", "UNGROUP", "DISTRIBUTEHORIZONTALLY",
+        "DISTRIBUTEVERTICALLY", "DrawingFrontText", "DrawingBehindText", "BRINGTOFRONT",
         "SENDTOBACK", "BRINGFORWARD", "SENDBACKWARD", "NUDGEUP", "NUDGEDOWN", "NUDGELEFT", "NUDGERIGHT",
         "ALIGNLEFT", "ALIGNCENTER", "ALIGNRIGHT", "ALIGNTOP", "ALIGNMIDDLE", "ALIGNBOTTOM", "ROTATELEFT90",
         "ROTATERIGHT90", "FLIPHORIZONTAL", "FLIPVERTICAL", "LINECOLOR", "SHADOWCOLOR", "FILLCOLOR"};
@@ -60,34 +62,34 @@ public class ShapeAction extends DrawingAction {
         }
         DocumentEditor editor = (DocumentEditor) component;
         ShapeTool tool = editor.getShapeTool();
-        Element holder = tool.getSelected();
-        if (holder == null || !editor.isEditable() || !perform(tool, holder, e)) {
+        if (tool.getSelected() == null || !editor.isEditable() || !perform(tool, e)) {
             UIManager.getLookAndFeel().provideErrorFeedback(editor);
         }
         editor.repaint();
     }
 
-    /** Runs the command on the shape the element carries; false when it does not apply to it. */
-    private boolean perform(ShapeTool tool, Element holder, ActionEvent e) {
-        DrawingShape shape = ModelUtil.getDrawingShape(holder.getAttributes());
-        boolean floating = PositionCalculator.getWrapType(shape) != 0;
+    /** Runs the command on the selected shapes; false when it does not apply to them. */
+    private boolean perform(ShapeTool tool, ActionEvent e) {
+        List<Element> selection = tool.getSelection();
+        List<Element> floating = tool.getFloatingSelection();
+        if (command.equals("GROUP")) {
+            return tool.group();
+        }
+        if (command.equals("UNGROUP")) {
+            return tool.ungroup();
+        }
+        if (command.startsWith("DISTRIBUTE")) {
+            return tool.distribute(command.equals("DISTRIBUTEHORIZONTALLY"));
+        }
         if (command.endsWith("COLOR")) {
             final Color color = e != null && e.getSource() instanceof TFColorChooser
                     ? ((TFColorChooser) e.getSource()).getSelectedColor() : null;
-            ShapeTool.changeShape(holder, s -> {
-                if (command.equals("LINECOLOR")) {
-                    s.setLineColor(color);
-                } else if (command.equals("FILLCOLOR")) {
-                    s.setFillColor(color);
-                } else {
-                    put(s, DrawingKeys.SHADOW, color);
-                }
-            });
+            tool.changeShapes(selection, (holder, shape) -> paint(shape, color));
             return true;
         }
         if (command.startsWith("FLIP")) {
             final String axis = command.equals("FLIPHORIZONTAL") ? "x" : "y";
-            ShapeTool.changeShape(holder, s -> {
+            tool.changeShapes(selection, (holder, s) -> {
                 String flip = s.getProperty(DrawingKeys.FLIP) instanceof String ? (String) s.getProperty(DrawingKeys.FLIP) : "";
                 flip = flip.contains(axis) ? flip.replace(axis, "") : flip + axis;
                 put(s, DrawingKeys.FLIP, flip.isEmpty() ? null : flip);
@@ -96,14 +98,14 @@ public class ShapeAction extends DrawingAction {
         }
         if (command.startsWith("ROTATE")) {
             final int turn = command.equals("ROTATERIGHT90") ? 90 : 270;
-            ShapeTool.changeShape(holder, s -> {
+            tool.changeShapes(selection, (holder, s) -> {
                 Object old = s.getProperty(DrawingKeys.ROTATION);
                 int rotation = ((old instanceof Integer ? (Integer) old : 0) + turn) % 360;
                 put(s, DrawingKeys.ROTATION, rotation == 0 ? null : Integer.valueOf(rotation));
             });
             return true;
         }
-        if (!floating) {
+        if (floating.isEmpty()) {
             // the rest place a shape on the page: one in line with the text is placed by its line
             return false;
         }
@@ -115,18 +117,62 @@ public class ShapeAction extends DrawingAction {
         }
         if (command.equals("DrawingFrontText") || command.equals("DrawingBehindText")) {
             final String wrap = command.equals("DrawingBehindText") ? "behind" : "none";
-            ShapeTool.changeShape(holder, s -> put(s, PositionCalculator.WRAP, wrap));
+            tool.changeShapes(floating, (holder, s) -> put(s, PositionCalculator.WRAP, wrap));
             return true;
         }
         if (command.startsWith("BRING") || command.startsWith("SEND")) {
-            final int z = stackingOrder(holder, shape);
-            ShapeTool.changeShape(holder, s -> put(s, PositionCalculator.Z_INDEX, Integer.valueOf(z)));
+            tool.changeShapes(floating, (holder, s) -> put(s, PositionCalculator.Z_INDEX,
+                    Integer.valueOf(stackingOrder(holder, ModelUtil.getDrawingShape(holder.getAttributes())))));
             return true;
         }
         if (command.startsWith("ALIGN")) {
-            return align(tool, holder, shape);
+            return floating.size() == 1 ? align(tool, floating.get(0), ModelUtil.getDrawingShape(floating.get(0).getAttributes()))
+                    : align(tool, floating);
         }
         return false;
+    }
+
+    /** Gives a shape, or the shapes of a group, the colour of the command. */
+    private void paint(DrawingShape s, Color color) {
+        if (s instanceof ShapeContainer) {
+            for (int i = 0; i < ((ShapeContainer) s).getShapeCount(); i++) {
+                paint(((ShapeContainer) s).getShape(i), color);
+            }
+        } else if (command.equals("LINECOLOR")) {
+            s.setLineColor(color);
+        } else if (command.equals("FILLCOLOR")) {
+            s.setFillColor(color);
+        } else {
+            put(s, DrawingKeys.SHADOW, color);
+        }
+    }
+
+    /**
+     * Aligns several floating shapes with a side or the middle of the box around them on the
+     * page.
+     */
+    private boolean align(ShapeTool tool, List<Element> holders) {
+        Rectangle box = null;
+        for (Element holder : holders) {
+            Rectangle r = tool.getPageBounds(holder);
+            if (r == null) {
+                return false;
+            }
+            box = box == null ? r : box.union(r);
+        }
+        boolean horizontal = command.equals("ALIGNLEFT") || command.equals("ALIGNCENTER") || command.equals("ALIGNRIGHT");
+        int[] sides = new int[holders.size()];
+        for (int i = 0; i < sides.length; i++) {
+            Rectangle r = tool.getPageBounds(holders.get(i));
+            int size = horizontal ? r.width : r.height;
+            int start = horizontal ? box.x : box.y;
+            int room = horizontal ? box.width : box.height;
+            sides[i] = command.equals("ALIGNLEFT") || command.equals("ALIGNTOP") ? start
+                    : command.equals("ALIGNCENTER") || command.equals("ALIGNMIDDLE") ? start + (room - size) / 2
+                    : start + room - size;
+        }
+        tool.place(holders, sides, horizontal);
+        return true;
     }
 
     /** Puts a property into the shape's map, or takes it out for null. */
@@ -197,7 +243,7 @@ public class ShapeAction extends DrawingAction {
             }
             s.setBounds(new RectangleBounds(b));
         };
-        ShapeTool.changeShape(holder, change);
+        tool.changeShapes(java.util.Collections.singletonList(holder), (h, s) -> change.accept(s));
         return true;
     }
 }

@@ -2,6 +2,7 @@ package com.tf.write.model.view5.format;
 
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.Margins;
+import com.tf.drawing.ShapeContainer;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.model.XML;
@@ -10,9 +11,11 @@ import com.tf.write.model.view5.DimensionUtils;
 import com.tf.write.model.view5.ElementOffsetProvider;
 import com.tf.write.model.view5.layout.BorderSpec;
 import com.tf.write.model.view5.layout.FloatingShape;
+import com.tf.writefilter.drawing.DrawingKeys;
 
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.awt.Rectangle;
 
 /**
  * Makes the layouts of the shapes of the document.
@@ -34,9 +37,39 @@ public class LayoutBuilder {
                 PositionCalculator.getWrapType(shape), size.width, size.height);
         Element text = shape != null ? findTextbox(holder) : null;
         if (text != null && provider != null) {
-            layoutText(layout, text, provider, getInsets(holder));
+            layoutText(layout, text, provider, getInsets(holder), new Rectangle(0, 0, layout.width, layout.height));
+        }
+        if (shape instanceof ShapeContainer && provider != null) {
+            layoutGroupText(layout, holder, (ShapeContainer) shape, provider);
         }
         return layout;
+    }
+
+    /**
+     * Lays out the text of the text boxes of a group (the shape elements among the group
+     * element's children that hold text) inside their places in the group: a shape's bounds are
+     * in the group's coordinate space (DrawingKeys.COORDINATES), drawn onto the group's size.
+     */
+    private static void layoutGroupText(FloatingShape layout, Element group, ShapeContainer shapes,
+            ElementOffsetProvider provider) {
+        Object coordinates = shapes.getProperty(DrawingKeys.COORDINATES);
+        Rectangle space = coordinates instanceof Rectangle ? (Rectangle) coordinates : shapes.getBounds();
+        for (int i = 0; i < group.getChildCount() && space != null && space.width > 0 && space.height > 0; i++) {
+            Element child = group.getChild(i);
+            DrawingShape part = child.isLeaf() ? null : ModelUtil.getDrawingShape(child.getAttributes());
+            Element text = part != null ? findTextbox(child) : null;
+            if (text == null) {
+                continue;
+            }
+            // the group's own copy of the shape has its place
+            DrawingShape placed = shapes.findShape(part.getId());
+            Rectangle b = (placed != null ? placed : part).getBounds();
+            double sx = layout.width / (double) space.width;
+            double sy = layout.height / (double) space.height;
+            Rectangle area = new Rectangle((int) Math.round((b.x - space.x) * sx), (int) Math.round((b.y - space.y) * sy),
+                    (int) Math.round(b.width * sx), (int) Math.round(b.height * sy));
+            layoutText(layout, text, provider, getInsets(child), area);
+        }
     }
 
     /** The text of a text box: the w:txbxContent among the shape element's children, or null. */
@@ -61,12 +94,14 @@ public class LayoutBuilder {
     }
 
     /**
-     * Lays the paragraphs of a text box out into lines inside its frame; they are the children
-     * of the shape's layout, placed from its top-left corner.
+     * Lays the paragraphs of a text box out into lines inside its frame, the area of the shape's
+     * layout (relative to its top-left corner) the text box takes; they are the children of the
+     * shape's layout.
      */
-    private static void layoutText(FloatingShape layout, Element story, ElementOffsetProvider provider, Insets insets) {
-        int width = Math.max(1, layout.width - insets.left - insets.right);
-        int y = insets.top;
+    private static void layoutText(FloatingShape layout, Element story, ElementOffsetProvider provider, Insets insets,
+            Rectangle area) {
+        int width = Math.max(1, area.width - insets.left - insets.right);
+        int y = area.y + insets.top;
         for (int i = 0; i < story.getChildCount(); i++) {
             Element para = story.getChild(i);
             if (ModelUtil.getTag(para.getAttributes()) != XML.Tag.P) {
@@ -78,7 +113,7 @@ public class LayoutBuilder {
                 if (line == null) {
                     break;
                 }
-                line.x = insets.left;
+                line.x = area.x + insets.left;
                 line.y = y;
                 layout.addChild(line);
                 y += line.height;

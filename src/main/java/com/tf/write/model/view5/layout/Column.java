@@ -6,7 +6,10 @@ package com.tf.write.model.view5.layout;
  */
 public class Column extends BaseLayout {
 
-    /** content placed at the column's top or bottom outside the flow, such as footnotes */
+    /**
+     * content placed outside the flow: leading, the endnotes that follow the column's text;
+     * trailing, the footnotes at the column's foot
+     */
     private Layout leadingContent;
     private Layout trailingContent;
 

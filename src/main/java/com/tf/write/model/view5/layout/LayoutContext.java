@@ -326,19 +326,7 @@ public class LayoutContext extends BaseLayout {
 				if (elt == null) {
 					continue;
 				}
-				Area a = elt.getArea();
-				if (a == null) {
-					continue;
-				}
-
-				int wrapType = elt.getWrapType();
-
-				// wrap type 6 occupies its bounding box, 3 and 4 occupy nothing
-				if (wrapType == 6) {
-					bounds.add(a.getBounds());
-				} else if (wrapType != 3 && wrapType != 4) {
-					bounds.add(a);
-				}
+				addWrapBounds(elt, context.getWidth(), bounds);
 			}
 		}
 
@@ -355,19 +343,41 @@ public class LayoutContext extends BaseLayout {
 		}
 
 		if (headerLine != null) {
-			addLayoutBounds(headerLine, bounds);
+			addLayoutBounds(headerLine, context.getWidth(), bounds);
 		}
 		if (footerLine != null) {
-			addLayoutBounds(footerLine, bounds);
+			addLayoutBounds(footerLine, context.getWidth(), bounds);
 		}
 
 		return bounds;
 	}
 
+	/** How far text keeps from the sides of a shape it wraps around (VML's default, 9 points). */
+	public static final int WRAP_DISTANCE = 180;
+
+	/**
+	 * Adds what a floating shape keeps text from: a square (6) or tight (1) wrapped shape its
+	 * bounding box and the wrap distance at its sides, a top and bottom (2) wrapped one the whole
+	 * width of the page beside it; one behind (3) or in front of (4) the text nothing.
+	 */
+	private static void addWrapBounds(FloatingShape shape, int pageWidth, OccupiedBounds bounds) {
+		Area a = shape.getArea();
+		int wrapType = shape.getWrapType();
+		if (a == null || wrapType == 3 || wrapType == 4) {
+			return;
+		}
+		Rectangle r = a.getBounds();
+		if (wrapType == 2) {
+			bounds.add(new Rectangle(0, r.y, Math.max(pageWidth, r.x + r.width), r.height));
+		} else {
+			bounds.add(new Rectangle(r.x - WRAP_DISTANCE, r.y, r.width + 2 * WRAP_DISTANCE, r.height));
+		}
+	}
+
 	/**
 	 * Adds the bounds occupied by a header or footer layout.
 	 */
-	private static void addLayoutBounds(HeaderFooterLayout line, OccupiedBounds bounds) {
+	private static void addLayoutBounds(HeaderFooterLayout line, int pageWidth, OccupiedBounds bounds) {
 		Rectangle[] rs = line.getRectangles();
 		if (rs != null) {
 			for (int i = 0; i < rs.length; ++i) {
@@ -378,17 +388,8 @@ public class LayoutContext extends BaseLayout {
 		FloatingShape[] fs = line.getFloatingShapes();
 		if (fs != null) {
 			for (int i = 0; i < fs.length; ++i) {
-				Area a = fs[i].getArea();
-				if (a == null) {
-					continue;
-				}
-				// Same wrap type rules as createBounds; keep the two in step. Entries of this
-				// array are not checked for null.
-				if (fs[i].getWrapType() == 6) {
-					bounds.add(a.getBounds());
-				} else if (fs[i].getWrapType() != 3 && fs[i].getWrapType() != 4) {
-					bounds.add(a);
-				}
+				// Entries of this array are not checked for null.
+				addWrapBounds(fs[i], pageWidth, bounds);
 			}
 		}
 		LineLayout[] ls = line.getLineLayouts();

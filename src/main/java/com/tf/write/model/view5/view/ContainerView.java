@@ -32,7 +32,7 @@ public class ContainerView extends CompositeView {
 
     private BaseView footer;
 
-    /** views of the notes at the foot of the page's columns */
+    /** views of the notes of the page's columns: endnotes after their text, footnotes at their foot */
     private BaseView[] notes = new BaseView[0];
 
     /** views of the floating shapes: behind the text, then in front of it */
@@ -66,11 +66,14 @@ public class ContainerView extends CompositeView {
         for (int i = 0; i < page.getChildCount(); i++) {
             Layout body = page.getChild(i);
             for (int c = 0; body instanceof ColumnLayout && c < body.getChildCount(); c++) {
-                Layout area = ((Column) body.getChild(c)).getTrailingContent();
-                if (area != null) {
-                    BaseView v = createView(area, offsetProvider);
-                    v.setParent(this);
-                    foot.add(v);
+                Column column = (Column) body.getChild(c);
+                // the endnotes after the column's text, and the footnotes at its foot
+                for (Layout area : new Layout[] {column.getLeadingContent(), column.getTrailingContent()}) {
+                    if (area != null) {
+                        BaseView v = createView(area, offsetProvider);
+                        v.setParent(this);
+                        foot.add(v);
+                    }
                 }
             }
         }
@@ -187,7 +190,9 @@ public class ContainerView extends CompositeView {
     /** The text box, header, footer or notes whose text holds the offset, or null. */
     private BaseView storyOf(int pos) {
         for (BaseView v : stories()) {
-            if (v.containsOffset(pos)) {
+            // the notes of a column hold their own texts, not the text between their references
+            if (v.containsOffset(pos) && (!java.util.Arrays.asList(notes).contains(v)
+                    || ((CompositeView) v).findChildIndex(pos) >= 0)) {
                 return v;
             }
         }

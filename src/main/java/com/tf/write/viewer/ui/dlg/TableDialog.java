@@ -41,8 +41,8 @@ public final class TableDialog {
     }
 
     /**
-     * Shows the dialog for the window's document; style is the table style preselected, or null
-     * for none. OK inserts the table.
+     * Shows the dialog for the window's document; style is the sheet key of the table style
+     * preselected, or null for none. OK inserts the table.
      */
     public static void show(WriteWindow window, String style) {
         DocumentEditor editor = window.getController().getCurrent().getEditor();
@@ -51,11 +51,16 @@ public final class TableDialog {
         }
         JSpinner rows = new JSpinner(new SpinnerNumberModel(2, 1, MAX_ROWS, 1));
         JSpinner columns = new JSpinner(new SpinnerNumberModel(2, 1, MAX_COLUMNS, 1));
-        Vector<String> styles = getTableStyles((XMLDocument) editor.getXmlDocument());
+        Vector<String> keys = getTableStyles((XMLDocument) editor.getXmlDocument());
+        // the box lists the styles by name, after "none"
+        Vector<String> styles = new Vector<String>();
+        for (String key : keys) {
+            styles.add(editor.getXmlDocument().getStyleSheet().getStyle(key).getName());
+        }
         String none = ResourceLoader.getString("IDS_NONE");
         styles.add(0, none);
         JComboBox styleBox = new JComboBox(styles);
-        styleBox.setSelectedItem(style != null && styles.contains(style) ? style : none);
+        styleBox.setSelectedIndex(keys.indexOf(style) + 1);
 
         JPanel panel = new JPanel(new GridLayout(3, 2, 6, 6));
         panel.add(new JLabel(ResourceLoader.getString("IDS_DLG_TABLE_ROWS")));
@@ -71,9 +76,9 @@ public final class TableDialog {
         if (answer != JOptionPane.OK_OPTION) {
             return;
         }
-        String chosen = (String) styleBox.getSelectedItem();
+        int chosen = styleBox.getSelectedIndex();
         insert(editor, ((Number) rows.getValue()).intValue(), ((Number) columns.getValue()).intValue(),
-                none.equals(chosen) ? null : chosen);
+                chosen <= 0 ? null : keys.get(chosen - 1));
     }
 
     /**
