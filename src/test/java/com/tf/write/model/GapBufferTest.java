@@ -4,62 +4,49 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
+/**
+ * The gap buffer under the document's text (TextEditor).
+ */
 class GapBufferTest {
 
-    /** A char buffer as the text content uses it. */
-    static class Chars extends GapBuffer {
-        Chars(int capacity) {
-            super(capacity);
-        }
-
-        protected Object allocate(int capacity) {
-            return new char[capacity];
-        }
-
-        protected int capacity() {
-            return ((char[]) getArray()).length;
-        }
-
-        void insert(int offset, String s) {
-            replaceRange(offset, 0, s.toCharArray(), s.length());
-        }
-
-        void remove(int offset, int length) {
-            replaceRange(offset, length, null, 0);
-        }
-
-        String text() {
-            char[] a = (char[]) getArray();
-            return new String(a, 0, getGapStart()) + new String(a, getGapEnd(), a.length - getGapEnd());
-        }
+    private static String text(TextEditor t) {
+        return t.getText(0, t.length());
     }
 
     @Test
     void insertsAndRemovesAcrossTheGap() {
-        Chars b = new Chars(4);
-        b.insert(0, "hello world");
-        assertEquals("hello world", b.text());
-        b.insert(6, "big ");
-        assertEquals("hello big world", b.text());
-        b.insert(0, ">");
-        b.insert(16, "!");
-        assertEquals(">hello big world!", b.text());
-        b.remove(1, 6);
-        assertEquals(">big world!", b.text());
-        b.remove(8, 3);
-        assertEquals(">big wor", b.text());
-        b.insert(4, "--");
-        b.remove(2, 5);
-        assertEquals(">bwor", b.text());
+        TextEditor t = new TextEditor();
+        t.insertText(0, "hello world", false);
+        assertEquals("hello world\n", text(t));
+        t.insertText(6, "big ", false);
+        assertEquals("hello big world\n", text(t));
+        t.insertText(0, ">", false);
+        t.insertText(16, "!", false);
+        assertEquals(">hello big world!\n", text(t));
+        t.removeText(1, 6, false);
+        assertEquals(">big world!\n", text(t));
+        t.removeText(8, 3, false);
+        assertEquals(">big wor\n", text(t));
+        t.insertText(4, "--", false);
+        t.removeText(2, 5, false);
+        assertEquals(">bwor\n", text(t));
     }
 
     @Test
-    void replacesARangeWithLongerOrShorterText() {
-        Chars b = new Chars(10);
-        b.insert(0, "abcdef");
-        b.replaceRange(1, 2, "XYZW".toCharArray(), 4);
-        assertEquals("aXYZWdef", b.text());
-        b.replaceRange(1, 4, "Q".toCharArray(), 1);
-        assertEquals("aQdef", b.text());
+    void positionsAtTheInsertStayAndTheRemovedOnesComeBackOnUndo() {
+        TextEditor t = new TextEditor();
+        t.insertText(0, "abcdef", false);
+        Position2 at = t.createPosition(3);
+        Position2 after = t.createPosition(5);
+        t.insertText(3, "XY", false);
+        assertEquals(3, at.getOffset());
+        assertEquals(7, after.getOffset());
+        javax.swing.undo.UndoableEdit removal = t.removeText(2, 6, false);
+        assertEquals(2, at.getOffset());
+        assertEquals(2, after.getOffset());
+        removal.undo();
+        assertEquals("abcXYdef\n", text(t));
+        assertEquals(3, at.getOffset());
+        assertEquals(7, after.getOffset());
     }
 }
