@@ -8,6 +8,9 @@ import com.tf.write.debug.Debug;
 import com.tf.write.editor.Editor;
 import com.tf.write.model.ApplyStyleAction2;
 import com.tf.write.model.DocumentEditor;
+import com.tf.write.model.PositionEvent;
+import com.tf.write.model.event.ChangeEdit;
+import com.tf.write.model.event.ModelEvent;
 import com.tf.write.resource.ResourceLoader;
 import com.tf.write.resource.ResourceRegistry;
 import com.tf.write.viewer.ui.ViewerUtils;
@@ -34,6 +37,7 @@ import javax.swing.ActionMap;
 import javax.swing.Icon;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -57,6 +61,165 @@ class WindowParts {
     interface CommandRunner {
 
         void runCommand(String key);
+    }
+
+    /**
+     * A window built of these parts: the members of a write window that only hand on to its
+     * parts or to its document controller, the same for the frame and the applet.
+     */
+    interface Owner extends WriteWindow {
+
+        /** The window's parts around its document. */
+        WindowParts getParts();
+
+        /** The window's document, which is its controller. */
+        DocumentController getController();
+
+        /** Brings the title, the command states and the document's view up to date. */
+        default void refresh() {
+            setTitle(getParts().getTitle());
+            getParts().updateState();
+            getController().refresh();
+        }
+
+        /** Enables each command as its availability in this window says. */
+        default void updateState() {
+            getParts().updateState();
+        }
+
+        default void setEditable(boolean editable) {
+            getController().getEditor().setEditable(editable);
+        }
+
+        /** Commits what is still pending in the editor (text being composed) before a save. */
+        default void prepareForSave() {
+            getController().getEditor().prepareForAction();
+        }
+
+        default void refreshStyleSelection() {
+            getParts().refreshStyleSelection();
+        }
+
+        /** The document changed: the window shows it as modified. */
+        default void onInsert(ChangeEdit edit) {
+            setModified(true);
+        }
+
+        default void onDelete(ChangeEdit edit) {
+            setModified(true);
+        }
+
+        /** The caret moved: the commands and the style box follow it. */
+        default void onModelEvent(ModelEvent event) {
+            if (event instanceof PositionEvent && ((PositionEvent) event).getType() == PositionEvent.MOVED) {
+                getParts().updateState();
+                getParts().refreshStyleSelection();
+            }
+        }
+
+        // ------------------------------------------------------------ bars and panels
+
+        default void setToolbarVisible(boolean visible) {
+            getParts().setToolbarVisible(visible);
+        }
+
+        default void setRulerVisible(boolean visible) {
+            getParts().setRulerVisible(visible);
+        }
+
+        default void setStatusBarVisible(boolean visible) {
+            getParts().setStatusBarVisible(visible);
+        }
+
+        default void addPanel(Component panel) {
+            getParts().addPanel(panel);
+        }
+
+        default ControlPanel getPanel(int index) {
+            return getParts().getPanel(index);
+        }
+
+        default void setPanelVisible(int index, boolean visible) {
+            getParts().setPanelVisible(index, visible);
+        }
+
+        // ------------------------------------------------------------ getters
+
+        /** The pane of the window's document, as {@link #getController()}. */
+        default DocumentController getMultiPanel() {
+            return getController();
+        }
+
+        default ViewModel getEditorPanel() {
+            return getController();
+        }
+
+        default ActionMap getActions() {
+            return getParts().actions;
+        }
+
+        /** The window's commands, as {@link #getActions()}. */
+        default ActionMap getWriteActionMap() {
+            return getParts().actions;
+        }
+
+        default WriteOptions getOption() {
+            return WriteOptions.getOptions();
+        }
+
+        default WriteSettings getSettings() {
+            return getParts().settings;
+        }
+
+        default UserPreferences getPreferences() {
+            return getParts().preferences;
+        }
+
+        default ViewerControl getViewerControl() {
+            return getParts().statusBar;
+        }
+
+        default Editor getEditor() {
+            return getParts().editor;
+        }
+
+        /** The zoom of the document in percent. */
+        default int getZoomLevel() {
+            return getController().getPanel().getZoom();
+        }
+
+        /** The value at the zoom of the document. */
+        default float scale(float value) {
+            return value * getController().getPanel().getScale();
+        }
+
+        default Component getActiveComponent() {
+            return getController().getEditor();
+        }
+
+        /** The font box: the window has none (there is no font command). */
+        default JComboBox getFontCombo() {
+            return null;
+        }
+
+        /** The size box: the window has none (there is no font size command). */
+        default JComboBox getSizeCombo() {
+            return null;
+        }
+
+        default JComboBox[] getStyleCombos() {
+            return new JComboBox[] {getParts().styleCombo};
+        }
+
+        /** The paragraph box: the window has none. */
+        default JComboBox getParagraphCombo() {
+            return null;
+        }
+
+        /** The colour box: the window has none. */
+        default JComboBox getColorCombo() {
+            return null;
+        }
     }
 
     /** The window's commands that other commands look up but that have no menu item. */

@@ -1,25 +1,16 @@
 package com.tf.write;
 
-import com.tf.common.control.ControlPanel;
 import com.tf.common.kong.Kong;
 import com.tf.common.kong.KongWindow;
-import com.tf.common.util.UserPreferences;
 import com.tf.drawing.DrawingHost;
 import com.tf.drawing.DrawingToolBar;
 import com.tf.drawing.ui.DrawingPopupMenu;
 import com.tf.io.XFile;
 import com.tf.write.editor.Editor;
 import com.tf.write.model.DocumentLimits;
-import com.tf.write.model.PositionEvent;
 import com.tf.write.model.event.ChangeEdit;
-import com.tf.write.model.event.ModelEvent;
-import com.tf.write.viewer.ui.control.ViewerControl;
 
-import java.awt.Component;
-
-import javax.swing.ActionMap;
 import javax.swing.JApplet;
-import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
@@ -30,7 +21,7 @@ import javax.swing.SwingUtilities;
  * the document (Close closes it without ending anything).
  */
 @SuppressWarnings({"serial", "removal"})
-public class WriteApplet extends JApplet implements WriteWindow, Kong, KongWindow {
+public class WriteApplet extends JApplet implements WindowParts.Owner, Kong, KongWindow {
 
     /** The menus: a menu key, then its command keys; "-" is a separator. */
     private static final String[][] MENUS = {
@@ -216,12 +207,6 @@ public class WriteApplet extends JApplet implements WriteWindow, Kong, KongWindo
 
     // ---------------------------------------------------------------- state
 
-    public void refresh() {
-        setTitle(parts.getTitle());
-        parts.updateState();
-        controller.refresh();
-    }
-
     /** The applet has no title bar: its title goes to the host's status line. */
     public void setTitle(String title) {
         try {
@@ -231,17 +216,9 @@ public class WriteApplet extends JApplet implements WriteWindow, Kong, KongWindo
         }
     }
 
-    public void updateState() {
-        parts.updateState();
-    }
-
     public void setModified(boolean modified) {
         parts.setModified(modified);
         setTitle(parts.getTitle());
-    }
-
-    public void setEditable(boolean editable) {
-        controller.getEditor().setEditable(editable);
     }
 
     public void activate() {
@@ -253,57 +230,8 @@ public class WriteApplet extends JApplet implements WriteWindow, Kong, KongWindo
         controller.getEditor().requestFocusInWindow();
     }
 
-    public void prepareForSave() {
-        controller.getEditor().prepareForAction();
-    }
-
-    public void refreshStyleSelection() {
-        parts.refreshStyleSelection();
-    }
-
-    public void onInsert(ChangeEdit edit) {
-        setModified(true);
-    }
-
-    public void onDelete(ChangeEdit edit) {
-        setModified(true);
-    }
-
     public void onChange(ChangeEdit edit) {
         setModified(true);
-    }
-
-    public void onModelEvent(ModelEvent event) {
-        if (event instanceof PositionEvent && ((PositionEvent) event).getType() == PositionEvent.MOVED) {
-            parts.updateState();
-            parts.refreshStyleSelection();
-        }
-    }
-
-    // ---------------------------------------------------------------- bars and panels
-
-    public void setToolbarVisible(boolean visible) {
-        parts.setToolbarVisible(visible);
-    }
-
-    public void setRulerVisible(boolean visible) {
-        parts.setRulerVisible(visible);
-    }
-
-    public void setStatusBarVisible(boolean visible) {
-        parts.setStatusBarVisible(visible);
-    }
-
-    public void addPanel(Component panel) {
-        parts.addPanel(panel);
-    }
-
-    public ControlPanel getPanel(int index) {
-        return parts.getPanel(index);
-    }
-
-    public void setPanelVisible(int index, boolean visible) {
-        parts.setPanelVisible(index, visible);
     }
 
     // ---------------------------------------------------------------- getters
@@ -312,13 +240,8 @@ public class WriteApplet extends JApplet implements WriteWindow, Kong, KongWindo
         return controller;
     }
 
-    /** The pane of the applet's document, as {@link #getController()}. */
-    public DocumentController getMultiPanel() {
-        return controller;
-    }
-
-    public ViewModel getEditorPanel() {
-        return controller;
+    public WindowParts getParts() {
+        return parts;
     }
 
     /** The context of the applet's commands: its document pane, whose window is the applet. */
@@ -326,70 +249,10 @@ public class WriteApplet extends JApplet implements WriteWindow, Kong, KongWindo
         return controller.getPanel();
     }
 
-    public ActionMap getActions() {
-        return parts.actions;
-    }
-
-    public ActionMap getWriteActionMap() {
-        return parts.actions;
-    }
-
-    public WriteOptions getOption() {
-        return WriteOptions.getOptions();
-    }
-
-    public WriteSettings getSettings() {
-        return parts.settings;
-    }
-
-    public UserPreferences getPreferences() {
-        return parts.preferences;
-    }
-
-    public ViewerControl getViewerControl() {
-        return parts.statusBar;
-    }
-
     public DrawingHost getDrawingHost() {
         if (drawingHost == null) {
             drawingHost = new WriteDrawingHost(this);
         }
         return drawingHost;
-    }
-
-    public Editor getEditor() {
-        return parts.editor;
-    }
-
-    public int getZoomLevel() {
-        return controller.getPanel().getZoom();
-    }
-
-    public float scale(float value) {
-        return value * controller.getPanel().getScale();
-    }
-
-    public Component getActiveComponent() {
-        return controller.getEditor();
-    }
-
-    public JComboBox getFontCombo() {
-        return null;
-    }
-
-    public JComboBox getSizeCombo() {
-        return null;
-    }
-
-    public JComboBox[] getStyleCombos() {
-        return new JComboBox[] {parts.styleCombo};
-    }
-
-    public JComboBox getParagraphCombo() {
-        return null;
-    }
-
-    public JComboBox getColorCombo() {
-        return null;
     }
 }

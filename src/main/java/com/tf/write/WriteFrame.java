@@ -1,20 +1,15 @@
 package com.tf.write;
 
-import com.tf.common.control.ControlPanel;
 import com.tf.common.control.impl.FileDialogFactory;
 import com.tf.common.control.impl.IFileDialog;
 import com.tf.common.kong.Kong;
 import com.tf.common.kong.KongWindow;
-import com.tf.common.util.UserPreferences;
 import com.tf.drawing.CropOverlay;
 import com.tf.drawing.DrawingFrame;
 import com.tf.drawing.DrawingHost;
 import com.tf.drawing.ui.DrawingToolBar;
 import com.tf.write.debug.Debug;
-import com.tf.write.editor.Editor;
-import com.tf.write.model.PositionEvent;
 import com.tf.write.model.event.ChangeEdit;
-import com.tf.write.model.event.ModelEvent;
 import com.tf.write.model.view5.debug.DebugSelectDialog;
 import com.tf.write.model.view5.debug.PoolViewerDialog;
 import com.tf.write.model.view5.debug.TreeViewPanel;
@@ -22,9 +17,7 @@ import com.tf.write.resource.ResourceLoader;
 import com.tf.write.util.FileUtil;
 import com.tf.write.viewer.action.Close;
 import com.tf.write.viewer.ui.DrawingMenu;
-import com.tf.write.viewer.ui.control.ViewerControl;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -33,7 +26,6 @@ import java.awt.event.WindowEvent;
 import java.util.Arrays;
 
 import javax.swing.ActionMap;
-import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -49,7 +41,7 @@ import javax.swing.WindowConstants;
  * View switches are the window's own, run by {@link #runCommand(String)}.
  */
 @SuppressWarnings("serial")
-public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow, DrawingFrame {
+public class WriteFrame extends JFrame implements WindowParts.Owner, Kong, KongWindow, DrawingFrame {
 
     /** The menus: a menu key, then its command keys; "-" is a separator. */
     private static final String[][] MENUS = {
@@ -315,20 +307,6 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow,
 
     // ---------------------------------------------------------------- state
 
-    /**
-     * Brings the title, the command states and the document's view up to date.
-     */
-    public void refresh() {
-        setTitle(parts.getTitle());
-        parts.updateState();
-        controller.refresh();
-    }
-
-    /** Enables each command as its availability in this window says. */
-    public void updateState() {
-        parts.updateState();
-    }
-
     /** Marks the window's document modified or not (an asterisk before the title). */
     public void setModified(boolean modified) {
         parts.setModified(modified);
@@ -336,10 +314,6 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow,
         if (!title.equals(getTitle())) {
             setTitle(title);
         }
-    }
-
-    public void setEditable(boolean editable) {
-        controller.getEditor().setEditable(editable);
     }
 
     /**
@@ -358,62 +332,10 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow,
         controller.getEditor().requestFocusInWindow();
     }
 
-    /** Commits what is still pending in the editor (text being composed) before a save. */
-    public void prepareForSave() {
-        controller.getEditor().prepareForAction();
-    }
-
-    public void refreshStyleSelection() {
-        parts.refreshStyleSelection();
-    }
-
-    /** The document changed: the window shows it as modified. */
-    public void onInsert(ChangeEdit edit) {
-        setModified(true);
-    }
-
-    public void onDelete(ChangeEdit edit) {
-        setModified(true);
-    }
-
     /** The document's formatting changed: the style box shows the caret paragraph's style. */
     public void onChange(ChangeEdit edit) {
         setModified(true);
         parts.refreshStyleSelection();
-    }
-
-    /** The caret moved: the commands and the style box follow it. */
-    public void onModelEvent(ModelEvent event) {
-        if (event instanceof PositionEvent && ((PositionEvent) event).getType() == PositionEvent.MOVED) {
-            parts.updateState();
-            parts.refreshStyleSelection();
-        }
-    }
-
-    // ---------------------------------------------------------------- bars and panels
-
-    public void setToolbarVisible(boolean visible) {
-        parts.setToolbarVisible(visible);
-    }
-
-    public void setRulerVisible(boolean visible) {
-        parts.setRulerVisible(visible);
-    }
-
-    public void setStatusBarVisible(boolean visible) {
-        parts.setStatusBarVisible(visible);
-    }
-
-    public void addPanel(Component panel) {
-        parts.addPanel(panel);
-    }
-
-    public ControlPanel getPanel(int index) {
-        return parts.getPanel(index);
-    }
-
-    public void setPanelVisible(int index, boolean visible) {
-        parts.setPanelVisible(index, visible);
     }
 
     // ---------------------------------------------------------------- getters
@@ -423,43 +345,13 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow,
         return controller;
     }
 
-    /** The pane of the window's current document, as {@link #getController()}. */
-    public DocumentController getMultiPanel() {
-        return controller;
-    }
-
-    public ViewModel getEditorPanel() {
-        return controller;
+    public WindowParts getParts() {
+        return parts;
     }
 
     /** This window. */
     public WriteWindow getWindow() {
         return this;
-    }
-
-    public ActionMap getActions() {
-        return parts.actions;
-    }
-
-    /** The window's commands, as {@link #getActions()}. */
-    public ActionMap getWriteActionMap() {
-        return parts.actions;
-    }
-
-    public WriteOptions getOption() {
-        return WriteOptions.getOptions();
-    }
-
-    public WriteSettings getSettings() {
-        return parts.settings;
-    }
-
-    public UserPreferences getPreferences() {
-        return parts.preferences;
-    }
-
-    public ViewerControl getViewerControl() {
-        return parts.statusBar;
     }
 
     /** The document's editor, which the drawing menu tells of its commands. */
@@ -480,47 +372,5 @@ public class WriteFrame extends JFrame implements WriteWindow, Kong, KongWindow,
             drawingHost = new WriteDrawingHost2(this);
         }
         return drawingHost;
-    }
-
-    public Editor getEditor() {
-        return parts.editor;
-    }
-
-    /** The zoom of the document in percent. */
-    public int getZoomLevel() {
-        return controller.getPanel().getZoom();
-    }
-
-    /** The value at the zoom of the document. */
-    public float scale(float value) {
-        return value * controller.getPanel().getScale();
-    }
-
-    public Component getActiveComponent() {
-        return controller.getEditor();
-    }
-
-    /** The font box: the window has none (there is no font command). */
-    public JComboBox getFontCombo() {
-        return null;
-    }
-
-    /** The size box: the window has none (there is no font size command). */
-    public JComboBox getSizeCombo() {
-        return null;
-    }
-
-    public JComboBox[] getStyleCombos() {
-        return new JComboBox[] {parts.styleCombo};
-    }
-
-    /** The paragraph box: the window has none. */
-    public JComboBox getParagraphCombo() {
-        return null;
-    }
-
-    /** The colour box: the window has none. */
-    public JComboBox getColorCombo() {
-        return null;
     }
 }

@@ -15,13 +15,11 @@ import com.tf.write.model.view5.debug.TreeViewPanel;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -30,7 +28,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -45,9 +42,7 @@ class DebugCommandsTest {
 
     @BeforeEach
     void open() throws Exception {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        System.setProperty("tfo.doNotExit", "true");
-        System.setProperty("write.config.dir", Files.createTempDirectory("write-config").toString());
+        WindowDriver.prepareWindows();
         final File document = SessionStateTest.copyDocument("debug.xml");
         SwingUtilities.invokeAndWait(() -> window = (WriteFrame) SessionState.open(document.getPath()));
         editor = window.getController().getEditor();

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tf.write.api.EditorActions;
 import com.tf.write.model.EditableDocument;
 
-import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -15,7 +14,6 @@ import java.nio.file.StandardCopyOption;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -26,9 +24,7 @@ class DocumentRoundTripTest {
 
     @Test
     void savesAndReadsBackWordML() throws Exception {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        System.setProperty("tfo.doNotExit", "true");
-        System.setProperty("write.config.dir", Files.createTempDirectory("write-config").toString());
+        WindowDriver.prepareWindows();
         File dir = Files.createTempDirectory("write-roundtrip").toFile();
         final File file = new File(dir, "round.xml");
         try (InputStream in = DocumentRoundTripTest.class.getResourceAsStream("Small.xml")) {

@@ -1,10 +1,10 @@
 package com.tf.write;
 
+import static com.tf.write.WindowDriver.text;
+import static com.tf.write.WindowDriver.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.awt.event.ActionEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,17 +16,6 @@ import com.tf.write.model.DocumentEditor;
  * the window feeds it.
  */
 class EditorUndoTest {
-
-    private static void type(DocumentEditor editor, String text) {
-        for (int i = 0; i < text.length(); i++) {
-            editor.getEditorKit().getDefaultAction().actionPerformed(
-                    new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, text.substring(i, i + 1)));
-        }
-    }
-
-    private static String text(DocumentEditor editor) {
-        return editor.getDocument().getText(0, editor.getDocument().getLength());
-    }
 
     @Test
     void undoesAndRedoesTypedWords() {

@@ -10,7 +10,6 @@ import com.tf.write.model.ModelUtil;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.XMLReader;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +23,6 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -39,37 +37,25 @@ class ImportTest {
 
     @BeforeAll
     static void setUp() throws Exception {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        System.setProperty("tfo.doNotExit", "true");
-        System.setProperty("write.config.dir", Files.createTempDirectory("write-config").toString());
-        dir = Files.createTempDirectory("write-import").toFile();
+        dir = prepare();
     }
 
     @Test
     void rtfSavedByTheProgramOpens() throws Exception {
-        File file = new File(dir, "saved.rtf");
-        try (OutputStream out = new FileOutputStream(file)) {
-            ExporterFactory.createRtfWriter(new OutputStreamWriter(out), formats(), null).write();
-        }
-        assertFormats(open(file));
+        assertSavedFileOpens(new File(dir, "saved.rtf"),
+                (out, file) -> ExporterFactory.createRtfWriter(new OutputStreamWriter(out), formats(), null).write());
     }
 
     @Test
     void docHoldingRtfOpensAsRtf() throws Exception {
-        File file = new File(dir, "saved.doc");
-        try (OutputStream out = new FileOutputStream(file)) {
-            ExporterFactory.createRtfWriter(new OutputStreamWriter(out), formats(), null).write();
-        }
-        assertFormats(open(file));
+        assertSavedFileOpens(new File(dir, "saved.doc"),
+                (out, file) -> ExporterFactory.createRtfWriter(new OutputStreamWriter(out), formats(), null).write());
     }
 
     @Test
     void htmlSavedByTheProgramOpens() throws Exception {
-        File file = new File(dir, "saved.html");
-        try (OutputStream out = new FileOutputStream(file)) {
-            ExporterFactory.createHtmlExporterWithName(new OutputStreamWriter(out, "UTF-8"), formats(), file.getPath(), null).write();
-        }
-        assertFormats(open(file));
+        assertSavedFileOpens(new File(dir, "saved.html"), (out, file) -> ExporterFactory.createHtmlExporterWithName(
+                new OutputStreamWriter(out, "UTF-8"), formats(), file.getPath(), null).write());
     }
 
     @Test
@@ -98,6 +84,25 @@ class ImportTest {
         SwingUtilities.invokeLater(dialog::dispose);
         assertNull(opened.get(10, TimeUnit.SECONDS), "no empty document is opened");
         assertTrue(message.contains(file.getPath()) && message.contains("HWP"), message);
+    }
+
+    /** Prepares the windows ({@link WindowDriver#prepareWindows()}) and gives a new folder for the files. */
+    static File prepare() throws Exception {
+        WindowDriver.prepareWindows();
+        return Files.createTempDirectory("write-import").toFile();
+    }
+
+    /** Writes the test document into a file. */
+    interface Save {
+        void write(OutputStream out, File file) throws Exception;
+    }
+
+    /** The test document saved into the file opens again, with its formats. */
+    static void assertSavedFileOpens(File file, Save save) throws Exception {
+        try (OutputStream out = new FileOutputStream(file)) {
+            save.write(out, file);
+        }
+        assertFormats(open(file));
     }
 
     /** The test document: "Plain bold and italic." with a bold and an italic run, and a centred paragraph. */

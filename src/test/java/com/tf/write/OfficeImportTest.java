@@ -1,17 +1,14 @@
 package com.tf.write;
 
 import static com.tf.write.ImportTest.assertFormats;
+import static com.tf.write.ImportTest.assertSavedFileOpens;
 import static com.tf.write.ImportTest.formats;
 import static com.tf.write.ImportTest.open;
 
-import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -26,19 +23,13 @@ class OfficeImportTest {
 
     @BeforeAll
     static void setUp() throws Exception {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        System.setProperty("tfo.doNotExit", "true");
-        System.setProperty("write.config.dir", Files.createTempDirectory("write-config").toString());
-        dir = Files.createTempDirectory("write-import").toFile();
+        dir = ImportTest.prepare();
     }
 
     @Test
     void docxSavedByTheProgramOpens() throws Exception {
-        File file = new File(dir, "saved.docx");
-        try (OutputStream out = new FileOutputStream(file)) {
-            ExporterFactory.createXmlFilterWriter(out, formats(), null).write();
-        }
-        assertFormats(open(file));
+        assertSavedFileOpens(new File(dir, "saved.docx"),
+                (out, file) -> ExporterFactory.createXmlFilterWriter(out, formats(), null).write());
     }
 
     @Test

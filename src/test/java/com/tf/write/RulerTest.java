@@ -6,15 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.write.viewer.ui.control.ruler.Ruler;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.Action;
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -25,9 +22,7 @@ class RulerTest {
 
     @Test
     void theRulerCommandHidesAndShowsTheRuler() throws Exception {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        System.setProperty("tfo.doNotExit", "true");
-        System.setProperty("write.config.dir", Files.createTempDirectory("write-config").toString());
+        WindowDriver.prepareWindows();
         final File document = SessionStateTest.copyDocument("ruler.xml");
         SwingUtilities.invokeAndWait(() -> {
             WriteFrame window = (WriteFrame) SessionState.open(document.getPath());

@@ -53,6 +53,22 @@ class StyleBoxTest {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
+    private static StyleComboBox styleBox(WriteFrame window) {
+        return (StyleComboBox) window.getStyleCombos()[0];
+    }
+
+    /** Types a name into the style box and presses Enter. */
+    private static void typeName(StyleComboBox box, String name) {
+        box.getEditor().setItem(name);
+        ((JTextField) box.getEditor().getEditorComponent()).postActionEvent();
+    }
+
+    /** The name of the style of the table at the offset. */
+    private static String tableStyle(Document doc, int offset) {
+        return ((Properties) doc.getElement(offset, XML.Tag.TABLE).getAttributes().getAttribute(ModelUtil.STYLE))
+                .getName();
+    }
+
     @Test
     void listsAndAppliesStylesByType() throws Exception {
         WriteFrame window = open();
@@ -60,7 +76,7 @@ class StyleBoxTest {
             window.setVisible(true);
             DocumentEditor editor = window.getController().getCurrent().getEditor();
             Document doc = editor.getDocument();
-            StyleComboBox box = (StyleComboBox) window.getStyleCombos()[0];
+            StyleComboBox box = styleBox(window);
             box.showPopup();
             box.hidePopup();
             List<Object> items = items(box);
@@ -81,8 +97,7 @@ class StyleBoxTest {
             // the caret in a table without a style: the box shows the paragraph's style
             editor.select(56, 56);
             box.setSelectedItem("Table Grid");
-            assertEquals("Table Grid", ((Properties) doc.getElement(56, com.tf.write.model.XML.Tag.TABLE)
-                    .getAttributes().getAttribute(ModelUtil.STYLE)).getName());
+            assertEquals("Table Grid", tableStyle(doc, 56));
             window.dispose();
             return null;
         });
@@ -99,13 +114,12 @@ class StyleBoxTest {
                 window.setVisible(true);
                 DocumentEditor editor = window.getController().getCurrent().getEditor();
                 Document doc = editor.getDocument();
-                StyleComboBox box = (StyleComboBox) window.getStyleCombos()[0];
+                StyleComboBox box = styleBox(window);
                 box.showPopup();
                 ((ComboPopup) box.getUI().getAccessibleChild(box, 0)).getList().setSelectedValue("heading 2", false);
                 box.hidePopup();
                 editor.select(35, 35);
-                box.getEditor().setItem("Quote");
-                ((JTextField) box.getEditor().getEditorComponent()).postActionEvent();
+                typeName(box, "Quote");
 
                 Properties quote = doc.getStyleSheet().getStyleByName("Quote");
                 assertEquals("Quote", style(doc, 35));
@@ -144,9 +158,7 @@ class StyleBoxTest {
         FutureTask<Object> choose = WindowDriver.start(() -> {
             // at the end of the first paragraph, the name typed and Enter
             window.getController().getCurrent().getEditor().select(20, 20);
-            StyleComboBox box = (StyleComboBox) window.getStyleCombos()[0];
-            box.getEditor().setItem("Table Grid");
-            ((JTextField) box.getEditor().getEditorComponent()).postActionEvent();
+            typeName(styleBox(window), "Table Grid");
             return null;
         });
         // the table dialog once, with the style chosen by its name
@@ -156,8 +168,7 @@ class StyleBoxTest {
         choose.get(10, TimeUnit.SECONDS);
         onEventThread(() -> {
             Document doc = window.getController().getCurrent().getEditor().getDocument();
-            assertEquals("Table Grid", ((Properties) doc.getElement(21, XML.Tag.TABLE).getAttributes()
-                    .getAttribute(ModelUtil.STYLE)).getName());
+            assertEquals("Table Grid", tableStyle(doc, 21));
             window.dispose();
             return null;
         });

@@ -2,8 +2,11 @@ package com.tf.write;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -12,6 +15,10 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
+import org.junit.jupiter.api.Assumptions;
+
+import com.tf.write.model.DocumentEditor;
+
 /**
  * Drives windows in tests as a user would: opens them on the event thread, starts commands
  * there, and answers the dialogs the commands show.
@@ -19,6 +26,29 @@ import javax.swing.filechooser.FileFilter;
 public final class WindowDriver {
 
     private WindowDriver() {
+    }
+
+    /**
+     * Prepares a test that opens windows: skips it without a display, keeps the program from
+     * ending when its last window closes, and gives it a new options folder.
+     */
+    public static void prepareWindows() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        System.setProperty("tfo.doNotExit", "true");
+        System.setProperty("write.config.dir", Files.createTempDirectory("write-config").toString());
+    }
+
+    /** Types the text into the editor a key at a time, through the editor's default action. */
+    public static void type(DocumentEditor editor, String text) {
+        for (int i = 0; i < text.length(); i++) {
+            editor.getEditorKit().getDefaultAction().actionPerformed(
+                    new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, text.substring(i, i + 1)));
+        }
+    }
+
+    /** The whole text of the editor's document. */
+    public static String text(DocumentEditor editor) {
+        return editor.getDocument().getText(0, editor.getDocument().getLength());
     }
 
     /** A window, not shown, with the document at path (a new one for null). */

@@ -2,6 +2,9 @@ package com.tf.write.export;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
 
 import com.tf.write.model.DocumentException;
 import com.tf.write.model.DocumentLimits;
@@ -10,6 +13,7 @@ import com.tf.write.model.Element;
 import com.tf.write.model.ElementRangeSet;
 import com.tf.write.model.Range;
 import com.tf.write.model.SegmentFilter;
+import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 
 /**
@@ -74,6 +78,63 @@ public abstract class FormatWriter extends SegmentFilter {
             return true;
         }
         return isSegmented() ? visitElement(element) : overlaps(element);
+    }
+
+    /**
+     * The children of a paragraph, table cell or section that are written as blocks (paragraphs,
+     * tables and the elements holding them), without the runs and the notes and other asides.
+     */
+    protected List<Element> getWrittenBlocks(Element element) {
+        return childrenWhere(element, child -> includes(child) && !child.isLeaf() && !ExportSupport.isAside(child));
+    }
+
+    /**
+     * The rows of a table that are written.
+     */
+    protected List<Element> getWrittenRows(Element table) {
+        return childrenWhere(table, row -> includes(row) && ExportSupport.tagOf(row) == XML.Tag.TR);
+    }
+
+    /**
+     * The cells of a table row, without the mark that ends the row.
+     */
+    protected static List<Element> getCells(Element row) {
+        return childrenWhere(row,
+                cell -> ExportSupport.tagOf(cell) == XML.Tag.TABLE_CELL && !ExportSupport.isRowEnd(cell));
+    }
+
+    /**
+     * The runs of a paragraph that are written.
+     */
+    protected List<Element> getWrittenRuns(Element paragraph) {
+        return childrenWhere(paragraph, run -> includes(run) && run.isLeaf());
+    }
+
+    private static List<Element> childrenWhere(Element parent, Predicate<Element> test) {
+        List<Element> children = new ArrayList<Element>();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            Element child = parent.getChild(i);
+            if (test.test(child)) {
+                children.add(child);
+            }
+        }
+        return children;
+    }
+
+    /**
+     * The written text of a run as it shows: without the codes and marks of the fields (fields
+     * follows them from run to run) and without the newline that ends a paragraph.
+     */
+    protected String getVisibleText(Element run, FieldTracker fields) throws IOException {
+        String text = getWrittenText(run);
+        StringBuffer visible = new StringBuffer(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (fields.accept(c) && c != '\n') {
+                visible.append(c);
+            }
+        }
+        return visible.toString();
     }
 
     /**

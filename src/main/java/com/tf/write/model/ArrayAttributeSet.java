@@ -29,14 +29,7 @@ public class ArrayAttributeSet implements AttributeSet2 {
     }
 
     public boolean containsAttributes(AttributeSet2 attributes) {
-        for (Enumeration e = attributes.getAttributeNames(); e.hasMoreElements();) {
-            Object name = e.nextElement();
-            Object value = getAttribute(name);
-            if (value == null || !value.equals(attributes.getAttribute(name))) {
-                return false;
-            }
-        }
-        return true;
+        return AttributeSetWrapper.containsAll(this, attributes);
     }
 
     public AttributeSet2 copy() {

@@ -45,9 +45,16 @@ public class AttributeSetWrapper implements AttributeSet, TagAttributes, Cloneab
     }
 
     public boolean containsAttributes(AttributeSet2 attributes) {
+        return containsAll(this, attributes);
+    }
+
+    /**
+     * Tells whether the set holds each of the attributes, with an equal value.
+     */
+    static boolean containsAll(AttributeSet2 set, AttributeSet2 attributes) {
         for (Enumeration e = attributes.getAttributeNames(); e.hasMoreElements();) {
             Object name = e.nextElement();
-            Object value = getAttribute(name);
+            Object value = set.getAttribute(name);
             if (value == null || !value.equals(attributes.getAttribute(name))) {
                 return false;
             }

@@ -237,11 +237,7 @@ public class ClipboardExporter {
 
     private static void visit(XMLDocument doc, Element e, int p0, int p1, Element first,
             List<StoryFragment> specs) {
-        for (int i = 0; i < e.getChildCount(); i++) {
-            Element c = e.getChild(i);
-            if (c.getEnd() <= p0 || c.getStart() >= p1) {
-                continue;
-            }
+        for (Element c : overlapping(e, p0, p1)) {
             if (c.isLeaf()) {
                 content(doc, c, p0, p1, specs);
             } else if (isParagraph(c)) {
@@ -259,11 +255,7 @@ public class ClipboardExporter {
         if (p != first) {
             specs.add(new StoryFragment(p.getAttributes().copy(), StoryFragment.START_TAG));
         }
-        for (int i = 0; i < p.getChildCount(); i++) {
-            Element c = p.getChild(i);
-            if (c.getEnd() <= p0 || c.getStart() >= p1) {
-                continue;
-            }
+        for (Element c : overlapping(p, p0, p1)) {
             if (c.isLeaf()) {
                 content(doc, c, p0, p1, specs);
             } else if (c.getStart() >= p0 && c.getEnd() <= p1) {
@@ -281,17 +273,27 @@ public class ClipboardExporter {
      * The runs of a branch that is copied in part, without the branch.
      */
     private static void leaves(XMLDocument doc, Element e, int p0, int p1, List<StoryFragment> specs) {
-        for (int i = 0; i < e.getChildCount(); i++) {
-            Element c = e.getChild(i);
-            if (c.getEnd() <= p0 || c.getStart() >= p1) {
-                continue;
-            }
+        for (Element c : overlapping(e, p0, p1)) {
             if (c.isLeaf()) {
                 content(doc, c, p0, p1, specs);
             } else {
                 leaves(doc, c, p0, p1, specs);
             }
         }
+    }
+
+    /**
+     * The children of an element that overlap p0 to p1.
+     */
+    private static List<Element> overlapping(Element e, int p0, int p1) {
+        List<Element> children = new ArrayList<Element>();
+        for (int i = 0; i < e.getChildCount(); i++) {
+            Element c = e.getChild(i);
+            if (c.getEnd() > p0 && c.getStart() < p1) {
+                children.add(c);
+            }
+        }
+        return children;
     }
 
     private static void whole(XMLDocument doc, Element e, List<StoryFragment> specs) {

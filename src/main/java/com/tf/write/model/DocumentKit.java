@@ -438,12 +438,8 @@ public class DocumentKit extends DocumentModel2 {
         }
 
         public void actionPerformed(ActionEvent e) {
-            DocumentEditor editor = getEditor(e);
+            DocumentEditor editor = getEditableEditor(e);
             if (editor == null) {
-                return;
-            }
-            if (!editor.isEditable() || !editor.isEnabled()) {
-                UIManager.getLookAndFeel().provideErrorFeedback(editor);
                 return;
             }
             Document doc = editor.getDocument();
@@ -471,14 +467,15 @@ public class DocumentKit extends DocumentModel2 {
     }
 
     /**
-     * Moves the caret to the start or the end of its line on the page (of its paragraph when
-     * the view cannot tell the lines); with shift the selection grows.
+     * Moves the caret to a place towards the start (begin) or the end of the text; with shift the
+     * selection grows.
      */
-    static class LineEdgeAction extends EditorAction {
+    abstract static class CaretEdgeAction extends EditorAction {
 
-        private final boolean begin;
+        /** whether the caret goes towards the start */
+        protected final boolean begin;
 
-        LineEdgeAction(String name, boolean begin) {
+        CaretEdgeAction(String name, boolean begin) {
             super(name);
             this.begin = begin;
         }
@@ -488,13 +485,31 @@ public class DocumentKit extends DocumentModel2 {
             if (editor == null) {
                 return;
             }
-            int dot = editor.getCaretPosition();
-            int target = begin ? UndoUtils.getLineStart(editor, dot) : UndoUtils.getLineEnd(editor, dot);
+            int target = findEdge(editor);
             if ((e.getModifiers() & ActionEvent.SHIFT_MASK) != 0) {
                 editor.moveCaretPosition(target);
             } else {
                 editor.setCaretPosition(target);
             }
+        }
+
+        /** The place the caret goes to. */
+        abstract int findEdge(DocumentEditor editor);
+    }
+
+    /**
+     * Moves the caret to the start or the end of its line on the page (of its paragraph when
+     * the view cannot tell the lines); with shift the selection grows.
+     */
+    static class LineEdgeAction extends CaretEdgeAction {
+
+        LineEdgeAction(String name, boolean begin) {
+            super(name, begin);
+        }
+
+        int findEdge(DocumentEditor editor) {
+            int dot = editor.getCaretPosition();
+            return begin ? UndoUtils.getLineStart(editor, dot) : UndoUtils.getLineEnd(editor, dot);
         }
     }
 
@@ -502,33 +517,21 @@ public class DocumentKit extends DocumentModel2 {
      * Moves the caret to the start or the end of the document's text, or of the header, footer
      * or note it is in; with shift the selection grows.
      */
-    static class DocumentEdgeAction extends EditorAction {
-
-        private final boolean begin;
+    static class DocumentEdgeAction extends CaretEdgeAction {
 
         DocumentEdgeAction(String name, boolean begin) {
-            super(name);
-            this.begin = begin;
+            super(name, begin);
         }
 
-        public void actionPerformed(ActionEvent e) {
-            DocumentEditor editor = getEditor(e);
-            if (editor == null) {
-                return;
-            }
+        int findEdge(DocumentEditor editor) {
             XMLDocument doc = editor.getDocument();
             Element story = doc.getEnclosingHeader(editor.getCaretPosition());
             if (story == null) {
                 story = doc.getEnclosingNote(editor.getCaretPosition());
             }
             // the body's text ends before the last section's headers and footers
-            int target = story != null ? (begin ? story.getStart() : story.getEnd() - 1)
+            return story != null ? (begin ? story.getStart() : story.getEnd() - 1)
                     : begin ? 0 : doc.getBodyOffset(doc.getLength(), false);
-            if ((e.getModifiers() & ActionEvent.SHIFT_MASK) != 0) {
-                editor.moveCaretPosition(target);
-            } else {
-                editor.setCaretPosition(target);
-            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.tf.write.model;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.UIManager;
 
 /**
  * The base of the editor's actions (the role of Swing's TextAction): it finds the editor an
@@ -42,6 +43,19 @@ public class EditorAction extends AbstractAction {
     protected DocumentEditor getEditor(ActionEvent e) {
         ActionTarget target = getTarget(e);
         return target instanceof DocumentEditor ? (DocumentEditor) target : null;
+    }
+
+    /**
+     * The document editor the event is meant for when it can be edited; for an editor that cannot
+     * (read-only or disabled) the look and feel's error feedback, and null.
+     */
+    protected DocumentEditor getEditableEditor(ActionEvent e) {
+        DocumentEditor editor = getEditor(e);
+        if (editor != null && (!editor.isEditable() || !editor.isEnabled())) {
+            UIManager.getLookAndFeel().provideErrorFeedback(editor);
+            return null;
+        }
+        return editor;
     }
 
     protected final DocumentEditor getDocumentEditor(ActionEvent e) {

@@ -27,8 +27,7 @@ public class FieldInterval implements Range {
     }
 
     public int compareTo(Object o) {
-        Range r = (Range) o;
-        return start != r.start() ? (start < r.start() ? -1 : 1) : Integer.compare(end, r.end());
+        return SelectionRange.compare(this, (Range) o);
     }
 
     public String toString() {

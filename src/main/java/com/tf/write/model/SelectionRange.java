@@ -66,11 +66,17 @@ public class SelectionRange implements Range {
     }
 
     public int compareTo(Object o) {
-        Range r = (Range) o;
-        if (start != r.start()) {
-            return start < r.start() ? -1 : 1;
+        return compare(this, (Range) o);
+    }
+
+    /**
+     * Orders ranges by their starts, and ranges of one start by their ends.
+     */
+    static int compare(Range a, Range b) {
+        if (a.start() != b.start()) {
+            return a.start() < b.start() ? -1 : 1;
         }
-        return end < r.end() ? -1 : end == r.end() ? 0 : 1;
+        return Integer.compare(a.end(), b.end());
     }
 
     public boolean equals(Object o) {

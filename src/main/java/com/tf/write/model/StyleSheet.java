@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * The styles of a document under their keys (style ids, "\LISTDEF\n" list definitions and the
@@ -131,35 +132,36 @@ public class StyleSheet implements Serializable {
     }
 
     public AttributeSet2 addAttribute(AttributeSet2 old, Object name, Object value) {
-        AttributeSetWrapper set = new AttributeSetWrapper(old);
-        set.addAttribute(name, value);
-        return set;
+        return changedCopy(old, set -> set.addAttribute(name, value));
     }
 
     public AttributeSet2 addAttributes(AttributeSet2 old, AttributeSet2 attributes) {
-        AttributeSetWrapper set = new AttributeSetWrapper(old);
-        set.addAttributes(attributes);
-        return set;
+        return changedCopy(old, set -> set.addAttributes(attributes));
     }
 
     public AttributeSet2 addAttributesFrom(AttributeSet2 old, Enumeration names) {
-        AttributeSetWrapper set = new AttributeSetWrapper(old);
-        while (names.hasMoreElements()) {
-            Object name = names.nextElement();
-            set.addAttribute(name, old.getAttribute(name));
-        }
-        return set;
+        return changedCopy(old, set -> {
+            while (names.hasMoreElements()) {
+                Object name = names.nextElement();
+                set.addAttribute(name, old.getAttribute(name));
+            }
+        });
     }
 
     public AttributeSet2 removeAttribute(AttributeSet2 old, Object name) {
-        AttributeSetWrapper set = new AttributeSetWrapper(old);
-        set.removeAttribute(name);
-        return set;
+        return changedCopy(old, set -> set.removeAttribute(name));
     }
 
     public AttributeSet2 removeAttributes(AttributeSet2 old, AttributeSet2 attributes) {
+        return changedCopy(old, set -> set.removeAttributes(attributes));
+    }
+
+    /**
+     * A copy of the set with a change made to it; the set itself stays as it is.
+     */
+    private static AttributeSet2 changedCopy(AttributeSet2 old, Consumer<AttributeSetWrapper> change) {
         AttributeSetWrapper set = new AttributeSetWrapper(old);
-        set.removeAttributes(attributes);
+        change.accept(set);
         return set;
     }
 

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.xml.sax.SAXException;
 
@@ -62,12 +61,8 @@ public class TableInsertAction extends StyleAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-        DocumentEditor editor = getEditor(e);
+        DocumentEditor editor = getEditableEditor(e);
         if (editor == null) {
-            return;
-        }
-        if (!editor.isEditable() || !editor.isEnabled()) {
-            UIManager.getLookAndFeel().provideErrorFeedback(editor);
             return;
         }
         XMLDocument doc = editor.getDocument();

@@ -109,22 +109,20 @@ public class UndoUtils {
      * The start of the word that holds the offset (the offset itself between words).
      */
     public static int getWordStart(XMLDocument doc, int offset) {
-        Element p = doc.getParagraphElement(Math.min(offset, doc.getLength()));
-        String text = paragraphText(doc, p);
-        int pos = Math.max(0, Math.min(offset - p.getStart(), text.length() - 1));
-        if (!isWordAt(text, pos)) {
-            return offset;
-        }
-        BreakIterator words = BreakIterator.getWordInstance();
-        words.setText(text);
-        int start = words.isBoundary(pos) ? pos : words.preceding(pos);
-        return p.getStart() + Math.max(0, start);
+        return wordEdge(doc, offset, true);
     }
 
     /**
      * The end of the word that holds the offset (the offset itself between words).
      */
     public static int getWordEnd(XMLDocument doc, int offset) {
+        return wordEdge(doc, offset, false);
+    }
+
+    /**
+     * The start (or the end) of the word that holds the offset (the offset itself between words).
+     */
+    private static int wordEdge(XMLDocument doc, int offset, boolean start) {
         Element p = doc.getParagraphElement(Math.min(offset, doc.getLength()));
         String text = paragraphText(doc, p);
         int pos = Math.max(0, Math.min(offset - p.getStart(), text.length() - 1));
@@ -133,6 +131,9 @@ public class UndoUtils {
         }
         BreakIterator words = BreakIterator.getWordInstance();
         words.setText(text);
+        if (start) {
+            return p.getStart() + Math.max(0, words.isBoundary(pos) ? pos : words.preceding(pos));
+        }
         int end = words.following(pos);
         return p.getStart() + (end == BreakIterator.DONE ? text.length() - 1 : end);
     }

@@ -885,16 +885,7 @@ public class XMLReader implements TagHandler {
         Object key = propertyKey(tag, parent);
         openHandlers.add(handler);
         openKeys.add(key);
-        ModelUtil.setCurrentKey(key);
-        try {
-            handler.start(tag, a);
-        } catch (DocumentException e) {
-            throw e;
-        } catch (RuntimeException e) {
-            skipped(tag, e);
-        } finally {
-            ModelUtil.setCurrentKey(null);
-        }
+        runHandler(tag, key, () -> handler.start(tag, a));
     }
 
     /**
@@ -906,9 +897,20 @@ public class XMLReader implements TagHandler {
             return;
         }
         TagHandler2 handler = openHandlers.remove(top);
-        ModelUtil.setCurrentKey(openKeys.remove(top));
+        runHandler(tag, openKeys.remove(top), () -> handler.end(tag));
+        elements.remove(top);
+        openAttributes.remove(top);
+        updateFlags();
+        _textBuffer.setLength(0);
+    }
+
+    /**
+     * Runs a step of an element's handler with the element's key as the current key.
+     */
+    private void runHandler(XML.Tag tag, Object key, Runnable step) {
+        ModelUtil.setCurrentKey(key);
         try {
-            handler.end(tag);
+            step.run();
         } catch (DocumentException e) {
             throw e;
         } catch (RuntimeException e) {
@@ -916,10 +918,6 @@ public class XMLReader implements TagHandler {
         } finally {
             ModelUtil.setCurrentKey(null);
         }
-        elements.remove(top);
-        openAttributes.remove(top);
-        updateFlags();
-        _textBuffer.setLength(0);
     }
 
     /**

@@ -1,18 +1,16 @@
 package com.tf.write.api;
 
+import static com.tf.write.WindowDriver.text;
+import static com.tf.write.WindowDriver.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.GraphicsEnvironment;
-import java.awt.event.ActionEvent;
-import java.nio.file.Files;
-
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
+import com.tf.write.WindowDriver;
 import com.tf.write.WriteFrame;
 import com.tf.write.model.DocumentEditor;
 
@@ -22,22 +20,9 @@ import com.tf.write.model.DocumentEditor;
  */
 class EditorActionsTest {
 
-    private static void type(DocumentEditor editor, String text) {
-        for (int i = 0; i < text.length(); i++) {
-            editor.getEditorKit().getDefaultAction().actionPerformed(
-                    new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, text.substring(i, i + 1)));
-        }
-    }
-
-    private static String text(DocumentEditor editor) {
-        return editor.getDocument().getText(0, editor.getDocument().getLength());
-    }
-
     @Test
     void copiesCutsPastesUndoesAndRedoesInAWindow() throws Exception {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        System.setProperty("tfo.doNotExit", "true");
-        System.setProperty("write.config.dir", Files.createTempDirectory("write-config").toString());
+        WindowDriver.prepareWindows();
         SwingUtilities.invokeAndWait(() -> {
             WriteFrame window = new WriteFrame();
             assertFalse(EditorActions.hasEditor(null));

@@ -4,17 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.write.SessionState;
+import com.tf.write.WindowDriver;
 import com.tf.write.WriteWindow;
 
 import java.awt.Frame;
-import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -44,9 +43,7 @@ class FileOpenTaskTest {
 
     @Test
     void aLinkedDocumentOpensOnce() throws Exception {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        System.setProperty("tfo.doNotExit", "true");
-        System.setProperty("write.config.dir", Files.createTempDirectory("write-config").toString());
+        WindowDriver.prepareWindows();
         File document = new File(Files.createTempDirectory("write-link").toFile(), "linked.xml");
         try (InputStream in = getClass().getResourceAsStream("/com/tf/write/Small.xml")) {
             Files.copy(in, document.toPath());

@@ -1,6 +1,5 @@
 package com.tf.write.editor.action;
 
-import com.tf.write.ContextAwareAction;
 import com.tf.write.model.AddTextAction;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.Element;
@@ -14,14 +13,10 @@ import java.awt.event.ActionEvent;
  * a text box (AddTextAction), and puts the caret into it.
  */
 @SuppressWarnings("serial")
-public class AddText extends ContextAwareAction {
+public class AddText extends EditingCommand {
 
     @Override
-    public void actionPerformed(ActionEvent e) {
-        DocumentEditor editor = getEditorView(e);
-        if (editor == null || !editor.isEditable()) {
-            return;
-        }
+    protected void perform(DocumentEditor editor, ActionEvent e) {
         Element shape = findShape(editor.getDocument().getParagraphElement(editor.getSelectionStart()));
         if (shape == null) {
             return;
@@ -29,7 +24,7 @@ public class AddText extends ContextAwareAction {
         AddTextAction action = new AddTextAction();
         action.setElement(shape);
         action.setInsertIndex(shape.getStart());
-        action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+        fire(action, editor, e);
         // the new paragraph lies at the start of the shape
         editor.setCaretPosition(shape.getStart());
     }

@@ -23,6 +23,6 @@ public class CharColor extends ContextAwareAction {
         }
         FontColorAction action = (FontColorAction) editor.getEditorKit().getActionTable().get("CharColor");
         action.setColor(((TFColorChooser) e.getSource()).getSelectedColor());
-        action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+        EditingCommand.fire(action, editor, e);
     }
 }

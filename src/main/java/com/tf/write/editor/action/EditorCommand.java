@@ -31,7 +31,7 @@ public abstract class EditorCommand extends ContextAwareAction {
             action = createAction(editor);
         }
         if (action != null) {
-            action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+            EditingCommand.fire(action, editor, e);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.tf.write.editor.action;
 
 import com.tf.write.WriteWindow;
+import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.DocumentInsertAction;
 import com.tf.write.model.FieldInsertAction;
 import com.tf.write.resource.ResourceLoader;
@@ -17,7 +18,7 @@ import javax.swing.JOptionPane;
 public class Field extends InsertPageNumber {
 
     @Override
-    protected DocumentInsertAction createAction() {
+    protected DocumentInsertAction createAction(DocumentEditor editor) {
         return new FieldInsertAction();
     }
 

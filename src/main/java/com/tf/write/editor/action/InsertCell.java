@@ -1,6 +1,5 @@
 package com.tf.write.editor.action;
 
-import com.tf.write.ContextAwareAction;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.Element;
 import com.tf.write.model.InsertCellAction2;
@@ -16,14 +15,10 @@ import javax.swing.UIManager;
  * (InsertCellAction2).
  */
 @SuppressWarnings("serial")
-public class InsertCell extends ContextAwareAction {
+public class InsertCell extends EditingCommand {
 
     @Override
-    public void actionPerformed(ActionEvent e) {
-        DocumentEditor editor = getEditorView(e);
-        if (editor == null || !editor.isEditable()) {
-            return;
-        }
+    protected void perform(DocumentEditor editor, ActionEvent e) {
         Element cell = editor.getDocument().getCellElement(editor.getSelectionStart());
         if (cell == null) {
             UIManager.getLookAndFeel().provideErrorFeedback(editor);
@@ -33,6 +28,6 @@ public class InsertCell extends ContextAwareAction {
         Length width = ModelUtil.getCellWidth(cell.getAttributes());
         action.setWidth(width != null ? width.getValue() : 0);
         action.setInsertIndex(cell.getStart());
-        action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+        fire(action, editor, e);
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.write.editor.action;
 
+import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.DocumentInsertAction;
 import com.tf.write.model.InsertDateTimeAction;
 
@@ -13,7 +14,7 @@ import java.awt.event.ActionEvent;
 public class InsertDateTime extends InsertPageNumber {
 
     @Override
-    protected DocumentInsertAction createAction() {
+    protected DocumentInsertAction createAction(DocumentEditor editor) {
         return new InsertDateTimeAction();
     }
 

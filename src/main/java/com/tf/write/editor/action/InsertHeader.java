@@ -1,6 +1,5 @@
 package com.tf.write.editor.action;
 
-import com.tf.write.ContextAwareAction;
 import com.tf.write.model.AttributeSetWrapper;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.Element;
@@ -16,7 +15,7 @@ import java.awt.event.ActionEvent;
  * none, and puts the caret into the section's header.
  */
 @SuppressWarnings("serial")
-public class InsertHeader extends ContextAwareAction {
+public class InsertHeader extends EditingCommand {
 
     /** The w:type words of the kinds of parts, at half their kind. */
     private static final String[] TYPES = {"odd", "even", "first"};
@@ -32,11 +31,7 @@ public class InsertHeader extends ContextAwareAction {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {
-        DocumentEditor editor = getEditorView(e);
-        if (editor == null || !editor.isEditable()) {
-            return;
-        }
+    protected void perform(DocumentEditor editor, ActionEvent e) {
         XMLDocument doc = editor.getDocument();
         int section = doc.getSection(editor.getSelectionStart()).getStart();
         Element part = findPart(doc.getSection(section));
@@ -46,7 +41,7 @@ public class InsertHeader extends ContextAwareAction {
             try {
                 HeaderFooterInserter inserter = new HeaderFooterInserter();
                 inserter.insert(editor, doc.getSection(section), getPartTag(), getPartType());
-                inserter.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+                fire(inserter, editor, e);
                 part = findPart(doc.getSection(section));
                 showPart(doc, doc.getSection(section));
             } finally {

@@ -1,6 +1,5 @@
 package com.tf.write.editor.action;
 
-import com.tf.write.ContextAwareAction;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.DocumentInsertAction;
 import com.tf.write.model.InsertPageNumberAction;
@@ -15,10 +14,10 @@ import java.nio.charset.StandardCharsets;
  * show each page's number in its place.
  */
 @SuppressWarnings("serial")
-public class InsertPageNumber extends ContextAwareAction {
+public class InsertPageNumber extends EditingCommand {
 
-    /** The action that inserts the field. */
-    protected DocumentInsertAction createAction() {
+    /** The action that inserts the field into the editor's document. */
+    protected DocumentInsertAction createAction(DocumentEditor editor) {
         return new InsertPageNumberAction();
     }
 
@@ -28,26 +27,27 @@ public class InsertPageNumber extends ContextAwareAction {
     }
 
     @Override
-    public void actionPerformed(ActionEvent e) {
-        DocumentEditor editor = getEditorView(e);
-        if (editor == null || !editor.isEditable()) {
-            return;
-        }
+    protected void perform(DocumentEditor editor, ActionEvent e) {
         String code = getCode(e);
         if (code == null || code.trim().length() == 0) {
             return;
         }
-        DocumentInsertAction action = createAction();
+        DocumentInsertAction action = createAction(editor);
         action.setFieldTags(new XML.Tag[] {XML.Tag.PARAGRAPH});
         action.setFieldBytes(getFragment(code).getBytes(StandardCharsets.UTF_8));
         int length = editor.getDocument().getLength();
         int start = editor.getSelectionStart();
-        action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+        fire(action, editor, e);
         if (editor.getDocument().getLength() > length) {
-            // the new field gets its result, and the caret goes after it
+            // the new field gets its result
             FieldRef.update(editor);
-            editor.setCaretPosition(FieldRef.findRange(start, editor.getDocument()).end);
+            placeCaret(editor, start);
         }
+    }
+
+    /** Places the caret after the new field, which starts at start. */
+    protected void placeCaret(DocumentEditor editor, int start) {
+        editor.setCaretPosition(FieldRef.findRange(start, editor.getDocument()).end);
     }
 
     /** The field of the code as a fragment. */

@@ -1,6 +1,5 @@
 package com.tf.write.editor.action;
 
-import com.tf.write.ContextAwareAction;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.DocumentInsertAction;
 import com.tf.write.model.InsertSectionBreakAction;
@@ -13,17 +12,13 @@ import java.awt.event.ActionEvent;
  * (InsertSectionBreakAction) or in its middle (InsertSectionBreakAction2).
  */
 @SuppressWarnings("serial")
-public class InsertSectionBreak extends ContextAwareAction {
+public class InsertSectionBreak extends EditingCommand {
 
     @Override
-    public void actionPerformed(ActionEvent e) {
-        DocumentEditor editor = getEditorView(e);
-        if (editor == null || !editor.isEditable()) {
-            return;
-        }
+    protected void perform(DocumentEditor editor, ActionEvent e) {
         int dot = editor.getSelectionStart();
         DocumentInsertAction action = dot == editor.getDocument().getParagraphElement(dot).getStart()
                 ? new InsertSectionBreakAction() : new InsertSectionBreakAction2();
-        action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+        fire(action, editor, e);
     }
 }

@@ -1,12 +1,10 @@
 package com.tf.write.editor.action;
 
-import com.tf.drawing.DrawingShape;
-import com.tf.drawing.ShapeContainer;
-import com.tf.write.ContextAwareAction;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.Element;
 import com.tf.write.model.InsertShapeAction;
 import com.tf.write.model.XMLDocument;
+import com.tf.write.model.drawing.ShapeTool;
 
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -17,23 +15,19 @@ import java.awt.event.ActionEvent;
  * (InsertShapeAction).
  */
 @SuppressWarnings("serial")
-public class InsertShape extends ContextAwareAction {
+public class InsertShape extends EditingCommand {
 
     /** where a new drawing lies from its anchor, and its size, in twips */
     static final Rectangle DEFAULT_BOUNDS = new Rectangle(0, 0, 2880, 1440);
 
     @Override
-    public void actionPerformed(ActionEvent e) {
-        DocumentEditor editor = getEditorView(e);
-        if (editor == null || !editor.isEditable()) {
-            return;
-        }
+    protected void perform(DocumentEditor editor, ActionEvent e) {
         Element paragraph = editor.getDocument().getParagraphElement(editor.getSelectionStart());
         InsertShapeAction action = new InsertShapeAction();
         action.insertShape(newShapeId(editor.getDocument()), 1, DEFAULT_BOUNDS, false);
         action.setElement(paragraph);
         action.setInsertIndex(paragraph.getStart());
-        action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+        fire(action, editor, e);
     }
 
     /**
@@ -41,14 +35,6 @@ public class InsertShape extends ContextAwareAction {
      * 1025 for its first ("_x0000_s1025").
      */
     static String newShapeId(XMLDocument doc) {
-        long id = 1024;
-        for (int layer = 0; layer < 2; layer++) {
-            ShapeContainer shapes = doc.getDrawingGroup().getDrawing().getLayer(layer);
-            for (int i = 0; i < shapes.getShapeCount(); i++) {
-                DrawingShape shape = shapes.getShape(i);
-                id = Math.max(id, shape.getId());
-            }
-        }
-        return "_x0000_s" + (id + 1);
+        return "_x0000_s" + ShapeTool.newShapeId(doc);
     }
 }

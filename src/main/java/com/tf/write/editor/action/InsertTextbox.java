@@ -1,6 +1,5 @@
 package com.tf.write.editor.action;
 
-import com.tf.write.ContextAwareAction;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.InsertTextboxAction;
 
@@ -11,20 +10,16 @@ import java.awt.event.ActionEvent;
  * the Rectangle command places its rectangle (InsertTextboxAction), and puts the caret into it.
  */
 @SuppressWarnings("serial")
-public class InsertTextbox extends ContextAwareAction {
+public class InsertTextbox extends EditingCommand {
 
     @Override
-    public void actionPerformed(ActionEvent e) {
-        DocumentEditor editor = getEditorView(e);
-        if (editor == null || !editor.isEditable()) {
-            return;
-        }
+    protected void perform(DocumentEditor editor, ActionEvent e) {
         int dot = editor.getSelectionStart();
         boolean inBody = editor.getDocument().findContainerAt(dot) == null;
         int start = editor.getDocument().getParagraphElement(dot).getStart();
         InsertTextboxAction action = new InsertTextboxAction();
         action.buildTextboxFragment(inBody, InsertShape.newShapeId(editor.getDocument()), InsertShape.DEFAULT_BOUNDS);
-        action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+        fire(action, editor, e);
         // the text box's paragraph follows the shape's mark
         editor.setCaretPosition(start + 1);
     }

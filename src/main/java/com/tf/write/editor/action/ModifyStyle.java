@@ -1,6 +1,5 @@
 package com.tf.write.editor.action;
 
-import com.tf.write.ContextAwareAction;
 import com.tf.write.WriteWindow;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.ModelUtil;
@@ -15,15 +14,11 @@ import java.awt.event.ActionEvent;
  * default paragraph style when it names none), to rename it and choose the style that follows it.
  */
 @SuppressWarnings("serial")
-public class ModifyStyle extends ContextAwareAction {
+public class ModifyStyle extends EditingCommand {
 
     @Override
-    public void actionPerformed(ActionEvent e) {
+    protected void perform(DocumentEditor editor, ActionEvent e) {
         WriteWindow window = findContext(e);
-        DocumentEditor editor = getEditorView(e);
-        if (window == null || editor == null || !editor.isEditable()) {
-            return;
-        }
         XMLDocument doc = editor.getDocument();
         Object style = doc.getParagraphElement(editor.getSelectionStart()).getAttributes().getAttribute(ModelUtil.STYLE);
         StyleDialog.show(window, style instanceof Properties ? (Properties) style

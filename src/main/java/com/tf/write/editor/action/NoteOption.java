@@ -1,6 +1,5 @@
 package com.tf.write.editor.action;
 
-import com.tf.write.ContextAwareAction;
 import com.tf.write.WriteWindow;
 import com.tf.write.model.AttributeSet2;
 import com.tf.write.model.BorderStyle2;
@@ -17,15 +16,11 @@ import java.awt.event.ActionEvent;
  * editor's "ChangeFootnote" action.
  */
 @SuppressWarnings("serial")
-public class NoteOption extends ContextAwareAction {
+public class NoteOption extends EditingCommand {
 
     @Override
-    public void actionPerformed(ActionEvent e) {
+    protected void perform(DocumentEditor editor, ActionEvent e) {
         WriteWindow window = findContext(e);
-        DocumentEditor editor = getEditorView(e);
-        if (window == null || editor == null || !editor.isEditable()) {
-            return;
-        }
         XMLDocument doc = editor.getDocument();
         int pos = editor.getCaretPosition();
         AttributeSet2 section = doc.getSection(pos).getAttributes();

@@ -80,11 +80,7 @@ public class HtmlExporter extends FormatWriter {
     }
 
     private void writeBlocks(Element element) throws IOException {
-        for (int i = 0; i < element.getChildCount(); i++) {
-            Element child = element.getChild(i);
-            if (!includes(child) || child.isLeaf() || ExportSupport.isAside(child)) {
-                continue;
-            }
+        for (Element child : getWrittenBlocks(element)) {
             XML.Tag tag = ExportSupport.tagOf(child);
             if (tag == XML.Tag.PARAGRAPH) {
                 writeParagraph(child);
@@ -98,17 +94,9 @@ public class HtmlExporter extends FormatWriter {
 
     private void writeTable(Element table) throws IOException {
         print("<table border=\"1\" cellspacing=\"0\" cellpadding=\"4\">\n");
-        for (int r = 0; r < table.getChildCount(); r++) {
-            Element row = table.getChild(r);
-            if (!includes(row) || ExportSupport.tagOf(row) != XML.Tag.TR) {
-                continue;
-            }
+        for (Element row : getWrittenRows(table)) {
             print("<tr>\n");
-            for (int c = 0; c < row.getChildCount(); c++) {
-                Element cell = row.getChild(c);
-                if (ExportSupport.tagOf(cell) != XML.Tag.TABLE_CELL || ExportSupport.isRowEnd(cell)) {
-                    continue;
-                }
+            for (Element cell : getCells(row)) {
                 print("<td>");
                 writeBlocks(cell);
                 print("</td>\n");
@@ -157,19 +145,12 @@ public class HtmlExporter extends FormatWriter {
      */
     private boolean writeRuns(Element paragraph) throws IOException {
         boolean written = false;
-        for (int i = 0; i < paragraph.getChildCount(); i++) {
-            Element run = paragraph.getChild(i);
-            if (!includes(run) || !run.isLeaf()) {
-                continue;
-            }
-            String text = getWrittenText(run);
+        for (Element run : getWrittenRuns(paragraph)) {
+            String text = getVisibleText(run, fields);
             StringBuffer chars = new StringBuffer();
             StringBuffer plain = new StringBuffer();
             for (int k = 0; k < text.length(); k++) {
                 char c = text.charAt(k);
-                if (!fields.accept(c) || c == '\n') {
-                    continue;
-                }
                 if (c == '\t' || ExportSupport.isBreak(c)) {
                     chars.append(escape(plain.toString())).append(c == '\t' ? "&emsp;" : "<br>");
                     plain.setLength(0);

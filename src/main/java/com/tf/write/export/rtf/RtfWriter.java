@@ -114,14 +114,10 @@ public class RtfWriter extends FormatWriter {
      * Writes the paragraphs and tables under an element.
      */
     private void writeBlocks(Element element, boolean inTable) throws IOException {
-        for (int i = 0; i < element.getChildCount(); i++) {
-            Element child = element.getChild(i);
-            if (!includes(child) || child.isLeaf() || ExportSupport.isAside(child)) {
-                continue;
-            }
+        for (Element child : getWrittenBlocks(element)) {
             XML.Tag tag = ExportSupport.tagOf(child);
             if (tag == XML.Tag.PARAGRAPH) {
-                writeParagraph(child, inTable, isLastInCell(element, i));
+                writeParagraph(child, inTable, isLastInCell(element, child));
             } else if (tag == XML.Tag.TABLE) {
                 writeTable(child);
             } else {
@@ -130,24 +126,14 @@ public class RtfWriter extends FormatWriter {
         }
     }
 
-    private static boolean isLastInCell(Element parent, int index) {
+    private static boolean isLastInCell(Element parent, Element child) {
         return ExportSupport.tagOf(parent) == XML.Tag.TABLE_CELL
-                && index == parent.getChildCount() - 1;
+                && child == parent.getChild(parent.getChildCount() - 1);
     }
 
     private void writeTable(Element table) throws IOException {
-        for (int r = 0; r < table.getChildCount(); r++) {
-            Element row = table.getChild(r);
-            if (!includes(row) || ExportSupport.tagOf(row) != XML.Tag.TR) {
-                continue;
-            }
-            List<Element> cells = new ArrayList<Element>();
-            for (int c = 0; c < row.getChildCount(); c++) {
-                Element cell = row.getChild(c);
-                if (ExportSupport.tagOf(cell) == XML.Tag.TABLE_CELL && !ExportSupport.isRowEnd(cell)) {
-                    cells.add(cell);
-                }
-            }
+        for (Element row : getWrittenRows(table)) {
+            List<Element> cells = getCells(row);
             if (cells.isEmpty()) {
                 continue;
             }
@@ -222,18 +208,11 @@ public class RtfWriter extends FormatWriter {
      * Writes the runs of a paragraph, each in a group with its formatting.
      */
     private void writeRuns(Element paragraph) throws IOException {
-        for (int i = 0; i < paragraph.getChildCount(); i++) {
-            Element run = paragraph.getChild(i);
-            if (!includes(run) || !run.isLeaf()) {
-                continue;
-            }
-            String text = getWrittenText(run);
+        for (Element run : getWrittenRuns(paragraph)) {
+            String text = getVisibleText(run, fields);
             StringBuffer chars = new StringBuffer();
             for (int k = 0; k < text.length(); k++) {
                 char c = text.charAt(k);
-                if (!fields.accept(c) || c == '\n') {
-                    continue;
-                }
                 if (c == '\t') {
                     chars.append("\\tab ");
                 } else if (ExportSupport.isBreak(c)) {

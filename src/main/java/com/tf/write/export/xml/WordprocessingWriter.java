@@ -577,18 +577,10 @@ abstract class WordprocessingWriter extends FormatWriter {
             }
             xml.end("w:tblGrid").newline();
         }
-        for (int r = 0; r < table.getChildCount(); r++) {
-            Element row = table.getChild(r);
-            if (!includes(row) || ExportSupport.tagOf(row) != XML.Tag.TR) {
-                continue;
-            }
+        for (Element row : getWrittenRows(table)) {
             xml.start("w:tr").newline();
             writeGenericProperties(xml, "w:trPr", row.getAttributes(), ModelUtil.TABLE_ALIGNMENT);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                Element cell = row.getChild(c);
-                if (ExportSupport.tagOf(cell) != XML.Tag.TABLE_CELL || ExportSupport.isRowEnd(cell)) {
-                    continue;
-                }
+            for (Element cell : getCells(row)) {
                 xml.start("w:tc");
                 writeGenericProperties(xml, "w:tcPr", cell.getAttributes(), null);
                 int before = xml.length();

@@ -259,15 +259,12 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         Rectangle alloc = new Rectangle(0, 0, editor.getWidth(), editor.getHeight());
         if (PositionCalculator.getWrapType(shape) != 0) {
             for (int i = 0; i < context.getPageCount(); i++) {
-                LayoutContext page = context.getPage(i);
-                for (Object o : page.getElements() != null ? page.getElements() : Collections.emptyList()) {
-                    FloatingShape f = (FloatingShape) o;
-                    if (f.getElement() == holder) {
-                        Rectangle r = UnitConverter.toScreen(new Rectangle(f.x, f.y, f.width, f.height), scale);
-                        Rectangle p = context.getPageBounds(i, alloc);
-                        r.translate(p.x, p.y);
-                        return r;
-                    }
+                FloatingShape f = floatingOn(context.getPage(i), holder);
+                if (f != null) {
+                    Rectangle r = UnitConverter.toScreen(new Rectangle(f.x, f.y, f.width, f.height), scale);
+                    Rectangle p = context.getPageBounds(i, alloc);
+                    r.translate(p.x, p.y);
+                    return r;
                 }
             }
             return null;
@@ -287,12 +284,9 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
     public Rectangle getPageBounds(Element holder) {
         EditorContext context = getContext();
         for (int i = 0; context != null && i < context.getPageCount(); i++) {
-            LayoutContext page = context.getPage(i);
-            for (Object o : page.getElements() != null ? page.getElements() : Collections.emptyList()) {
-                FloatingShape f = (FloatingShape) o;
-                if (f.getElement() == holder) {
-                    return new Rectangle(f.x, f.y, f.width, f.height);
-                }
+            FloatingShape f = floatingOn(context.getPage(i), holder);
+            if (f != null) {
+                return new Rectangle(f.x, f.y, f.width, f.height);
             }
         }
         return null;
@@ -306,13 +300,22 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         EditorContext context = getContext();
         for (int i = 0; context != null && i < context.getPageCount(); i++) {
             LayoutContext page = context.getPage(i);
-            for (Object o : page.getElements() != null ? page.getElements() : Collections.emptyList()) {
-                if (((FloatingShape) o).getElement() == holder) {
-                    SectionContext section = page.getContext();
-                    return new Rectangle(section.getLeftMargin(), section.getTopMargin(),
-                            section.getWidth() - section.getLeftMargin() - section.getRightMargin(),
-                            section.getHeight() - section.getTopMargin() - section.getBottomMargin());
-                }
+            if (floatingOn(page, holder) != null) {
+                SectionContext section = page.getContext();
+                return new Rectangle(section.getLeftMargin(), section.getTopMargin(),
+                        section.getWidth() - section.getLeftMargin() - section.getRightMargin(),
+                        section.getHeight() - section.getTopMargin() - section.getBottomMargin());
+            }
+        }
+        return null;
+    }
+
+    /** The laid out floating shape of the element on the page, or null. */
+    private static FloatingShape floatingOn(LayoutContext page, Element holder) {
+        for (Object o : page.getElements() != null ? page.getElements() : Collections.emptyList()) {
+            FloatingShape f = (FloatingShape) o;
+            if (f.getElement() == holder) {
+                return f;
             }
         }
         return null;
@@ -814,8 +817,8 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         return type == 1 ? "v:rect" : type == 2 ? "v:roundrect" : type == 3 ? "v:oval" : "v:shape";
     }
 
-    /** The id of a new shape: one more than the largest of the document's drawing. */
-    private static long newShapeId(XMLDocument doc) {
+    /** The id of a new shape: one more than the largest of the document's drawing, 1025 for its first. */
+    public static long newShapeId(XMLDocument doc) {
         long id = 1024;
         for (int layer = 0; layer < 2; layer++) {
             ShapeContainer shapes = doc.getDrawingGroup().getDrawing().getLayer(layer);
@@ -828,6 +831,11 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
 
     /** Sizes the selected shape from bounds r to bounds to (pixels): its place moves with it. */
     private void resize(Rectangle r, Rectangle to) {
+        resize(r, to, shape -> { });
+    }
+
+    /** As {@link #resize(Rectangle, Rectangle)}, then changes the shape further in the same step. */
+    private void resize(Rectangle r, Rectangle to, Consumer<DrawingShape> then) {
         final float scale = editor.getZoomFactor();
         final int dx = UnitConverter.fromPixels(to.x - r.x, scale);
         final int dy = UnitConverter.fromPixels(to.y - r.y, scale);
@@ -836,6 +844,7 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         changeShape(selected, shape -> {
             Rectangle b = shape.getBounds() != null ? shape.getBounds() : new Rectangle();
             setBounds(shape, new Rectangle(b.x + dx, b.y + dy, width, height));
+            then.accept(shape);
         });
     }
 
@@ -868,14 +877,7 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         if (crop.getLeft() + crop.getRight() >= 1 || crop.getTop() + crop.getBottom() >= 1) {
             return;
         }
-        final float scale = editor.getZoomFactor();
-        final int dx = UnitConverter.fromPixels(to.x - r.x, scale);
-        final int dy = UnitConverter.fromPixels(to.y - r.y, scale);
-        final int width = Math.max(1, UnitConverter.fromPixels(to.width, scale));
-        final int height = Math.max(1, UnitConverter.fromPixels(to.height, scale));
-        changeShape(selected, shape -> {
-            Rectangle b = shape.getBounds() != null ? shape.getBounds() : new Rectangle();
-            setBounds(shape, new Rectangle(b.x + dx, b.y + dy, width, height));
+        resize(r, to, shape -> {
             ImageFormat format = new ImageFormat();
             format.setCrop(crop);
             ((PictureShape) shape).setImageFormat(format);

@@ -668,25 +668,53 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         return s.getBounds();
     }
 
-    /** The point (pixels) in twips on the page. */
-    private float[] toPage(float x, float y, Rectangle page) {
-        return new float[] {UnitConverter.fromPixels(Math.round(x - page.x), getScale()),
-            UnitConverter.fromPixels(Math.round(y - page.y), getScale())};
+    /**
+     * A point of the component on the page under it: the page's index and bounds (pixels), and
+     * the point in twips from the page's corner.
+     */
+    private static final class PagePoint {
+
+        final int index;
+
+        final Rectangle page;
+
+        final float x;
+
+        final float y;
+
+        PagePoint(int index, Rectangle page, float x, float y) {
+            this.index = index;
+            this.page = page;
+            this.x = x;
+            this.y = y;
+        }
     }
 
-    @Override
-    public int viewIndexAt(float x, float y, Shape a, Position.Bias[] biasRet, int mode) {
+    /**
+     * The point of the component (pixels) on the page under it, the pages laid out first; null
+     * when there is no page.
+     */
+    private PagePoint pagePointAt(float x, float y, Shape a) {
         layoutUntil(0);
         if (pageViews.isEmpty()) {
-            return 0;
+            return null;
         }
         Rectangle alloc = a.getBounds();
         int index = getPageAt(Math.round(y), alloc);
         Rectangle page = getPageBounds(index, alloc);
-        float[] p = toPage(x, y, page);
+        return new PagePoint(index, page, UnitConverter.fromPixels(Math.round(x - page.x), getScale()),
+                UnitConverter.fromPixels(Math.round(y - page.y), getScale()));
+    }
+
+    @Override
+    public int viewIndexAt(float x, float y, Shape a, Position.Bias[] biasRet, int mode) {
+        PagePoint p = pagePointAt(x, y, a);
+        if (p == null) {
+            return 0;
+        }
         Position.Bias[] bias = biasRet != null && biasRet.length > 0 ? biasRet : new Position.Bias[1];
         bias[0] = Position.Bias.Forward;
-        int pos = getPageView(index).viewToModel(p[0], p[1], pageAllocation(getPage(index)), bias, mode);
+        int pos = getPageView(p.index).viewToModel(p.x, p.y, pageAllocation(getPage(p.index)), bias, mode);
         return Math.max(0, Math.min(pos, document.getLength()));
     }
 
@@ -697,19 +725,15 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
 
     @Override
     public HitInfo findChildAt(float x, float y, Shape a, Position.Bias[] biasRet) {
-        layoutUntil(0);
-        if (pageViews.isEmpty()) {
+        PagePoint p = pagePointAt(x, y, a);
+        if (p == null) {
             return null;
         }
-        Rectangle alloc = a.getBounds();
-        int index = getPageAt(Math.round(y), alloc);
-        Rectangle page = getPageBounds(index, alloc);
-        float[] p = toPage(x, y, page);
-        HitInfo hit = getPageView(index).hitTestAt(p[0], p[1], pageAllocation(getPage(index)), biasRet);
+        HitInfo hit = getPageView(p.index).hitTestAt(p.x, p.y, pageAllocation(getPage(p.index)), biasRet);
         if (hit instanceof CaretHitResult) {
             // the row's top from the page (twips) to the component, in pixels at 100 percent
             CaretHitResult c = (CaretHitResult) hit;
-            c.setRowY(Math.round((page.y + px(c.getTop())) / getScale()));
+            c.setRowY(Math.round((p.page.y + px(c.getTop())) / getScale()));
             c.update();
         } else if (hit != null && hit.getTarget() == HitInfo.INDENT && hit.getRange() != null) {
             // left of a line's text (the vertical ruler): its paragraph, as a hit with the top
@@ -731,22 +755,18 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
 
     @Override
     public RangeHitResult locateChildAt(float x, float y, Shape a, Position.Bias[] biasRet) {
-        layoutUntil(0);
-        if (pageViews.isEmpty()) {
+        PagePoint p = pagePointAt(x, y, a);
+        if (p == null) {
             return null;
         }
-        Rectangle alloc = a.getBounds();
-        int index = getPageAt(Math.round(y), alloc);
-        Rectangle page = getPageBounds(index, alloc);
-        float[] p = toPage(x, y, page);
-        HitInfo hit = getPageView(index).rangeHitAt(p[0], p[1], pageAllocation(getPage(index)), biasRet);
+        HitInfo hit = getPageView(p.index).rangeHitAt(p.x, p.y, pageAllocation(getPage(p.index)), biasRet);
         if (!(hit instanceof RangeHitResult)) {
             return null;
         }
         // from the page to the component, in twips
         RangeHitResult r = (RangeHitResult) hit;
-        r.setX(r.getX() + UnitConverter.fromPixels(page.x, getScale()));
-        r.setY(r.getY() + UnitConverter.fromPixels(page.y, getScale()));
+        r.setX(r.getX() + UnitConverter.fromPixels(p.page.x, getScale()));
+        r.setY(r.getY() + UnitConverter.fromPixels(p.page.y, getScale()));
         return r;
     }
 
@@ -756,15 +776,11 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
      */
     @Override
     public int getHitIndex(float x, float y, Shape a) {
-        layoutUntil(0);
-        if (pageViews.isEmpty()) {
+        PagePoint p = pagePointAt(x, y, a);
+        if (p == null) {
             return -1;
         }
-        Rectangle alloc = a.getBounds();
-        int index = getPageAt(Math.round(y), alloc);
-        Rectangle page = getPageBounds(index, alloc);
-        float[] p = toPage(x, y, page);
-        return getPageView(index).hitTestKind(p[0], p[1], pageAllocation(getPage(index)));
+        return getPageView(p.index).hitTestKind(p.x, p.y, pageAllocation(getPage(p.index)));
     }
 
     /** Where the range lies, in twips from the component's top-left corner. */

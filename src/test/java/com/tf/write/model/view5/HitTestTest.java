@@ -1,14 +1,12 @@
 package com.tf.write.model.view5;
 
+import static com.tf.write.model.view5.PageViews.view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.tf.write.model.LayoutView;
 import com.tf.write.model.XMLDocument;
 
-import java.awt.Graphics;
 import java.awt.Rectangle;
-import java.awt.Shape;
 
 import javax.swing.text.Position;
 
@@ -19,48 +17,12 @@ import org.junit.jupiter.api.Test;
  */
 class HitTestTest {
 
-    /** A parent view that gives the zoom, as the editor's root view does. */
-    private static final class Zoom extends LayoutView {
-        private final float scale;
-
-        Zoom(float scale) {
-            super(null);
-            this.scale = scale;
-        }
-
-        @Override
-        public float getScale() {
-            return scale;
-        }
-
-        public void paint(Graphics g, Shape bounds) {
-        }
-
-        public float getSpan(int axis) {
-            return 0;
-        }
-
-        public Shape getShapeAt(int pos, Shape allocation, Position.Bias bias) {
-            return null;
-        }
-
-        public int viewIndexAt(float x, float y, Shape allocation, Position.Bias[] biasRet, int index) {
-            return -1;
-        }
-    }
-
-    private static EditorContext view(XMLDocument doc, float scale) {
-        EditorContext view = new EditorContext(doc.getRootElement());
-        view.setParent(new Zoom(scale));
-        return view;
-    }
-
     @Test
     void aPointMapsToItsOffsetAndBack() throws Exception {
         XMLDocument doc = new XMLDocument();
         doc.insertString(0, "The quick brown fox\nJumps over the lazy dog", null);
         EditorContext view = view(doc, 1f);
-        Rectangle alloc = new Rectangle(0, 0, Math.round(view.getSpan(0)), Math.round(view.getSpan(1)));
+        Rectangle alloc = PageViews.alloc(view);
         for (int pos : new int[] {0, 4, 10, 19, 20, 26, 35}) {
             Rectangle caret = view.getShapeAt(pos, alloc, Position.Bias.Forward).getBounds();
             assertTrue(caret.height > 0);

@@ -7,10 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.write.model.BorderSet;
 import com.tf.write.model.Element;
-import com.tf.write.model.LayoutView;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.model.XMLDocument;
-import com.tf.write.model.XMLReader;
 import com.tf.write.model.view5.layout.CellLayout;
 import com.tf.write.model.view5.layout.Column;
 import com.tf.write.model.view5.layout.Layout;
@@ -20,13 +18,10 @@ import com.tf.write.model.view5.layout.TextBlockLayout;
 import com.tf.write.viewer.ui.control.ruler.RulerUnit;
 
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.awt.print.Pageable;
-import java.io.InputStream;
 
 import javax.swing.text.Position;
 
@@ -40,72 +35,11 @@ import org.junit.jupiter.api.Test;
  * at 5 and whose two columns have a line between them; and the pagination of a long document
  * as far as it is asked for, the rest in the background.
  */
-class PageFeaturesTest {
-
-    /** A parent view that gives the zoom, as the editor's root view does. */
-    private static final class Zoom extends LayoutView {
-        Zoom() {
-            super(null);
-        }
-
-        @Override
-        public float getScale() {
-            return 1f;
-        }
-
-        public void paint(Graphics g, Shape bounds) {
-        }
-
-        public float getSpan(int axis) {
-            return 0;
-        }
-
-        public Shape getShapeAt(int pos, Shape allocation, Position.Bias bias) {
-            return null;
-        }
-
-        public int viewIndexAt(float x, float y, Shape allocation, Position.Bias[] biasRet, int index) {
-            return -1;
-        }
-    }
-
-    private XMLDocument doc;
-
-    private EditorContext view;
+class PageFeaturesTest extends PageViews {
 
     @BeforeEach
     void read() throws Exception {
-        doc = new XMLDocument();
-        try (InputStream in = getClass().getResourceAsStream("/wordml/layout.xml")) {
-            XMLReader.read(in, doc);
-        }
-        view = new EditorContext(doc.getRootElement());
-        view.setParent(new Zoom());
-    }
-
-    private int indexOf(String s) {
-        return doc.getText(0, doc.getLength()).indexOf(s);
-    }
-
-    private Rectangle alloc() {
-        return new Rectangle(0, 0, Math.round(view.getSpan(0)), Math.round(view.getSpan(1)));
-    }
-
-    private Rectangle caret(int pos) throws Exception {
-        return view.getShapeAt(pos, alloc(), Position.Bias.Forward).getBounds();
-    }
-
-    private static ParagraphLayout findTable(Layout l) {
-        if (l instanceof ParagraphLayout) {
-            return (ParagraphLayout) l;
-        }
-        for (int i = 0; i < l.getChildCount(); i++) {
-            ParagraphLayout t = findTable(l.getChild(i));
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
+        layOut("/wordml/layout.xml");
     }
 
     private Element table() {

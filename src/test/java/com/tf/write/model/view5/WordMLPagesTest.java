@@ -4,23 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.tf.write.model.LayoutView;
 import com.tf.write.model.XMLDocument;
-import com.tf.write.model.XMLReader;
 import com.tf.write.model.view5.layout.FloatingShape;
 import com.tf.write.model.view5.layout.Layout;
 import com.tf.write.model.view5.layout.LayoutContext;
 import com.tf.write.model.view5.layout.ParagraphLayout;
 
 import java.awt.Color;
-import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
-import java.io.InputStream;
 
 import javax.swing.text.Position;
 
@@ -33,69 +28,11 @@ import org.junit.jupiter.api.Test;
  * paragraph, a table, a field that shows its result; and its pages printed. A document with a
  * picture in its text and a text box anchored in a paragraph (wordml/drawing.xml) shows both.
  */
-class WordMLPagesTest {
-
-    /** A parent view that gives the zoom, as the editor's root view does. */
-    private static final class Zoom extends LayoutView {
-        Zoom() {
-            super(null);
-        }
-
-        @Override
-        public float getScale() {
-            return 1f;
-        }
-
-        public void paint(Graphics g, Shape bounds) {
-        }
-
-        public float getSpan(int axis) {
-            return 0;
-        }
-
-        public Shape getShapeAt(int pos, Shape allocation, Position.Bias bias) {
-            return null;
-        }
-
-        public int viewIndexAt(float x, float y, Shape allocation, Position.Bias[] biasRet, int index) {
-            return -1;
-        }
-    }
-
-    private XMLDocument doc;
-
-    private EditorContext view;
+class WordMLPagesTest extends PageViews {
 
     @BeforeEach
     void read() throws Exception {
-        doc = new XMLDocument();
-        try (InputStream in = getClass().getResourceAsStream("/wordml/views.xml")) {
-            XMLReader.read(in, doc);
-        }
-        view = new EditorContext(doc.getRootElement());
-        view.setParent(new Zoom());
-    }
-
-    private int indexOf(String s) {
-        return doc.getText(0, doc.getLength()).indexOf(s);
-    }
-
-    private Rectangle caret(int pos) throws Exception {
-        Rectangle alloc = new Rectangle(0, 0, Math.round(view.getSpan(0)), Math.round(view.getSpan(1)));
-        return view.getShapeAt(pos, alloc, Position.Bias.Forward).getBounds();
-    }
-
-    private static ParagraphLayout findTable(Layout l) {
-        if (l instanceof ParagraphLayout) {
-            return (ParagraphLayout) l;
-        }
-        for (int i = 0; i < l.getChildCount(); i++) {
-            ParagraphLayout t = findTable(l.getChild(i));
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
+        layOut("/wordml/views.xml");
     }
 
     @Test
@@ -168,14 +105,10 @@ class WordMLPagesTest {
 
     @Test
     void thePictureAndTheTextBoxShowWhereTheirAnchorsPutThem() throws Exception {
-        XMLDocument drawing = new XMLDocument();
-        try (InputStream in = getClass().getResourceAsStream("/wordml/drawing.xml")) {
-            XMLReader.read(in, drawing);
-        }
+        XMLDocument drawing = read("/wordml/drawing.xml");
         String text = drawing.getText(0, drawing.getLength());
-        EditorContext pages = new EditorContext(drawing.getRootElement());
-        pages.setParent(new Zoom());
-        Rectangle alloc = new Rectangle(0, 0, Math.round(pages.getSpan(0)), Math.round(pages.getSpan(1)));
+        EditorContext pages = view(drawing, 1f);
+        Rectangle alloc = alloc(pages);
 
         // the picture sits in its line after the text before it, 80 points (about 107 pixels) wide
         int picture = text.indexOf("Picture: ") + 9;

@@ -5,37 +5,14 @@ package com.tf.writefilter.xmlmodel.w;
  * The page borders of a section (w:pgBorders): a line for each side, on which pages they show
  * (w:display) and what their distance is measured from (w:offset-from).
  */
-public class PageBorders {
+public class PageBorders extends SideBorders {
 
-    private BorderLine top;
-    private BorderLine left;
-    private BorderLine bottom;
-    private BorderLine right;
     private int display;
     private int offsetFrom;
 
     /** Gives each side a new, empty line. */
     public void init() {
-        top = new BorderLine();
-        left = new BorderLine();
-        bottom = new BorderLine();
-        right = new BorderLine();
-    }
-
-    public BorderLine getTop() {
-        return top;
-    }
-
-    public BorderLine getLeft() {
-        return left;
-    }
-
-    public BorderLine getBottom() {
-        return bottom;
-    }
-
-    public BorderLine getRight() {
-        return right;
+        newSides();
     }
 
     /** 0 all pages, 1 first page only, 2 all pages but the first. */
