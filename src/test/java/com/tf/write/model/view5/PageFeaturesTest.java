@@ -66,6 +66,14 @@ class PageFeaturesTest extends PageViews {
     }
 
     @Test
+    void aNoteNumberAtAWordsEndLeavesTheLineAsHighAsItsText() throws Exception {
+        XMLDocument sample = read("/wordml/sample.xml");
+        EditorContext v = view(sample, 1f);
+        String text = sample.getText(0, sample.getLength());
+        assertEquals(caret(v, text.indexOf("Page ")).height, caret(v, text.indexOf("Noted")).height);
+    }
+
+    @Test
     void endnotesFollowTheTextOfTheirSectionOrOfTheDocumentNumberedOnTheirOwn() throws Exception {
         // the first section places its endnotes at its end: after its text, above the footnote
         Column first = (Column) view.getPage(0).getChild(0).getChild(0);

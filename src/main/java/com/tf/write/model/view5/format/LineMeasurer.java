@@ -264,10 +264,10 @@ public class LineMeasurer implements ElementKinds {
 				char ch = str.charAt(0);
 				byte charset = CharsetUtils.getCharset(ch);
 				FontMetrics fontMetrics = FontFactory.getMetrics(getFontForScript(elem, charset));
-				// Assigned, not maxed, so these replace ascent and descent from earlier elements
-				// in the run.
-				ascents = FontMetricsUtil.getAscent(fontMetrics);
-				descents = FontMetricsUtil.getDescent(fontMetrics);
+				// Maxed with the text before the note in the run (the smaller note number must not
+				// lower the line).
+				ascents = Math.max(ascents, FontMetricsUtil.getAscent(fontMetrics));
+				descents = Math.max(descents, FontMetricsUtil.getDescent(fontMetrics));
 				int fontType = ModelUtil.getFontKind(elem.getAttributes());
 				// For font kind 1 or 2, widths come from the charset font, while ascent and
 				// descent stay from the script font.
@@ -317,8 +317,8 @@ public class LineMeasurer implements ElementKinds {
 				char ch = str.charAt(0);
 				byte charset = CharsetUtils.getCharset(ch);
 				FontMetrics fontMetrics = FontFactory.getMetrics(getFontForScript(elem, charset));
-				ascents = FontMetricsUtil.getAscent(fontMetrics);
-				descents = FontMetricsUtil.getDescent(fontMetrics);
+				ascents = Math.max(ascents, FontMetricsUtil.getAscent(fontMetrics));
+				descents = Math.max(descents, FontMetricsUtil.getDescent(fontMetrics));
 				int fontType = ModelUtil.getFontKind(elem.getAttributes());
 				if (fontType == 1 || fontType == 2) {
 					fontMetrics = FontFactory.getMetrics(getFontForCharset(elem, charset));
