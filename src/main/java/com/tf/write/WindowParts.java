@@ -75,10 +75,11 @@ class WindowParts {
         /** The window's document, which is its controller. */
         DocumentController getController();
 
-        /** Brings the title, the command states and the document's view up to date. */
+        /** Brings the title, the command states, the style box and the document's view up to date. */
         default void refresh() {
             setTitle(getParts().getTitle());
             getParts().updateState();
+            getParts().refreshStyleSelection();
             getController().refresh();
         }
 
@@ -109,10 +110,12 @@ class WindowParts {
             setModified(true);
         }
 
-        /** The caret moved: the commands and the style box follow it. */
+        /** The caret moved: the commands and the style box follow it; after an edit the style box does. */
         default void onModelEvent(ModelEvent event) {
             if (event instanceof PositionEvent && ((PositionEvent) event).getType() == PositionEvent.MOVED) {
                 getParts().updateState();
+            }
+            if (event instanceof PositionEvent) {
                 getParts().refreshStyleSelection();
             }
         }
@@ -317,6 +320,9 @@ class WindowParts {
         setSelected("ShowStatusBar", settings.isStatusBarVisible());
         setSelected("ShowRuler", settings.isRulerVisible());
         setSelected("ShowFormatPanel", false);
+        Config option = window.getOption();
+        setSelected("ShowHideToolBarPicture",
+                Config.alternateLayout ? option.alternatePictureToolBarShown : option.pictureToolBarShown);
 
         toolBar = createToolBar(tools);
         sidePanel.setLayout(new BoxLayout(sidePanel, BoxLayout.Y_AXIS));

@@ -26,7 +26,8 @@ public class WriteApplet extends JApplet implements WindowParts.Owner, Kong, Kon
     /** The menus: a menu key, then its command keys; "-" is a separator. */
     private static final String[][] MENUS = {
         {"MenuFile", "Close", "-", "Save", "SaveAs", "-", "PrintDirect"},
-        {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "PasteAsNestedTable", "-", "SelectAll"},
+        {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "PasteAsNestedTable", "-", "SelectAll", "-",
+            "Find", "Replace"},
         {"MenuView", "ShowToolbar", "ShowStatusBar"},
         {"MenuInsert", "InsertTable", "InsertFootnote", "InsertPageBreak"},
         {"MenuFormat", "Bold", "Underline", "Superscript", "Subscript", "-", "ListBullet", "ListNumbered", "Demote"},

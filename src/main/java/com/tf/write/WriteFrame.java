@@ -17,6 +17,7 @@ import com.tf.write.resource.ResourceLoader;
 import com.tf.write.util.FileUtil;
 import com.tf.write.viewer.action.Close;
 import com.tf.write.viewer.ui.DrawingMenu;
+import com.tf.write.viewer.ui.ViewerUtils;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
@@ -47,8 +48,8 @@ public class WriteFrame extends JFrame implements WindowParts.Owner, Kong, KongW
     private static final String[][] MENUS = {
         {"MenuFile", "New", "Open", "Close", "-", "Save", "SaveAs", "-", "PrintDirect", "-", "Exit"},
         {"MenuEdit", "Undo", "Redo", "-", "Cut", "Copy", "Paste", "PasteAsNestedTable", "-", "SelectAll",
-            "SelectElement"},
-        {"MenuView", "ShowToolbar", "ShowRuler", "ShowStatusBar", "ShowFormatPanel"},
+            "SelectElement", "-", "Find", "Replace"},
+        {"MenuView", "ShowToolbar", "ShowRuler", "ShowStatusBar", "ShowFormatPanel", "ShowHideToolBarPicture"},
         {"MenuInsert", "InsertTable", "-", "InsertFootnote", "InsertDefaultFootNote", "InsertDefaultEndNote", "-",
             "InsertPageBreak", "InsertSectionBreak", "-", "InsertHeader", "InsertHeaderEven", "InsertHeaderFirst",
             "InsertFooter", "InsertFooterEven", "InsertFooterFirst", "-", "InsertPageNumber", "InsertDateTime",
@@ -68,7 +69,7 @@ public class WriteFrame extends JFrame implements WindowParts.Owner, Kong, KongW
 
     /** The commands the window runs itself. */
     private static final String[] OWN_COMMANDS = {"New", "Open", "Exit", "ShowToolbar", "ShowRuler", "ShowStatusBar",
-        "ShowFormatPanel", "DebugSelect", "ElementTree", "PoolViewer", "DumpModel"};
+        "ShowFormatPanel", "ShowHideToolBarPicture", "DebugSelect", "ElementTree", "PoolViewer", "DumpModel"};
 
     /** The debug menu, added when the debug switch is on (-Dwrite.debug=true). */
     private static final String[] DEBUG_MENU = {"MenuDebug", "DebugSelect", "ElementTree", "PoolViewer", "DumpModel"};
@@ -182,7 +183,8 @@ public class WriteFrame extends JFrame implements WindowParts.Owner, Kong, KongW
     /**
      * Runs a command of the window: New opens a window with a new document, Open asks for a
      * document to open in a new window, Exit closes every window, ShowToolbar, ShowRuler,
-     * ShowStatusBar and ShowFormatPanel switch those bars and the format panel; the debug commands
+     * ShowStatusBar and ShowFormatPanel switch those bars and the format panel,
+     * ShowHideToolBarPicture the picture toolbar (shown while a picture is selected); the debug commands
      * open the chooser of the debug viewers, the element tree or the format pool of the document,
      * or print its model to the error stream.
      */
@@ -210,6 +212,16 @@ public class WriteFrame extends JFrame implements WindowParts.Owner, Kong, KongW
         } else if (command.equals("ShowFormatPanel")) {
             setPanelVisible(WindowParts.FORMAT_PANEL, !getPanel(WindowParts.FORMAT_PANEL).isVisible());
             parts.refreshStyleSelection();
+        } else if (command.equals("ShowHideToolBarPicture")) {
+            Config option = getOption();
+            boolean shown = !(Config.alternateLayout ? option.alternatePictureToolBarShown : option.pictureToolBarShown);
+            if (Config.alternateLayout) {
+                option.alternatePictureToolBarShown = shown;
+            } else {
+                option.pictureToolBarShown = shown;
+            }
+            ViewerUtils.setCommandSelected(this, command, shown);
+            controller.getEditor().getShapeTool().showPictureToolBar();
         } else if (command.equals("DebugSelect")) {
             new DebugSelectDialog(this, controller.getEditor()).setVisible(true);
         } else if (command.equals("ElementTree")) {

@@ -16,14 +16,19 @@ import java.awt.Color;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.JColorChooser;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /**
- * The Format commands and the font colour chooser of the window format the selected word.
+ * The Format commands and the font colour chooser of the window format the selected word; each
+ * item of a menu has a letter of its own.
  */
 class FormatCommandsTest {
 
@@ -35,6 +40,25 @@ class FormatCommandsTest {
     static void run(WriteFrame window, String command) {
         DocumentEditor editor = window.getController().getCurrent().getEditor();
         window.getActions().get(command).actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    @Test
+    void eachItemOfAMenuHasALetterOfItsOwn() throws Exception {
+        WriteFrame window = open();
+        onEventThread(() -> {
+            JMenuBar bar = window.getJMenuBar();
+            for (int i = 0; i < bar.getMenuCount(); i++) {
+                Set<Integer> letters = new HashSet<Integer>();
+                for (int j = 0; j < bar.getMenu(i).getItemCount(); j++) {
+                    JMenuItem item = bar.getMenu(i).getItem(j);
+                    if (item != null && item.getMnemonic() != 0) {
+                        assertTrue(letters.add(item.getMnemonic()), item.getText());
+                    }
+                }
+            }
+            window.dispose();
+            return null;
+        });
     }
 
     @Test

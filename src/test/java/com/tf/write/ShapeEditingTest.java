@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JMenu;
 
 import org.junit.jupiter.api.Assumptions;
@@ -50,7 +51,8 @@ import org.junit.jupiter.api.Test;
  * resized by dragging, filled red from the fill colour chooser, nudged from the Draw menu and
  * undone; rectangles selected with Shift, grouped, moved, ungrouped and distributed; a group read
  * with a text box in it; text wrapped around a shape; a picture cropped from its toolbar; text
- * typed, and a text box anchored, before a drawing; a blank picture inserted.
+ * typed, and a text box anchored, before a drawing; a blank picture inserted; the picture toolbar
+ * shown again from the View menu.
  */
 class ShapeEditingTest {
 
@@ -359,6 +361,33 @@ class ShapeEditingTest {
             assertFalse(tool.isCropMode());
             drag(editor, 5, 5, 5, 5);
             assertFalse(window.cropOverlay.isVisible());
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void viewPictureToolbarShowsTheClosedPictureToolbarAgainAndHidesIt() throws Exception {
+        WriteFrame window = open("/wordml/drawing.xml");
+        Action command = window.getActions().get("ShowHideToolBarPicture");
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            Rectangle r = editor.getShapeTool().getBounds(shapeElement(editor.getDocument().getRootElement(), 75));
+            drag(editor, r.x + 10, r.y + 10, r.x + 10, r.y + 10);
+            assertTrue(window.cropOverlay.isVisible());
+            // the user closes the toolbar's window
+            window.cropOverlay.dispose();
+            return null;
+        });
+        onEventThread(() -> {
+            assertEquals(Boolean.FALSE, command.getValue(Action.SELECTED_KEY));
+            run(window, "ShowHideToolBarPicture");
+            assertTrue(window.cropOverlay.isVisible());
+            assertEquals(Boolean.TRUE, command.getValue(Action.SELECTED_KEY));
+            run(window, "ShowHideToolBarPicture");
+            assertFalse(window.cropOverlay.isVisible());
+            // the shared option back as the other tests find it
+            run(window, "ShowHideToolBarPicture");
             window.dispose();
             return null;
         });

@@ -16,6 +16,7 @@ import com.tf.write.viewer.ui.dlg.StyleDialog;
 import com.tf.write.viewer.ui.control.StyleComboBox;
 
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -35,7 +36,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The style box lists the document's styles with the icons of their types and applies the chosen
  * one by its type; a new name makes a paragraph style; a table style chosen outside a table goes
- * with the new table. Format > Style opens the style dialog on the caret paragraph's style.
+ * with the new table. Format > Style opens the style dialog on the caret paragraph's style. The box
+ * shows the caret paragraph's style from the start and after typing.
  */
 class StyleBoxTest {
 
@@ -98,6 +100,35 @@ class StyleBoxTest {
             editor.select(56, 56);
             box.setSelectedItem("Table Grid");
             assertEquals("Table Grid", tableStyle(doc, 56));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void showsTheCaretParagraphsStyleFromTheStartAndAfterTyping() throws Exception {
+        WindowDriver.prepareWindows();
+        String path = new File(StyleBoxTest.class.getResource("/wordml/sample.xml").toURI()).getPath();
+        // as the start command and File > Open open a document; the box shows the style after the event
+        WriteFrame window = onEventThread(() -> {
+            WriteFrame opened = new WriteFrame();
+            opened.openDocument(path);
+            return opened;
+        });
+        DocumentEditor editor = window.getController().getCurrent().getEditor();
+        assertEquals("Normal", onEventThread(() -> styleBox(window).getEditor().getItem()));
+        // a letter typed over the heading's end and the next paragraph's start joins them in the heading
+        onEventThread(() -> {
+            editor.select(12, 19);
+            return null;
+        });
+        assertEquals("", onEventThread(() -> styleBox(window).getEditor().getItem()));
+        onEventThread(() -> {
+            WindowDriver.type(editor, "X");
+            return null;
+        });
+        assertEquals("heading 1", onEventThread(() -> styleBox(window).getEditor().getItem()));
+        onEventThread(() -> {
             window.dispose();
             return null;
         });

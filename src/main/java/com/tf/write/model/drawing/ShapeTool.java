@@ -219,6 +219,11 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         editor.repaint();
     }
 
+    /** Shows or hides the picture toolbar as the options and the selection say. */
+    public void showPictureToolBar() {
+        showPictureToolBar(getSelection().size() == 1 && getSelectedShape() instanceof PictureShape);
+    }
+
     /**
      * Shows the picture toolbar of the editor's window while a picture is selected, when the
      * options say it shows; hides it otherwise.
