@@ -386,8 +386,9 @@ class ShapeEditingTest {
             assertEquals(Boolean.TRUE, command.getValue(Action.SELECTED_KEY));
             run(window, "ShowHideToolBarPicture");
             assertFalse(window.cropOverlay.isVisible());
-            // the shared option back as the other tests find it
+            // the shared option back as the other tests find it, and no toolbar left showing
             run(window, "ShowHideToolBarPicture");
+            window.cropOverlay.setVisible(false);
             window.dispose();
             return null;
         });
