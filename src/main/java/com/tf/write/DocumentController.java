@@ -43,7 +43,7 @@ import javax.swing.undo.UndoManager;
 public class DocumentController extends ViewModel implements DocumentHolder {
 
     /** The document a new untitled document starts from. */
-    private static final String BLANK_DOCUMENT = "/com/tf/write/resource/Blank.xml";
+    public static final String BLANK_DOCUMENT = "/com/tf/write/resource/Blank.xml";
 
     /** Numbers the untitled documents of the session: Document1, Document2 ... */
     private static final AtomicInteger UNTITLED_COUNT = new AtomicInteger();

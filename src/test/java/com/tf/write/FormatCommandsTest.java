@@ -53,7 +53,7 @@ class FormatCommandsTest {
 
             AttributeSet2 word = editor.getDocument().getCharacterElement(11).getAttributes();
             assertTrue(ModelUtil.isBold(word));
-            assertTrue(ModelUtil.isUnderline(word));
+            assertTrue(ModelUtil.isSingleUnderline(word));
             assertTrue(ModelUtil.isSuperscript(word));
             assertEquals(Color.RED, ModelUtil.getTextColor(word));
             assertFalse(ModelUtil.isBold(editor.getDocument().getCharacterElement(8).getAttributes()));
@@ -65,6 +65,12 @@ class FormatCommandsTest {
             run(window, "Subscript");
             word = editor.getDocument().getCharacterElement(11).getAttributes();
             assertTrue(ModelUtil.isSubscript(word) && !ModelUtil.isSuperscript(word));
+            // Underline again takes the single underline off; red picked again colours another word
+            run(window, "Underline");
+            assertFalse(ModelUtil.isUnderline(editor.getDocument().getCharacterElement(11).getAttributes()));
+            editor.select(0, 4);
+            ((JColorChooser) fontColor.getPopupMenu().getComponent(0)).setColor(Color.RED);
+            assertEquals(Color.RED, ModelUtil.getTextColor(editor.getDocument().getCharacterElement(1).getAttributes()));
             window.dispose();
             return null;
         });

@@ -84,6 +84,9 @@ class ListCommandsTest {
             assertEquals(0, ParagraphFormat.analyze(window).getLevel());
             run(window, "Demote");
             assertEquals("heading 2", style(doc, 25));
+            // the document has no heading 3: the template's is added
+            run(window, "Demote");
+            assertEquals("heading 3", style(doc, 25));
             run(window, "DemoteBodyText");
             assertEquals("Normal", style(doc, 25));
             window.dispose();

@@ -430,6 +430,32 @@ class ShapeEditingTest {
     }
 
     @Test
+    void shapesHoldingTextAreDeletedWithTheirText() throws Exception {
+        WriteFrame window = open(null);
+        onEventThread(() -> {
+            DocumentEditor editor = editorOf(window);
+            WindowDriver.type(editor, "Text");
+            editor.setCaretPosition(0);
+            run(window, "InsertTextbox");
+            WindowDriver.type(editor, "Box");
+            // a click on the text box's frame selects it, and Delete takes it with its text
+            Rectangle r = editor.getShapeTool().getBounds(shapeElement(editor.getDocument().getRootElement(), 202));
+            drag(editor, r.x + 1, r.y + 1, r.x + 1, r.y + 1);
+            editor.getEditorKit().getActionTable().get("delete-next").actionPerformed(new ActionEvent(editor, 0, null));
+            assertEquals("Text", WindowDriver.text(editor));
+            // a rectangle given text, selected with Select Object, is cut
+            run(window, "InsertShape");
+            run(window, "AddText");
+            WindowDriver.type(editor, "Red");
+            run(window, "SelectElement");
+            run(window, "Cut");
+            assertEquals("Text", WindowDriver.text(editor));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
     void aBlankPictureShowsAsAFrame() throws Exception {
         WriteFrame window = open(null);
         onEventThread(() -> {

@@ -74,12 +74,13 @@ public class ChangeUtil {
      * Whether the text from p0 to p1 can go without breaking a table or a story: it lies in one
      * text box, note, header or footer (or the body) without that story's last paragraph end, and
      * in one cell without the cell's last paragraph end, or the tables it touches lie in it whole.
+     * A text box whose shape lies in it whole goes with the shape.
      */
     static boolean canRemove(XMLDocument doc, int p0, int p1) {
         // the text of a text box, note, header or footer goes only within it, and its last
         // paragraph end stays
-        Element story = doc.storyOf(doc.getParagraphElement(p0));
-        if (story != doc.storyOf(doc.getParagraphElement(p1 - 1))
+        Element story = storyOf(doc, doc.getParagraphElement(p0), p0, p1);
+        if (story != storyOf(doc, doc.getParagraphElement(p1 - 1), p0, p1)
                 || (story != null && p1 >= story.getEnd())) {
             return false;
         }
@@ -95,6 +96,16 @@ public class ChangeUtil {
         Element t1 = doc.getOuterTable(p1 - 1);
         return (t0 == null || (p0 <= t0.getStart() && p1 >= t0.getEnd() - 1))
                 && (t1 == null || (p0 <= t1.getStart() && p1 >= t1.getEnd() - 1));
+    }
+
+    /**
+     * The story of the element, past the text boxes whose shapes lie whole from p0 to p1.
+     */
+    private static Element storyOf(XMLDocument doc, Element e, int p0, int p1) {
+        Element story = doc.storyOf(e);
+        Element shape = story != null ? doc.getObjectElement(story.getStart()) : null;
+        return shape != null && shape.getEnd() >= story.getEnd() && p0 <= shape.getStart()
+                && p1 >= shape.getEnd() ? storyOf(doc, shape, p0, p1) : story;
     }
 
     /**

@@ -309,7 +309,7 @@ public class ModelUtil implements ModelKeys {
     public static final Object TABS_KEY = XML.Tag.TAB_POSITION;
 
     /** the w:u values in the order of their codes */
-    private static final String[] UNDERLINE_TYPES = {"none", "single", "words", "double",
+    private static final String[] UNDERLINE_TYPES = {"none", "words", "single", "double",
         "dotted", "thick", "dash", "dot-dash", "dot-dot-dash", "wave"};
 
     /** the w:highlight values in the order of their codes */
@@ -349,14 +349,14 @@ public class ModelUtil implements ModelKeys {
     }
 
     /**
-     * The underline code of a run: 0 none, 1 single, 2 words, 3 double, 4 dotted ...
+     * The underline code of a run: 0 none, 1 words, 2 single, 3 double, 4 dotted ...
      */
     public static int getUnderlineType(AttributeSet2 a) {
         Object u = a.getAttribute(UNDERLINE_TYPE_KEY);
         if (u instanceof Boolean) {
-            return ((Boolean) u).booleanValue() ? 1 : 0;
+            return ((Boolean) u).booleanValue() ? 2 : 0;
         }
-        return indexOf(u, UNDERLINE_TYPES, u != null ? 1 : 0);
+        return indexOf(u, UNDERLINE_TYPES, u != null ? 2 : 0);
     }
 
     public static int getUnderlineStyle(AttributeSet2 a) {
@@ -514,8 +514,8 @@ public class ModelUtil implements ModelKeys {
     }
 
     /**
-     * Sets the underline of the run by its code (see getUnderlineType): 0 none, 1 single,
-     * 2 words, 3 double ...
+     * Sets the underline of the run by its code (see getUnderlineType): 0 none, 1 words,
+     * 2 single, 3 double ...
      */
     public static void setUnderlineType(AttributeSet a, int type) {
         a.addAttribute(UNDERLINE_TYPE_KEY,
@@ -1583,7 +1583,7 @@ public class ModelUtil implements ModelKeys {
 
     /** Whether a run has one single underline (w:u "single"). */
     public static boolean isSingleUnderline(AttributeSet2 a) {
-        return getUnderlineType(a) == 1;
+        return getUnderlineType(a) == 2;
     }
 
     public static boolean isDoubleUnderline(AttributeSet2 a) {
@@ -1593,7 +1593,7 @@ public class ModelUtil implements ModelKeys {
     /** Whether a run has an underline the views draw as a decoration: not none, single or double. */
     public static boolean hasSelection(AttributeSet2 a) {
         int u = getUnderlineType(a);
-        return u != 0 && u != 1 && u != 3;
+        return u != 0 && u != 2 && u != 3;
     }
 
     public static boolean isSelected(AttributeSet2 a) {
@@ -1610,7 +1610,7 @@ public class ModelUtil implements ModelKeys {
      */
     public static int getSelectionStyle(AttributeSet2 a) {
         switch (getUnderlineType(a)) {
-        case 2:
+        case 1:
             return 1;
         case 4:
             return 4;

@@ -24,7 +24,7 @@ public class StyleAttributes extends ModelUtil {
     public static final Object CHAR_STYLE = LIST_INFO;
 
     /** the underline values of w:u, "none" first */
-    public static final String[] FLAG_VALUES = {"none", "single", "words", "double", "dotted",
+    public static final String[] FLAG_VALUES = {"none", "words", "single", "double", "dotted",
         "thick", "dash", "dot-dash", "dot-dot-dash", "wave", "dotted-heavy", "dashed-heavy",
         "dash-long", "dash-long-heavy", "dash-dot-heavy", "dash-dot-dot-heavy", "wavy-heavy",
         "wavy-double"};

@@ -3,6 +3,7 @@ package com.tf.write.model;
 import java.awt.Color;
 import java.awt.Font;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -12,6 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import com.tf.write.DocumentController;
+
 /**
  * The styles of a document under their keys (style ids, "\LISTDEF\n" list definitions and the
  * like), and the operations that make new attribute sets from old ones: a set handed out here is
@@ -20,6 +23,8 @@ import java.util.function.Consumer;
 public class StyleSheet implements Serializable {
 
     private static StyleSheet instance;
+
+    private static StyleSheet template;
 
     private final Map<String, Properties> styles = new LinkedHashMap<String, Properties>();
 
@@ -105,10 +110,37 @@ public class StyleSheet implements Serializable {
     }
 
     /**
-     * The built-in heading style of the given level, "heading 1" to "heading 9".
+     * The built-in heading style of the given level, "heading 1" to "heading 9". One the document
+     * does not define is added from the template a new document starts from, based on the
+     * document's style of the template's base style name.
      */
     public Properties getBuiltinStyle(int level) {
-        return getStyleByName("heading " + level);
+        Properties style = getStyleByName("heading " + level);
+        Properties builtin = style == null && this != getTemplate()
+                ? getTemplate().getBuiltinStyle(level) : null;
+        if (builtin != null) {
+            AttributeSetWrapper a = new AttributeSetWrapper(builtin);
+            a.setResolveParent(getStyleByName(((Properties) builtin.getResolveParent()).getName()));
+            style = addStyle(builtin.getStyleId(), null);
+            style.setResolvedAttributes(a);
+        }
+        return style;
+    }
+
+    /**
+     * The styles of the template new documents start from, read when first asked for.
+     */
+    private static synchronized StyleSheet getTemplate() {
+        if (template == null) {
+            Document blank = new Document(new DocumentStyles());
+            try (InputStream in = StyleSheet.class.getResourceAsStream(DocumentController.BLANK_DOCUMENT)) {
+                XMLReader.read(in, blank);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            template = blank.getStyleSheet();
+        }
+        return template;
     }
 
     /**

@@ -164,8 +164,8 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
     }
 
     /**
-     * Selects the shape the element carries; null selects none. The caret goes before a shape in
-     * line with the text, so that typing goes there.
+     * Selects the shape the element carries; null selects none. Its place in the text is selected,
+     * as Select Object selects it, so that Delete and Cut take the shape with its text.
      */
     public void select(Element element) {
         if (element != selected) {
@@ -176,8 +176,8 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         if (element != null) {
             selection.add(element);
         }
-        if (element != null && PositionCalculator.getWrapType(getSelectedShape()) == 0) {
-            editor.setCaretPosition(inlineObject(element).getStart());
+        if (element != null) {
+            editor.select(inlineObject(element).getStart(), inlineObject(element).getEnd());
         }
         showPictureToolBar(getSelectedShape() instanceof PictureShape);
         editor.repaint();

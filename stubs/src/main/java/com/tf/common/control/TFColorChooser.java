@@ -14,6 +14,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.colorchooser.AbstractColorChooserPanel;
+import javax.swing.colorchooser.DefaultColorSelectionModel;
 
 /**
  * A button that applies a colour. Its icon shows the selected colour. The colour is applied by
@@ -34,7 +35,16 @@ public class TFColorChooser extends JButton {
     private String actionName;
     private boolean singleClickSelection;
     private final JPopupMenu popupMenu = new JPopupMenu();
-    private final JColorChooser swatches = new JColorChooser();
+    /** the palette: a pick applies whether or not it is the colour shown */
+    private final JColorChooser swatches = new JColorChooser(new DefaultColorSelectionModel() {
+        @Override
+        public void setSelectedColor(Color color) {
+            if (color != null && color.equals(getSelectedColor())) {
+                fireStateChanged();
+            }
+            super.setSelectedColor(color);
+        }
+    });
     private final JMenuItem moreColors = new JMenuItem("More Colors...");
 
     /** The width of the arrow part of the icon that opens the popup with single-click selection. */
