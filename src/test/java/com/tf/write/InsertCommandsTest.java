@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.tf.write.model.AttributeSetWrapper;
+import com.tf.write.model.BorderStyle;
+import com.tf.write.model.ClipboardExporter;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelUtil;
@@ -14,6 +16,7 @@ import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.field.FieldRef;
 import com.tf.write.model.field.FieldSource;
+import com.tf.write.model.view5.EditorContext;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -132,6 +135,13 @@ class InsertCommandsTest {
             run(window, "InsertCell");
             assertEquals("5,4,4,4,4 grid 4", shape(doc.getTableElement(18)));
             assertEquals("Second paragraph.", text(doc).substring(text(doc).length() - 17));
+
+            // every column selected, not the whole table: the emptied rows and table go
+            Element table = doc.getTableElement(18);
+            String around = doc.getText(0, 18) + doc.getText(table.getEnd(), doc.getLength() - table.getEnd());
+            editor.select(18, table.getEnd() - 3);
+            run(window, "TableDelete");
+            assertEquals(around, text(doc));
             window.dispose();
             return null;
         });
@@ -226,10 +236,12 @@ class InsertCommandsTest {
         });
     }
 
+    /** B for each cell of the row that shows a border at its top, else -. */
     private static String borders(Element row) {
         StringBuilder b = new StringBuilder();
         for (int c = 0; c < row.getChildCount() - 1; c++) {
-            b.append(row.getChild(c).getAttributes().getAttribute(ModelUtil.CELL_BORDERS_KEY) != null ? "B" : "-");
+            BorderStyle top = ModelUtil.getCellBorder(row.getChild(c).getAttributes(), 0);
+            b.append(top != null && top.hasShading() ? "B" : "-");
         }
         return b.toString();
     }
@@ -252,15 +264,37 @@ class InsertCommandsTest {
             editor.select(31, 31);
             run(window, "TableCellBorders");
             assertEquals("BB B-", borders(table.getChild(0)) + " " + borders(table.getChild(1)));
+            // a second Row Borders takes them off, at the caret or over the selected row
+            editor.select(24, 24);
+            run(window, "TableRowBorders");
+            assertEquals("--", borders(table.getChild(0)));
+            run(window, "TableSelectRow");
+            run(window, "TableRowBorders");
+            assertEquals("BB", borders(table.getChild(0)));
+            run(window, "TableRowBorders");
+            assertEquals("--", borders(table.getChild(0)));
 
-            // B1 takes the centring of A1, the first cell of the selection
+            // B1 takes the centring of A1, the first cell of the selection, and its bold red
             AttributeSetWrapper centred = new AttributeSetWrapper();
             centred.addAttribute(XML.getTag("w:jc"), "center");
             doc.setParagraphAttributes(24, 1, centred, false);
+            AttributeSetWrapper boldRed = new AttributeSetWrapper();
+            ModelUtil.setBold(boldRed, true);
+            boldRed.addAttribute(XML.getTag("w:color"), java.awt.Color.RED);
+            doc.setCharacterAttributes(23, 3, boldRed, false);
             editor.select(24, 27);
             run(window, "TableMatchFormat");
             assertEquals(1, ModelUtil.getAlignment(doc.getParagraphElement(27).getAttributes()));
             assertEquals(XML.Tag.RUN, ModelUtil.getTag(doc.getCharacterElement(27).getAttributes()));
+            assertEquals(true, ModelUtil.isBold(doc.getCharacterElement(26).getAttributes()));
+            assertEquals(java.awt.Color.RED, ModelUtil.getForeground(doc.getCharacterElement(26).getAttributes()));
+
+            // typing over a selected row empties its cells and goes into the first
+            editor.select(31, 31);
+            run(window, "TableSelectRow");
+            WindowDriver.type(editor, "XY");
+            Element row = doc.getTableElement(31).getChild(1);
+            assertEquals("XY\n\n\n", doc.getText(row.getStart(), row.getEnd() - row.getStart()));
             window.dispose();
             return null;
         });
@@ -291,6 +325,30 @@ class InsertCommandsTest {
             DocumentEditor editor = window.getController().getCurrent().getEditor();
             XMLDocument doc = editor.getDocument();
             assertEquals("iii", ((WriteTextUI) editor.getUI()).getContext().getFieldText(doc.getFootnote(47), null));
+            editor.select(0, 0);
+            return null;
+        });
+        // a note with a mark of its own before it: no number, and the number after stays
+        FutureTask<Object> insert = WindowDriver.start(() -> {
+            run(window, "InsertFootnote");
+            return null;
+        });
+        final JOptionPane marked = WindowDriver.waitFor(JOptionPane.class);
+        onEventThread(() -> {
+            WindowDriver.find(marked, javax.swing.JTextField.class).setText("*");
+            marked.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+            return null;
+        });
+        insert.get();
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            EditorContext context = ((WriteTextUI) editor.getUI()).getContext();
+            assertEquals("|iii", context.getFieldText(doc.getFootnote(1), null) + "|"
+                    + context.getFieldText(doc.getFootnote(text(doc).indexOf(" Note text")), null));
+            String saved = new String(ClipboardExporter.toWordML(doc, 0, doc.getLength()), "UTF-8");
+            assertEquals(true, saved.contains("<w:footnote w:suppressRef=\"on\">"));
+            assertEquals(true, saved.contains("<w:footnotePr><w:numFmt w:val=\"lower-roman\"/><w:numStart w:val=\"3\"/>"));
             window.dispose();
             return null;
         });

@@ -445,12 +445,25 @@ public class ActionTarget extends JComponent implements Scrollable {
         }
         int p0 = getSelectionStart();
         int p1 = getSelectionEnd();
+        SelectionRange[] ranges = caret.getRanges();
         boolean group = p0 != p1 && content != null && content.length() > 0
                 && document instanceof EditableDocument;
         if (group) {
             ((EditableDocument) document).beginUpdate(getCaretPosition());
         }
         try {
+            // several ranges (the cells of a row or a cell selection): each is emptied, a cell's
+            // end staying, and the text goes into the first
+            if (ranges.length > 1 && document instanceof XMLDocument) {
+                for (int i = ranges.length - 1; i >= 0; i--) {
+                    Element cell = ((XMLDocument) document).getCellElement(ranges[i].start());
+                    int end = cell != null ? Math.min(ranges[i].end(), cell.getEnd() - 1) : ranges[i].end();
+                    if (end > ranges[i].start()) {
+                        document.remove(ranges[i].start(), end - ranges[i].start());
+                    }
+                }
+                setCaretPosition(p0 = p1 = ranges[0].start());
+            }
             if (p0 != p1) {
                 document.remove(p0, p1 - p0);
             }

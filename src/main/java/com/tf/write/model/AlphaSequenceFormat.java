@@ -9,9 +9,16 @@ package com.tf.write.model;
 public class AlphaSequenceFormat {
 
     /** the w:numFmt words, at the index of their number format code */
-    private static final String[] FORMAT_NAMES = {
-        "decimal", "upper-roman", "lower-roman", "upper-letter", "lower-letter"
-    };
+    private static final String[] FORMAT_NAMES = new String[26];
+
+    static {
+        System.arraycopy(new String[] {"decimal", "upper-roman", "lower-roman", "upper-letter", "lower-letter"},
+                0, FORMAT_NAMES, 0, 5);
+        FORMAT_NAMES[14] = "decimal-full-width";
+        FORMAT_NAMES[18] = "decimal-enclosed-circle";
+        FORMAT_NAMES[24] = "ganada";
+        FORMAT_NAMES[25] = "chosung";
+    }
 
     /** the w:numRestart words, at the index of their mode */
     private static final String[] MODE_NAMES = {
@@ -65,20 +72,21 @@ public class AlphaSequenceFormat {
             }
         }
         for (int i = 0; i < FORMAT_NAMES.length; i++) {
-            if (FORMAT_NAMES[i].equals(value)) {
+            if (value.equals(FORMAT_NAMES[i])) {
                 format = i;
                 return;
             }
         }
-        if (value.equals("decimal-full-width")) {
-            format = 14;
-        } else if (value.equals("decimal-enclosed-circle")) {
-            format = 18;
-        } else if (value.equals("ganada")) {
-            format = 24;
-        } else if (value.equals("chosung")) {
-            format = 25;
-        }
+    }
+
+    /**
+     * The values as WordML writes them: w:pos (where endnotes go), w:numFmt, w:numStart and
+     * w:numRestart.
+     */
+    public String[] getValues() {
+        String name = format >= 0 && format < FORMAT_NAMES.length ? FORMAT_NAMES[format] : null;
+        return new String[] {sectionEnd ? "sect-end" : "doc-end", name != null ? name : "decimal",
+            Integer.toString(startValue), MODE_NAMES[mode]};
     }
 
     /**

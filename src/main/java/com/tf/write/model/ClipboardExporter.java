@@ -221,8 +221,8 @@ public class ClipboardExporter {
      * The elements from p0 to p1 as a fragment for XMLDocument.insert: the text of the first
      * paragraph goes into the paragraph at the insertion point, and ends it when its end is
      * copied; the following paragraphs and tables come whole, and the last paragraph, when it is
-     * copied in part, joins the text after the insertion point. Sections and partly copied tables
-     * give their paragraphs only.
+     * copied in part, joins the text after the insertion point. Sections give their paragraphs
+     * only; a table copied in part gives the cells copied, whole, in their rows and table.
      */
     public static StoryFragment[] extract(XMLDocument doc, int p0, int p1) {
         List<StoryFragment> specs = new ArrayList<StoryFragment>();
@@ -244,6 +244,19 @@ public class ClipboardExporter {
                 paragraph(doc, c, p0, p1, first, specs);
             } else if (c.getStart() >= p0 && c.getEnd() <= p1 && !isSection(c)) {
                 whole(doc, c, specs);
+            } else if (ModelUtil.getTag(c.getAttributes()) == XML.Tag.TABLE && !inOneCell(c, p0, p1)) {
+                specs.add(new StoryFragment(c.getAttributes().copy(), StoryFragment.START_TAG));
+                for (Element row : overlapping(c, p0, p1)) {
+                    specs.add(new StoryFragment(row.getAttributes().copy(), StoryFragment.START_TAG));
+                    List<Element> cells = overlapping(row, p0, p1);
+                    cells.remove(row.getChild(row.getChildCount() - 1));
+                    cells.add(row.getChild(row.getChildCount() - 1));
+                    for (Element cell : cells) {
+                        whole(doc, cell, specs);
+                    }
+                    specs.add(new StoryFragment(null, StoryFragment.END_TAG));
+                }
+                specs.add(new StoryFragment(null, StoryFragment.END_TAG));
             } else {
                 visit(doc, c, p0, p1, first, specs);
             }
@@ -267,6 +280,18 @@ public class ClipboardExporter {
         if (p.getEnd() <= p1) {
             specs.add(new StoryFragment(null, StoryFragment.END_TAG));
         }
+    }
+
+    /**
+     * Whether p0 to p1 lies in one cell of the table.
+     */
+    private static boolean inOneCell(Element table, int p0, int p1) {
+        if (p0 < table.getStart()) {
+            return false;
+        }
+        Element row = table.getChild(table.getChildOffset(p0));
+        Element cell = row.getChild(row.getChildOffset(p0));
+        return p1 <= cell.getEnd();
     }
 
     /**

@@ -1537,8 +1537,9 @@ public class ModelUtil implements ModelKeys {
         return flagOf(a, XML.getTag("w:caps")) ? 1 : flagOf(a, XML.getTag("w:smallCaps")) ? 2 : 0;
     }
 
+    /** Hidden (w:vanish); of a note, that its reference is a mark of its own (w:suppressRef), not a number. */
     public static boolean isHidden(AttributeSet2 a) {
-        return flagOf(a, XML.getTag("w:vanish"));
+        return flagOf(a, XML.getTag("w:vanish")) || flagOf(a, SUPPRESS_REF);
     }
 
     public static boolean isShadow(AttributeSet2 a) {

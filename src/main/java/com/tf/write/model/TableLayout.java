@@ -38,6 +38,9 @@ public class TableLayout implements Table {
     /** whether the attributes saved last are of a row (else of a table) */
     private boolean savedFromRow;
 
+    /** whether apply puts row borders on (else off), once its first row has decided */
+    private Boolean rowBorders;
+
     /** the cells selected with addCellSelection, waiting for commit */
     private final List<Element> pendingCells = new ArrayList<Element>();
 
@@ -547,11 +550,14 @@ public class TableLayout implements Table {
     }
 
     /**
-     * Removes a cell; the last cell of a row takes its row, the last row the table.
+     * Removes a cell; the last cell of a row (the mark that ends the row not counted) takes its
+     * row, the last row the table.
      */
     private static void removeCell(XMLDocument doc, Element cell) {
         Element e = cell;
-        while (e.getParent() != null && e.getParent().getChildCount() == 1
+        while (e.getParent() != null && (e.getParent().getChildCount() == 1 || e == cell
+                && e.getParent().getChildCount() == 2 && e.getParent().getChild(0) == e
+                && ModelUtil.getKind(e.getParent().getChild(1).getAttributes()) == 7)
                 && ModelUtil.getTag(e.getParent().getAttributes()) != XML.Tag.TABLE_CELL
                 && ModelUtil.getTag(e.getParent().getAttributes()) != XML.Tag.SECTION) {
             e = e.getParent();
@@ -666,11 +672,12 @@ public class TableLayout implements Table {
     }
 
     /**
-     * Gives the paragraphs of the cell the saved paragraph attributes, in place of their own.
+     * Gives the marks of the cell's paragraphs the saved run formatting of a paragraph's mark,
+     * in place of their own.
      */
     public void restoreAttributes(Element cell, AttributeSet2 attributes) {
-        if (cell != null && attributes != null) {
-            doc().setParagraphAttributes(cell.getStart(), cell.getEnd() - cell.getStart(), attributes, true);
+        for (int i = 0; cell != null && attributes != null && i < cell.getChildCount(); i++) {
+            doc().setCharacterAttributes(cell.getChild(i).getEnd() - 1, 1, attributes, true);
         }
     }
 
@@ -716,15 +723,21 @@ public class TableLayout implements Table {
     // ---------------------------------------------------------------- borders
 
     /**
-     * Puts a single border around each cell of the row at the offset.
+     * Puts a single border around each cell of the row at the offset, or takes the borders off
+     * when its first cell shows one at its top; the first row of the layout decides for the
+     * others.
      */
     public void apply(DocumentEditor ed, ActionEvent e, int offset) {
         Element row = doc().getRowElement(offset);
         if (row == null) {
             return;
         }
+        if (rowBorders == null) {
+            BorderStyle top = ModelUtil.getCellBorder(row.getChild(0).getAttributes(), 0);
+            rowBorders = Boolean.valueOf(top == null || !top.hasShading());
+        }
         for (int c = 0; c < row.getChildCount(); c++) {
-            setBorders(row.getChild(c), true);
+            setBorders(row.getChild(c), rowBorders.booleanValue());
         }
     }
 

@@ -1233,7 +1233,8 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
     }
 
     /**
-     * The last paragraph of the cell, text box or section the offset lies in.
+     * The end of the last paragraph of the cell, text box or section the offset lies in: the run
+     * of its mark, which holds the paragraph's run formatting (w:pPr/w:rPr).
      */
     public Element getLastParagraphElement(int pos) {
         Element container = getCellElement(pos);
@@ -1244,9 +1245,9 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
             container = getSection(pos);
         }
         if (container == null) {
-            return getParagraphElement(pos);
+            container = getParagraphElement(pos);
         }
-        return getParagraphElement(Math.min(container.getEnd() - 1, getLength()));
+        return getCharacterElement(Math.min(container.getEnd() - 1, getLength()));
     }
 
     public Element getFootnoteElement(int pos) {

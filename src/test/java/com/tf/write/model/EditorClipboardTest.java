@@ -36,6 +36,33 @@ class EditorClipboardTest {
     }
 
     @Test
+    void pastesCellsCopiedAsATableNestedInACell() throws Exception {
+        String cell = "<w:tc><w:p><w:r><w:t>%s</w:t></w:r></w:p></w:tc>";
+        String xml = "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body><w:tbl>"
+                + "<w:tr>" + String.format(cell + cell, "a1", "b1") + "</w:tr><w:tr>" + String.format(cell + cell, "a2", "b2")
+                + "</w:tr></w:tbl><w:p/></w:body></w:wordDocument>";
+        Document doc = new Document(new DocumentStyles());
+        XMLReader.read(new java.io.ByteArrayInputStream(xml.getBytes("UTF-8")), doc);
+        DocumentEditor editor = new DocumentEditor();
+        editor.setDocument(doc);
+        // a1 b1 / a2 b2 from 0; from a1 into a2, then after the table
+        editor.select(0, 8);
+        editor.getEditorActions().getAction("Copy")
+                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Copy"));
+        editor.setCaretPosition(14);
+        editor.getEditorActions().getAction("Paste")
+                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Paste"));
+        Element copy = doc.getTableElement(14);
+        assertEquals("a1\nb1\n\na2\n\n", doc.getText(copy.getStart(), copy.getEnd() - copy.getStart()));
+
+        // into b1: a table in the cell
+        editor.setCaretPosition(5);
+        editor.getEditorActions().getAction("Paste")
+                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Paste"));
+        assertEquals(doc.getCellElement(3), doc.getTableElement(6).getParent());
+    }
+
+    @Test
     void cutsAndPastesParagraphs() {
         DocumentEditor editor = new DocumentEditor();
         type(editor, "ab");

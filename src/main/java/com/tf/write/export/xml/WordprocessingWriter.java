@@ -16,6 +16,7 @@ import com.tf.drawing.DrawingShape;
 import com.tf.drawing.PictureShape;
 import com.tf.write.export.ExportSupport;
 import com.tf.write.export.FormatWriter;
+import com.tf.write.model.AlphaSequenceFormat;
 import com.tf.write.model.AttributeName;
 import com.tf.write.model.AttributeSet2;
 import com.tf.write.model.BorderSet;
@@ -786,7 +787,11 @@ abstract class WordprocessingWriter extends FormatWriter {
                 if (referenceMark != null) {
                     writeRunProperties(xml, referenceMark.getAttributes(), true, convertedRun(referenceMark));
                 }
-                xml.start(name).newline();
+                xml.start(name);
+                if (Boolean.TRUE.equals(element.getAttributes().getAttribute(ModelUtil.SUPPRESS_REF))) {
+                    xml.attribute("w:suppressRef", "on");
+                }
+                xml.newline();
                 writeBlocks(xml, element, null);
                 xml.end(name).end("w:r");
             }
@@ -1517,6 +1522,15 @@ abstract class WordprocessingWriter extends FormatWriter {
         } else if (value instanceof BorderStyles) {
             BorderStyles shading = (BorderStyles) value;
             writeShading(xml, written, shading.pattern, shading.color, shading.fill);
+        } else if (value instanceof AlphaSequenceFormat && !packaged) {
+            // how notes are numbered; where they go only for endnotes
+            String[] values = ((AlphaSequenceFormat) value).getValues();
+            String[] names = {"w:pos", "w:numFmt", "w:numStart", "w:numRestart"};
+            xml.start(written);
+            for (int i = name.equals("w:endnotePr") ? 0 : 1; i < names.length; i++) {
+                xml.value(names[i], values[i]);
+            }
+            xml.end(written);
         } else if (value instanceof AttributeSet2) {
             AttributeSet2 set = (AttributeSet2) value;
             xml.start(written);

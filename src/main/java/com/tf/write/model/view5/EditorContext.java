@@ -146,10 +146,10 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
     /**
      * The number a note reference shows, in the note numbering of the note's section (as
      * LineMeasurer measures it): from the first number on through the document, from 1 in each
-     * section, or 1.
+     * section, or 1; none for a note with a mark of its own.
      */
     public String getFieldText(Element note, LayoutContext page) {
-        if (note == null) {
+        if (note == null || ModelUtil.isHidden(note.getAttributes())) {
             return "";
         }
         boolean endnote = ModelUtil.getTag(note.getAttributes()) == XML.Tag.endnote;
@@ -199,7 +199,7 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         return noteIndices(note, XML.Tag.endnote);
     }
 
-    /** {index among the notes of the tag in the document, index within its section}. */
+    /** {index among the numbered notes of the tag in the document, index within its section}. */
     private int[] noteIndices(Element note, XML.Tag tag) {
         int[] result = new int[2];
         Element root = document.getRootElement();
@@ -209,6 +209,8 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         for (Element n : notes) {
             if (n == note) {
                 break;
+            } else if (ModelUtil.isHidden(n.getAttributes())) {
+                continue;
             }
             result[0]++;
             if (section != null && ViewUtil.findElement(n, ViewUtil.PAGE) == section) {
