@@ -1023,9 +1023,9 @@ public class XMLDocument extends EditableDocument implements TableDocument, Docu
         return getCharacterElement(pos);
     }
 
-    /** The run that holds the offset. */
+    /** The paragraph that holds the offset: a text item ending where it ends ends its content. */
     public Element getContentElement(int pos) {
-        return getCharacterElement(pos);
+        return getParagraphElement(pos);
     }
 
     /** The table at the offset, or null. */

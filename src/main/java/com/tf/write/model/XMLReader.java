@@ -2181,7 +2181,8 @@ public class XMLReader implements TagHandler {
         if (!a.isDefined(XML.Tag.NAME)) {
             a.addAttribute(XML.Tag.NAME, id != null ? id : key);
         }
-        if (a.getParent() == null && !a.isDefined(MISORDERED)) {
+        // a character style's chain ends in itself: what it leaves unset comes from the paragraph
+        if (a.getParent() == null && !a.isDefined(MISORDERED) && !"character".equals(a.getAttribute(AttributeName.wType))) {
             a.setResolveParent(_context.getDefaultStyle());
         }
         Properties style = _context.addStyle(key, (Properties) null);

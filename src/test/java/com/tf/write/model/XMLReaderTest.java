@@ -92,6 +92,26 @@ class XMLReaderTest {
     }
 
     @Test
+    void aRunResolvesItsCharacterStyleThenItsParagraphsStylesUnderADefaultCharacterStyle() throws Exception {
+        String xml = "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:styles>"
+                + "<w:style w:type=\"paragraph\" w:default=\"on\" w:styleId=\"Normal\"><w:rPr><w:sz w:val=\"24\"/></w:rPr></w:style>"
+                + "<w:style w:type=\"character\" w:default=\"on\" w:styleId=\"DefaultParagraphFont\"/>"
+                + "<w:style w:type=\"paragraph\" w:styleId=\"Title\"><w:basedOn w:val=\"Normal\"/><w:rPr><w:sz w:val=\"40\"/></w:rPr></w:style>"
+                + "<w:style w:type=\"character\" w:styleId=\"Red\"><w:basedOn w:val=\"DefaultParagraphFont\"/>"
+                + "<w:rPr><w:color w:val=\"FF0000\"/></w:rPr></w:style></w:styles><w:body>"
+                + "<w:p><w:pPr><w:pStyle w:val=\"Title\"/></w:pPr><w:r><w:t>Big </w:t></w:r>"
+                + "<w:r><w:rPr><w:rStyle w:val=\"Red\"/></w:rPr><w:t>red</w:t></w:r></w:p>"
+                + "<w:p><w:r><w:t>Body</w:t></w:r></w:p></w:body></w:wordDocument>";
+        doc = new XMLDocument();
+        XMLReader.read(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), doc);
+        AttributeSet2 red = doc.getCharacterElement(indexOf("red")).getAttributes();
+        assertEquals(40, ModelUtil.getFontSize(doc.getCharacterElement(indexOf("Big")).getAttributes()));
+        assertEquals(40, ModelUtil.getFontSize(red));
+        assertEquals(0xFF0000, ModelUtil.getForeground(red).getRGB() & 0xFFFFFF);
+        assertEquals(24, ModelUtil.getFontSize(doc.getCharacterElement(indexOf("Body")).getAttributes()));
+    }
+
+    @Test
     void readsTheListOfAParagraph() {
         Element item = doc.getParagraphElement(indexOf("Item"));
         CharStyle list = (CharStyle) item.getAttributes().getAttribute(ModelUtil.LIST_INFO);

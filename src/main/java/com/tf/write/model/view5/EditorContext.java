@@ -199,6 +199,10 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         return noteIndices(note, XML.Tag.endnote);
     }
 
+    public int getPageCountShown() {
+        return window.getPageCountShown();
+    }
+
     /** {index among the notes of the tag in the document, index within its section}. */
     private int[] noteIndices(Element note, XML.Tag tag) {
         int[] result = new int[2];

@@ -5,7 +5,7 @@ import com.tf.write.model.view5.formatInfo.FormatInfo;
 
 /**
  * What the formatter asks of the view that lays the document out: the line formats kept from an
- * earlier pass, and the numbers of notes.
+ * earlier pass, the numbers of notes and the count of the pages.
  */
 public interface ElementOffsetProvider {
 
@@ -23,4 +23,7 @@ public interface ElementOffsetProvider {
 
     /** The numbers of an endnote, as for getIndices. */
     int[] getAlphaIndices(Element note);
+
+    /** The count of the pages the NUMPAGES fields show. */
+    int getPageCountShown();
 }

@@ -2,12 +2,14 @@ package com.tf.write.model.view5;
 
 import com.tf.write.model.ColumnWidths;
 import com.tf.write.model.Element;
+import com.tf.write.model.FieldSpec;
 import com.tf.write.model.Length;
 import com.tf.write.model.TablePosition;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.format.ElementFormatter;
+import com.tf.write.model.view5.format.LineMeasurer;
 import com.tf.write.model.view5.formatInfo.FormatInfo;
 import com.tf.write.model.view5.layout.BaseLayout;
 import com.tf.write.model.view5.layout.BorderSpec;
@@ -77,6 +79,10 @@ public class PageWindow {
     private int pageInSection;
     /** the number the current page shows (w:pgNumType w:start restarts it with a section) */
     private int pageNumber;
+    /** the count of the pages the NUMPAGES fields show: of the last layout done */
+    private int pageCount;
+    /** whether a NUMPAGES field was shown since the last layout done */
+    private boolean pageCountShown;
 
     public PageWindow(EditorContext context) {
         this.context = context;
@@ -88,6 +94,12 @@ public class PageWindow {
 
     public FormatPool getPool() {
         return pool;
+    }
+
+    /** The count of the pages the NUMPAGES fields show. */
+    public int getPageCountShown() {
+        pageCountShown = true;
+        return pageCount;
     }
 
     public int getFormatState() {
@@ -161,6 +173,12 @@ public class PageWindow {
         } else {
             finishPage();
             state = DONE;
+            if (pageCountShown && pageCount != pages.getChildCount()) {
+                // the NUMPAGES fields showed another count: the pages are laid out again with it
+                pageCount = pages.getChildCount();
+                pageCountShown = false;
+                reset(false);
+            }
         }
     }
 
@@ -232,12 +250,12 @@ public class PageWindow {
         page.height = sc.getHeight();
         int top = sc.getTopMargin();
         int bottom = sc.getHeight() - sc.getBottomMargin();
-        HeaderFooterLayout header = layoutHeaderFooter(false, index);
+        HeaderFooterLayout header = layoutHeaderFooter(false);
         if (header != null) {
             page.setHeaderLine(header);
             top = Math.max(top, header.y + header.height);
         }
-        HeaderFooterLayout footer = layoutHeaderFooter(true, index);
+        HeaderFooterLayout footer = layoutHeaderFooter(true);
         if (footer != null) {
             page.setFooterLine(footer);
             bottom = Math.min(bottom, footer.y);
@@ -299,7 +317,8 @@ public class PageWindow {
         while (offset < end) {
             Column column = getColumn();
             page.currentOffset = body.y + column.y + top - sectionContext.getTopMargin();
-            BorderSpec line = buildLine(para, offset, column.width, null);
+            BorderSpec line = buildLine(para, offset, column.width,
+                    hasPageField(para) ? Integer.toString(pageNumber) : null);
             if (line == null) {
                 break;
             }
@@ -591,6 +610,17 @@ public class PageWindow {
         return ElementFormatter.buildLayout(offset, width, context, para, page, -1);
     }
 
+    /** Whether a page field's result stands in the paragraph: its lines show the page's numbers. */
+    private static boolean hasPageField(Element para) {
+        for (int i = 1; i < para.getChildCount(); i++) {
+            FieldSpec mark = ModelUtil.getFieldSpec(para.getChild(i - 1).getAttributes());
+            if (mark != null && mark.getPhase() == 1 && LineMeasurer.isPageField(para.getChild(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Lays out the paragraphs and tables of a story (a cell, a header) into the container, from
      * y, for the width; returns the bottom.
@@ -630,11 +660,11 @@ public class PageWindow {
 
     /**
      * The header or footer of the page: the section's "first" one on its first page when the
-     * section asks for it, the "even" one on even pages when the document does, else the "odd"
-     * (default) one.
+     * section asks for it, the "even" one on even-numbered pages when the document does, else the
+     * "odd" (default) one.
      */
-    private HeaderFooterLayout layoutHeaderFooter(boolean footer, int pageIndex) {
-        Element story = findStory(footer, pageIndex);
+    private HeaderFooterLayout layoutHeaderFooter(boolean footer) {
+        Element story = findStory(footer);
         if (story == null) {
             return null;
         }
@@ -653,27 +683,26 @@ public class PageWindow {
         return layout;
     }
 
-    private Element findStory(boolean footer, int pageIndex) {
+    private Element findStory(boolean footer) {
         XML.Tag tag = footer ? XML.Tag.ftr : XML.Tag.HDR;
-        List<Element> stories = new ArrayList<Element>();
-        collectStories(section, tag, stories);
-        if (stories.isEmpty()) {
-            return null;
-        }
         String wanted = "odd";
         if (pageInSection == 0 && sectionContext.hasFlag()) {
             wanted = "first";
-        } else if ((pageIndex + 1) % 2 == 0
+        } else if (pageNumber % 2 == 0
                 && ModelUtil.hasEvenAndOddHeaders(getDocument().getRootElement().getAttributes())) {
             wanted = "even";
         }
-        for (Element s : stories) {
-            if (wanted.equals(ModelUtil.getStoryType(s.getAttributes()))) {
-                return s;
+        // a section without a story of the kind keeps the one of the section before it
+        for (int i = sectionIndex; i >= 0; i--) {
+            List<Element> stories = new ArrayList<Element>();
+            collectStories(sections.get(i), tag, stories);
+            for (Element s : stories) {
+                if (wanted.equals(ModelUtil.getStoryType(s.getAttributes()))) {
+                    return s;
+                }
             }
         }
-        // a title page without a header of its own shows none
-        return "first".equals(wanted) ? null : "even".equals(wanted) ? null : stories.get(0);
+        return null;
     }
 
     private static void collectStories(Element e, XML.Tag tag, List<Element> result) {

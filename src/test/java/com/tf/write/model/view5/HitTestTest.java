@@ -39,6 +39,16 @@ class HitTestTest {
     }
 
     @Test
+    void aPointRightOfARunsLastCharacterIsAfterIt() throws Exception {
+        XMLDocument doc = PageViews.read("/wordml/sections.xml");
+        EditorContext view = view(doc, 1f);
+        int face = doc.getText(0, doc.getLength()).indexOf("face");
+        Rectangle caret = PageViews.caret(view, face);
+        assertEquals(face, view.viewIndexAt(caret.x - 1, caret.y + caret.height / 2f, PageViews.alloc(view),
+                new Position.Bias[1], -1));
+    }
+
+    @Test
     void theZoomScalesThePages() throws Exception {
         XMLDocument doc = new XMLDocument();
         doc.insertString(0, "Zoom", null);

@@ -172,6 +172,27 @@ class PageFeaturesTest extends PageViews {
     }
 
     @Test
+    void aSectionWithoutHeadersKeepsThePreviousOnesChosenByThePageNumber() throws Exception {
+        XMLDocument sections = read("/wordml/sections.xml");
+        EditorContext v = view(sections, 1f);
+        String text = sections.getText(0, sections.getLength());
+        // the second section's pages are numbered 1 and 2 from its start on the second page
+        assertEquals(text.indexOf("Odd one"), v.getPage(1).getHeaderLine().getStart());
+        assertEquals(text.indexOf("Even one"), v.getPage(2).getHeaderLine().getStart());
+    }
+
+    @Test
+    void pageFieldsInTheBodyShowThePagesNumberAndCountAndTheirCodeTakesNoRoom() throws Exception {
+        XMLDocument sections = read("/wordml/sections.xml");
+        EditorContext v = view(sections, 1f);
+        String text = sections.getText(0, sections.getLength());
+        // the centred line with the fields (results kept: 777 and 1111) shows as "Page 1 of 3." does
+        int shown = text.indexOf("Page 1 of 3.");
+        assertEquals(caret(v, shown).x, caret(v, 0).x, 1);
+        assertEquals(caret(v, shown + 12).x, caret(v, text.indexOf(".") + 1).x, 1);
+    }
+
+    @Test
     void aLongDocumentIsLaidOutAsFarAsAskedAndTheRestInTheBackground() {
         XMLDocument long_ = new XMLDocument();
         StringBuffer sb = new StringBuffer();

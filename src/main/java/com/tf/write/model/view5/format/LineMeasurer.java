@@ -340,7 +340,8 @@ public class LineMeasurer implements ElementKinds {
 					}
 					
 					// 문단 번호 문자열로 너비를 잰다.
-					char ch = para_num.charAt(0);
+					String shown = getPageFieldText(elem, para_num, provider);
+					char ch = shown.charAt(0);
 					byte charset = CharsetUtils.getCharset(ch);
 					FontMetrics fontMetrics = FontFactory.getMetrics(getFontForScript(elem, charset));
 					ascents = FontMetricsUtil.getAscent(fontMetrics);
@@ -350,8 +351,8 @@ public class LineMeasurer implements ElementKinds {
 						fontMetrics = FontFactory.getMetrics(getFontForCharset(elem, charset));
 					}
 					width = 0;
-					for (int i = 0; i < para_num.length(); i++) {
-						width += FontMetricsUtil.getCharWidth(fontMetrics, para_num.charAt(i), elem.getAttributes());
+					for (int i = 0; i < shown.length(); i++) {
+						width += FontMetricsUtil.getCharWidth(fontMetrics, shown.charAt(i), elem.getAttributes());
 					}
 					temp += width;
 					charWidths[emin - start] = width;
@@ -453,9 +454,24 @@ public class LineMeasurer implements ElementKinds {
 	}
 	
 	/**
-	 * 이 필드 앞에 있는 필드의 코드가 PAGE 또는 SEITE인지 검사한다.
+	 * 이 필드 앞에 있는 필드의 코드가 PAGE 또는 SEITE인지 검사한다. NUMPAGES, the page count, is a
+	 * page field too.
 	 */
 	public static boolean isPageField(Element elem) {
+		return isFieldResult(elem, "PAGE", "SEITE", "NUMPAGES");
+	}
+
+	/**
+	 * The text a page field's result shows on a line laid out with the page's number: that number,
+	 * or the count of the pages for NUMPAGES.
+	 */
+	public static String getPageFieldText(Element elem, String pageNumber, ElementOffsetProvider provider) {
+		return provider != null && isFieldResult(elem, "NUMPAGES")
+				? Integer.toString(provider.getPageCountShown()) : pageNumber;
+	}
+
+	/** Whether elem is the result of a field of one of the names. */
+	private static boolean isFieldResult(Element elem, String... names) {
 		// Walks back from elem. The first phase-1 field gives the end of the code text, and the
 		// phase-0 field before it gives the start. If either is missing, the result is false.
 		Element par = elem.getParent();
@@ -496,9 +512,10 @@ public class LineMeasurer implements ElementKinds {
 				fieldName = fieldName.substring(0, index);
 			}
 			
-			if(fieldName.trim().equalsIgnoreCase("PAGE") || fieldName.trim().equalsIgnoreCase("SEITE")){
-				
-				return true;
+			for (String name : names) {
+				if(fieldName.trim().equalsIgnoreCase(name)){
+					return true;
+				}
 			}
 		} catch (DocumentException e) {
 			e.printStackTrace();

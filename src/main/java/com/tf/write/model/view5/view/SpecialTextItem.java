@@ -2,13 +2,14 @@ package com.tf.write.model.view5.view;
 
 import com.tf.write.model.Element;
 import com.tf.write.model.ModelUtil;
+import com.tf.write.model.view5.format.LineMeasurer;
 import com.tf.write.model.view5.layout.TextBlockLayout;
 
 import java.awt.Rectangle;
 
 /**
  * The result of a page number field, whose text the line was laid out with (the number of the
- * page it is on) instead of the text kept in the document.
+ * page it is on, or the count of the pages) instead of the text kept in the document.
  */
 public class SpecialTextItem extends TextItem {
 
@@ -19,7 +20,7 @@ public class SpecialTextItem extends TextItem {
     private String getShownText() {
         String t = parentView.getLayout() instanceof TextBlockLayout
                 ? ((TextBlockLayout) parentView.getLayout()).getText() : null;
-        return t != null ? t : super.getText();
+        return t != null ? LineMeasurer.getPageFieldText(element, t, parentView.offsetProvider) : super.getText();
     }
 
     @Override

@@ -281,8 +281,8 @@ public class TextItem extends AbstractTextView {
         }
         // Past the last midpoint, these positionsOffset values, or an item that ends its content
         // element, yield the last character's offset. Otherwise the end offset is returned with
-        // backward bias.
-        if (positionsOffset == -1 || positionsOffset == 1 || positionsOffset == 2 || isContentEnd) {
+        // backward bias: a click right of a run's last character is after it.
+        if (positionsOffset == 1 || positionsOffset == 2 || isContentEnd) {
             return getEndOffset() - 1;
         }
         if (bias != null && bias.length > 0) {

@@ -1588,8 +1588,8 @@ public class TextLineView extends BaseView implements LineView, ElementView, Ove
             AttributeSet2 attr = e.getAttributes();
             int type = ModelUtil.getElementType(attr);
             FontMetrics metrics = view.getFontMetrics();
-            if (view instanceof FieldTextView ||
-                    view instanceof FieldView) {
+            if (view instanceof FieldTextView || view instanceof FieldView
+                    || view instanceof EmptyItem || view instanceof SpecialTextItem) {
                 xPos = (int) (xPos + view.getFontScale());
             } else if (view instanceof FloatItem) {
                 xPos = (int) (xPos + ((FloatItem) view).widthTo(((FloatItem) view).getEndOffset()));
