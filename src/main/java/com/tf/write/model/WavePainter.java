@@ -43,8 +43,9 @@ public class WavePainter extends TextDecorationPainter{
             // pixels.
             Shape rangeShape = view.modelToView(x, Position.Bias.Forward, y, Position.Bias.Backward, region);
             Rectangle r = rangeShape instanceof Rectangle? (Rectangle)rangeShape :rangeShape.getBounds();
-            // The wave starts two pixels below the bottom of the mapped bounds.
-            drawWave(g, r.x, r.y+r.height+2, r.width);
+            // The wave runs two pixels above the bottom of the mapped line, so it stays in the
+            // line (and in a table cell's clip).
+            drawWave(g, r.x, r.y+r.height-2, r.width);
             return r;
         }catch(DocumentException e){
             return null;

@@ -1768,8 +1768,19 @@ public class XMLReader implements TagHandler {
     static ListBuilder _access$11700(XMLReader r) { return r.listBuilder; }
     static Map _access$11900(XMLReader r) { return r.listBuilders; }
     static ShapeData _access$13500(XMLReader r) { return r.shapeData(); }
-    static void _access$13600(XMLReader r, ShapeObject shape, AttributeSet2 a) { r.shapeData().addAttributes(a); }
-    static void _access$13700(XMLReader r, ShapeObject shape, AttributeSet2 a) { r.shapeData().addStyle(a); }
+    /** The shape a handler hands over (v:arc) gets the attributes and becomes the current shape. */
+    static void _access$13600(XMLReader r, ShapeObject shape, AttributeSet2 a) {
+        applyShapeAttributes(r, shape, a);
+        setCurrentShape(r, (Shape) registerShape(r, shape));
+    }
+
+    /** The shape handed over gets its style and is placed: its element opens, closed with the w:pict. */
+    static void _access$13700(XMLReader r, ShapeObject shape, AttributeSet2 a) {
+        applyShapeStyle(r, shape, a);
+        AttributeSetWrapper element = new AttributeSetWrapper();
+        element.addAttribute(ModelUtil.XML_ATTRIBUTES, a);
+        r.blockOpen(r.currentTag(), element);
+    }
     static void _access$14400(XMLReader r, ShapeData shape, AttributeSet2 a) { shape.addChild(r.currentTag(), a); }
     static void _access$15000(XMLReader r, boolean b) { r.inAnnotation = b; }
 

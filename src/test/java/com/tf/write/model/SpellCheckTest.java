@@ -3,8 +3,12 @@ package com.tf.write.model;
 import static com.tf.write.model.EditorTypingTest.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.nio.file.Files;
@@ -22,7 +26,8 @@ import com.tf.write.viewer.ui.control.SuggestionMenuItem;
 
 /**
  * The editor's spell checker marks the misspelled words of the paragraphs while the editor is
- * idle, and a suggestion chosen from the context menu replaces the word.
+ * idle, and a suggestion chosen from the context menu replaces the word; its wave stays in the
+ * word's line.
  */
 class SpellCheckTest {
 
@@ -84,6 +89,25 @@ class SpellCheckTest {
             editor.close();
             return null;
         });
+    }
+
+    @Test
+    void theWaveStaysInTheLineOfTheWordSoACellDoesNotClipItAndTheNextLineIsClear() {
+        BufferedImage image = new BufferedImage(60, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        // the line of the word at 50 percent: 8 pixels high
+        Rectangle line = new Rectangle(5, 5, 40, 8);
+        new WavePainter().layout(g, 0, 4, line, null, (p0, b0, p1, b1, a) -> line);
+        g.dispose();
+        boolean inside = false;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                boolean red = image.getRGB(x, y) != 0xFF000000;
+                assertTrue(!red || y >= line.y && y < line.y + line.height, x + "," + y);
+                inside |= red;
+            }
+        }
+        assertTrue(inside);
     }
 
     @Test

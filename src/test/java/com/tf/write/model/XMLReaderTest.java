@@ -18,8 +18,8 @@ import org.junit.jupiter.api.Test;
 import org.xml.sax.SAXException;
 
 /**
- * Reading a WordML 2003 document (src/test/resources/wordml/sample.xml) and inserting a
- * fragment.
+ * Reading a WordML 2003 document (src/test/resources/wordml/sample.xml), and one with an arc,
+ * and inserting a fragment.
  */
 class XMLReaderTest {
 
@@ -193,6 +193,22 @@ class XMLReaderTest {
         PictureShape picture = (PictureShape) ModelUtil.getDrawingShape(shape.getAttributes());
         assertNotNull(picture.getImage());
         assertEquals(new java.awt.Rectangle(0, 0, 200, 200), picture.getBounds());
+    }
+
+    @Test
+    void readsAnArcAsAShapeOfItsOwnInTheText() throws Exception {
+        String xml = "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\""
+                + " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:body><w:p><w:r><w:pict>"
+                + "<v:arc style=\"position:absolute;width:100pt;height:50pt\" strokecolor=\"red\"/>"
+                + "</w:pict></w:r><w:r><w:t>After</w:t></w:r></w:p></w:body></w:wordDocument>";
+        doc = new XMLDocument();
+        XMLReader.read(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), doc);
+        Element arc = all(XML.Tag.PICT).get(0).getChild(0);
+        com.tf.drawing.Shape shape = (com.tf.drawing.Shape) ModelUtil.getDrawingShape(arc.getAttributes());
+        assertEquals(19, shape.getShapeType());
+        assertEquals(new java.awt.Rectangle(0, 0, 2000, 1000), shape.getBounds());
+        assertEquals(java.awt.Color.RED, shape.getLineColor());
+        assertEquals("After", doc.getText(arc.getEnd(), doc.getLength() - arc.getEnd()));
     }
 
     @Test

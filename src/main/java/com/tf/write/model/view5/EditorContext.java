@@ -82,6 +82,9 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
     /** the x (twips on its page) a vertical caret move keeps */
     private int navigationX;
 
+    /** the height (pixels) of all the pages when last laid out: the span keeps it while they are laid out again */
+    private int laidOutHeight;
+
     public EditorContext(Element root) {
         super(root);
         this.document = (XMLDocument) root.getDocument();
@@ -531,7 +534,7 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         for (int i = 0; i < shown.getChildCount(); i++) {
             h += px(shown.getChild(i).height) + PAGE_GAP;
         }
-        return h;
+        return window.getFormatState() == PageWindow.DONE ? (laidOutHeight = h) : Math.max(h, laidOutHeight);
     }
 
     public float getSpanValue(boolean horizontal) {
@@ -611,15 +614,12 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
             return;
         }
         SectionContext sc = page.getContext();
-        int left = sc.getLeftMargin();
-        int top = sc.getTopMargin();
-        int right = sc.getWidth() - sc.getRightMargin();
-        int bottom = sc.getHeight() - sc.getBottomMargin();
-        int[][] lines = {
-            {left, top - space(borders[0]), right, top - space(borders[0])},
-            {left - space(borders[1]), top, left - space(borders[1]), bottom},
-            {left, bottom + space(borders[2]), right, bottom + space(borders[2])},
-            {right + space(borders[3]), top, right + space(borders[3]), bottom}};
+        int left = sc.getLeftMargin() - space(borders[1]);
+        int top = sc.getTopMargin() - space(borders[0]);
+        int right = sc.getWidth() - sc.getRightMargin() + space(borders[3]);
+        int bottom = sc.getHeight() - sc.getBottomMargin() + space(borders[2]);
+        int[][] lines = {{left, top, right, top}, {left, top, left, bottom}, {left, bottom, right, bottom},
+            {right, top, right, bottom}};
         for (int side = 0; side < 4; side++) {
             BorderStyle b = side < borders.length ? borders[side] : null;
             if (b == null || b.style == 0) {

@@ -303,13 +303,19 @@ public class PageWindow {
             if (line == null) {
                 break;
             }
-            int below = getWrapBottom(column, line.height);
+            int below = getWrapBottom(column, line.height, true);
             if (below > y && line.height > 0) {
                 // no room for text beside the shapes here: the line goes on below them
                 y = below;
                 continue;
             }
-            line = wrapLine(para, offset, column, line);
+            BorderSpec wrapped = wrapLine(para, offset, column, line);
+            if (wrapped == null) {
+                // no word fits beside the shapes here: the line goes on below them
+                y = getWrapBottom(column, line.height, false);
+                continue;
+            }
+            line = wrapped;
             int lineEnd = Math.max(line.getEnd(), offset + 1);
             HeaderFooterLayout notes = layoutNotes(para, offset, lineEnd, column);
             int room = column.height - getNotesHeight(column) - (notes != null ? notes.height : 0);
@@ -359,10 +365,10 @@ public class PageWindow {
 
     /**
      * Where, in the column, the shapes that leave no room for text in the band from y down by
-     * height end; y when the band has room.
+     * height end; y when the band has room (and room counts).
      */
-    private int getWrapBottom(Column column, int height) {
-        if (getFreeSegments(column, height).length > 0) {
+    private int getWrapBottom(Column column, int height, boolean room) {
+        if (room && getFreeSegments(column, height).length > 0) {
             return y;
         }
         int top = body.y + column.y;
@@ -374,7 +380,7 @@ public class PageWindow {
 
     /**
      * The line from the offset laid out in the free pieces of its band beside the floating
-     * shapes text wraps around; the line as built when the band is free.
+     * shapes text wraps around; the line as built when the band is free, null when no word fits.
      */
     private BorderSpec wrapLine(Element para, int offset, Column column, BorderSpec line) {
         int[][] free = getFreeSegments(column, line.height);
@@ -390,7 +396,7 @@ public class PageWindow {
         page.currentX = 0;
         BorderSpec wrapped = ElementFormatter.buildLayoutFromWidths(offset, starts, widths, context, para, page,
                 -1, column.width);
-        return wrapped != null && wrapped.getEnd() > offset ? wrapped : line;
+        return wrapped != null && wrapped.getEnd() > offset ? wrapped : null;
     }
 
     // ------------------------------------------------------------------ notes

@@ -11,6 +11,7 @@ import com.tf.write.model.ModelUtil;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.layout.CellLayout;
 import com.tf.write.model.view5.layout.Column;
+import com.tf.write.model.view5.layout.FloatingShape;
 import com.tf.write.model.view5.layout.Layout;
 import com.tf.write.model.view5.layout.LayoutContext;
 import com.tf.write.model.view5.layout.ParagraphLayout;
@@ -32,8 +33,9 @@ import org.junit.jupiter.api.Test;
  * The page features of src/test/resources/wordml/layout.xml as the layout and the views show
  * them: a footnote at the foot of its page, endnotes after the text, tab stops, a cell merged down two rows, the borders
  * of a table style, a centred table, borders of all sides, a section whose page numbers start
- * at 5 and whose two columns have a line between them; and the pagination of a long document
- * as far as it is asked for, the rest in the background.
+ * at 5 and whose two columns have a line between them, page borders that meet at the corners;
+ * text that goes below a square-wrapped shape when no word fits beside it (wordml/narrow.xml);
+ * and the pagination of a long document as far as it is asked for, the rest in the background.
  */
 class PageFeaturesTest extends PageViews {
 
@@ -172,6 +174,33 @@ class PageFeaturesTest extends PageViews {
     }
 
     @Test
+    void thePageBordersMeetAtTheCorners() throws Exception {
+        Pageable pages = view.getPageable();
+        BufferedImage image = new BufferedImage(600, 850, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        pages.getPrintable(0).print(g, pages.getPageFormat(0), 0);
+        g.dispose();
+        // the top side reaches the left one 10 points and 4 more outside the margins (in points)
+        assertTrue((image.getRGB(1800 / 20 - 13, 1440 / 20 - 14) >> 16 & 0xFF) > 0x80);
+    }
+
+    @Test
+    void noLineRunsUnderASquareWrappedShapeWhenNoWordFitsBesideIt() throws Exception {
+        EditorContext v = view(read("/wordml/narrow.xml"), 1f);
+        LayoutContext page = v.getPage(0);
+        FloatingShape shape = (FloatingShape) page.getElements().get(0);
+        Layout body = page.getChild(0);
+        Layout column = body.getChild(0);
+        for (int i = 0; i < column.getChildCount(); i++) {
+            Layout line = column.getChild(i);
+            // past the shape's mark every line with text lies below the shape
+            if (line.getEnd() > 1) {
+                assertTrue(body.y + line.y >= shape.y + shape.height, "line " + i);
+            }
+        }
+    }
+
+    @Test
     void aLongDocumentIsLaidOutAsFarAsAskedAndTheRestInTheBackground() {
         XMLDocument long_ = new XMLDocument();
         StringBuffer sb = new StringBuffer();
@@ -189,5 +218,9 @@ class PageFeaturesTest extends PageViews {
         int all = v.getPageCount();
         assertTrue(all > window.getPages().getChildCount() - 1 && all >= 6, "pages: " + all);
         assertEquals(PageWindow.DONE, window.getFormatState());
+        // a change lays the pages out again from the first: meanwhile the span keeps their height
+        float height = v.getSpan(1);
+        long_.insertString(long_.getLength() / 2, "x", null);
+        assertEquals(height, v.getSpan(1));
     }
 }
