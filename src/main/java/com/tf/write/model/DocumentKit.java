@@ -34,6 +34,9 @@ public class DocumentKit extends DocumentModel2 {
 
     private DocumentEditor editor;
 
+    /** the editor the actions that take it from the kit run in */
+    private final ActionContext context = new ActionContext(null);
+
     private Action[] actions;
 
     private Map<String, Action> actionTable;
@@ -84,11 +87,14 @@ public class DocumentKit extends DocumentModel2 {
 
     public void attach(DocumentEditor editor) {
         this.editor = editor;
+        context.editor = editor;
+        getEditorActions().put("ScrollToCaretAction", new ScrollToCaretAction(editor.getRenderer()));
     }
 
     public void detach(DocumentEditor editor) {
         if (this.editor == editor) {
             this.editor = null;
+            context.editor = null;
         }
     }
 
@@ -226,6 +232,11 @@ public class DocumentKit extends DocumentModel2 {
             new ToggleOrientationAction(),
             new SetWritableAction(),
             new DumpModelAction(),
+            new DisablingActionWrapper(context, new InsertShapeAction2()),
+            new DisablingActionWrapper(context, new InsertBlankImageAction()),
+            new InsertStyleAction(),
+            new ModifierToggleAction("extend-selection-on", true),
+            new ModifierToggleAction("extend-selection-off", false),
         };
     }
 
@@ -288,6 +299,7 @@ public class DocumentKit extends DocumentModel2 {
             editorActions.put("SplitTable", new SplitTableAction());
             editorActions.put("InsertTable", new TableInsertAction());
             editorActions.put("SelectTable", new SelectTableAction());
+            editorActions.put("DeleteSelectionAction", new DeleteSelectionAction());
             editorActions.put("Undo", table.get("Undo"));
             editorActions.put("Redo", table.get("Redo"));
         }

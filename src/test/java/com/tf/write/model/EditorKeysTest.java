@@ -3,6 +3,7 @@ package com.tf.write.model;
 import static com.tf.write.model.EditorTypingTest.text;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.KeyboardFocusManager;
 import java.io.InputStream;
@@ -120,5 +121,27 @@ class EditorKeysTest {
         assertEquals(XML.Tag.P, ModelUtil.getTag(box.getChild(0).getAttributes()));
         assertEquals("\nBoxed\n", text(editor).substring(box.getStart(), box.getEnd()));
         assertEquals(boxed + 1, editor.getCaretPosition());
+    }
+
+    @Test
+    void theKitHoldsTheEditorsActionsByTheirNames() {
+        DocumentEditor editor = new DocumentEditor();
+        ActionMap2 actions = editor.getEditorKit().getEditorActions();
+        for (String name : new String[] {"insert-shape-action", "InsertBlankImageAction", "InsertStyleAction",
+                "extend-selection-on", "extend-selection-off", "DeleteSelectionAction", "ScrollToCaretAction"}) {
+            assertNotNull(actions.get(name), name);
+        }
+        typeKeys(editor, "abc");
+        press(editor, KeyEvent.VK_HOME, 0);
+        EditorTypingTest.run(editor, "extend-selection-on", null);
+        press(editor, KeyEvent.VK_RIGHT, 0);
+        press(editor, KeyEvent.VK_RIGHT, 0);
+        assertEquals("0-2", selection(editor));
+        EditorTypingTest.run(editor, "extend-selection-off", null);
+        press(editor, KeyEvent.VK_RIGHT, 0);
+        assertEquals("3-3", selection(editor));
+        // the inserts are off in an editor that is read only
+        editor.setEditable(false);
+        assertFalse(actions.get("InsertBlankImageAction").isEnabled());
     }
 }
