@@ -1,5 +1,6 @@
 package com.tf.write;
 
+import static com.tf.write.WindowDriver.inputMethodText;
 import static com.tf.write.WindowDriver.text;
 import static com.tf.write.WindowDriver.type;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -55,5 +56,20 @@ class EditorUndoTest {
         type(editor, "x");
         controller.undo();
         assertEquals("ab", text(editor));
+    }
+
+    @Test
+    void composedTextUndoesWithTheWordTypedFromIt() {
+        DocumentController controller = new DocumentController(null);
+        DocumentEditor editor = controller.getEditor();
+        editor.getDocument().addUndoableEditListener(controller.getPanel().getRecorder());
+        editor.addModelListener(controller.getPanel().getRecorder());
+        inputMethodText(editor, "\ud55c", 0);
+        inputMethodText(editor, "\ud55c\u3131", 1);
+        inputMethodText(editor, "\uae00", 1);
+        assertEquals("\ud55c\uae00", text(editor));
+        controller.undo();
+        assertEquals("", text(editor));
+        assertFalse(controller.canUndo());
     }
 }

@@ -5,8 +5,11 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputMethodEvent;
+import java.awt.font.TextHitInfo;
 import java.io.File;
 import java.nio.file.Files;
+import java.text.AttributedString;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -44,6 +47,12 @@ public final class WindowDriver {
             editor.getEditorKit().getDefaultAction().actionPerformed(
                     new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, text.substring(i, i + 1)));
         }
+    }
+
+    /** Sends the text as an input method does: its first committed characters, then the composed ones. */
+    public static void inputMethodText(Component editor, String text, int committed) {
+        editor.dispatchEvent(new InputMethodEvent(editor, InputMethodEvent.INPUT_METHOD_TEXT_CHANGED,
+                new AttributedString(text).getIterator(), committed, TextHitInfo.leading(0), null));
     }
 
     /** The whole text of the editor's document. */

@@ -4,9 +4,18 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputMethodEvent;
+import java.awt.event.InputMethodListener;
 import java.awt.event.KeyEvent;
+import java.awt.font.TextHitInfo;
+import java.awt.im.InputMethodRequests;
+import java.text.AttributedCharacterIterator;
+import java.text.AttributedCharacterIterator.Attribute;
+import java.text.AttributedString;
+import java.text.CharacterIterator;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,6 +26,7 @@ import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 import javax.swing.Scrollable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.Position;
 
@@ -56,10 +66,22 @@ public class ActionTarget extends JComponent implements Scrollable {
 
     private ViewPainter postPainter;
 
+    /** the text the input method composes, in the document from composedStart; "" when none */
+    private String composedText = "";
+
+    /** where the composed text starts, null while the input method composes none */
+    private Position composedStart;
+
+    /** the caret the SelectionHighlighter stands in for while the input method composes */
+    private ContentBlock originalCaret;
+
+    private final InputMethodHandler inputMethodHandler = new InputMethodHandler();
+
     public ActionTarget() {
         setFocusable(true);
         setOpaque(true);
         enableEvents(java.awt.AWTEvent.KEY_EVENT_MASK);
+        addInputMethodListener(inputMethodHandler);
         addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent e) {
                 focusedTarget = ActionTarget.this;
@@ -487,17 +509,21 @@ public class ActionTarget extends JComponent implements Scrollable {
 
     /**
      * The text the input method is composing in the editor; the empty string when it composes
-     * none (the composition is shown by the input method's own window).
+     * none.
      */
     public static String getComposedText(ActionTarget target) {
-        return "";
+        return target.composedText;
     }
 
     /**
-     * Where the composed text starts: at the caret.
+     * Where the composed text starts, null when the input method composes none.
      */
     public static Position getComposedTextStart(ActionTarget target) {
-        return target.getDocument().createPosition(target.getCaretPosition());
+        return target.composedStart;
+    }
+
+    public InputMethodRequests getInputMethodRequests() {
+        return inputMethodHandler;
     }
 
     /**
@@ -506,6 +532,136 @@ public class ActionTarget extends JComponent implements Scrollable {
     public void commitEdit() {
         if (getInputContext() != null) {
             getInputContext().endComposition();
+        }
+    }
+
+    /**
+     * Takes the input method's text in place (the role of the input method handling of Swing's
+     * JTextComponent): the composed text stands in the document at the caret, where a
+     * SelectionHighlighter, the caret while the composition lasts, highlights it; committed text
+     * goes in as typed text. The edits of the composed text undo with the typed text after them.
+     */
+    class InputMethodHandler implements InputMethodListener, InputMethodRequests {
+
+        private final AttributeSetWrapper composing = new AttributeSetWrapper();
+
+        InputMethodHandler() {
+            composing.addAttribute(ModelUtil.UNDO_INSIGNIFICANT, Boolean.TRUE);
+        }
+
+        public void inputMethodTextChanged(InputMethodEvent e) {
+            if (!isEditable() || !(document instanceof Document)) {
+                return;
+            }
+            Document doc = (Document) document;
+            StringBuilder chars = new StringBuilder();
+            AttributedCharacterIterator text = e.getText();
+            for (char c = text != null ? text.first() : CharacterIterator.DONE; c != CharacterIterator.DONE; c = text.next()) {
+                chars.append(c);
+            }
+            int commit = e.getCommittedCharacterCount();
+            doc.setEditContext(composing);
+            try {
+                if (composedStart != null) {
+                    doc.remove(composedStart.getOffset(), composedText.length());
+                }
+            } finally {
+                doc.setEditContext(null);
+            }
+            composedStart = null;
+            composedText = "";
+            if (commit > 0 && keymap != null && keymap.getDefaultAction() != null) {
+                keymap.getDefaultAction().actionPerformed(new ActionEvent(ActionTarget.this,
+                        ActionEvent.ACTION_PERFORMED, chars.substring(0, commit), e.getWhen(), 0));
+            }
+            if (commit < chars.length()) {
+                replaceSelection(null);
+                int p0 = getCaretPosition();
+                doc.setEditContext(composing);
+                try {
+                    doc.insertString(p0, chars.substring(commit), getInsertAttributes());
+                } finally {
+                    doc.setEditContext(null);
+                }
+                composedText = chars.substring(commit);
+                composedStart = doc.createPosition(p0);
+            }
+            caretPositionChanged(e);
+        }
+
+        /**
+         * While text is composed the SelectionHighlighter is the caret, at the composed text's
+         * start; after, the caret it stood in for comes back where it was. The caret is placed
+         * as the document's changes move it, not as the user moves it, so the typing's undo step
+         * goes on.
+         */
+        public void caretPositionChanged(InputMethodEvent e) {
+            if (composedStart != null || originalCaret != null) {
+                int dot = composedStart != null ? composedStart.getOffset() : caret.getDot();
+                if (originalCaret == null) {
+                    originalCaret = caret;
+                    installCaret(new SelectionHighlighter(ActionTarget.this));
+                } else if (composedStart == null) {
+                    installCaret(originalCaret);
+                    originalCaret = null;
+                }
+                caret.from = caret.to = dot;
+                caret.refresh();
+            }
+            e.consume();
+        }
+
+        public Rectangle getTextLocation(TextHitInfo offset) {
+            Rectangle r = isShowing() ? getPositionBounds(getCaretPosition()) : null;
+            if (r == null) {
+                return new Rectangle();
+            }
+            Point p = getLocationOnScreen();
+            r.translate(p.x, p.y);
+            return r;
+        }
+
+        public TextHitInfo getLocationOffset(int x, int y) {
+            if (composedStart == null) {
+                return null;
+            }
+            Point p = new Point(x, y);
+            SwingUtilities.convertPointFromScreen(p, ActionTarget.this);
+            int index = viewToModel(p) - composedStart.getOffset();
+            return index >= 0 && index <= composedText.length() ? TextHitInfo.leading(index) : null;
+        }
+
+        public int getInsertPositionOffset() {
+            return composedStart != null ? composedStart.getOffset() : getCaretPosition();
+        }
+
+        /**
+         * The document's text without the composed text.
+         */
+        private String committedText() {
+            String all = document.getText(0, document.getLength());
+            if (composedStart == null) {
+                return all;
+            }
+            int p0 = composedStart.getOffset();
+            return all.substring(0, p0) + all.substring(p0 + composedText.length());
+        }
+
+        public AttributedCharacterIterator getCommittedText(int beginIndex, int endIndex, Attribute[] attributes) {
+            return new AttributedString(committedText().substring(beginIndex, endIndex)).getIterator();
+        }
+
+        public int getCommittedTextLength() {
+            return document.getLength() - composedText.length();
+        }
+
+        public AttributedCharacterIterator cancelLatestCommittedText(Attribute[] attributes) {
+            return null;
+        }
+
+        public AttributedCharacterIterator getSelectedText(Attribute[] attributes) {
+            String selected = ActionTarget.this.getSelectedText();
+            return new AttributedString(selected != null ? selected : "").getIterator();
         }
     }
 

@@ -526,6 +526,11 @@ public class DocumentEditor extends ActionTarget implements LayoutHost, DrawingC
             }
         }
         super.installCaret(c);
+        if (mouseHandler != null) {
+            // the mouse goes to the caret in place, the SelectionHighlighter while text is composed
+            mouseHandler.setDefaultListener(c);
+            mouseHandler.setSelectListener(c);
+        }
         if (c != null && modelListeners != null) {
             for (ModelListener l : modelListeners) {
                 c.addModelListener(l);

@@ -1,6 +1,9 @@
 package com.tf.write.model;
 
+import static com.tf.write.WindowDriver.inputMethodText;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.ActionEvent;
 
@@ -77,5 +80,24 @@ class EditorTypingTest {
         run(editor, "delete-previous", null);
         run(editor, "delete-next", null);
         assertEquals("ab", text(editor));
+    }
+
+    @Test
+    void anInputMethodComposesHighlightedAtTheCaretAndCommitsAsTyped() {
+        DocumentEditor editor = new DocumentEditor();
+        type(editor, "ab");
+        editor.setCaretPosition(1);
+        ContentBlock caret = editor.getCaret();
+        inputMethodText(editor, "\u314e", 0);
+        inputMethodText(editor, "\ud558", 0);
+        assertEquals("a\ud558b", text(editor));
+        assertEquals("\ud558", ActionTarget.getComposedText(editor));
+        assertTrue(editor.getCaret() instanceof SelectionHighlighter);
+        assertEquals(1, editor.getCaretPosition());
+
+        inputMethodText(editor, "\ud55c", 1);
+        assertEquals("a\ud55cb", text(editor));
+        assertSame(caret, editor.getCaret());
+        assertEquals(2, editor.getCaretPosition());
     }
 }
