@@ -90,7 +90,6 @@ public class DocumentController extends ViewModel implements DocumentHolder {
                 install(blank);
                 setFilePath(ResourceLoader.getString("IDS_UNTITLED") + UNTITLED_COUNT.incrementAndGet());
                 untitled = true;
-                readOnly = false;
             } else {
                 File file = new File(path).getAbsoluteFile();
                 Document document = isXml(file) ? readXml(new FileInputStream(file)) : importFile(file);
@@ -103,7 +102,6 @@ public class DocumentController extends ViewModel implements DocumentHolder {
                 install(document);
                 setFilePath(file.getPath());
                 untitled = false;
-                readOnly = FileUtil.isReadOnly(file.getPath());
             }
             setModified(false, false);
             DocumentPanel.getUndoManager(panel).discardAllEdits();
@@ -337,11 +335,13 @@ public class DocumentController extends ViewModel implements DocumentHolder {
     }
 
     /**
-     * Sets the document's file; its request is made anew, with the type of the file's extension.
+     * Sets the document's file; its request is made anew, with the type of the file's extension,
+     * and the file tells whether the document is read-only.
      */
     public void setFilePath(String path) {
         this.filePath = path;
         this.fileRequest = new FileRequest(path);
+        this.readOnly = FileUtil.isReadOnly(path);
     }
 
     /** The document's file and the type it is written in. */
@@ -363,7 +363,7 @@ public class DocumentController extends ViewModel implements DocumentHolder {
         return untitled;
     }
 
-    /** True when the document's file could not be written when it was opened. */
+    /** True when the document's file could not be written when it was opened or saved. */
     public boolean isReadOnly() {
         return readOnly;
     }

@@ -31,6 +31,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.tf.io.XFile;
 import com.tf.write.api.EditorActions;
 import com.tf.write.model.Document;
@@ -135,9 +137,11 @@ class SaveTest {
             String part = entry(bytes, "word/document.xml");
             assertTrue(part.contains("<w:b/>") && part.contains("<w:t>bold</w:t>"), part);
         } else if (extension.equals("svg")) {
-            assertTrue(content.contains("<svg") && content.contains("<image"));
+            assertTrue(content.contains("<svg") && content.contains(">Hello</text") && !content.contains("<image"), content);
         } else {
-            assertTrue(content.startsWith("%PDF") && content.contains("/Count 1"));
+            // the extractor puts a space between characters drawn one at a time
+            String page = new PdfTextExtractor(new PdfReader(bytes)).getTextFromPage(1).replace(" ", "");
+            assertTrue(page.contains("Hellobold") && page.contains("Secondparagraph."), page);
         }
     }
 
@@ -151,8 +155,9 @@ class SaveTest {
         return "";
     }
 
-    @Test
-    void saveAsRefusesAFileOpenInAnotherWindow() throws Exception {
+    @ParameterizedTest
+    @ValueSource(strings = {"other.xml", "other"})
+    void saveAsRefusesAFileOpenInAnotherWindow(String name) throws Exception {
         File other = SessionStateTest.copyDocument("other.xml");
         byte[] before = Files.readAllBytes(other.toPath());
         final WriteFrame holder = window(other.getPath());
@@ -160,7 +165,7 @@ class SaveTest {
         final WriteFrame window = window(SessionStateTest.copyDocument("letter.xml").getPath());
 
         FutureTask<Boolean> saveAs = start(() -> new Save().saveAs(window));
-        answerFileDialog(other, "xml");
+        answerFileDialog(new File(other.getParentFile(), name), "xml");
         answer(JOptionPane.OK_OPTION);
         assertTrue(saveAs.get(10, TimeUnit.SECONDS));
         assertArrayEquals(before, Files.readAllBytes(other.toPath()));

@@ -13,6 +13,7 @@ import com.tf.common.control.TFColorChooser;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.PictureShape;
 import com.tf.drawing.Shape;
+import com.tf.write.api.EditorActions;
 import com.tf.write.model.ClipboardExporter;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.Element;
@@ -24,6 +25,7 @@ import com.tf.write.model.XMLReader;
 import com.tf.write.model.drawing.ShapeTool;
 import com.tf.write.util.UnitConverter;
 import com.tf.write.model.WriteTextUI;
+import com.tf.write.model.view5.format.PositionCalculator;
 import com.tf.write.model.view5.layout.FloatingShape;
 import com.tf.write.model.view5.layout.Layout;
 import com.tf.write.model.view5.layout.LayoutContext;
@@ -250,6 +252,51 @@ class ShapeEditingTest {
             run(window, "Undo");
             run(window, "Undo");
             assertEquals(3, shapeElements(root, new java.util.ArrayList<Element>()).size());
+            window.dispose();
+            return null;
+        });
+    }
+
+    /** Saves the window's document to its file and reads the shapes of the file, in its order. */
+    private static java.util.List<DrawingShape> saved(WriteFrame window, File file) throws Exception {
+        assertTrue(EditorActions.saveDocument(window));
+        XMLDocument doc = new XMLDocument();
+        try (InputStream in = new java.io.FileInputStream(file)) {
+            XMLReader.read(in, doc);
+        }
+        java.util.List<DrawingShape> shapes = new java.util.ArrayList<DrawingShape>();
+        for (Element e : shapeElements(doc.getRootElement(), new java.util.ArrayList<Element>())) {
+            shapes.add(shapeOf(e));
+        }
+        return shapes;
+    }
+
+    @Test
+    void aGroupMadeItsShapesUngroupedAndAShapeSentBehindTheTextAreSaved() throws Exception {
+        File file = new File(java.nio.file.Files.createTempDirectory("write-shapes").toFile(), "shapes.xml");
+        try (InputStream in = ShapeEditingTest.class.getResourceAsStream("/wordml/shapes.xml")) {
+            java.nio.file.Files.copy(in, file.toPath());
+        }
+        WriteFrame window = open("/wordml/shapes.xml");
+        onEventThread(() -> {
+            window.getController().getCurrent().load(file.getPath());
+            DocumentEditor editor = editorOf(window);
+            java.util.List<Element> shapes = shapeElements(editor.getDocument().getRootElement(), new java.util.ArrayList<Element>());
+            DrawingMenu menu = find(window.toolBarComponent[6], DrawingMenu.class);
+            click(editor, shapes.get(2), false);
+            item(menu, "DrawingBehindText").doClick();
+            click(editor, shapes.get(0), false);
+            click(editor, shapes.get(1), true);
+            item(menu, "GROUP").doClick();
+            java.util.List<DrawingShape> saved = saved(window, file);
+            assertEquals(2, ((com.tf.drawing.ShapeContainer) saved.get(0)).getShapeCount());
+            assertEquals(3, PositionCalculator.getWrapType(saved.get(1)));
+
+            item(menu, "UNGROUP").doClick();
+            Element part = shapeElements(editor.getDocument().getRootElement(), new java.util.ArrayList<Element>()).get(0);
+            saved = saved(window, file);
+            assertEquals(shapeOf(part).getBounds(), saved.get(0).getBounds());
+            assertEquals(4, PositionCalculator.getWrapType(saved.get(0)));
             window.dispose();
             return null;
         });

@@ -2637,6 +2637,10 @@ public class XMLReader implements TagHandler {
             if (values.containsKey(PositionCalculator.Z_INDEX)) {
                 shape.getProperties().put(PositionCalculator.Z_INDEX, Integer.valueOf(values.get(PositionCalculator.Z_INDEX)));
             }
+            if (PositionCalculator.getZIndex(shape) < 0) {
+                // below the text's stacking order: behind the text, unless its w10:wrap says otherwise
+                shape.getProperties().put(PositionCalculator.WRAP, "behind");
+            }
             if (values.containsKey("rotation")) {
                 shape.getProperties().put(DrawingKeys.ROTATION, Integer.valueOf((int) Math.round(Double.parseDouble(values.get("rotation")))));
             }
@@ -3158,6 +3162,14 @@ public class XMLReader implements TagHandler {
                 if (tag.getName().equals("w10:wrap") && wrap instanceof String && shape instanceof DrawingShape) {
                     // how the text wraps around the shape (PositionCalculator.getWrapType)
                     ((DrawingShape) shape).getProperties().put(PositionCalculator.WRAP, wrap);
+                }
+                Object on = a.getAttribute(attributeName("on"));
+                Object color = a.getAttribute(attributeName("color"));
+                if (tag.getName().equals("v:shadow") && on instanceof String && VmlUtil.parseGrayscale((String) on)
+                        && shape instanceof DrawingShape) {
+                    // the colour of the shadow, grey when the element names none
+                    ((DrawingShape) shape).getProperties().put(DrawingKeys.SHADOW,
+                            color instanceof String ? VmlUtil.parseColor((String) color) : java.awt.Color.GRAY);
                 }
             }
         }

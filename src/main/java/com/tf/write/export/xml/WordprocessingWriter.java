@@ -13,11 +13,15 @@ import java.util.Map;
 
 import com.tf.drawing.CropInfo;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.Margins;
 import com.tf.drawing.PictureShape;
+import com.tf.drawing.Shape;
+import com.tf.drawing.ShapeContainer;
 import com.tf.write.export.ExportSupport;
 import com.tf.write.export.FormatWriter;
 import com.tf.write.model.AttributeName;
 import com.tf.write.model.AttributeSet2;
+import com.tf.write.model.AttributeSetWrapper;
 import com.tf.write.model.BorderSet;
 import com.tf.write.model.BorderStyle;
 import com.tf.write.model.BorderStyles;
@@ -38,6 +42,7 @@ import com.tf.write.model.StyleSheet;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.XMLReader;
+import com.tf.write.model.drawing.ShapeTool;
 import com.tf.write.model.view5.format.PositionCalculator;
 import com.tf.write.viewer.ui.control.ruler.RulerUnit;
 import com.tf.write.viewer.ui.control.ruler.TabStop;
@@ -173,19 +178,57 @@ abstract class WordprocessingWriter extends FormatWriter {
                 .attribute("xmlns:v", "urn:schemas-microsoft-com:vml")
                 .attribute("xmlns:o", "urn:schemas-microsoft-com:office:office")
                 .attribute("xmlns:aml", "http://schemas.microsoft.com/aml/2001/core")
+                .attribute("xmlns:w10", "urn:schemas-microsoft-com:office:word")
                 .attribute("xml:space", "preserve").newline();
+        writeSettings(xml, "o:DocumentProperties", new XmlBuffer());
+        Properties defaults = styles != null ? styles.getDefaultProperties() : null;
+        XmlBuffer fonts = new XmlBuffer();
+        if (defaults != null) {
+            // the fonts of the sheet's default style, which the reader gives w:defaultFonts
+            writeFonts(fonts, "w:defaultFonts", defaults, null);
+        }
+        if (fonts.length() > 0) {
+            xml.start("w:fonts").raw(fonts.toString()).end("w:fonts").newline();
+        }
         writeLists(xml);
         writeStyles(xml);
+        XmlBuffer settings = new XmlBuffer();
         if (getModel() instanceof XMLDocument && ModelUtil.hasEvenAndOddHeaders(
                 ((XMLDocument) getModel()).getRootElement().getAttributes())) {
-            // the document's settings the program uses, which it keeps on the root
-            xml.start("w:docPr").value("w:evenAndOddHeaders", null).end("w:docPr").newline();
+            // a setting the program changes, which it keeps on the root
+            settings.value("w:evenAndOddHeaders", null);
         }
+        writeSettings(xml, "w:docPr", settings);
         xml.start("w:body").newline();
         writeBody(xml);
         xml.end("w:body").newline();
         xml.end("w:wordDocument").newline();
         return xml.toString();
+    }
+
+    /**
+     * Writes the document's settings (w:docPr) or properties (o:DocumentProperties) the reader
+     * kept (XML.Tag.DOC_PR), those whose elements have the prefix of the name, after the given
+     * ones.
+     */
+    private void writeSettings(XmlBuffer xml, String name, XmlBuffer settings) {
+        Object kept = getModel().getProperty(XML.Tag.DOC_PR);
+        for (Enumeration e = kept instanceof AttributeSet2 ? ((AttributeSet2) kept).getAttributeNames()
+                : java.util.Collections.emptyEnumeration(); e.hasMoreElements();) {
+            Object key = e.nextElement();
+            if (!(key instanceof XML.Tag) || !name.startsWith(key.toString().substring(0, 2))
+                    || key == XML.Tag.EVEN_AND_ODD_HEADERS) {
+                continue;
+            } else if (name.startsWith("o:")) {
+                settings.start(key.toString()).text(String.valueOf(((AttributeSet2) kept).getAttribute(key)))
+                        .end(key.toString());
+            } else {
+                writeProperty(settings, (AttributeSet2) kept, key.toString());
+            }
+        }
+        if (settings.length() > 0) {
+            xml.start(name).raw(settings.toString()).end(name).newline();
+        }
     }
 
     // ---------------------------------------------------------------- package parts
@@ -610,6 +653,8 @@ abstract class WordprocessingWriter extends FormatWriter {
             if (child.isLeaf() && next != null && isNote(next) && isMarkRun(child)) {
                 // the note's reference mark: the run that holds the note takes its properties
                 referenceMark = child;
+            } else if (child.isLeaf() && local(child.getAttributes(), ModelUtil.RUBY) instanceof XMLReader.Ruby) {
+                i = writeRuby(xml, paragraph, i);
             } else if (child.isLeaf()) {
                 writeRun(xml, child);
             } else {
@@ -617,6 +662,36 @@ abstract class WordprocessingWriter extends FormatWriter {
             }
         }
         xml.end("w:p").newline();
+    }
+
+    /** the w:rubyAlign values by the codes the reader gives them (Ruby.getAlignment) */
+    private static final String[] RUBY_ALIGNMENTS = {"center", "distributeLetter", "distributeSpace", "left", "right"};
+
+    /** the sizes of a ruby, in the order the reader keeps their values (Ruby.getValue) */
+    private static final String[] RUBY_SIZES = {"w:hps", "w:hpsRaise", "w:hpsBaseText"};
+
+    /**
+     * Writes the ruby (w:ruby) of the paragraph's run at index i, its base being that run and the
+     * runs after it with the same ruby; returns the index of the last of them.
+     */
+    private int writeRuby(XmlBuffer xml, Element paragraph, int i) throws IOException {
+        XMLReader.Ruby ruby = (XMLReader.Ruby) local(paragraph.getChild(i).getAttributes(), ModelUtil.RUBY);
+        xml.start("w:r").start("w:ruby").start("w:rubyPr").value("w:rubyAlign", RUBY_ALIGNMENTS[ruby.getAlignment()]);
+        for (int k = 0; k < RUBY_SIZES.length; k++) {
+            if (ruby.getValue(k) != 0) {
+                xml.value(RUBY_SIZES[k], Integer.toString(ruby.getValue(k)));
+            }
+        }
+        xml.end("w:rubyPr").start("w:rt").start("w:r");
+        if (ruby.getRubyText() != null) {
+            writeRunProperties(xml, (AttributeSet2) ruby.getRubyText().getAttribute(), true);
+        }
+        xml.start("w:t").text(ruby.getText()).end("w:t").end("w:r").end("w:rt").start("w:rubyBase");
+        for (; i < paragraph.getChildCount() && local(paragraph.getChild(i).getAttributes(), ModelUtil.RUBY) == ruby; i++) {
+            writeRun(xml, paragraph.getChild(i));
+        }
+        xml.end("w:rubyBase").end("w:ruby").end("w:r");
+        return i - 1;
     }
 
     /**
@@ -678,6 +753,9 @@ abstract class WordprocessingWriter extends FormatWriter {
                 style.put(part.substring(0, colon).trim().toLowerCase(), part.substring(colon + 1).trim());
             }
         }
+        if (shape.getPosition() != null) {
+            style.put("position", shape.getPosition());
+        }
         java.awt.Rectangle b = shape.getBounds();
         if (b != null && (b.x != 0 || style.containsKey("margin-left") || style.containsKey("left"))) {
             style.remove("left");
@@ -698,6 +776,11 @@ abstract class WordprocessingWriter extends FormatWriter {
                 style.remove(key);
             }
         }
+        int z = PositionCalculator.getZIndex(shape);
+        if (PositionCalculator.getWrapType(shape) >= 3 && (PositionCalculator.getWrapType(shape) == 3) != z < 0) {
+            // behind the text is a stacking order below 0, in front of it one above
+            style.put(PositionCalculator.Z_INDEX, Integer.toString(z < 0 ? z + BEHIND_TEXT : z - BEHIND_TEXT));
+        }
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> value : style.entrySet()) {
             text.append(text.length() > 0 ? ";" : "").append(value.getKey()).append(':').append(value.getValue());
@@ -708,7 +791,62 @@ abstract class WordprocessingWriter extends FormatWriter {
         values.put("strokecolor", shape.getLineColor() != null ? "#" + hex(shape.getLineColor()) : null);
         values.put("stroked", shape.getLineColor() != null ? null : "f");
         values.put("strokeweight", shape.getLineWidth() != 1f ? points(Math.round(shape.getLineWidth() * 20)) : null);
+        Object space = shape.getProperty(DrawingKeys.COORDINATES);
+        if (space instanceof java.awt.Rectangle) {
+            // a group's space for its shapes, in the unit VML's plain numbers are read in (15 twips)
+            java.awt.Rectangle c = (java.awt.Rectangle) space;
+            values.put("coordorigin", Math.round(c.x / 15f) + "," + Math.round(c.y / 15f));
+            values.put("coordsize", Math.round(c.width / 15f) + "," + Math.round(c.height / 15f));
+        }
+        if (shape.getId() > 0 && !(raw instanceof AttributeSet2 && ((AttributeSet2) raw).isDefined(AttributeName.idAttr))) {
+            values.put("id", "_x0000_s" + shape.getId());
+        }
         return values;
+    }
+
+    /** how far below the text's stacking order a shape behind it lies, as VML writes it */
+    private static final int BEHIND_TEXT = 251658240;
+
+    /**
+     * Writes the parts of a drawing its shape holds: how the text wraps around it (w10:wrap),
+     * its shadow (v:shadow), and the shapes of a group, those with text as the elements that
+     * hold them.
+     */
+    private void writeShapeParts(XmlBuffer xml, Element element, DrawingShape shape) throws IOException {
+        Object wrap = shape.getProperty(PositionCalculator.WRAP);
+        if (wrap != null && !"none".equals(wrap) && !"behind".equals(wrap)) {
+            xml.start("w10:wrap").attribute("type", wrap).end("w10:wrap");
+        }
+        if (shape.getProperty(DrawingKeys.SHADOW) instanceof Color) {
+            xml.start("v:shadow").attribute("on", "t")
+                    .attribute("color", "#" + hex((Color) shape.getProperty(DrawingKeys.SHADOW))).end("v:shadow");
+        }
+        for (int i = 0; shape instanceof ShapeContainer && i < ((ShapeContainer) shape).getShapeCount(); i++) {
+            DrawingShape part = ((ShapeContainer) shape).getShape(i);
+            Element holder = null;
+            for (int k = 0; element != null && k < element.getChildCount(); k++) {
+                DrawingShape held = ModelUtil.getDrawingShape(element.getChild(k).getAttributes());
+                holder = held != null && held.getId() == part.getId() ? element.getChild(k) : holder;
+            }
+            if (holder != null) {
+                writeInline(xml, holder);
+                continue;
+            }
+            AttributeSetWrapper a = new AttributeSetWrapper();
+            a.addAttribute(ModelUtil.SHAPE, part);
+            String name = ShapeTool.tagOf(part);
+            xml.start(name);
+            for (Map.Entry<String, String> value : shapeAttributes(a).entrySet()) {
+                if (value.getValue() != null) {
+                    xml.attribute(value.getKey(), value.getValue());
+                }
+            }
+            if (name.equals("v:shape") && part instanceof Shape && ((Shape) part).getShapeType() > 0) {
+                xml.attribute("type", "#_x0000_t" + ((Shape) part).getShapeType());
+            }
+            writeShapeParts(xml, null, part);
+            xml.end(name);
+        }
     }
 
     /** A length in twips as VML writes it, in points. */
@@ -821,6 +959,11 @@ abstract class WordprocessingWriter extends FormatWriter {
                 writeImageData(xml, element.getChild(i));
             }
         }
+        DrawingShape drawn = element.getAttributes().isDefined(ModelUtil.SHAPE) ? ModelUtil.getDrawingShape(element.getAttributes()) : null;
+        if (drawn != null) {
+            writeShapeParts(xml, element, drawn);
+        }
+        Object shape = local(element.getAttributes(), ModelUtil.SHAPE);
         for (int i = 0; i < element.getChildCount(); i++) {
             Element child = element.getChild(i);
             if (!includes(child)) {
@@ -830,11 +973,22 @@ abstract class WordprocessingWriter extends FormatWriter {
                 writeRun(xml, child);
             } else if (ExportSupport.tagOf(child) == XML.Tag.PARAGRAPH) {
                 writeParagraph(xml, child, null);
+            } else if (drawn instanceof ShapeContainer) {
+                continue;
+            } else if (ExportSupport.tagOf(child) == XML.Tag.TEXTBOX_CONTENT) {
+                // the text of a text box, in its frame with the frame's margins
+                Margins margins = shape instanceof XMLReader.ShapeData ? ((XMLReader.ShapeData) shape).getFrame().getMargins() : null;
+                xml.start("v:textbox");
+                if (margins != null) {
+                    Insets in = margins.getInsets();
+                    xml.attribute("inset", points(in.left) + "," + points(in.top) + "," + points(in.right) + "," + points(in.bottom));
+                }
+                writeInline(xml, child);
+                xml.end("v:textbox");
             } else {
                 writeInline(xml, child);
             }
         }
-        Object shape = local(element.getAttributes(), ModelUtil.SHAPE);
         if (shape instanceof XMLReader.ShapeData && ((XMLReader.ShapeData) shape).getImageId() >= 0) {
             xml.start("v:imagedata").attribute("src", imageName(((XMLReader.ShapeData) shape).getImageId()));
             Object picture = ((XMLReader.ShapeData) shape).getShape();
@@ -963,7 +1117,8 @@ abstract class WordprocessingWriter extends FormatWriter {
             Element mark, ParagraphProperties converted) throws IOException {
         XmlBuffer props = new XmlBuffer();
         boolean element = a != null && ModelUtil.getTag(a) == XML.Tag.PARAGRAPH;
-        if (element && !a.isDefined(XML.Tag.pStyle)) {
+        if (element) {
+            // the style the paragraph has now, not the id read with it
             Object style = a.isDefined(ModelUtil.PARENT_STYLE) ? a.getAttribute(ModelUtil.PARENT_STYLE) : null;
             if (style instanceof Properties && isStyle((Properties) style)
                     && !"character".equals(((Properties) style).getAttribute(AttributeName.wType))) {
@@ -971,7 +1126,8 @@ abstract class WordprocessingWriter extends FormatWriter {
             }
         }
         for (String name : PARAGRAPH_PROPERTIES) {
-            if (converted != null && writeConverted(props, name, converted)) {
+            if (converted != null && writeConverted(props, name, converted)
+                    || element && name.equals("w:pStyle")) {
                 continue;
             } else if (name.equals("w:listPr")) {
                 writeListMembership(props, a);
@@ -1193,7 +1349,7 @@ abstract class WordprocessingWriter extends FormatWriter {
             } else if (converted != null && writeConverted(props, name, converted, a)) {
                 continue;
             } else if (name.equals("w:rFonts")) {
-                writeFonts(props, a, converted);
+                writeFonts(props, name, a, converted);
             } else if (name.equals("w:spacing")) {
                 writeProperty(props, a, name, ModelUtil.CHARACTER_SPACING);
             } else if (name.equals("w:shd")) {
@@ -1246,9 +1402,10 @@ abstract class WordprocessingWriter extends FormatWriter {
     }
 
     /**
-     * Writes w:rFonts; the Latin font comes from the run's conversion when it holds one.
+     * Writes w:rFonts (or w:defaultFonts); the Latin font comes from the run's conversion when it
+     * holds one.
      */
-    private void writeFonts(XmlBuffer xml, AttributeSet2 a, RunProperties converted) {
+    private void writeFonts(XmlBuffer xml, String name, AttributeSet2 a, RunProperties converted) {
         Object ascii = converted != null && converted.getFontName() != null
                 ? converted.getFontName() : local(a, ModelUtil.FONT_ASCII);
         Object fareast = local(a, ModelUtil.FONT_FAREAST);
@@ -1258,7 +1415,7 @@ abstract class WordprocessingWriter extends FormatWriter {
         if (ascii == null && fareast == null && hansi == null && cs == null && hint == null) {
             return;
         }
-        xml.start("w:rFonts");
+        xml.start(name);
         if (ascii != null) {
             xml.attribute("w:ascii", ascii);
         }
@@ -1274,7 +1431,7 @@ abstract class WordprocessingWriter extends FormatWriter {
         if (hint != null) {
             xml.attribute("w:hint", hint);
         }
-        xml.end("w:rFonts");
+        xml.end(name);
     }
 
     /**
@@ -1460,6 +1617,7 @@ abstract class WordprocessingWriter extends FormatWriter {
         for (String key : keys) {
             writeProperty(props, a, key);
         }
+        writeProperty(props, a, "w:shd", ModelUtil.SHADING);
         Object nested = local(a, XML.getTag(name));
         if (nested instanceof AttributeSet2) {
             for (Enumeration e = ((AttributeSet2) nested).getAttributeNames(); e.hasMoreElements();) {

@@ -809,7 +809,7 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
     }
 
     /** The VML element of a shape: v:group, v:rect, v:roundrect, v:oval, else v:shape. */
-    private static String tagOf(DrawingShape shape) {
+    public static String tagOf(DrawingShape shape) {
         if (shape instanceof ShapeContainer) {
             return "v:group";
         }
@@ -817,16 +817,23 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         return type == 1 ? "v:rect" : type == 2 ? "v:roundrect" : type == 3 ? "v:oval" : "v:shape";
     }
 
-    /** The id of a new shape: one more than the largest of the document's drawing, 1025 for its first. */
+    /** The id of a new shape: one more than the largest of the document's drawing, its groups' shapes included, 1025 for its first. */
     public static long newShapeId(XMLDocument doc) {
         long id = 1024;
         for (int layer = 0; layer < 2; layer++) {
-            ShapeContainer shapes = doc.getDrawingGroup().getDrawing().getLayer(layer);
-            for (int i = 0; i < shapes.getShapeCount(); i++) {
-                id = Math.max(id, shapes.getShape(i).getId());
-            }
+            id = Math.max(id, largestId(doc.getDrawingGroup().getDrawing().getLayer(layer)));
         }
         return id + 1;
+    }
+
+    /** The largest id of the shapes, those of the groups among them included. */
+    private static long largestId(ShapeContainer shapes) {
+        long id = 0;
+        for (int i = 0; i < shapes.getShapeCount(); i++) {
+            DrawingShape shape = shapes.getShape(i);
+            id = Math.max(id, Math.max(shape.getId(), shape instanceof ShapeContainer ? largestId((ShapeContainer) shape) : 0));
+        }
+        return id;
     }
 
     /** Sizes the selected shape from bounds r to bounds to (pixels): its place moves with it. */

@@ -499,6 +499,12 @@ public class Save extends ContextAwareAction
             		return false;
             	}
         		
+                // Appends the selected filter's extension unless the name already ends with it
+                // (case ignored). For example, "memo" with the rtf filter becomes "memo.rtf".
+                if(!toChk.toLowerCase().endsWith("." + filters[fileDialog.getSelectedFilterIndex()][1])){
+                    toChk += "." + filters[fileDialog.getSelectedFilterIndex()][1];
+                }
+                
             	String controllerPath = null;
             	if(writePanel.getController() != null && writePanel.getController().getDocumentController() != null && writePanel.getController().getDocumentController().getFilePath() != null){
             		controllerPath = writePanel.getController().getDocumentController().getFilePath().toUpperCase();
@@ -520,12 +526,6 @@ public class Save extends ContextAwareAction
                     disableXmlSaveFlag();
                     return true;
                 } 
-                
-                // Appends the selected filter's extension unless the name already ends with it
-                // (case ignored). For example, "memo" with the rtf filter becomes "memo.rtf".
-                if(!toChk.toLowerCase().endsWith("." + filters[fileDialog.getSelectedFilterIndex()][1])){
-                    toChk += "." + filters[fileDialog.getSelectedFilterIndex()][1];
-                }
                 
                 // Calling run() executes the worker on this thread, so the export finishes before
                 // result is set.

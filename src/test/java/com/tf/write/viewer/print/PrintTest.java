@@ -24,6 +24,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JButton;
 import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Assumptions;
@@ -135,6 +136,9 @@ class PrintTest {
             TFPrintPageRangesPane range = WindowDriver.find(dialog, TFPrintPageRangesPane.class);
             ((JRadioButton) range.getComponent(1)).doClick();
             ((JTextField) range.getComponent(2)).setText("2-3");
+            // three copies typed, not yet committed
+            JSpinner copies = WindowDriver.find(dialog, JSpinner.class);
+            ((JSpinner.DefaultEditor) copies.getEditor()).getTextField().setText("3");
             return null;
         });
         WindowDriver.start(() -> {
@@ -147,5 +151,6 @@ class PrintTest {
         String ps = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(ps.startsWith("%!PS"));
         assertEquals(Arrays.asList("Sheet2", "Sheet3"), pageTexts(ps));
+        assertTrue(ps.contains("/NumCopies 3"), ps.substring(0, 2000));
     }
 }

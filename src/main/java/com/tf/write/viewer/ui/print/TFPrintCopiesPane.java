@@ -1,6 +1,7 @@
 package com.tf.write.viewer.ui.print;
 
 import java.awt.FlowLayout;
+import java.text.ParseException;
 
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Copies;
@@ -22,13 +23,15 @@ public class TFPrintCopiesPane extends JPanel {
 
     private final SpinnerNumberModel count = new SpinnerNumberModel(1, 1, 999, 1);
 
+    private final JSpinner spinner = new JSpinner(count);
+
     private final JCheckBox collate = new JCheckBox(ResourceLoader.getString("IDS_DLG_PRINT_COLLATE"));
 
     public TFPrintCopiesPane() {
         super(new FlowLayout(FlowLayout.LEFT));
         setBorder(BorderFactory.createTitledBorder(ResourceLoader.getString("IDS_DLG_PRINT_COPIES")));
         add(new JLabel(ResourceLoader.getString("IDS_DLG_PRINT_NUMBER_OF_COPIES")));
-        add(new JSpinner(count));
+        add(spinner);
         add(collate);
     }
 
@@ -42,7 +45,13 @@ public class TFPrintCopiesPane extends JPanel {
         attributes.add(collate.isSelected() ? SheetCollate.COLLATED : SheetCollate.UNCOLLATED);
     }
 
+    /** The number of copies, with a number typed into the field and not yet committed. */
     public int getCopyCount() {
+        try {
+            spinner.commitEdit();
+        } catch (ParseException e) {
+            // not a number: the last committed one stays
+        }
         return count.getNumber().intValue();
     }
 
