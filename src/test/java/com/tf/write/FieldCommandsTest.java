@@ -96,9 +96,12 @@ class FieldCommandsTest {
                     new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, null));
             assertEquals(page.start + "-" + page.end, editor.getSelectionStart() + "-" + editor.getSelectionEnd());
 
+            // Unlink Field and Update Fields are offered only with a field in the selection
             editor.select(0, 0);
+            assertEquals(0, ((ContextAwareAction) window.getActions().get("FieldUnlink")).getAvailability(window));
             run(window, "FieldGoToNext");
             assertEquals(page.start + "-" + page.end, editor.getSelectionStart() + "-" + editor.getSelectionEnd());
+            assertEquals(1, ((ContextAwareAction) window.getActions().get("FieldUpdate")).getAvailability(window));
             run(window, "FieldGoToNext");
             assertEquals(date.start, editor.getSelectionStart());
             run(window, "FieldGoToPrevious");

@@ -122,8 +122,10 @@ class InsertCommandsTest {
             assertEquals("Hello bold world.\n", doc.getText(0, 18));
             assertEquals("3,3,3 grid 3", shape(doc.getTableElement(18)));
 
+            // the table button in a selected row inserts a row below it
             editor.select(18, 18);
-            run(window, "TableInsRow");
+            run(window, "TableSelectRow");
+            run(window, "InsertTable");
             run(window, "TableInsRowAbove");
             editor.select(19, 19);
             run(window, "TableInsCol");
@@ -186,8 +188,14 @@ class InsertCommandsTest {
             assertEquals("1 1", doc.getTableElement(23).getChildCount() + " " + doc.getTableElement(31).getChildCount());
             assertEquals(31, doc.getSection(31).getStart());
 
+            // Paste as Nested Table is offered once a table is copied, not text
+            ContextAwareAction nest = (ContextAwareAction) window.getActions().get("PasteAsNestedTable");
+            editor.select(0, 3);
+            run(window, "Copy");
+            assertEquals(0, nest.getAvailability(window));
             editor.select(23, 30);
             run(window, "Copy");
+            assertEquals(1, nest.getAvailability(window));
             editor.select(27, 27);
             run(window, "PasteAsNestedTable");
             Element nested = doc.getTableElement(28);

@@ -4,6 +4,7 @@ import static com.tf.write.WindowDriver.onEventThread;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.tf.write.model.ClipboardExporter;
 import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.Element;
 import com.tf.write.model.FrameResizer;
@@ -32,7 +33,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The pages in the window, used with the mouse and the keys: Ctrl with the wheel zooms, the page
  * keys go from page to page and scroll, the table's resize box, column edges and move handle
- * resize and move it, and a drag on the ruler gives a paragraph space before it.
+ * resize and move it, a framed paragraph stands at its place and resizes by its edge, and a drag
+ * on the ruler gives a paragraph space before it.
  */
 class PagesWindowTest {
 
@@ -172,6 +174,36 @@ class PagesWindowTest {
             assertTrue(there.y > a1.y + 80, a1.y + " to " + there.y);
             // a release with no press on a handle before it changes nothing
             new FrameResizer(editor).mouseReleased(new MouseEvent(editor, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void aFramedParagraphStandsAtItsPlaceResizesByItsEdgeAndIsSaved() throws Exception {
+        WriteFrame window = open("/wordml/frame.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = editor(window);
+            String text = editor.getDocument().getText(0, editor.getDocument().getLength());
+            float zoom = editor.getZoomFactor();
+            // 3 inches right of the margin, beside the text after it
+            Rectangle margin = editor.getEditorUI().modelToView(editor, 0);
+            Rectangle framed = editor.getEditorUI().modelToView(editor, text.indexOf("Framed"));
+            assertEquals(margin.x + UnitConverter.toPixels(4320, zoom), framed.x, 2);
+            assertTrue(editor.getEditorUI().modelToView(editor, text.indexOf("After")).y < framed.y + framed.height);
+
+            // its right edge dragged 40 pixels right widens it by 600 twips
+            int edge = framed.x + UnitConverter.toPixels(2880, zoom);
+            mouse(editor, MouseEvent.MOUSE_MOVED, edge, framed.y + 2, 0);
+            assertEquals(12, editor.getEditMode());
+            mouse(editor, MouseEvent.MOUSE_PRESSED, edge, framed.y + 2, InputEvent.BUTTON1_DOWN_MASK);
+            mouse(editor, MouseEvent.MOUSE_DRAGGED, edge + 40, framed.y + 2, InputEvent.BUTTON1_DOWN_MASK);
+            mouse(editor, MouseEvent.MOUSE_RELEASED, edge + 40, framed.y + 2, 0);
+            int width = ModelUtil.getFrameProperties(editor.getDocument().getParagraphElement(text.indexOf("Framed"))
+                    .getAttributes()).parseWidth();
+            assertEquals(3480, width, 20);
+            String saved = new String(ClipboardExporter.toWordML(editor.getDocument(), 0, text.length()), "UTF-8");
+            assertTrue(saved.contains("<w:framePr w:w=\"" + width + "\" w:h=\"1440\" w:hspace=\"180\""), saved);
             window.dispose();
             return null;
         });

@@ -15,6 +15,8 @@ import java.util.List;
 import org.xml.sax.SAXException;
 
 import com.tf.write.ExporterFactory;
+import com.tf.write.TableInsertState;
+import com.tf.write.WriteState;
 import com.tf.write.export.ExportException;
 
 /**
@@ -64,7 +66,7 @@ public class ClipboardExporter {
     }
 
     /**
-     * Puts the editor's selection on the clipboard.
+     * Puts the editor's selection on the clipboard, and tells WriteState what it holds.
      *
      * @throws IOException when the selection cannot be written
      * @throws ExportException when the WordML writer fails
@@ -76,6 +78,9 @@ public class ClipboardExporter {
             return;
         }
         getClipboard(editor).setContents(new Selection(editor, p0, p1), null);
+        // the clipboard holds a copy of this program, and whether it is one table
+        WriteState.getInstance().setFromWrite(true);
+        WriteState.getInstance().setOneTableCopy(TableInsertState.analyze(editor.getWindow()).isSingleTableCopy());
     }
 
     /**

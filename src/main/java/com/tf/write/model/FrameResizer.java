@@ -15,6 +15,8 @@ import javax.swing.Timer;
 import javax.swing.event.MouseInputListener;
 import javax.swing.text.Position;
 
+import com.tf.write.model.view5.EditorContext;
+import com.tf.write.model.view5.layout.LayoutContext;
 import com.tf.write.util.UnitConverter;
 
 /**
@@ -86,6 +88,16 @@ public class FrameResizer implements MouseInputListener, ActionListener
 	private int edgeX;
 	/** whether a press on the edge is dragging it */
 	private boolean edgeDrag;
+
+	/* ----- the edge of a paragraph's frame (w:framePr) ---------*/
+
+	/** the first paragraph of the frame whose right or bottom edge the pointer is on, or null */
+	private Element edgeFrame;
+	/** that frame's box in pixels, and its edges under the pointer: 1 the right, 2 the bottom, 3 both */
+	private Rectangle frameBox;
+	private int frameEdges;
+	/** whether a press on the frame's edge is dragging it */
+	private boolean frameDrag;
 	
 	/* (non-Javadoc)
 	 * @see java.awt.event.MouseListener#mousePressed(java.awt.event.MouseEvent)
@@ -105,6 +117,16 @@ public class FrameResizer implements MouseInputListener, ActionListener
 			xorGraphics = editor.getGraphics();
 			xorGraphics.setXORMode(Color.white);
 			drawDragRect(edgeX, startY, 0, origY, MODE_PREVIEW, xorGraphics);
+			return;
+		}
+		if (edgeFrame != null && !onHandle(startPt)) {
+			// a frame's edge: its outline follows the pointer until the release
+			frameDrag = true;
+			dragW = frameBox.width;
+			dragH = frameBox.height;
+			xorGraphics = editor.getGraphics();
+			xorGraphics.setXORMode(Color.white);
+			drawDragRect(frameBox.x, frameBox.y, dragW, dragH, MODE_PREVIEW, xorGraphics);
 			return;
 		}
 		// Without a hover target only the mouse position is updated; the drag state from the
@@ -170,6 +192,12 @@ public class FrameResizer implements MouseInputListener, ActionListener
 			TableLayout.findAt(editor, table.getStart(), false).resizeColumn(edgeColumn,
 					UnitConverter.fromPixels(e.getX(), zoom) - UnitConverter.fromPixels(edgeX, zoom));
 			edgeColumn = -1;
+			return;
+		}
+		if (frameDrag) {
+			frameDrag = false;
+			resizeFrame(edgeFrame, UnitConverter.fromPixels(dragW, zoom), UnitConverter.fromPixels(dragH, zoom));
+			edgeFrame = null;
 			return;
 		}
 		
@@ -243,6 +271,14 @@ public class FrameResizer implements MouseInputListener, ActionListener
 	public void mouseDragged(MouseEvent e) {
 		if (edgeDrag) {
 			drawDragRect(e.getX(), startY, 0, origY, MODE_MOVE, xorGraphics);
+			return;
+		}
+		if (frameDrag) {
+			// the edges under the pointer follow it, down to the smallest frame
+			int min = UnitConverter.toPixels(MIN_WIDTH, zoom);
+			dragW = (frameEdges & 1) != 0 ? Math.max(min, e.getX() - frameBox.x) : frameBox.width;
+			dragH = (frameEdges & 2) != 0 ? Math.max(min, e.getY() - frameBox.y) : frameBox.height;
+			drawDragRect(frameBox.x, frameBox.y, dragW, dragH, MODE_MOVE, xorGraphics);
 			return;
 		}
 		if (hitMode == 11) {
@@ -337,7 +373,71 @@ public class FrameResizer implements MouseInputListener, ActionListener
 			flusher.restart();
 		}
 		findEdge(pt);
+		findFrameEdge(pt);
 		updateMode(pt);
+	}
+
+	/**
+	 * Finds the frame of a paragraph (w:framePr) on the page under the point whose right or
+	 * bottom edge the point is on (within 3 pixels), off a table's edge and handles.
+	 */
+	private void findFrameEdge(Point pt) {
+		edgeFrame = null;
+		EditorContext context = editor.getEditorUI() instanceof WriteTextUI ? ((WriteTextUI) editor.getEditorUI()).getContext() : null;
+		if (edgeColumn >= 0 || onHandle(pt) || context == null) {
+			return;
+		}
+		XMLDocument doc = editor.getDocument();
+		int index = context.getPageIndex(editor.viewToModel(pt));
+		LayoutContext page = context.getPage(index);
+		Rectangle bounds = context.getPageBounds(index, new Rectangle(0, 0, editor.getWidth(), editor.getHeight()));
+		for (int p = page.getStart(); p < Math.min(page.getEnd(), doc.getLength());) {
+			Element para = doc.getParagraphElement(p);
+			FrameProperties frame = ModelUtil.getFrameProperties(para.getAttributes());
+			Rectangle r = frame != null ? page.getRectangle(para.getStart()) : null;
+			if (r != null) {
+				// the frame without the room it keeps around it for the text
+				int h = frame.getHspace() != null ? frame.parseHspace() : 0;
+				int v = frame.getVspace() != null ? frame.parseVspace() : 0;
+				Rectangle box = UnitConverter.toScreen(new Rectangle(r.x + h, r.y + v, r.width - 2 * h, r.height - 2 * v),
+						context.getScale());
+				box.translate(bounds.x, bounds.y);
+				int right = box.x + box.width;
+				int bottom = box.y + box.height;
+				frameEdges = (Math.abs(pt.x - right) <= 3 && pt.y >= box.y && pt.y <= bottom ? 1 : 0)
+						| (Math.abs(pt.y - bottom) <= 3 && pt.x >= box.x && pt.x <= right ? 2 : 0);
+				if (frameEdges != 0) {
+					edgeFrame = para;
+					frameBox = box;
+					return;
+				}
+			}
+			p = para.getEnd();
+		}
+	}
+
+	/**
+	 * Gives the paragraphs of the frame the width and height dragged, on the edges that were,
+	 * and lays the document out again.
+	 */
+	private void resizeFrame(Element para, int width, int height) {
+		FrameProperties f = ModelUtil.getFrameProperties(para.getAttributes());
+		FrameProperties resized = new FrameProperties(f.getDrop(), f.getLines(),
+				(frameEdges & 1) != 0 ? Integer.toString(width) : f.getWidth(),
+				(frameEdges & 2) != 0 ? Integer.toString(height) : f.getHeight(), f.getVspace(), f.getHspace(),
+				f.getWrap(), f.getHanchor(), f.getVanchor(), f.getX(), f.getXalign(), f.getY(), f.getYalign(),
+				f.getHrule(), f.getLock());
+		XMLDocument doc = editor.getDocument();
+		int end = para.getEnd();
+		while (end < doc.getLength() && f.equals(ModelUtil.getFrameProperties(doc.getParagraphElement(end).getAttributes()))) {
+			end = doc.getParagraphElement(end).getEnd();
+		}
+		AttributeSetWrapper wrap = new AttributeSetWrapper();
+		wrap.addAttribute(ModelUtil.FRAME_PROPERTIES, resized);
+		doc.setParagraphAttributes(para.getStart(), end - para.getStart(), wrap, false);
+		Document layoutDocument = (Document) editor.getLayoutDocument();
+		SwingUtilities.invokeLater(new FlushTask(this, layoutDocument));
+		SwingUtilities.invokeLater(new RefreshTask(this, layoutDocument));
 	}
 
 	/**
@@ -375,17 +475,19 @@ public class FrameResizer implements MouseInputListener, ActionListener
 
 	/**
 	 * On the move handle a press moves the table (mode 11), on the resize box or a column edge it
-	 * resizes it (mode 12); off them the editor goes back to editing text.
+	 * resizes it, on a frame's edge the frame (mode 12); off them the editor goes back to editing
+	 * text.
 	 */
 	private void updateMode(Point pt) {
-		int mode = !onHandle(pt) ? (edgeColumn >= 0 ? 12 : ViewState.TEXT) : handleRect.contains(pt) ? 11 : 12;
+		int mode = !onHandle(pt) ? (edgeColumn >= 0 || edgeFrame != null ? 12 : ViewState.TEXT) : handleRect.contains(pt) ? 11 : 12;
 		int now = editor.getEditMode();
 		if (mode != ViewState.TEXT) {
 			// the handles stay while the pointer is on them
 			flusher.stop();
 			editor.getModeSupport().setMode(mode);
 			editor.setCursor(java.awt.Cursor.getPredefinedCursor(mode == 11 ? java.awt.Cursor.MOVE_CURSOR
-					: onHandle(pt) ? java.awt.Cursor.SE_RESIZE_CURSOR : java.awt.Cursor.E_RESIZE_CURSOR));
+					: onHandle(pt) || frameEdges == 3 && edgeFrame != null ? java.awt.Cursor.SE_RESIZE_CURSOR
+					: frameEdges == 2 && edgeFrame != null ? java.awt.Cursor.S_RESIZE_CURSOR : java.awt.Cursor.E_RESIZE_CURSOR));
 		} else if (now == 11 || now == 12) {
 			editor.getModeSupport().setMode(mode);
 		}

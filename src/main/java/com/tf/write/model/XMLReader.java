@@ -628,7 +628,7 @@ public class XMLReader implements TagHandler {
         on("w:shd", new ShadingHandler(this));
         on("w:tabs", new TabsHandler(this));
         in("w:tabs", "w:tab", new TabsHandler(this));
-        on("w:framePr", new IgnoredTagHandler(this));
+        on("w:framePr", new FramePropertiesHandler(this));
         on("w:textDirection", new IgnoredAttributeHandler(this));
 
         // ---- run properties

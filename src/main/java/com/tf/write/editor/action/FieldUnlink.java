@@ -1,5 +1,7 @@
 package com.tf.write.editor.action;
 
+import com.tf.write.FieldLookup;
+import com.tf.write.WriteWindow;
 import com.tf.write.model.ActionMap2;
 import com.tf.write.model.DocumentEditor;
 
@@ -14,5 +16,11 @@ public class FieldUnlink extends EditorCommand {
     @Override
     protected Action createAction(DocumentEditor editor) {
         return ((ActionMap2) editor.getEditorActions()).getAction("FieldUnlink");
+    }
+
+    /** Unavailable with no field in the selection or at the caret. */
+    @Override
+    public int getAvailability(WriteWindow w) {
+        return FieldLookup.lookup(w).getMatchState() == FieldLookup.MATCH_NONE ? 0 : super.getAvailability(w);
     }
 }

@@ -27,6 +27,8 @@ import com.tf.write.model.ColumnWidths;
 import com.tf.write.model.DocumentLimits;
 import com.tf.write.model.Element;
 import com.tf.write.model.FrameAttributes;
+import com.tf.write.model.FrameProperties;
+import com.tf.write.model.FramePropertiesHandler;
 import com.tf.write.model.ListLevel;
 import com.tf.write.model.ListStyleDef;
 import com.tf.write.model.ListUtil;
@@ -1529,6 +1531,19 @@ abstract class WordprocessingWriter extends FormatWriter {
             xml.start(written);
             for (int i = name.equals("w:endnotePr") ? 0 : 1; i < names.length; i++) {
                 xml.value(names[i], values[i]);
+            }
+            xml.end(written);
+        } else if (value instanceof FrameProperties && !packaged) {
+            // a paragraph's frame, its attributes as read
+            FrameProperties f = (FrameProperties) value;
+            Object[] values = {f.getDrop(), f.getLines(), f.getWidth(), f.getHeight(), f.getVspace(), f.getHspace(),
+                f.getWrap(), f.getHanchor(), f.getVanchor(), f.getX(), f.getXalign(), f.getY(), f.getYalign(),
+                f.getHrule(), f.getLock()};
+            xml.start(written);
+            for (int i = 0; i < values.length; i++) {
+                if (values[i] != null) {
+                    xml.attribute(FramePropertiesHandler.ATTRIBUTES[i].toString(), values[i]);
+                }
             }
             xml.end(written);
         } else if (value instanceof AttributeSet2) {

@@ -3,6 +3,7 @@ package com.tf.write.model.view5;
 import com.tf.write.model.ColumnWidths;
 import com.tf.write.model.Element;
 import com.tf.write.model.FieldSpec;
+import com.tf.write.model.FrameProperties;
 import com.tf.write.model.Length;
 import com.tf.write.model.TablePosition;
 import com.tf.write.model.ModelUtil;
@@ -159,8 +160,11 @@ public class PageWindow {
         }
         if (blocks != null && blockIndex < blocks.size()) {
             Element block = blocks.get(blockIndex++);
+            FrameProperties frame = ModelUtil.getFrameProperties(block.getAttributes());
             if (ModelUtil.getTag(block.getAttributes()) == XML.Tag.TABLE) {
                 layoutTable(block);
+            } else if (frame != null && frame.getDrop() == null && frame.hasPositiveSize()) {
+                layoutFrame(block, frame);
             } else {
                 layoutParagraph(block);
             }
@@ -351,6 +355,56 @@ public class PageWindow {
                 nextColumn();
                 top = 0;
             }
+        }
+    }
+
+    // ------------------------------------------------------------------ frames
+
+    /**
+     * A framed paragraph (w:framePr), with the paragraphs after it in the same frame, at the
+     * frame's place: its lines in the frame's width (the column's when it gives none), at x and
+     * y from its anchors (0 the text, 1 the margins, 2 the page), or aligned in them (w:x-align,
+     * w:y-align: left or top, centre, right or bottom), its height at least w:h (exactly with
+     * w:h-rule "exact"). The text goes around it, at the distances w:hspace and w:vspace, or on
+     * below it when the frame wraps none or not beside it.
+     */
+    private void layoutFrame(Element para, FrameProperties frame) {
+        Column column = getColumn();
+        int width = frame.getWidth() != null ? frame.parseWidth() : column.width;
+        int hanchor = frame.parseHanchor();
+        int vanchor = frame.parseVanchor();
+        int left = hanchor == 1 ? -column.x : hanchor == 2 ? -(body.x + column.x) : 0;
+        int span = hanchor == 1 ? sectionContext.getBodyWidth() : hanchor == 2 ? sectionContext.getWidth() : column.width;
+        // left, centre, right, inside (left on an odd page) and outside
+        int x = left + (frame.getXalign() == null ? frame.parseX() : (span - width) * new int[] {0, 1, 2, 0, 2}[frame.parseXalign()] / 2);
+        BaseLayout built = new BaseLayout();
+        int lines = 0;
+        for (Element p = para; p != null;) {
+            lines = layoutLines(p, built, x, lines, width, null);
+            boolean same = blockIndex < blocks.size()
+                    && frame.equals(ModelUtil.getFrameProperties(blocks.get(blockIndex).getAttributes()));
+            p = same ? blocks.get(blockIndex++) : null;
+        }
+        int height = frame.getHeight() == null ? lines
+                : "exact".equals(frame.getHrule()) ? frame.parseHeight() : Math.max(lines, frame.parseHeight());
+        int top = vanchor == 1 ? sectionContext.getTopMargin() - body.y - column.y
+                : vanchor == 2 ? -(body.y + column.y) : y;
+        int room = vanchor == 1 ? sectionContext.getHeight() - sectionContext.getTopMargin() - sectionContext.getBottomMargin()
+                : vanchor == 2 ? sectionContext.getHeight() : 0;
+        // top, centre, bottom, inside (top) and outside (bottom) of the margins or the page
+        top += frame.getYalign() == null || frame.parseYalign() == 0 || vanchor == 0 ? frame.parseY()
+                : (room - height) * new int[] {0, 0, 1, 2, 0, 2}[frame.parseYalign()] / 2;
+        for (int i = 0; i < built.getChildCount(); i++) {
+            Layout line = built.getChild(i);
+            line.y += top;
+            column.addChild(line);
+        }
+        int hspace = frame.getHspace() != null ? frame.parseHspace() : 0;
+        int vspace = frame.getVspace() != null ? frame.parseVspace() : 0;
+        page.addRectangle(new java.awt.Rectangle(body.x + column.x + x - hspace, body.y + column.y + top - vspace,
+                width + 2 * hspace, height + 2 * vspace), para.getStart());
+        if ("none".equals(frame.getWrap()) || "not-beside".equals(frame.getWrap())) {
+            y = Math.max(y, top + height + vspace);
         }
     }
 
@@ -637,21 +691,31 @@ public class PageWindow {
                 container.addChild(table);
                 yy += table.height;
             } else if (tag == XML.Tag.P) {
-                int offset = block.getStart();
-                while (offset < block.getEnd()) {
-                    BorderSpec line = buildLine(block, offset, width, pageText);
-                    if (line == null) {
-                        break;
-                    }
-                    line.x = x;
-                    line.y = yy;
-                    container.addChild(line);
-                    yy += line.height;
-                    offset = Math.max(line.getEnd(), offset + 1);
-                }
+                yy = layoutLines(block, container, x, yy, width, pageText);
             } else if (!block.isLeaf()) {
                 yy = layoutStory(block, container, x, yy, width, pageText);
             }
+        }
+        return yy;
+    }
+
+    /**
+     * Lays out the lines of a paragraph into the container, from y, for the width; returns the
+     * bottom.
+     */
+    private int layoutLines(Element para, BaseLayout container, int x, int top, int width, String pageText) {
+        int yy = top;
+        int offset = para.getStart();
+        while (offset < para.getEnd()) {
+            BorderSpec line = buildLine(para, offset, width, pageText);
+            if (line == null) {
+                break;
+            }
+            line.x = x;
+            line.y = yy;
+            container.addChild(line);
+            yy += line.height;
+            offset = Math.max(line.getEnd(), offset + 1);
         }
         return yy;
     }

@@ -1,6 +1,8 @@
 package com.tf.write.viewer.action;
 
+import com.tf.write.CommandAction;
 import com.tf.write.ContextAwareAction;
+import com.tf.write.TableInsertState;
 import com.tf.write.WriteWindow;
 import com.tf.write.model.ActionMap2;
 import com.tf.write.model.AttributeSetWrapper;
@@ -41,6 +43,13 @@ public class InsertTable extends ContextAwareAction {
 			return;
 		}
 
+		// Rows, columns or cells selected, or the caret after a table: the table command that applies
+		WriteWindow w = (WriteWindow) findContext(e);
+		Object insertType = TableInsertState.analyze(w).getInsertType();
+		if (!"DrawTable".equals(insertType)) {
+			new CommandAction((String) insertType).actionPerformed(e);
+			return;
+		}
 		DocumentEditor de = getEditorView(e);
 		XMLDocument doc = (XMLDocument) de.getXmlDocument();
 
@@ -308,7 +317,6 @@ public class InsertTable extends ContextAwareAction {
 				doc.endUpdate();
 			}
 		} else {
-			WriteWindow w = (WriteWindow) findContext(e);
 			TableDialog.show(w, tableStyle);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.tf.write.viewer.action;
 
+import com.tf.write.WriteState;
 import com.tf.write.WriteWindow;
 import com.tf.write.model.ActionMap2;
 import com.tf.write.model.CellOffsets;
@@ -49,6 +50,9 @@ public class PasteAsNestedTable extends AbstractActionDelegate {
 	@Override
 	public int getAvailability(WriteWindow w) {
 		if (!isViewFlagSet(super.getAvailability(w)))
+			return 0;
+		// only a table copied in this program pastes as a table
+		if (!WriteState.getInstance().isOneTableCopy())
 			return 0;
 
 		DocumentEditor de = w.getController().getCurrent().getEditor();
