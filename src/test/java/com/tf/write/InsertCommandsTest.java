@@ -230,7 +230,7 @@ class InsertCommandsTest {
                 int start = ((WriteTextUI) editor.getUI()).getContext().getPage(i).getHeaderLine().getStart();
                 shown.append(ModelUtil.getStoryType(doc.getHeaderElement(start).getAttributes())).append(' ');
             }
-            assertEquals("first even odd ", shown.toString());
+            assertEquals("FirstPageHeaderStory EvenPageHeaderStory PrimaryFooterStory ", shown.toString());
             window.dispose();
             return null;
         });

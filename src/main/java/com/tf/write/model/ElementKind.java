@@ -1,7 +1,7 @@
 package com.tf.write.model;
 
 /**
- * A kind of element, named by its subclass.
+ * A kind of element a point hits, named by its subclass; a plain one is HitInfo.ELEMENT_HIT.
  */
-class ElementKind {
+class ElementKind extends ErrorValue {
 }

@@ -7,9 +7,11 @@ package com.tf.write.model;
  */
 public class HitInfo {
 
-    public static final ErrorValue INDENT = new Kind("INDENT");
+    /** Left of a line's text: out of the text of the page (the vertical ruler points there). */
+    public static final ErrorValue INDENT = new OutOfPageAnchor();
 
-    public static final ErrorValue ELEMENT_HIT = new Kind("ELEMENT_HIT");
+    /** On an element: a run, a field, an inline shape or a cell. */
+    public static final ErrorValue ELEMENT_HIT = new ElementKind();
 
     public static final ErrorValue TABLE_HIT = new TblrszRightValue();
 
@@ -17,11 +19,7 @@ public class HitInfo {
 
     public static final ErrorValue ROW_HIT = new TableRowMarker();
 
-    public static final ErrorValue ROW_MARGIN_HIT = new TableMarker() {
-        public String toString() {
-            return "TBLROW_MARGIN";
-        }
-    };
+    public static final ErrorValue ROW_MARGIN_HIT = new TableRowMarker();
 
     public static final ErrorValue BOTTOM_HIT = new TopBorderResizeTag();
 
@@ -54,10 +52,6 @@ public class HitInfo {
         return kind;
     }
 
-    public final ErrorValue getKind() {
-        return getTarget();
-    }
-
     /**
      * The range of the text hit, or null.
      */
@@ -71,18 +65,5 @@ public class HitInfo {
 
     public String toString() {
         return "HitInfo[" + kind + ", " + element + "]";
-    }
-
-    private static class Kind extends ErrorValue {
-
-        private final String name;
-
-        Kind(String name) {
-            this.name = name;
-        }
-
-        public String toString() {
-            return name;
-        }
     }
 }

@@ -1889,8 +1889,13 @@ public class ModelUtil implements ModelKeys {
         return flagOf(a, XML.Tag.EVEN_AND_ODD_HEADERS);
     }
 
-    /** The type of a header or footer (w:type): "odd" (the default), "even" or "first". */
-    public static String getStoryType(AttributeSet2 a) {
+    /** The kinds of header and footer: the first page's, the even pages', the others' (primary). */
+    public static final Story FIRST_PAGE_STORY = new FirstPageHeaderStory();
+    public static final Story EVEN_PAGE_STORY = new EvenPageHeaderStory();
+    public static final Story PRIMARY_STORY = new PrimaryFooterStory();
+
+    /** The kind of a header or footer by its w:type: "first", "even", else "odd" (primary). */
+    public static Story getStoryType(AttributeSet2 a) {
         Object t = a != null && a.containsAttribute(AttributeName.wType) ? a.getAttribute(AttributeName.wType) : null;
         if (t == null && a != null) {
             Object raw = a.getAttribute(XML_ATTRIBUTES);
@@ -1898,7 +1903,8 @@ public class ModelUtil implements ModelKeys {
                 t = ((AttributeSet2) raw).getAttribute(AttributeName.wType);
             }
         }
-        return t != null ? t.toString() : "odd";
+        String type = String.valueOf(t);
+        return type.equals("first") ? FIRST_PAGE_STORY : type.equals("even") ? EVEN_PAGE_STORY : PRIMARY_STORY;
     }
 
     /** A section's page borders (w:pgBorders): {top, left, bottom, right}, or null. */

@@ -6,9 +6,9 @@ package com.tf.write.model;
 class OutOfPageAnchor extends ErrorValue {
 
     /**
-     * The private constructor keeps other classes from creating instances.
+     * The one instance is HitInfo.INDENT.
      */
-    private OutOfPageAnchor() {}
+    OutOfPageAnchor() {}
 
     @Override
     public String toString() {

@@ -6,7 +6,7 @@ package com.tf.write.model;
 class TableRowMarker extends TableMarker {
 
     /**
-     * The one instance is HitInfo.ROW_HIT.
+     * The instances are HitInfo.ROW_HIT and HitInfo.ROW_MARGIN_HIT.
      */
     TableRowMarker() {
     }

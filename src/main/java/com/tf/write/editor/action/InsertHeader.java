@@ -5,6 +5,7 @@ import com.tf.write.model.DocumentEditor;
 import com.tf.write.model.Element;
 import com.tf.write.model.HeaderFooterInserter;
 import com.tf.write.model.ModelUtil;
+import com.tf.write.model.Story;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 
@@ -17,8 +18,8 @@ import java.awt.event.ActionEvent;
 @SuppressWarnings("serial")
 public class InsertHeader extends EditingCommand {
 
-    /** The w:type words of the kinds of parts, at half their kind. */
-    private static final String[] TYPES = {"odd", "even", "first"};
+    /** The kinds of parts, at half their kind. */
+    private static final Story[] TYPES = {ModelUtil.PRIMARY_STORY, ModelUtil.EVEN_PAGE_STORY, ModelUtil.FIRST_PAGE_STORY};
 
     /** The tag of the part this command adds: w:hdr. */
     protected XML.Tag getPartTag() {
@@ -77,7 +78,7 @@ public class InsertHeader extends EditingCommand {
             if (ModelUtil.getTag(properties.getAttributes()) == XML.Tag.SECT_PR) {
                 for (int k = 0; k < properties.getChildCount(); k++) {
                     if (ModelUtil.getTag(properties.getChild(k).getAttributes()) == getPartTag()
-                            && ModelUtil.getStoryType(properties.getChild(k).getAttributes()).equals(TYPES[getPartType() / 2])) {
+                            && ModelUtil.getStoryType(properties.getChild(k).getAttributes()) == TYPES[getPartType() / 2]) {
                         return properties.getChild(k);
                     }
                 }

@@ -6,6 +6,7 @@ import com.tf.write.model.FieldSpec;
 import com.tf.write.model.Length;
 import com.tf.write.model.TablePosition;
 import com.tf.write.model.ModelUtil;
+import com.tf.write.model.Story;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.format.ElementFormatter;
@@ -665,9 +666,9 @@ public class PageWindow {
     // ------------------------------------------------------------------ headers and footers
 
     /**
-     * The header or footer of the page: the section's "first" one on its first page when the
-     * section asks for it, the "even" one on even-numbered pages when the document does, else the
-     * "odd" (default) one.
+     * The header or footer of the page: the section's first page one on its first page when the
+     * section asks for it, the even page one on even-numbered pages when the document does, else
+     * the primary one.
      */
     private HeaderFooterLayout layoutHeaderFooter(boolean footer) {
         Element story = findStory(footer);
@@ -691,19 +692,19 @@ public class PageWindow {
 
     private Element findStory(boolean footer) {
         XML.Tag tag = footer ? XML.Tag.ftr : XML.Tag.HDR;
-        String wanted = "odd";
+        Story wanted = ModelUtil.PRIMARY_STORY;
         if (pageInSection == 0 && sectionContext.hasFlag()) {
-            wanted = "first";
+            wanted = ModelUtil.FIRST_PAGE_STORY;
         } else if (pageNumber % 2 == 0
                 && ModelUtil.hasEvenAndOddHeaders(getDocument().getRootElement().getAttributes())) {
-            wanted = "even";
+            wanted = ModelUtil.EVEN_PAGE_STORY;
         }
         // a section without a story of the kind keeps the one of the section before it
         for (int i = sectionIndex; i >= 0; i--) {
             List<Element> stories = new ArrayList<Element>();
             collectStories(sections.get(i), tag, stories);
             for (Element s : stories) {
-                if (wanted.equals(ModelUtil.getStoryType(s.getAttributes()))) {
+                if (ModelUtil.getStoryType(s.getAttributes()) == wanted) {
                     return s;
                 }
             }
