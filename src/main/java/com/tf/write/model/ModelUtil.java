@@ -1823,11 +1823,15 @@ public class ModelUtil implements ModelKeys {
 
     /**
      * A side of the borders of a paragraph, cell or table, whichever the set is (w:pBdr, w:tcBorders
-     * or w:tblBorders of its own): 0 top, 1 left, 2 bottom, 3 right, 4 between or inside; or null.
+     * or w:tblBorders of its own; a cell's as getCellBorder gives them): 0 top, 1 left, 2 bottom,
+     * 3 right, 4 between or inside; or null.
      */
     public static BorderStyle getBorder(AttributeSet2 a, int side) {
         if (a == null) {
             return null;
+        }
+        if (getTag(a) == XML.Tag.TABLE_CELL) {
+            return getCellBorder(a, side);
         }
         if (a.containsAttribute(CELL_BORDERS_KEY)) {
             return side(holder(a.getAttribute(CELL_BORDERS_KEY)), side);

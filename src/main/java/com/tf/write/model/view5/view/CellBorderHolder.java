@@ -7,13 +7,6 @@ import com.tf.write.model.IBorderHolder;
  */
 public class CellBorderHolder extends IBorderHolder {
 
-    private final CellView view;
-
     public CellBorderHolder(CellView view) {
-        this.view = view;
-    }
-
-    public CellView getView() {
-        return view;
     }
 }

@@ -7,13 +7,6 @@ import com.tf.write.model.AbstractSectionsHolder;
  */
 public class ColumnBorderSpec extends AbstractSectionsHolder {
 
-    private final TableLayoutView table;
-
     public ColumnBorderSpec(TableLayoutView table) {
-        this.table = table;
-    }
-
-    public TableLayoutView getTable() {
-        return table;
     }
 }

@@ -1,6 +1,5 @@
 package com.tf.write.model.view5.view;
 
-import com.tf.write.model.AttributeSet2;
 import com.tf.write.model.BorderStyle;
 import com.tf.write.model.BorderStyles;
 import com.tf.write.model.ColumnWidths;
@@ -94,25 +93,15 @@ public class RowView2 extends CompositeView {
 
     /**
      * Paints the cells' own borders, for a table whose cells stand apart (with spacing): each
-     * cell's sides, and the table's sides given on the outer cells (top only on the first row,
-     * bottom only on the last).
+     * cell's sides (CellView.paintCellBorders), and the table's sides given on the outer cells
+     * (top only on the first row, bottom only on the last).
      */
     public void paintRowCells(DrawContext dc, Rectangle rowBounds, int spacing, BorderStyle top,
             BorderStyle bottom, BorderStyle left, BorderStyle right) {
-        int n = getViewCount();
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < getViewCount(); i++) {
             BaseView cell = getView(i);
-            Rectangle r = new Rectangle(rowBounds.x + cell.getOffset(0), rowBounds.y + cell.getOffset(1),
-                    cell.getSpan(0), cell.getSpan(1));
-            AttributeSet2 a = cell.getElement() != null ? cell.getElement().getAttributes() : null;
-            CellBorderHolder holder = new CellBorderHolder((CellView) cell);
-            holder.sections = new BorderStyle[8];
-            for (int side = 0; side < 4 && a != null; side++) {
-                holder.sections[side] = ModelUtil.getCellBorder(a, side);
-            }
-            Rectangle screen = UnitConverter.toScreen(r, dc.getScale());
-            SpacingCalculator.paintBorders(dc, holder, screen,
-                    SpacingCalculator.computeSpacing(holder, 0, dc, screen, true, true));
+            ((CellView) cell).paintCellBorders(dc, new Rectangle(rowBounds.x + cell.getOffset(0),
+                    rowBounds.y + cell.getOffset(1), cell.getSpan(0), cell.getSpan(1)));
         }
         // the table's own frame around the row
         CellBorderHolder frame = new CellBorderHolder(null);

@@ -58,7 +58,7 @@ public class SpacingCalculator {
      * The width in pixels of each side's line of the holder at the zoom, as {top, left, bottom,
      * right}.
      */
-    public static int[] computeSpacing(IBorderHolder holder, int level, DrawContext dc, Rectangle bounds,
+    public static int[] computeSpacing(AbstractSectionsHolder holder, int level, DrawContext dc, Rectangle bounds,
             boolean outerX, boolean outerY) {
         int[] widths = new int[4];
         for (int side = 0; side < 4; side++) {
@@ -92,12 +92,7 @@ public class SpacingCalculator {
     /** The rectangles (pixels) the holder's four border lines take inside bounds, null for none. */
     public static Rectangle[] computeBorderShapes(AbstractSectionsHolder holder, int level, DrawContext dc,
             Rectangle bounds, boolean outerX, boolean outerY) {
-        int[] widths = new int[4];
-        for (int side = 0; side < 4; side++) {
-            BorderStyle b = side(holder, side);
-            widths[side] = isVisible(b) ? UnitConverter.toScreenSize(getBorderWidth(b), dc.getScale()) : 0;
-        }
-        return lineRectangles(bounds, widths);
+        return lineRectangles(bounds, computeSpacing(holder, level, dc, bounds, outerX, outerY));
     }
 
     private static Rectangle[] lineRectangles(Rectangle r, int[] w) {
