@@ -1823,11 +1823,15 @@ public class ModelUtil implements ModelKeys {
 
     /**
      * A side of the borders of a paragraph, cell or table, whichever the set is (w:pBdr, w:tcBorders
-     * or w:tblBorders of its own): 0 top, 1 left, 2 bottom, 3 right, 4 between or inside; or null.
+     * or w:tblBorders of its own; a cell's as getCellBorder gives them): 0 top, 1 left, 2 bottom,
+     * 3 right, 4 between or inside; or null.
      */
     public static BorderStyle getBorder(AttributeSet2 a, int side) {
         if (a == null) {
             return null;
+        }
+        if (getTag(a) == XML.Tag.TABLE_CELL) {
+            return getCellBorder(a, side);
         }
         if (a.containsAttribute(CELL_BORDERS_KEY)) {
             return side(holder(a.getAttribute(CELL_BORDERS_KEY)), side);
@@ -1889,8 +1893,13 @@ public class ModelUtil implements ModelKeys {
         return flagOf(a, XML.Tag.EVEN_AND_ODD_HEADERS);
     }
 
-    /** The type of a header or footer (w:type): "odd" (the default), "even" or "first". */
-    public static String getStoryType(AttributeSet2 a) {
+    /** The kinds of header and footer: the first page's, the even pages', the others' (primary). */
+    public static final Story FIRST_PAGE_STORY = new FirstPageHeaderStory();
+    public static final Story EVEN_PAGE_STORY = new EvenPageHeaderStory();
+    public static final Story PRIMARY_STORY = new PrimaryFooterStory();
+
+    /** The kind of a header or footer by its w:type: "first", "even", else "odd" (primary). */
+    public static Story getStoryType(AttributeSet2 a) {
         Object t = a != null && a.containsAttribute(AttributeName.wType) ? a.getAttribute(AttributeName.wType) : null;
         if (t == null && a != null) {
             Object raw = a.getAttribute(XML_ATTRIBUTES);
@@ -1898,7 +1907,8 @@ public class ModelUtil implements ModelKeys {
                 t = ((AttributeSet2) raw).getAttribute(AttributeName.wType);
             }
         }
-        return t != null ? t.toString() : "odd";
+        String type = String.valueOf(t);
+        return type.equals("first") ? FIRST_PAGE_STORY : type.equals("even") ? EVEN_PAGE_STORY : PRIMARY_STORY;
     }
 
     /** A section's page borders (w:pgBorders): {top, left, bottom, right}, or null. */
