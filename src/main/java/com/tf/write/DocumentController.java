@@ -12,6 +12,7 @@ import com.tf.write.model.field.HyperlinkField;
 import com.tf.write.resource.ResourceLoader;
 import com.tf.write.util.FileRequest;
 import com.tf.write.util.FileUtil;
+import com.tf.write.viewer.ui.ProgressListener;
 import com.tf.writefilter.FilterListener;
 import com.tf.writefilter.xmlmodel.Importer;
 
@@ -21,6 +22,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -93,7 +95,8 @@ public class DocumentController extends ViewModel implements DocumentHolder {
                 readOnly = false;
             } else {
                 File file = new File(path).getAbsoluteFile();
-                Document document = isXml(file) ? readXml(new FileInputStream(file)) : importFile(file);
+                Document document = isXml(file) ? readXml(reading(new FileInputStream(file), file.length()))
+                        : importFile(file);
                 if (document == null) {
                     report(path, null);
                     return false;
@@ -113,6 +116,28 @@ public class DocumentController extends ViewModel implements DocumentHolder {
             report(path, e instanceof IOException ? e.getMessage() : null);
             return false;
         }
+    }
+
+    /**
+     * The stream, telling the status bar's progress listener (in debug mode the memory monitor's
+     * bar) how much of its length it has read.
+     */
+    private InputStream reading(InputStream in, long length) {
+        final ProgressListener progress = window.getViewerControl().getProgressListener();
+        if (progress == null) {
+            return in;
+        }
+        progress.setRange(0, (int) Math.min(length, Integer.MAX_VALUE), 0, 100);
+        return new FilterInputStream(in) {
+            private int position;
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                int n = super.read(b, off, len);
+                progress.setProgress(position += Math.max(n, 0));
+                return n;
+            }
+        };
     }
 
     /**

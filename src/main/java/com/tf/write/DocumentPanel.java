@@ -36,8 +36,8 @@ public class DocumentPanel extends JScrollPane implements ContextProvider {
     private final DocumentEditor editor;
 
     /**
-     * The undo history. A group of typed inserts starts with a significant MarkerEdit followed by
-     * the insignificant inserts, so a redo goes on through the inserts after the marker.
+     * The undo history. A group of typed inserts starts with a significant NoOpUndoableEdit
+     * followed by the insignificant inserts, so a redo goes on through the inserts after the marker.
      */
     private final UndoManager undoManager = new UndoManager() {
         @Override

@@ -4,21 +4,21 @@ import com.tf.common.control.ControlPanel;
 import com.tf.write.model.AttributeSet2;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.util.ComponentFinder;
+import com.tf.write.viewer.ui.control.WImageButton;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
-import java.awt.Insets;
 
 import javax.swing.AbstractButton;
 import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
-import javax.swing.JToggleButton;
 
 /**
- * The paragraph format panel of the side panel (panel 3 of the window): a toggle button for each
- * alignment and for single, one and a half and double line spacing, each running the window's
+ * The paragraph format panel of the side panel (panel 3 of the window): an image toggle button for
+ * each alignment and for single, one and a half and double line spacing, each running the window's
  * command of its name; {@link ParagraphFormat#analyze(WriteWindow)} finds the buttons by name.
  */
 @SuppressWarnings("serial")
@@ -39,21 +39,25 @@ class FormatPanel extends ControlPanel {
         JPanel buttons = new JPanel(new GridLayout(0, 1, 0, 2));
         buttons.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
         addGroup(buttons, ALIGNMENTS, actions);
-        buttons.add(new JPanel());
         addGroup(buttons, LINE_SPACINGS, actions);
         add(buttons, BorderLayout.NORTH);
     }
 
+    /** Adds an image button for each command, three to a row (the panel's width). */
     private static void addGroup(JPanel buttons, String[] keys, ActionMap actions) {
         ButtonGroup group = new ButtonGroup();
-        for (String key : keys) {
-            JToggleButton button = new JToggleButton(actions.get(key));
-            button.setName(key);
+        JPanel row = null;
+        for (int i = 0; i < keys.length; i++) {
+            if (i % 3 == 0) {
+                row = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+                buttons.add(row);
+            }
+            WImageButton button = new WImageButton();
+            button.setAction(actions.get(keys[i]));
+            button.setName(keys[i]);
             button.setFocusable(false);
-            // the label fits the panel's width
-            button.setMargin(new Insets(2, 2, 2, 2));
             group.add(button);
-            buttons.add(button);
+            row.add(button);
         }
     }
 

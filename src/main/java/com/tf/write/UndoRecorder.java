@@ -141,7 +141,7 @@ final DocumentPanel owner;
                     // marker.
                     if( groupIndex < 0 )
                     {
-                        DocumentPanel.getUndoManager(owner).addEdit( new MarkerEdit(null) );
+                        DocumentPanel.getUndoManager(owner).addEdit( new NoOpUndoableEdit() );
                     }
                     else
                     {
@@ -157,7 +157,7 @@ final DocumentPanel owner;
                     if( index >= 0 && groupIndex != index )
                     {
                         groupIndex = index;
-                        DocumentPanel.getUndoManager(owner).addEdit( new MarkerEdit(null) );
+                        DocumentPanel.getUndoManager(owner).addEdit( new NoOpUndoableEdit() );
                     }
                 }
             }

@@ -15,6 +15,7 @@ import com.tf.write.resource.ResourceLoader;
 import com.tf.write.resource.ResourceRegistry;
 import com.tf.write.viewer.ui.ViewerUtils;
 import com.tf.write.viewer.ui.control.MemoryMonitor;
+import com.tf.write.viewer.ui.control.ProgressBarAdapter;
 import com.tf.write.viewer.ui.control.StyleCellRenderer;
 import com.tf.write.viewer.ui.control.StyleComboBox;
 import com.tf.write.viewer.ui.control.ViewerControl;
@@ -335,6 +336,7 @@ class WindowParts {
         if (Debug.enabled) {
             memoryMonitor = new MemoryMonitor();
             statusBar.getMonitorPanel().add(memoryMonitor, BorderLayout.EAST);
+            statusBar.setProgressListener(new ProgressBarAdapter(memoryMonitor));
         }
         content.setLayout(new BorderLayout());
         content.add(toolBar, BorderLayout.NORTH);

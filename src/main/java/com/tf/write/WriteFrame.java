@@ -119,7 +119,8 @@ public class WriteFrame extends JFrame implements WindowParts.Owner, Kong, KongW
         controller = new DocumentController(this);
         parts = new WindowParts(this, controller, OWN_COMMANDS, new WindowParts.CommandRunner() {
             public void runCommand(String key) {
-                WriteFrame.this.runCommand(key);
+                // on the caller's thread, the event thread: the commands open dialogs and windows
+                new FrameCommandThread(WriteFrame.this, key).run();
             }
         });
         setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);

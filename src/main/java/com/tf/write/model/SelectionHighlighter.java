@@ -143,7 +143,7 @@ class SelectionHighlighter extends ContentBlock implements Serializable
         Position p0 = target.getDocument().createPosition( pos );
         target.getInputContext().endComposition();
         // The caret move is queued to run after composition has ended.
-        EventQueue.invokeLater( new CaretPositionTask( editor, target, p0 ) );
+        EventQueue.invokeLater( new CaretUpdateTask( editor, target, p0 ) );
       } catch ( DocumentException e )
       {
         System.err.println( e );
@@ -166,7 +166,7 @@ class SelectionHighlighter extends ContentBlock implements Serializable
     {
       Position p0 = target.getDocument().createPosition( s1 );
       target.getInputContext().endComposition();
-      EventQueue.invokeLater( new CaretPositionTask( editor, target, p0 ) );
+      EventQueue.invokeLater( new CaretUpdateTask( editor, target, p0 ) );
     } catch ( DocumentException e )
     {
       e.printStackTrace();

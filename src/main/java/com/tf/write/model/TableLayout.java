@@ -822,11 +822,9 @@ public class TableLayout implements Table {
                     int span = Math.max(1, ModelUtil.getColumnSpan(cell.getAttributes()));
                     int change = (c <= column && column < c + span ? delta : 0)
                             - (c <= column + 1 && column + 1 < c + span && column + 1 < widths.length ? delta : 0);
-                    int w = ModelUtil.getCellWidth(cell.getAttributes()).getValue();
-                    if (change != 0 && w > 0) {
-                        AttributeSetWrapper ca = new AttributeSetWrapper();
-                        ModelUtil.setCellWidth(ca, new TableWidth(Math.max(1, w + change), WidthProperties.TYPE_DXA));
-                        doc.setElementAttributes(cell, ca, false);
+                    WidthProperties w = new WidthProperties(cell);
+                    if (change != 0 && w.getValue() > 0) {
+                        w.updateValue(Math.max(1, w.getValue() + change));
                     }
                     c += span;
                 }
@@ -874,12 +872,9 @@ public class TableLayout implements Table {
             for (Element row : rows) {
                 for (int c = 0; c < row.getChildCount(); c++) {
                     Element cell = row.getChild(c);
-                    int w = ModelUtil.getCellWidth(cell.getAttributes()).getValue();
-                    if (ModelUtil.getTag(cell.getAttributes()) == XML.Tag.TABLE_CELL && w > 0) {
-                        AttributeSetWrapper ca = new AttributeSetWrapper();
-                        ModelUtil.setCellWidth(ca, new TableWidth(Math.max(1, (int) ((long) w * width / total)),
-                                WidthProperties.TYPE_DXA));
-                        doc.setElementAttributes(cell, ca, false);
+                    WidthProperties w = new WidthProperties(cell);
+                    if (ModelUtil.getTag(cell.getAttributes()) == XML.Tag.TABLE_CELL && w.getValue() > 0) {
+                        w.updateValue(Math.max(1, (int) ((long) w.getValue() * width / total)));
                     }
                 }
                 if (height > 0) {

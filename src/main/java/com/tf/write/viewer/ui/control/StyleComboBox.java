@@ -12,7 +12,7 @@ import javax.swing.event.ChangeListener;
 /**
  * This class represents a list with the styles
  */
-public class StyleComboBox extends WriteComboBox implements ChangeListener {
+public class StyleComboBox extends WriteComboBox implements ChangeListener, DropDownControl {
 
    
 
@@ -21,6 +21,7 @@ public class StyleComboBox extends WriteComboBox implements ChangeListener {
         // The combo starts with an empty model. LazyPopupListener swaps in the full style list on
         // the first popup opening.
         addPopupMenuListener(new LazyPopupListener(this));
+        addPopupMenuListener(new HidePopupListener(this));
         setModel(new ListComboBoxModel());
         setRenderer(new ComboBoxCellRenderer());
     }
@@ -39,6 +40,15 @@ public class StyleComboBox extends WriteComboBox implements ChangeListener {
      */
     public void stateChanged(ChangeEvent e) {
         addStyles(((StyleManager) e.getSource()).getStyleSheet());
+    }
+
+    /**
+     * The list closed, a style chosen from it or not: the document gets the keyboard focus back.
+     */
+    public void popupClosed() {
+        if (getChangeListener() != null) {
+            getChangeListener().activate();
+        }
     }
 
     /**

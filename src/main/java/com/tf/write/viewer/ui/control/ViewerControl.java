@@ -1,5 +1,7 @@
 package com.tf.write.viewer.ui.control;
 
+import com.tf.write.viewer.ui.ProgressListener;
+
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.print.PageFormat;
@@ -10,7 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 /**
- * The status bar of a window: a status text (the page the caret is on) and a progress bar that
+ * The status bar of a window: a status line and a progress bar that
  * shows while a long task (a save, an export) runs. It also keeps the page settings the window's
  * exports and prints use.
  */
@@ -22,6 +24,8 @@ public class ViewerControl extends JPanel {
     private final JProgressBar progress = new JProgressBar();
 
     private PageFormat pageSettings;
+
+    private ProgressListener progressListener;
 
     public ViewerControl() {
         super(new BorderLayout(6, 0));
@@ -67,13 +71,13 @@ public class ViewerControl extends JPanel {
         return pageSettings;
     }
 
-    public void setPageSettings(PageFormat pageSettings) {
-        this.pageSettings = pageSettings;
+    /** What hears how far a document's reading is (the memory monitor's bar), or null. */
+    public ProgressListener getProgressListener() {
+        return progressListener;
     }
 
-    /** Shows the text in the status bar. */
-    public void setStatusText(String text) {
-        status.setText(text == null || text.length() == 0 ? " " : text);
+    public void setProgressListener(ProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 
     /** The panel on the right of the status text, where the window adds its monitors. */
