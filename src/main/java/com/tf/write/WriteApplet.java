@@ -2,6 +2,7 @@ package com.tf.write;
 
 import com.tf.common.kong.Kong;
 import com.tf.common.kong.KongWindow;
+import com.tf.common.manager.ManagerRegistry;
 import com.tf.drawing.DrawingHost;
 import com.tf.drawing.DrawingToolBar;
 import com.tf.drawing.ui.DrawingPopupMenu;
@@ -9,6 +10,9 @@ import com.tf.io.XFile;
 import com.tf.write.editor.Editor;
 import com.tf.write.model.DocumentLimits;
 import com.tf.write.model.event.ChangeEdit;
+import com.tf.write.viewer.action.Close;
+
+import java.awt.event.ActionEvent;
 
 import javax.swing.JApplet;
 import javax.swing.JComponent;
@@ -37,10 +41,15 @@ public class WriteApplet extends JApplet implements WindowParts.Owner, Kong, Kon
         "Bold", "Underline", "-", "ListBullet", "ListNumbered", "-", "InsertTable"};
 
     /** The commands the applet runs itself. */
-    private static final String[] OWN_COMMANDS = {"ShowToolbar", "ShowStatusBar"};
+    private static final String[] OWN_COMMANDS = {"ShowToolbar", "ShowStatusBar", "Close"};
 
     /** The index of the drawing popup among the tool bar components. */
     private static final int DRAWING_POPUP = 6;
+
+    static {
+        // the program runs embedded from the moment an applet hosts it
+        ManagerRegistry.registerApplet();
+    }
 
     private final DocumentController controller;
 
@@ -67,6 +76,10 @@ public class WriteApplet extends JApplet implements WindowParts.Owner, Kong, Kon
                     setToolbarVisible(!parts.settings.isToolbarVisible());
                 } else if (key.equals("ShowStatusBar")) {
                     setStatusBarVisible(!parts.settings.isStatusBarVisible());
+                } else if (key.equals("Close")) {
+                    // the command Close is not offered in an applet: the applet closes the
+                    // document through it as its host does
+                    new Close().actionPerformed(new ActionEvent(WriteApplet.this, ActionEvent.ACTION_PERFORMED, key));
                 }
             }
         });
@@ -108,12 +121,15 @@ public class WriteApplet extends JApplet implements WindowParts.Owner, Kong, Kon
         toolBarComponent[1] = parts.styleCombo;
         toolBarComponent[DRAWING_POPUP] = new DrawingPopupMenu();
         SessionState.addWindow(this);
+        // the host showed the applet before its parts were there
+        revalidate();
     }
 
     /** The document was read: it is shown and can be edited. */
     private void documentLoaded(DocumentLimits document) {
         setEditable(true);
         refresh();
+        activate();
     }
 
     /** A named document was read: the session holds its file and its fields are brought up to date. */
@@ -133,7 +149,9 @@ public class WriteApplet extends JApplet implements WindowParts.Owner, Kong, Kon
         boolean last = SessionState.removeWindow(this);
         getContentPane().removeAll();
         setJMenuBar(null);
-        getContentPane().repaint();
+        // the empty content pane takes the menu bar's place
+        revalidate();
+        repaint();
         StartupHelper.exitOnClose(this, last);
     }
 

@@ -74,7 +74,7 @@ class ImportTest {
         for (int i = 0; i < 100 && dialog == null; i++) {
             Thread.sleep(100);
             for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()) {
+                if (window instanceof JDialog && window.isShowing() && WindowDriver.find(window, JOptionPane.class) != null) {
                     dialog = (JDialog) window;
                 }
             }

@@ -1,9 +1,9 @@
 package com.tf.write.model.drawing;
 
 import com.tf.drawing.CropInfo;
-import com.tf.drawing.CropOverlay;
 import com.tf.drawing.DrawingController;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.DrawingToolBar;
 import com.tf.drawing.DrawingTool;
 import com.tf.drawing.HitInfo;
 import com.tf.drawing.ImageFormat;
@@ -230,10 +230,12 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         }
         Config option = window.getOption();
         boolean shown = Config.alternateLayout ? option.alternatePictureToolBarShown : option.pictureToolBarShown;
-        if (!picture && (!shown || !(window.getDrawingHost().getCropOverlay() instanceof CropOverlay))) {
+        if (!picture && !shown) {
             return;
         }
-        CropOverlay overlay = window.getDrawingHost().getCropOverlay();
+        // the frame's host makes the picture toolbar under its newer name, the applet's under the older one
+        DrawingToolBar overlay = window.getDrawingHost().getCropOverlay() != null
+                ? window.getDrawingHost().getCropOverlay() : window.getDrawingHost().getDrawingToolBar();
         if (picture && shown) {
             Point p = editor.getVisibleRect().getLocation();
             SwingUtilities.convertPointToScreen(p, editor);
