@@ -10,7 +10,6 @@ import com.tf.write.model.ModelUtil;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.XMLReader;
 
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -19,7 +18,6 @@ import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -70,18 +68,9 @@ class ImportTest {
                 opened.completeExceptionally(e);
             }
         }).start();
-        JDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(100);
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing() && WindowDriver.find(window, JOptionPane.class) != null) {
-                    dialog = (JDialog) window;
-                }
-            }
-        }
-        assertNotNull(dialog, "the user is told");
-        String message = (String) ((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage();
-        SwingUtilities.invokeLater(dialog::dispose);
+        JOptionPane told = WindowDriver.waitFor(JOptionPane.class);
+        String message = (String) told.getMessage();
+        SwingUtilities.invokeLater(SwingUtilities.getWindowAncestor(told)::dispose);
         assertNull(opened.get(10, TimeUnit.SECONDS), "no empty document is opened");
         assertTrue(message.contains(file.getPath()) && message.contains("HWP"), message);
     }
