@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.PictureShape;
 import com.tf.drawing.ShapeContainer;
 import com.tf.write.api.EditorActions;
 import com.tf.write.model.AttributeSet2;
@@ -106,6 +107,8 @@ class DocumentRoundTripTest {
         assertEquals(Color.RED, rectangle.getProperty(DrawingKeys.SHADOW));
         XMLReader.ShapeData box = (XMLReader.ShapeData) shapes.getChild(2).getChild(0).getAttributes().getAttribute(ModelUtil.SHAPE);
         assertEquals(200, box.getFrame().getMargins().getInsets().left);
-        assertEquals(2, ((ShapeContainer) ModelUtil.getDrawingShape(shapes.getChild(3).getChild(0).getAttributes())).getShapeCount());
+        ShapeContainer group = (ShapeContainer) ModelUtil.getDrawingShape(shapes.getChild(3).getChild(0).getAttributes());
+        assertEquals(2, group.getShapeCount());
+        assertNotNull(((PictureShape) group.getShape(1)).getImage(), "the picture of the group");
     }
 }

@@ -848,6 +848,9 @@ abstract class WordprocessingWriter extends FormatWriter {
                 xml.attribute("type", "#_x0000_t" + ((Shape) part).getShapeType());
             }
             writeShapeParts(xml, null, part);
+            if (part instanceof PictureShape && ((PictureShape) part).getImage() != null) {
+                xml.start("v:imagedata").attribute("src", partImageName(part)).end("v:imagedata");
+            }
             xml.end(name);
         }
     }
@@ -875,15 +878,35 @@ abstract class WordprocessingWriter extends FormatWriter {
         int id = ((XMLReader.ShapeData) data).getImageId();
         com.tf.common.imageutil.Image image = id >= 0
                 ? ((XMLDocument) getModel()).getDrawingGroup().getImageStore().getImage(id) : null;
-        java.awt.image.BufferedImage picture = image != null ? image.getImage() : null;
-        if (picture == null) {
+        writeBinData(xml, imageName(id), image != null ? image.getImage() : null);
+    }
+
+    /** Writes a picture as PNG in a w:binData of the name; nothing without a picture. */
+    private static void writeBinData(XmlBuffer xml, String name, java.awt.Image picture) throws IOException {
+        if (!(picture instanceof java.awt.image.RenderedImage)) {
             return;
         }
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(picture, "png", png);
-        xml.start("w:binData").attribute("w:name", imageName(id))
+        javax.imageio.ImageIO.write((java.awt.image.RenderedImage) picture, "png", png);
+        xml.start("w:binData").attribute("w:name", name)
                 .text(java.util.Base64.getEncoder().encodeToString(png.toByteArray()))
                 .end("w:binData");
+    }
+
+    /** The name the picture of a group's shape is written under. */
+    private static String partImageName(DrawingShape part) {
+        return "wordml://s" + part.getId() + ".png";
+    }
+
+    /** Writes the w:binData of the pictures among a group's shapes, those of its groups too. */
+    private static void writePartImages(XmlBuffer xml, DrawingShape shape) throws IOException {
+        for (int i = 0; shape instanceof ShapeContainer && i < ((ShapeContainer) shape).getShapeCount(); i++) {
+            DrawingShape part = ((ShapeContainer) shape).getShape(i);
+            if (part instanceof PictureShape) {
+                writeBinData(xml, partImageName(part), ((PictureShape) part).getImage());
+            }
+            writePartImages(xml, part);
+        }
     }
 
     private static boolean isNote(Element element) {
@@ -964,6 +987,8 @@ abstract class WordprocessingWriter extends FormatWriter {
         if (tag == XML.Tag.PICT) {
             for (int i = 0; i < element.getChildCount(); i++) {
                 writeImageData(xml, element.getChild(i));
+                Element child = element.getChild(i);
+                writePartImages(xml, child.getAttributes().isDefined(ModelUtil.SHAPE) ? ModelUtil.getDrawingShape(child.getAttributes()) : null);
             }
         }
         DrawingShape drawn = element.getAttributes().isDefined(ModelUtil.SHAPE) ? ModelUtil.getDrawingShape(element.getAttributes()) : null;
