@@ -29,26 +29,38 @@ public class PdfPageWriter {
     /**
      * The fonts of the text, embedded: the system's font of the name, or for a font the system
      * lacks, which the JDK draws with a font of its own, the system's font of the same widths;
-     * else the standard fonts of PDF that OpenPDF takes for them.
+     * else the standard fonts of PDF that OpenPDF takes for them. Each font is looked for once,
+     * not again on each page.
      */
     private static final DefaultFontMapper FONTS = new DefaultFontMapper() {
         {
             FontFactory.registerDirectories();
         }
 
+        private final java.util.Map<String, BaseFont> chosen = new java.util.concurrent.ConcurrentHashMap<String, BaseFont>();
+
         @Override
         public BaseFont awtToPdf(java.awt.Font font) {
+            return chosen.computeIfAbsent(font.getFontName() + "/" + font.getStyle(), key -> choose(font));
+        }
+
+        private BaseFont choose(java.awt.Font font) {
             BaseFont found = FontFactory.getFont(font.getFontName(), BaseFont.IDENTITY_H, BaseFont.EMBEDDED).getBaseFont();
+            if (found != null) {
+                return found;
+            }
             java.awt.font.FontRenderContext context = new java.awt.font.FontRenderContext(null, false, true);
             double width = font.deriveFont(100f).getStringBounds(SAMPLE, context).getWidth();
-            for (String family : found != null ? new String[0]
-                    : GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()) {
+            for (String family : GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()) {
                 java.awt.Font same = new java.awt.Font(family, font.getStyle(), 100);
-                if (found == null && same.getStringBounds(SAMPLE, context).getWidth() == width) {
+                if (same.getStringBounds(SAMPLE, context).getWidth() == width) {
                     found = FontFactory.getFont(same.getFontName(), BaseFont.IDENTITY_H, BaseFont.EMBEDDED).getBaseFont();
+                    if (found != null) {
+                        return found;
+                    }
                 }
             }
-            return found != null ? found : super.awtToPdf(font);
+            return super.awtToPdf(font);
         }
     };
 
