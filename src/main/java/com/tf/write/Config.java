@@ -49,6 +49,20 @@ public class Config {
     /** The picture tool bar is shown in the alternate layout. */
     public boolean alternatePictureToolBarShown = false;
 
+    /** Whether the picture tool bar is shown, in the layout the window runs in. */
+    public boolean isPictureToolBarShown() {
+        return alternateLayout ? alternatePictureToolBarShown : pictureToolBarShown;
+    }
+
+    /** Shows or hides the picture tool bar in the layout the window runs in. */
+    public void setPictureToolBarShown(boolean shown) {
+        if (alternateLayout) {
+            alternatePictureToolBarShown = shown;
+        } else {
+            pictureToolBarShown = shown;
+        }
+    }
+
     /** Name of the options file in {@link #getConfigDirectory()}. */
     private static final String FILE_NAME = "config.properties";
 

@@ -321,9 +321,7 @@ class WindowParts {
         setSelected("ShowStatusBar", settings.isStatusBarVisible());
         setSelected("ShowRuler", settings.isRulerVisible());
         setSelected("ShowFormatPanel", false);
-        Config option = window.getOption();
-        setSelected("ShowHideToolBarPicture",
-                Config.alternateLayout ? option.alternatePictureToolBarShown : option.pictureToolBarShown);
+        setSelected("ShowHideToolBarPicture", window.getOption().isPictureToolBarShown());
 
         toolBar = createToolBar(tools);
         sidePanel.setLayout(new BoxLayout(sidePanel, BoxLayout.Y_AXIS));

@@ -214,13 +214,8 @@ public class WriteFrame extends JFrame implements WindowParts.Owner, Kong, KongW
             setPanelVisible(WindowParts.FORMAT_PANEL, !getPanel(WindowParts.FORMAT_PANEL).isVisible());
             parts.refreshStyleSelection();
         } else if (command.equals("ShowHideToolBarPicture")) {
-            Config option = getOption();
-            boolean shown = !(Config.alternateLayout ? option.alternatePictureToolBarShown : option.pictureToolBarShown);
-            if (Config.alternateLayout) {
-                option.alternatePictureToolBarShown = shown;
-            } else {
-                option.pictureToolBarShown = shown;
-            }
+            boolean shown = !getOption().isPictureToolBarShown();
+            getOption().setPictureToolBarShown(shown);
             ViewerUtils.setCommandSelected(this, command, shown);
             controller.getEditor().getShapeTool().showPictureToolBar();
         } else if (command.equals("DebugSelect")) {

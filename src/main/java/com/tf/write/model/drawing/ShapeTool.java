@@ -10,7 +10,6 @@ import com.tf.drawing.ImageFormat;
 import com.tf.drawing.PictureShape;
 import com.tf.drawing.Shape;
 import com.tf.drawing.ShapeContainer;
-import com.tf.write.Config;
 import com.tf.write.WriteWindow;
 import com.tf.write.model.AttributeSetWrapper;
 import com.tf.write.model.ClipboardExporter;
@@ -233,8 +232,7 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         if (window == null || window.getDrawingHost() == null || !editor.isShowing()) {
             return;
         }
-        Config option = window.getOption();
-        boolean shown = Config.alternateLayout ? option.alternatePictureToolBarShown : option.pictureToolBarShown;
+        boolean shown = window.getOption().isPictureToolBarShown();
         if (!picture && !shown) {
             return;
         }
