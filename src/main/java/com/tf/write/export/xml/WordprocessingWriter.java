@@ -986,8 +986,8 @@ abstract class WordprocessingWriter extends FormatWriter {
         writeRawAttributes(xml, element.getAttributes(), new java.util.HashSet<String>(shapeValues.keySet()));
         if (tag == XML.Tag.PICT) {
             for (int i = 0; i < element.getChildCount(); i++) {
-                writeImageData(xml, element.getChild(i));
                 Element child = element.getChild(i);
+                writeImageData(xml, child);
                 writePartImages(xml, child.getAttributes().isDefined(ModelUtil.SHAPE) ? ModelUtil.getDrawingShape(child.getAttributes()) : null);
             }
         }
