@@ -26,6 +26,7 @@ class ClearCacheTask implements Runnable {
         }
 
         ((EditableDocument) window.getController().getActivePane().getEditorView().getTextDocument()).setModified(false);
+        window.getController().getActivePane().discardEdits();
         // The refresh comes last, after the field update and the modified flag reset.
         window.getController().getActivePane().refresh();
     }

@@ -107,7 +107,7 @@ public class DocumentController extends ViewModel implements DocumentHolder {
                 untitled = false;
             }
             setModified(false, false);
-            DocumentPanel.getUndoManager(panel).discardAllEdits();
+            discardEdits();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,6 +410,12 @@ public class DocumentController extends ViewModel implements DocumentHolder {
     }
 
     // ---------------------------------------------------------------- undo
+
+    /** Forgets the edits made so far: what opening a document changes is no edit to undo. */
+    public void discardEdits() {
+        DocumentPanel.getUndoManager(panel).discardAllEdits();
+        DocumentPanel.updateUndoState(panel);
+    }
 
     public boolean canUndo() {
         return DocumentPanel.getUndoManager(panel).canUndo();

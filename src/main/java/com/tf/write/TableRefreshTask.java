@@ -24,6 +24,7 @@ class TableRefreshTask implements Runnable {
 
             ((EditableDocument) context.getController().getActiveController().getEditor().getDocument())
                     .setDirty(false);
+            context.getController().getActiveController().discardEdits();
 
             context.getController().getActiveController().refreshView();
         }

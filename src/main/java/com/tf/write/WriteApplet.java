@@ -133,8 +133,17 @@ public class WriteApplet extends JApplet implements WindowParts.Owner, Kong, Kon
         activate();
     }
 
-    /** A named document was read: the session holds its file and its fields are brought up to date. */
+    /**
+     * A named document was read: the session holds its file and its fields are brought up to date.
+     * When it could not be read, the applet holds a new document, as when the host names none.
+     */
     private void namedDocumentLoaded() {
+        if (controller.getFilePath() == null) {
+            if (controller.load(null)) {
+                documentLoaded(controller.getDocument());
+            }
+            return;
+        }
         SessionState.registerFile(new XFile(controller.getFilePath()), this);
         SwingUtilities.invokeLater(new TableRefreshTask(this, this));
     }

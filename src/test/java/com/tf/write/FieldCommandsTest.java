@@ -3,6 +3,7 @@ package com.tf.write;
 import static com.tf.write.FormatCommandsTest.run;
 import static com.tf.write.WindowDriver.onEventThread;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -35,10 +36,11 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The field commands of the window: fields read from a document keep their codes and results and
- * Update Fields gives a date the date now; a page number and a date are inserted, the caret goes
- * from field to field and one is unlinked into plain text; a field goes in at the start of a new
- * paragraph, a separator splits a field's code from its result, Backspace at a link's end makes it
- * plain text; a Ctrl+click on a link to a local document opens it.
+ * Update Fields gives a date the date now, as opening does with nothing to undo; a page number
+ * and a date are inserted, the caret goes from field to field and one is unlinked into plain
+ * text; a field goes in at the start of a new paragraph, a separator splits a field's code from
+ * its result, Backspace at a link's end makes it plain text; a Ctrl+click on a link to a local
+ * document opens it.
  */
 class FieldCommandsTest {
 
@@ -68,6 +70,25 @@ class FieldCommandsTest {
             assertEquals("DATE \\@ \"yyyy\"=" + Year.now(), field(doc, 5));
             assertEquals("TITLE=Kept", field(doc, 83));
             assertEquals("PAGE=1", field(doc, 103));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void openingBringsADateUpToDateWithNothingToUndo() throws Exception {
+        WindowDriver.prepareWindows();
+        String path = new File(FieldCommandsTest.class.getResource("/wordml/fields.xml").toURI()).getPath();
+        WriteFrame window = onEventThread(() -> {
+            WriteFrame opened = new WriteFrame();
+            opened.openDocument(path);
+            return opened;
+        });
+        // the fields are brought up to date in an event of their own
+        onEventThread(() -> {
+            XMLDocument doc = window.getController().getCurrent().getEditor().getDocument();
+            assertEquals("DATE \\@ \"yyyy\"=" + Year.now(), field(doc, 5));
+            assertFalse(window.getActions().get("Undo").isEnabled());
             window.dispose();
             return null;
         });

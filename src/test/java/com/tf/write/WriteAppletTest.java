@@ -17,8 +17,11 @@ import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
+import com.tf.write.model.EditableDocument;
+
 /**
- * The applet's File > Close asks to save and closes the document; the host goes on. Runs in a JVM
+ * The applet's File > Close asks to save and closes the document; the host goes on. A document
+ * the applet cannot read leaves it a new document, as when the host names none. Runs in a JVM
  * of its own (pom.xml): from the applet's start the program knows for good that it is embedded.
  */
 @SuppressWarnings("removal")
@@ -52,6 +55,36 @@ class WriteAppletTest {
         answer(JOptionPane.YES_OPTION);
         close.get(10, TimeUnit.SECONDS);
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Edited "));
+        assertFalse(SessionState.getWindows().contains(applet));
+    }
+
+    @Test
+    void aDocumentItCannotReadLeavesANewDocumentToEditAndClose() throws Exception {
+        WindowDriver.prepareWindows();
+        final String path = Files.createTempDirectory("applet").resolve("no-such.xml").toFile().getPath();
+        final WriteApplet applet = onEventThread(() -> {
+            WriteApplet a = new WriteApplet();
+            a.setStub((AppletStub) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {AppletStub.class},
+                    (proxy, method, args) -> "getParameter".equals(method.getName()) ? path : null));
+            a.init();
+            a.start();
+            return a;
+        });
+        // the message that the document cannot be read
+        answer(JOptionPane.OK_OPTION);
+        onEventThread(() -> {
+            WindowDriver.type(applet.getController().getEditor(), "Typed");
+            return null;
+        });
+        assertTrue(applet.getController().getDocument() instanceof EditableDocument
+                && ((EditableDocument) applet.getController().getDocument()).isModified());
+
+        FutureTask<Object> close = start(() -> {
+            applet.getJMenuBar().getMenu(0).getItem(0).doClick();
+            return null;
+        });
+        answer(JOptionPane.NO_OPTION);
+        close.get(10, TimeUnit.SECONDS);
         assertFalse(SessionState.getWindows().contains(applet));
     }
 }

@@ -22,7 +22,7 @@ public class SpellCheckHighlighter extends HighlighterBase {
       // every remaining non-point one and moves i to the end, so the outer loop finishes.
       int nhighlights = highlights.size();
       for (int i = 0; i < nhighlights; i++) {
-         if ((HighlightInfo) highlights.elementAt(i) instanceof PointHighlightInfo)
+         if ((HighlightInfo) highlights.elementAt(i) instanceof BoundsAccumulator)
             continue;
          // This is the component's inner area at its own origin. For example, width 200 with
          // insets 5 and 5 gives x 5 and width 190.
@@ -35,7 +35,7 @@ public class SpellCheckHighlighter extends HighlighterBase {
          for (; i < nhighlights; i++) {
             HighlightInfo info = (HighlightInfo) highlights.elementAt(i);
             
-            if (!(info instanceof PointHighlightInfo)) {
+            if (!(info instanceof BoundsAccumulator)) {
                info.getInfo().paintDecoration(g, info.getStart(),
                   info.getEnd(), alloc, textComponent);
             }
@@ -62,16 +62,16 @@ public class SpellCheckHighlighter extends HighlighterBase {
       // Only point highlights are painted here, walked from last to first.
       for (int i = nhighlights-1; i >= 0; --i) {
          Object tmp = highlights.elementAt(i);
-         if (tmp instanceof PointHighlightInfo) {
+         if (tmp instanceof BoundsAccumulator) {
             
-            PointHighlightInfo info = (PointHighlightInfo) tmp;
+            BoundsAccumulator info = (BoundsAccumulator) tmp;
             int start = info.getStart();
             int end = info.getEnd();
             // This matches a view that starts before the highlight and runs past its start, or one
             // that starts inside [start, end). For highlight 10-20, views 5-15 and 12-30 match,
             // and 20-30 does not.
             if ((p0 < start && p1 > start) || (p0 >= start && p0 < end)) {
-               info.paint(g, p0, p1, bounds, c, view);
+               info.paintRange(g, p0, p1, bounds, c, view);
             }
          }
       }
@@ -112,7 +112,7 @@ public class SpellCheckHighlighter extends HighlighterBase {
       DocumentLimits doc = textComponent.getDocument();
       // Every added highlight is a point highlight with the default painter, and its positions
       // follow later edits.
-      HighlightInfo info = new PointHighlightInfo(this);
+      HighlightInfo info = new BoundsAccumulator(this);
       info.info = defaultPainter;
       info.start = doc.createPosition(p0);
       info.end = doc.createPosition(p1);
@@ -128,8 +128,8 @@ public class SpellCheckHighlighter extends HighlighterBase {
     *   highlight was added.
     */
    public void removeHighlight(Object tag) {
-      if (tag instanceof PointHighlightInfo) {
-         PointHighlightInfo info = (PointHighlightInfo) tag;
+      if (tag instanceof BoundsAccumulator) {
+         BoundsAccumulator info = (BoundsAccumulator) tag;
          // A point highlight with no width or height adds no damage but is still removed.
          if (info.width > 0 && info.height > 0) {
             extendDamage(info, info.start.getOffset(), info.end.getOffset());
@@ -164,15 +164,15 @@ public class SpellCheckHighlighter extends HighlighterBase {
          for (int i = 0; i < nhighlights; i++) {
             HighlightInfo a = (HighlightInfo)highlights.elementAt(i);
             
-            if(a instanceof PointHighlightInfo) {
-               PointHighlightInfo e = (PointHighlightInfo)a;
+            if(a instanceof BoundsAccumulator) {
+               BoundsAccumulator e = (BoundsAccumulator)a;
 
                // The bounds start at 0, so the rectangle always reaches the origin; a single
                // highlight at 50,20 sized 10x5 repaints 0,0,60,25.
-               minX = Math.min(minX, e.x);
-               minY = Math.min(minY, e.y);
-               maxX = Math.max(maxX, e.x+e.width);
-               maxY = Math.max(maxY, e.y+e.height);
+               minX = Math.min(minX, e.minX);
+               minY = Math.min(minY, e.minY);
+               maxX = Math.max(maxX, e.minX+e.width);
+               maxY = Math.max(maxY, e.minY+e.height);
             } else {
             
                if(isFirst) {
@@ -282,12 +282,12 @@ public class SpellCheckHighlighter extends HighlighterBase {
    public void moveHighlight(Object tag, int p0, int p1) throws DocumentException {
       DocumentLimits doc = textComponent.getDocument();
       
-      if(tag instanceof PointHighlightInfo) {
+      if(tag instanceof BoundsAccumulator) {
          // highlighting a point.
-         PointHighlightInfo info = (PointHighlightInfo)tag;
+         BoundsAccumulator info = (BoundsAccumulator)tag;
          
          if (info.width > 0 && info.height > 0) {
-            textComponent.repaint(info.x, info.y, info.width, info.height);
+            textComponent.repaint(info.minX, info.minY, info.width, info.height);
          }
          
          // A zero size means a later removeHighlight adds no damage for this highlight.
