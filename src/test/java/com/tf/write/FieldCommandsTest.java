@@ -79,11 +79,7 @@ class FieldCommandsTest {
     void openingBringsADateUpToDateWithNothingToUndo() throws Exception {
         WindowDriver.prepareWindows();
         String path = new File(FieldCommandsTest.class.getResource("/wordml/fields.xml").toURI()).getPath();
-        WriteFrame window = onEventThread(() -> {
-            WriteFrame opened = new WriteFrame();
-            opened.openDocument(path);
-            return opened;
-        });
+        WriteFrame window = WindowDriver.opened(path);
         // the fields are brought up to date in an event of their own
         onEventThread(() -> {
             XMLDocument doc = window.getController().getCurrent().getEditor().getDocument();

@@ -110,11 +110,7 @@ class StyleBoxTest {
         WindowDriver.prepareWindows();
         String path = new File(StyleBoxTest.class.getResource("/wordml/sample.xml").toURI()).getPath();
         // as the start command and File > Open open a document; the box shows the style after the event
-        WriteFrame window = onEventThread(() -> {
-            WriteFrame opened = new WriteFrame();
-            opened.openDocument(path);
-            return opened;
-        });
+        WriteFrame window = WindowDriver.opened(path);
         DocumentEditor editor = window.getController().getCurrent().getEditor();
         assertEquals("Normal", onEventThread(() -> styleBox(window).getEditor().getItem()));
         // a letter typed over the heading's end and the next paragraph's start joins them in the heading

@@ -70,6 +70,15 @@ public final class WindowDriver {
         });
     }
 
+    /** A window, not shown, that opened the document at path as the start command and File > Open do. */
+    public static WriteFrame opened(final String path) throws Exception {
+        return onEventThread(() -> {
+            WriteFrame window = new WriteFrame();
+            window.openDocument(path);
+            return window;
+        });
+    }
+
     public static <T> T onEventThread(Callable<T> task) throws Exception {
         FutureTask<T> future = new FutureTask<T>(task);
         SwingUtilities.invokeAndWait(future);

@@ -27,20 +27,36 @@ import com.tf.write.model.EditableDocument;
 @SuppressWarnings("removal")
 class WriteAppletTest {
 
+    /** An applet whose host names the document path, initialised and started. */
+    private static WriteApplet startApplet(String path) throws Exception {
+        return onEventThread(() -> {
+            WriteApplet a = new WriteApplet();
+            a.setStub((AppletStub) Proxy.newProxyInstance(WriteAppletTest.class.getClassLoader(),
+                    new Class<?>[] {AppletStub.class},
+                    (proxy, method, args) -> "getParameter".equals(method.getName()) ? path : null));
+            a.init();
+            a.start();
+            return a;
+        });
+    }
+
+    /** Runs File > Close and gives its question the answer. */
+    private static void close(WriteApplet applet, int option) throws Exception {
+        FutureTask<Object> close = start(() -> {
+            applet.getJMenuBar().getMenu(0).getItem(0).doClick();
+            return null;
+        });
+        answer(option);
+        close.get(10, TimeUnit.SECONDS);
+    }
+
     @Test
     void closeAsksToSaveAndLeavesTheHostRunning() throws Exception {
         WindowDriver.prepareWindows();
         // ending the JVM would end this test's run
         System.clearProperty("tfo.doNotExit");
         final File file = SessionStateTest.copyDocument("applet.xml");
-        final WriteApplet applet = onEventThread(() -> {
-            WriteApplet a = new WriteApplet();
-            a.setStub((AppletStub) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {AppletStub.class},
-                    (proxy, method, args) -> "getParameter".equals(method.getName()) ? file.getPath() : null));
-            a.init();
-            a.start();
-            return a;
-        });
+        final WriteApplet applet = startApplet(file.getPath());
         // the document is read, then its fields are brought up to date, each in an event of its own
         onEventThread(() -> null);
         onEventThread(() -> {
@@ -48,12 +64,7 @@ class WriteAppletTest {
             return null;
         });
 
-        FutureTask<Object> close = start(() -> {
-            applet.getJMenuBar().getMenu(0).getItem(0).doClick();
-            return null;
-        });
-        answer(JOptionPane.YES_OPTION);
-        close.get(10, TimeUnit.SECONDS);
+        close(applet, JOptionPane.YES_OPTION);
         assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("Edited "));
         assertFalse(SessionState.getWindows().contains(applet));
     }
@@ -62,14 +73,7 @@ class WriteAppletTest {
     void aDocumentItCannotReadLeavesANewDocumentToEditAndClose() throws Exception {
         WindowDriver.prepareWindows();
         final String path = Files.createTempDirectory("applet").resolve("no-such.xml").toFile().getPath();
-        final WriteApplet applet = onEventThread(() -> {
-            WriteApplet a = new WriteApplet();
-            a.setStub((AppletStub) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {AppletStub.class},
-                    (proxy, method, args) -> "getParameter".equals(method.getName()) ? path : null));
-            a.init();
-            a.start();
-            return a;
-        });
+        final WriteApplet applet = startApplet(path);
         // the message that the document cannot be read
         answer(JOptionPane.OK_OPTION);
         onEventThread(() -> {
@@ -79,12 +83,7 @@ class WriteAppletTest {
         assertTrue(applet.getController().getDocument() instanceof EditableDocument
                 && ((EditableDocument) applet.getController().getDocument()).isModified());
 
-        FutureTask<Object> close = start(() -> {
-            applet.getJMenuBar().getMenu(0).getItem(0).doClick();
-            return null;
-        });
-        answer(JOptionPane.NO_OPTION);
-        close.get(10, TimeUnit.SECONDS);
+        close(applet, JOptionPane.NO_OPTION);
         assertFalse(SessionState.getWindows().contains(applet));
     }
 }
