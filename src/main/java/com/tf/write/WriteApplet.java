@@ -13,6 +13,7 @@ import com.tf.write.model.event.ChangeEdit;
 import com.tf.write.viewer.action.Close;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowListener;
 
 import javax.swing.JApplet;
 import javax.swing.JComponent;
@@ -154,6 +155,10 @@ public class WriteApplet extends JApplet implements WindowParts.Owner, Kong, Kon
     public void exit() {
         parts.dispose();
         if (pictureToolBar != null) {
+            // the toolbar goes with the applet: its listener, which hears the user close it, is told nothing
+            for (WindowListener listener : pictureToolBar.getWindowListeners()) {
+                pictureToolBar.removeWindowListener(listener);
+            }
             pictureToolBar.dispose();
         }
         boolean last = SessionState.removeWindow(this);

@@ -24,6 +24,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 import java.util.Arrays;
 
 import javax.swing.ActionMap;
@@ -293,6 +294,10 @@ public class WriteFrame extends JFrame implements WindowParts.Owner, Kong, KongW
     private void shutDown() {
         parts.dispose();
         if (cropOverlay != null) {
+            // the toolbar goes with its window: its listener, which hears the user close it, is told nothing
+            for (WindowListener listener : cropOverlay.getWindowListeners()) {
+                cropOverlay.removeWindowListener(listener);
+            }
             cropOverlay.dispose();
         }
         boolean last = SessionState.removeWindow(this);

@@ -85,7 +85,9 @@ class DocumentRoundTripTest {
         final WriteFrame window = WindowDriver.window(file.getPath());
         assertTrue(WindowDriver.onEventThread(() -> {
             FormatCommandsTest.run(window, "DemoteBodyText");
-            return EditorActions.saveDocument(window);
+            boolean saved = EditorActions.saveDocument(window);
+            window.close();
+            return saved;
         }));
         XMLDocument doc = new XMLDocument();
         try (InputStream in = new FileInputStream(file)) {

@@ -228,7 +228,7 @@ class FieldCommandsTest {
         Frame linked = showing("links.xml");
         assertNotNull(linked);
         onEventThread(() -> {
-            linked.dispose();
+            ((WriteFrame) linked).close();
             window.dispose();
             return null;
         });

@@ -4,19 +4,19 @@ import static com.tf.write.WindowDriver.answer;
 import static com.tf.write.WindowDriver.answerFileDialog;
 import static com.tf.write.WindowDriver.onEventThread;
 import static com.tf.write.WindowDriver.start;
-import static com.tf.write.WindowDriver.window;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +25,7 @@ import java.util.zip.ZipInputStream;
 
 import javax.swing.JOptionPane;
 
-import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -49,12 +49,29 @@ class SaveTest {
 
     private File dir;
 
+    private final List<WriteFrame> windows = new ArrayList<WriteFrame>();
+
     @BeforeEach
     void setUp() throws Exception {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
-        System.setProperty("write.config.dir", Files.createTempDirectory("write-config").toString());
+        WindowDriver.prepareWindows();
         dir = Files.createTempDirectory("write-save").toFile();
         Save.filterIndex = 0;
+    }
+
+    /** Closes the windows the test opened, as the program closes a window. */
+    @AfterEach
+    void closeWindows() throws Exception {
+        onEventThread(() -> {
+            windows.forEach(WriteFrame::close);
+            return null;
+        });
+    }
+
+    /** A window with the document at path, as {@link WindowDriver#window(String)}, closed after the test. */
+    private WriteFrame window(String path) throws Exception {
+        WriteFrame window = WindowDriver.window(path);
+        windows.add(window);
+        return window;
     }
 
     private static Document document(WriteFrame window) {
@@ -170,10 +187,6 @@ class SaveTest {
         assertTrue(saveAs.get(10, TimeUnit.SECONDS));
         assertArrayEquals(before, Files.readAllBytes(other.toPath()));
         assertEquals("false", System.getProperty("write.save.xml"));
-        onEventThread(() -> {
-            holder.close();
-            return null;
-        });
     }
 
     @Test

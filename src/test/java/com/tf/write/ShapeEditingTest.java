@@ -299,7 +299,7 @@ class ShapeEditingTest {
             saved = saved(window, file);
             assertEquals(shapeOf(part).getBounds(), saved.get(0).getBounds());
             assertEquals(4, PositionCalculator.getWrapType(saved.get(0)));
-            window.dispose();
+            window.close();
             return null;
         });
     }
