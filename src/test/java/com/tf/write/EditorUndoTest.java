@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import com.tf.write.model.Document;
 import com.tf.write.model.DocumentEditor;
 
 /**
@@ -18,13 +17,17 @@ import com.tf.write.model.DocumentEditor;
  */
 class EditorUndoTest {
 
+    /** A controller whose recorder hears the edits of its document, as installing a document joins them. */
+    private static DocumentController recording() {
+        DocumentController controller = new DocumentController(null);
+        controller.getEditor().getDocument().addUndoableEditListener(controller.getPanel().getRecorder());
+        return controller;
+    }
+
     @Test
     void undoesAndRedoesTypedWords() {
-        DocumentController controller = new DocumentController(null);
+        DocumentController controller = recording();
         DocumentEditor editor = controller.getEditor();
-        Document doc = editor.getDocument();
-        doc.addUndoableEditListener(controller.getPanel().getRecorder());
-        editor.addModelListener(controller.getPanel().getRecorder());
         assertFalse(controller.canUndo());
 
         type(editor, "hello world");
@@ -47,10 +50,8 @@ class EditorUndoTest {
 
     @Test
     void aCaretMoveStartsANewUndoStep() {
-        DocumentController controller = new DocumentController(null);
+        DocumentController controller = recording();
         DocumentEditor editor = controller.getEditor();
-        editor.getDocument().addUndoableEditListener(controller.getPanel().getRecorder());
-        editor.addModelListener(controller.getPanel().getRecorder());
         type(editor, "ab");
         editor.setCaretPosition(0);
         type(editor, "x");
@@ -60,10 +61,8 @@ class EditorUndoTest {
 
     @Test
     void composedTextUndoesWithTheWordTypedFromIt() {
-        DocumentController controller = new DocumentController(null);
+        DocumentController controller = recording();
         DocumentEditor editor = controller.getEditor();
-        editor.getDocument().addUndoableEditListener(controller.getPanel().getRecorder());
-        editor.addModelListener(controller.getPanel().getRecorder());
         inputMethodText(editor, "\ud55c", 0);
         inputMethodText(editor, "\ud55c\u3131", 1);
         inputMethodText(editor, "\uae00", 1);
