@@ -79,7 +79,8 @@ public class ContextAwareAction extends com.tf.common.swing.BaseAction implement
     }
 
     // Fall back to the Kong that owns the event source
-    Kong wnd = KongLocator.findKong((Component) evtObj.getSource());
+    Kong wnd = KongLocator.findKong((Component) (o instanceof AppComponentHolder
+        ? ((AppComponentHolder) o).getComponent() : o));
     if(wnd instanceof WriteWindow){
       result  = (WriteWindow) wnd;
     }
