@@ -201,7 +201,7 @@ public class ParagraphFormat {
         if (this.alignment == ALIGN_NONE)
             this.alignment = align;
         if (this.alignment != align) {
-            this.alignment = ALIGN_SINGLE;
+            this.alignment = ALIGN_NONE;
             alignmentMixed = true;
         }
     }
