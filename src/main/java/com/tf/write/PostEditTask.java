@@ -16,7 +16,7 @@ class PostEditTask implements Runnable {
         if (model != null && model.getUpdater() != null) {
             model.getUpdater().update();
         }
-        if (flag != null && flag.isReadOnly()) {
+        if (model != null && flag != null && flag.isReadOnly()) {
             model.getRefresher().refresh();
         }
     }
