@@ -10,6 +10,7 @@ import java.awt.event.MouseWheelEvent;
  */
 public class ZoomThread extends Thread{
     private int wheelDelta;
+    private final Object deltaLock = new Object();
     private DocumentPanel owner;
 
     public ZoomThread(DocumentPanel owner, MouseWheelEvent e)
@@ -32,14 +33,20 @@ public class ZoomThread extends Thread{
             e1.printStackTrace();
         }
 
-        if (wheelDelta != 0)
+        int delta;
+        synchronized (deltaLock)
+        {
+            delta = wheelDelta;
+        }
+
+        if (delta != 0)
         {
             // get previous zoom.
             int prevZoom = (int)(0.1f + (owner.getScale() * 100.0f));
             // Adding 0.1 before truncating keeps a scale stored just under a whole percent from
             // dropping to the one below. Each notch changes the zoom by 10 against the wheel
             // direction: scale 1.5 with delta 2 gives 150 - 20 = 130.
-            int zoom = 10 * -wheelDelta + prevZoom;
+            int zoom = 10 * -delta + prevZoom;
 
             // The result is kept within 10 to 500 percent.
             if (zoom < 10)
@@ -72,6 +79,9 @@ public class ZoomThread extends Thread{
      */
     static int accumulateDelta(ZoomThread t, int delta)
     {
-        return t.wheelDelta += delta;
+        synchronized (t.deltaLock)
+        {
+            return t.wheelDelta += delta;
+        }
     }
 }
