@@ -178,7 +178,7 @@ public class HtmlExporter extends FormatWriter {
         }
         String highlight = TextFormat.getHighlight(a);
         if (highlight != null) {
-            style.append("background-color:").append(highlight).append(';');
+            style.append("background-color:").append(escape(highlight)).append(';');
         }
         String html = "<span style=\"" + style + "\">" + text + "</span>";
         if (TextFormat.isBold(a)) {
