@@ -91,6 +91,22 @@ class ExportTest {
     }
 
     @Test
+    void rtfEndsTheCellsOfANestedTableAndTheCellThatHoldsIt() throws Exception {
+        String cell = "<w:tc><w:p><w:r><w:t>%s</w:t></w:r></w:p></w:tc>";
+        String xml = "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\"><w:body><w:tbl><w:tr><w:tc>"
+                + "<w:tbl><w:tr>" + String.format(cell + cell, "i1", "i2") + "</w:tr></w:tbl></w:tc>"
+                + String.format(cell, "o2") + "</w:tr></w:tbl><w:p/></w:body></w:wordDocument>";
+        XMLDocument doc = new XMLDocument();
+        XMLReader.read(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), doc);
+        StringWriter out = new StringWriter();
+        ExporterFactory.createRtfWriter(out, doc, null).write();
+        String rtf = out.toString();
+        int nestedRow = rtf.indexOf("\\nestrow}");
+        assertTrue(rtf.contains("i1}\\nestcell") && rtf.contains("i2}\\nestcell"));
+        assertTrue(rtf.substring(nestedRow, rtf.indexOf("o2}")).contains("\\cell\n"));
+    }
+
+    @Test
     void plainTextIsTheDocumentText() throws Exception {
         XMLDocument doc = document();
         StringWriter out = new StringWriter();

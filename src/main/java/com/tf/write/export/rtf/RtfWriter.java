@@ -42,6 +42,9 @@ public class RtfWriter extends FormatWriter {
 
     private final FieldTracker fields = new FieldTracker();
 
+    /** how many tables enclose the blocks being written */
+    private int tableDepth;
+
     public RtfWriter(Writer out, DocumentLimits model, ViewerControl control) {
         super(out, model);
         outputText = true;
@@ -120,6 +123,11 @@ public class RtfWriter extends FormatWriter {
                 writeParagraph(child, inTable, isLastInCell(element, child));
             } else if (tag == XML.Tag.TABLE) {
                 writeTable(child);
+                if (isLastInCell(element, child)) {
+                    body.append("\\pard");
+                    appendInTable();
+                    body.append(cellEnd());
+                }
             } else {
                 writeBlocks(child, inTable);
             }
@@ -132,11 +140,13 @@ public class RtfWriter extends FormatWriter {
     }
 
     private void writeTable(Element table) throws IOException {
+        tableDepth++;
         for (Element row : getWrittenRows(table)) {
             List<Element> cells = getCells(row);
             if (cells.isEmpty()) {
                 continue;
             }
+            int start = body.length();
             body.append("\\trowd\\trgaph108");
             int[] grid = grid(table);
             int x = 0;
@@ -154,15 +164,38 @@ public class RtfWriter extends FormatWriter {
                 body.append("\\cellx").append(x);
             }
             body.append('\n');
+            String rowProps = tableDepth > 1 ? body.substring(start) : null;
+            if (rowProps != null) {
+                body.setLength(start);
+            }
             for (Element cell : cells) {
                 int before = body.length();
                 writeBlocks(cell, true);
                 if (body.length() == before) {
-                    body.append("\\pard\\intbl\\cell\n");
+                    body.append("\\pard");
+                    appendInTable();
+                    body.append(cellEnd());
                 }
             }
-            body.append("\\row\n");
+            if (rowProps != null) {
+                body.append("{\\*\\nesttableprops ").append(rowProps)
+                        .append("\\nestrow}{\\nonesttables \\par}\n");
+            } else {
+                body.append("\\row\n");
+            }
         }
+        tableDepth--;
+    }
+
+    private void appendInTable() {
+        body.append("\\intbl");
+        if (tableDepth > 1) {
+            body.append("\\itap").append(tableDepth);
+        }
+    }
+
+    private String cellEnd() {
+        return tableDepth > 1 ? "\\nestcell\n" : "\\cell\n";
     }
 
     /**
@@ -179,7 +212,7 @@ public class RtfWriter extends FormatWriter {
         AttributeSet2 a = paragraph.getAttributes();
         body.append("\\pard\\plain");
         if (inTable) {
-            body.append("\\intbl");
+            appendInTable();
         }
         String jc = TextFormat.getAlignment(a);
         body.append("center".equals(jc) ? "\\qc" : "right".equals(jc) ? "\\qr"
@@ -195,7 +228,7 @@ public class RtfWriter extends FormatWriter {
         }
         body.append(' ');
         writeRuns(paragraph);
-        body.append(endsCell ? "\\cell\n" : "\\par\n");
+        body.append(endsCell ? cellEnd() : "\\par\n");
     }
 
     private void appendControl(String word, int value) {

@@ -30,8 +30,8 @@ import com.tf.writefilter.xmlmodel.WordMLBuilder;
  */
 public class RTFReader implements Importer {
 
-    /** An escaped backslash, or a control word the kit reads wrongly. */
-    private static final Pattern MENDED = Pattern.compile("\\\\\\\\|\\\\(cell|pard)(?![a-z])");
+    /** An escaped backslash, a control word the kit reads wrongly, or a group for readers without nested tables. */
+    private static final Pattern MENDED = Pattern.compile("\\\\\\\\|\\{\\\\nonesttables[^}]*\\}|\\\\((?:nest)?cell|pard)(?![a-z])");
 
     public void read(InputStream in, OutputStream out) throws IOException {
         // RTF is 7-bit text, so the bytes pass through ISO-8859-1 unchanged
@@ -39,7 +39,8 @@ public class RTFReader implements Importer {
         StringBuffer rtf = new StringBuffer();
         while (matcher.find()) {
             String word = matcher.group(1);
-            String mended = word == null ? "\\\\" : word.equals("cell") ? "\\par" : "\\pard\\li0\\ri0\\fi0\\sa0\\sb0";
+            String mended = word == null ? (matcher.group().startsWith("{") ? "" : "\\\\")
+                    : word.endsWith("cell") ? "\\par" : "\\pard\\li0\\ri0\\fi0\\sa0\\sb0";
             matcher.appendReplacement(rtf, Matcher.quoteReplacement(mended));
         }
         matcher.appendTail(rtf);
