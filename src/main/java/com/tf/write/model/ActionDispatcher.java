@@ -83,7 +83,7 @@ public class ActionDispatcher {
      */
     public static void dispatch(DocumentEditor editor, FieldOperation op, int modifiers) {
         if (editor != null) {
-            run(editor, op, false);
+            run(editor, op, isExtending(editor));
         }
     }
 
