@@ -27,9 +27,6 @@ public class ApplyStyleAction extends BaseAction {
         if (lTarget instanceof DocumentEditor) {
             DocumentEditor lEditor = (DocumentEditor)lTarget;
             String lStyleName = styleName;
-            // Ignores events not sent by this editor itself, including a null event.
-            if (e == null || e.getSource() != lEditor)
-                return;
             if (lStyleName != null) {
                 AttributeSetWrapper lSet = new AttributeSetWrapper();
                 ModelUtil.setStyleName(lSet, lStyleName);
