@@ -77,10 +77,11 @@ public class BinDataHandler extends TagHandler2
       String strImageIndex = this.binName.substring(imageIndexStart+2, imageIndexEnd);
       
       
+      int type  = -1;
       try {
     	  
     	// check image type
-          int type  = -1;
+          type  = -1;
           // PNG
           if(ImageTypeDetector.isPng(imgRaw)) {
           	type = 4;
@@ -123,7 +124,10 @@ public class BinDataHandler extends TagHandler2
       		try {
       			// A non-numeric name gets a new index, recorded under that name in the
       			// _access$8600 map for later lookups.
-      			Image img = new Image(imgRaw, 1);
+      			Image img = new Image(imgRaw, type);
+      			if(ImageTypeDetector.isBmp(imgRaw) || ImageTypeDetector.isWmf(imgRaw)){
+      				img = ImageConverter.convert(img);
+      			}
       	        int newImageIndex = reader.xmlDocument.getDrawingGroup().getImageStore().addImage(img);
       	        XMLReader._access$8600(reader).put(strImageIndex, new Integer(newImageIndex));
       	        
