@@ -43,9 +43,11 @@ class CaretRepaintThread extends Thread {
                     sleep(10);
                 }
 
-                if (pendingRepaints.size() > 0) {
-                    ContentBlock e = (ContentBlock) pendingRepaints.remove(0);
-                    SwingUtilities.invokeLater(new ModelRefreshTask(this, e));
+                synchronized (pendingRepaints) {
+                    if (pendingRepaints.size() > 0) {
+                        ContentBlock e = (ContentBlock) pendingRepaints.remove(0);
+                        SwingUtilities.invokeLater(new ModelRefreshTask(this, e));
+                    }
                 }
             } catch (InterruptedException ie) {
             }
