@@ -18,10 +18,12 @@ class CharSpacingHandler extends TagHandler2{
 			String space = (String) as.getAttribute(AttributeName.wVal);
 			String location = (String) as.getAttribute(AttributeName.wId);
 
-			ModelUtil.setSpace(reader._charAttr, 
-					Integer.parseInt(space));
-			ModelUtil.setLocation(reader._charAttr, 
-					Integer.parseInt(location));
+			if (space != null)
+				ModelUtil.setSpace(reader._charAttr, 
+						Integer.parseInt(space));
+			if (location != null)
+				ModelUtil.setLocation(reader._charAttr, 
+						Integer.parseInt(location));
 		}
 	}
 	
