@@ -78,6 +78,10 @@ public class ColumnWidths {
         }
     }
 
+    public int hashCode() {
+        return java.util.Arrays.hashCode(this.widths);
+    }
+
     /**
      * Returns null when there are no widths. The copy shares the same array, so a change to an
      * element shows in both objects.
