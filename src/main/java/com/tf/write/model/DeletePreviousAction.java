@@ -106,7 +106,7 @@ public class DeletePreviousAction extends EditorAction {
                             // start. One-character runs are stepped over, and a longer non-shape
                             // run stops the action with nothing deleted.
                             int pos = end-1; 
-                            if(pos > 0) {
+                            if(pos >= 0) {
                             	do {
                             		if(doc.getElement(pos, XML.Tag.RUN) == null) { break; }
                                     
@@ -344,10 +344,12 @@ public class DeletePreviousAction extends EditorAction {
                     }
                     
                     // Called with the same range just before it is removed.
-                    EditorAction.beforeRemove(
-                            target, end - c, c);
-                    docLimit.remove(end-c, c);
-                    default_result = false;
+                    if (end > 0) {
+                        EditorAction.beforeRemove(
+                                target, end - c, c);
+                        docLimit.remove(end-c, c);
+                        default_result = false;
+                    }
                 }
             } catch (DocumentException e) {
             }
