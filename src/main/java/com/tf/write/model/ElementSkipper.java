@@ -19,7 +19,7 @@ class ElementSkipper
 
 	@Override
 	public String toString() {
-		return cursor.current().toString();
+		return String.valueOf(cursor.current());
 	}
 
 	@Override
