@@ -70,7 +70,7 @@ public class FieldSpec {
 
     /**
      * Creates and returns a copy of this <code>FieldSpec</code> with the
-     * same lock flag, phase, instruction and state.
+     * same lock flag, phase, instruction, state and data.
      *
      * @return a copy of this <code>FieldSpec</code>
      */
@@ -86,6 +86,7 @@ public class FieldSpec {
             newSpec.setInstruction(new String(this.getInstruction()));
 
         newSpec.setState(this.getState());
+        newSpec.setData(this.getData());
 
         return newSpec;
     }
