@@ -45,7 +45,7 @@ public class FieldUnlinkAction extends EditorAction {
                     // A negative result means no field was unlinked, so scanning resumes before
                     // this run. Otherwise it resumes before the field's start.
                     if(result < 0) {
-                        pos = elem.getStart() - 1;
+                        pos = elem == null ? pos - 1 : elem.getStart() - 1;
                     } else {
                         pos = result - 1;
                     }
