@@ -469,6 +469,11 @@ public class FrameProperties {
 			&& valuesEqual(lock,	other.lock);
 	}
 
+	public int hashCode() {
+		return java.util.Arrays.hashCode(new Object[] { drop, lines, width, height, vspace, hspace,
+				wrap, hanchor, vanchor, x, xalign, y, yalign, hrule, lock });
+	}
+
 	/**
 	 * Two nulls match, and a null never matches a non-null.
 	 */
