@@ -129,8 +129,8 @@ public class FrameResizer implements MouseInputListener, ActionListener
 			drawDragRect(frameBox.x, frameBox.y, dragW, dragH, MODE_PREVIEW, xorGraphics);
 			return;
 		}
-		// Without a hover target only the mouse position is updated; the drag state from the
-		// previous press stays.
+		// Without a hover target only the mouse position is updated and no drag mode is set.
+		hitMode = 0;
 		if (hoverTarget != null) { 
 
 		    // start positions
@@ -336,7 +336,7 @@ public class FrameResizer implements MouseInputListener, ActionListener
 		Point pt = new Point(e.getX(), e.getY()); 
 		Position.Bias[] tmpBias = new Position.Bias[1];
 		HitInfo hitInfo = editor.getEditorUI().hitTest(editor, pt, tmpBias);
-		Element last = null;
+		Element last = hoverTarget != null ? hoverTarget.getElement() : null;
 		if (hitInfo != null && hitInfo.getTarget() instanceof TableMarker) {			
 			hoverTarget = editor.getEditorUI().findRange(pt, tmpBias); 
 			// Handles are painted only while not dirty, so they are drawn once each time the
