@@ -90,6 +90,7 @@ abstract class GapBuffer implements Serializable {
     			moveGapRange(offset + updatedLength, length - updatedLength);
     		} else {
     			int space = updatedLength - length;		// number of elements to insert
+    			moveGapTo(offset + length);
     			int idx = reserveGap(offset + length, space);
     			System.arraycopy(sourceBuffer, length, buffer, idx, space);
     			updatedLength = length;	// this much can be covered by overwriting
