@@ -99,7 +99,7 @@ public class HyperlinkHandler2 {
             case 2: // Mac
             	if(SystemInfo.isMacOSX()) {
                     Runtime rt = Runtime.getRuntime();
-                    rt.exec("open " + execPath);
+                    rt.exec(openCommand(execPath));
                 }else {
                     if(Debug.enabled) {
                         Debug.print("Unsupported Mac OS");
@@ -108,7 +108,7 @@ public class HyperlinkHandler2 {
                 break;
             case 3:
                 Runtime rt = Runtime.getRuntime();
-                rt.exec("open " + execPath);
+                rt.exec(openCommand(execPath));
                 break;
             default:
                 break;
@@ -125,6 +125,14 @@ public class HyperlinkHandler2 {
             }
         }
         return false;
+    }
+
+    private static String[] openCommand(String execPath) {
+        int sp = execPath.indexOf(' ');
+        if (sp < 0) {
+            return new String[] {"open", "--", execPath};
+        }
+        return new String[] {"open", "--", execPath.substring(0, sp), execPath.substring(sp + 1)};
     }
 	
 }
