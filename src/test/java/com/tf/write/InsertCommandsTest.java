@@ -223,6 +223,23 @@ class InsertCommandsTest {
     }
 
     @Test
+    void aFootnoteInAnEmptyParagraph() throws Exception {
+        WriteFrame window = open("/com/tf/write/Small.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            doc.insertString(18, "\n", null);
+            editor.select(18, 18);
+            run(window, "InsertDefaultFootNote");
+            Element note = doc.getFootnote(editor.getCaretPosition());
+            assertNotNull(note);
+            assertEquals(18, note.getStart() - 1);
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
     void evenAndFirstPageHeadersShowOnTheirPages() throws Exception {
         WriteFrame window = open("/wordml/pages.xml");
         onEventThread(() -> {

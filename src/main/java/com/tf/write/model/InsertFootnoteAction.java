@@ -99,8 +99,8 @@ public class InsertFootnoteAction extends DocumentInsertAction{
             }
         }
 
-        // The selection is collapsed before the space is removed. The caret is set again to the
-        // same offset after endEdit.
+        // The selection is collapsed before the space is removed. The caret is set again after
+        // endEdit, less the removed space.
         editor.select(caretMovePos, caretMovePos);
 
         // remove the added space in front of the inserted footnote reference
@@ -109,6 +109,7 @@ public class InsertFootnoteAction extends DocumentInsertAction{
             insPos--;
             try {
                 xmlDOC.remove(insPos, 1);
+                caretMovePos--;
             } catch (DocumentException e) {
                 e.printStackTrace();
             }
