@@ -76,6 +76,20 @@ class InsertCommandsTest {
         });
     }
 
+    @Test
+    void aPageBreakReplacesTheSelection() throws Exception {
+        WriteFrame window = open("/com/tf/write/Small.xml");
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            XMLDocument doc = editor.getDocument();
+            editor.select(7, 13);
+            run(window, "InsertPageBreak");
+            assertEquals("Hello b\n\frld.\nSecond paragraph.", text(doc));
+            window.dispose();
+            return null;
+        });
+    }
+
     private static void spinners(Component c, java.util.List<JSpinner> found) {
         if (c instanceof JSpinner) {
             found.add((JSpinner) c);

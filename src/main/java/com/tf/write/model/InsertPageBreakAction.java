@@ -49,7 +49,9 @@ public class InsertPageBreakAction extends BaseAction {
         if (dot != mark) {
             try {
                 if (ChangeUtil.confirmRemove(e, target)) {
-                    doc.remove(dot, mark - dot);
+                    int start = Math.min(dot, mark);
+                    doc.remove(start, Math.abs(mark - dot));
+                    dot = start;
                 }
             } catch (DocumentException ee) {
                 UIManager.getLookAndFeel().provideErrorFeedback(target);
