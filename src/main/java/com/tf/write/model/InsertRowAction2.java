@@ -90,7 +90,7 @@ public class InsertRowAction2 extends com.tf.write.ContextAwareAction {
 			doc.endEdit();
 		}
 
-		if (baseTable != null) {
+		if (baseTable != null && insertedIndex >= 0) {
 			// Select the cells of the newly inserted rows and put the caret in the first one.
 			de.clearSelection();
 			try {
