@@ -17,6 +17,7 @@ public class InsertSectionBreakAction2 extends DocumentInsertAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         boolean insert = false;
+        boolean spaceInserted = false;
         DocumentEditor lView = getEditor(e);
         XMLDocument lDoc = (XMLDocument) lView.getDocument();
         // -1 means no explicit offset, so the caret position is used.
@@ -33,16 +34,25 @@ public class InsertSectionBreakAction2 extends DocumentInsertAction {
 		try {
 			if (insert) {
 				lDoc.insertString(offset, " ", lView.getInputAttributes());
+				spaceInserted = true;
 			}
 			super.actionPerformed(e);	
 			
 			if (insert) {
 				lDoc.remove(offset, 1);
+				spaceInserted = false;
 			}
 		} catch (DocumentException e1) {
 			e1.printStackTrace();
 		} finally {
 			// Always runs, so beginEdit and endEdit stay paired even on failure.
+			if (spaceInserted) {
+				try {
+					lDoc.remove(offset, 1);
+				} catch (DocumentException e2) {
+					e2.printStackTrace();
+				}
+			}
 			lDoc.endEdit();
 		}
     }
