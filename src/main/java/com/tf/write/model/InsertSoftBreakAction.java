@@ -42,14 +42,12 @@ public class InsertSoftBreakAction extends BaseAction {
             // Is this the last paragraph of the cell?
             if (parent.getChildCount() - 1 == parent.getChildOffset(selectionStart)) {
                 // In a cell's last paragraph, the caret jumps to the start of the next child's
-                // first element. Without a next child, start becomes the block end and end becomes
-                // its start.
+                // first element. Without a next child, start and end both become the block end.
                 if (block.getChild(offset + 1) != null) {
                     Element blah = block.getChild(offset + 1).getChild(0);
                     selectionEnd = selectionStart = blah.getStart();
                 } else {
-                    selectionStart = block.getEnd();
-                    selectionEnd = block.getStart();
+                    selectionEnd = selectionStart = block.getEnd();
                 }
             }
         }
@@ -81,14 +79,14 @@ public class InsertSoftBreakAction extends BaseAction {
         if ((softBreakTag != null) && (softBreakTag.length() > 0)) {
             try {
                 document.insertText(selectionStart, softBreakTag, aSetWrapper);
+                // The caret lands just after the single inserted character.
+                target.setStartOffset(selectionStart + 1);
+                target.setEndOffset(selectionStart + 1);
             } catch (DocumentException ex) {
                 UIManager.getLookAndFeel().provideErrorFeedback(target);
             }
         }
 
-        // The caret lands just after the single inserted character, even when the insertion threw.
-        target.setStartOffset(selectionStart + 1);
-        target.setEndOffset(selectionStart + 1);
         // The update is closed before the caret view is refreshed.
         document.endUpdate();
 
