@@ -671,14 +671,14 @@ public Shape getRangeShape(int p0, Position.Bias b0, int p1, Position.Bias b1, S
                     magicPoint = (rootView != null) ? rootView.getOrigin() : null;
                     int x;
                     if(magicPoint == null) {
-                        Rectangle r = comp.getPositionBounds(pos);
+                        Rectangle r = (comp != null) ? comp.getPositionBounds(pos) : null;
                         x = (r == null) ? 0 : r.x;
                     }
                     else {
                         x = magicPoint.x;
                     }
 
-                    pos = (direction == NORTH) ? UndoUtils.getPositionAbove(comp, pos, x) : UndoUtils.getPositionBelow(comp, pos, x);
+                    pos = (comp == null) ? -1 : (direction == NORTH) ? UndoUtils.getPositionAbove(comp, pos, x) : UndoUtils.getPositionBelow(comp, pos, x);
                 }
                 break;
                 
