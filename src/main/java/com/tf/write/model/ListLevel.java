@@ -93,13 +93,13 @@ public class ListLevel {
     }
     
     /**
-     * 목록서식의 단일레벨 생성자. tentative 값은 저장하지 않는다.
+     * 목록서식의 단일레벨 생성자. tentative 값도 저장한다.
      */
     public ListLevel(int level, String templateCode, boolean tentative, int numFormat, String levelText, int align, int textIndent, int paraLeftIndent, int paraFirstIndent, String annotation) {
-        // The tentative argument is ignored, so a new level is never tentative until setTentative
-        // is called.
+        // The tentative argument is stored as given.
         this.level = level;
         this.templateCode = templateCode;
+        this.tentative = tentative;
         this.numFormat = numFormat;
         this.levelText = levelText;
         this.align = align;
