@@ -53,6 +53,24 @@ class ListCommandsTest {
     }
 
     @Test
+    void numberingKeepsEachParagraphsOwnAlignment() throws Exception {
+        WriteFrame window = open();
+        onEventThread(() -> {
+            DocumentEditor editor = window.getController().getCurrent().getEditor();
+            Document doc = editor.getDocument();
+            com.tf.write.model.AttributeSetWrapper centered = new com.tf.write.model.AttributeSetWrapper();
+            centered.addAttribute(com.tf.write.model.XML.getTag("w:jc"), "center");
+            doc.setParagraphAttributes(21, 0, centered, false);
+            editor.select(21, 40);
+            run(window, "ListNumbered");
+            assertEquals("1 0", ModelUtil.getAlignment(doc.getParagraphElement(21).getAttributes()) + " "
+                    + ModelUtil.getAlignment(doc.getParagraphElement(32).getAttributes()));
+            window.dispose();
+            return null;
+        });
+    }
+
+    @Test
     void bulletsContinueTheBulletsBefore() throws Exception {
         WriteFrame window = open();
         onEventThread(() -> {

@@ -534,6 +534,8 @@ public class ListUtil {
 		CharStyle listNumbering = ModelUtil.getListInfo (pp, sh);	
 		if (listNumbering != null) {							
 			ListStyleDef listStyle = ListUtil.findListForParagraph (sh, listNumbering);
+			if (listStyle == null)
+				return pa;
 			ListLevel listLevel = listStyle.getLevel(listNumbering.getLevel());
 			
 			int level_leftIndent = listLevel.getLeftIndent ();
@@ -1317,7 +1319,7 @@ public class ListUtil {
 				if (ls != null) {
 					return ls;
 				}
-				n = doc.getParagraphElement (n.getStartOffset()-1-1);
+				n = doc.getParagraphElement (n.getStartOffset()-1);
 			}
 		}
 	    return null;
@@ -1336,7 +1338,7 @@ public class ListUtil {
 		while (at < end) {
 			paraElem = doc.getParagraphElement (at);
 
-			paraAttrs.removeAttribute ((Object) paraAttrs);
+			paraAttrs.removeAttributes (paraAttrs);
 			paraAttrs.addAttributes (paraElem.getAttributes ());
 			ModelUtil.removeLeftIndent (paraAttrs);
 			ModelUtil.removeFirstLineIndent (paraAttrs);
@@ -1360,7 +1362,7 @@ public class ListUtil {
 			paraElem = doc.getParagraphElement (position);
 			s = ModelUtil.getListInfo (paraElem.getAttributes(), ss);
 			if (s != null && s.getListId () == listId) {
-			paraAttrs.removeAttribute ((Object) paraAttrs);
+			paraAttrs.removeAttributes (paraAttrs);
 			paraAttrs.addAttributes (paraElem.getAttributes ());
 			ModelUtil.removeLeftIndent (paraAttrs);
 			ModelUtil.removeFirstLineIndent (paraAttrs);
