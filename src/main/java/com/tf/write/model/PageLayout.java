@@ -493,7 +493,7 @@ public class PageLayout implements PaperSizes {
         // Locale.equals also compares country and variant, so a language-only locale such as
         // English without a country gets A4. The returned object is shared; copy it before
         // changing it.
-        if (Locale.US.equals(loc) || Locale.UK.equals(loc) || LocaleUtil.LETTER_LOCALE.equals(loc)) {
+        if (Locale.US.equals(loc) || LocaleUtil.LETTER_LOCALE.equals(loc)) {
             return LETTER;
         } else {
             return A4;
