@@ -409,7 +409,7 @@ public abstract class SegmentFilter extends ActionResolver {
 			paraE.getDocument().getText(x0, x1 - x0, value);
 		} catch (final DocumentException e) {
 			if (Debug.checksEnabled)
-				Debug.check(true, "BadLocationException is occured!!");
+				Debug.check(false, "BadLocationException is occured!!");
 			// On a bad location, null is returned instead of partial text.
 			return null;
 		}			
