@@ -73,7 +73,7 @@ class SelectionHighlighter extends ContentBlock implements Serializable
         {
           r2 = r;
         }
-        if ( width > 0
+        if ( r != null && width > 0
             && height > 0
             && !containsRect( r.x, r.y, r.width,
                 r.height ) )
