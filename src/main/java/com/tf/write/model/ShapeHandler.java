@@ -67,6 +67,10 @@ public class ShapeHandler extends TagHandler2 {
             props.setBlackLevel( VmlUtil.parseNumber( gblck ) );
         }
 
+        if( ggamma != null ){
+            props.setGamma( VmlUtil.parseNumber( ggamma ) );
+        }
+
         if( chromaKey != null ){
             // new Color(int) uses only the low 24 bits, so the chroma key always ends up fully
             // opaque.

@@ -11,6 +11,7 @@ public class PictureProperties {
     private int imageId = -1;
     private double grain = 1;
     private double blackLevel;
+    private double gamma = 1;
     private Color chromaKey;
     private boolean grayscale;
     private boolean bilevel;
@@ -28,6 +29,11 @@ public class PictureProperties {
     /** Sets the brightness shift (0 leaves the image as it is). */
     public void setBlackLevel(double blackLevel) {
         this.blackLevel = blackLevel;
+    }
+
+    /** Sets the gamma correction (1 leaves the image as it is). */
+    public void setGamma(double gamma) {
+        this.gamma = gamma;
     }
 
     /** Sets the colour shown as transparent. */
