@@ -189,6 +189,7 @@ public class SpellCheckThread extends Thread implements PropertyChangeListener, 
                 }
                 wait();
             }
+            waiting = false;
         }
 
         // has something worth checking
