@@ -2,9 +2,12 @@ package com.tf.write.model;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.text.Position;
 
@@ -94,8 +97,7 @@ class TextTransferable extends TransferableBase {
       }
       try {
          // Three flavors are offered in the order String, Reader, InputStream. getRicherData
-         // serves only the first two and throws UnsupportedFlavorException for the InputStream
-         // one.
+         // serves all three.
          DataFlavor[] flavorList = new DataFlavor[3];
          flavorList[0] = new DataFlavor(mimeType
             + ";class=java.lang.String");
@@ -128,6 +130,8 @@ class TextTransferable extends TransferableBase {
          return plainText;
       } else if (Reader.class.equals(flavor.getRepresentationClass())) {
          return new StringReader(plainText);
+      } else if (InputStream.class.equals(flavor.getRepresentationClass())) {
+         return new ByteArrayInputStream(plainText.getBytes(StandardCharsets.UTF_16));
       }
       throw new UnsupportedFlavorException(flavor);
    }

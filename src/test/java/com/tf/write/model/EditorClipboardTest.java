@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
+import java.awt.datatransfer.Transferable;
+import java.io.InputStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,6 +36,20 @@ class EditorClipboardTest {
         assertEquals(3, editor.getCaretPosition());
         assertTrue(ModelUtil.isBold(editor.getDocument().getCharacterElement(0).getAttributes()));
         assertFalse(ModelUtil.isBold(editor.getDocument().getCharacterElement(3).getAttributes()));
+    }
+
+    @Test
+    void aCopyGivesItsXmlAsAStreamToo() throws Exception {
+        DocumentEditor editor = new DocumentEditor();
+        type(editor, "one two");
+        editor.select(4, 7);
+        editor.getEditorActions().getAction("Copy")
+                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Copy"));
+        Transferable t = ClipboardExporter.getClipboard(editor).getContents(null);
+        String xml = (String) t.getTransferData(new DataFlavor("application/xml;class=java.lang.String"));
+        InputStream in = (InputStream) t.getTransferData(
+                new DataFlavor("application/xml;class=java.io.InputStream;charset=unicode"));
+        assertEquals(xml, new String(in.readAllBytes(), "UTF-16"));
     }
 
     @Test
