@@ -17,6 +17,8 @@ public class XML {
      * Tag object and tags compare with ==.
      */
     public static Tag getTag(String name) {
+        // reading a constant initializes Tag, so the predefined tags are registered first
+        Tag predefined = Tag.wordDocument;
         synchronized (TAGS) {
             Tag t = TAGS.get(name);
             if (t == null) {
