@@ -1000,7 +1000,9 @@ public class XMLReader implements TagHandler {
      */
     public void flush() throws DocumentException {
         _context.setReader(null);
-        xmlDocument.putProperty(XML.Tag.DOC_PR, settings.getSettings());
+        if (!insertFragment) {
+            xmlDocument.putProperty(XML.Tag.DOC_PR, settings.getSettings());
+        }
         if (insertFragment) {
             if (!_parseBuffer.isEmpty()) {
                 xmlDocument.insert(_offset, specs());
@@ -2465,7 +2467,8 @@ public class XMLReader implements TagHandler {
     private boolean pendingShape;
 
     static void clearCurrentShape(XMLReader r) {
-        r.currentShape = r.shapeStack.isEmpty() ? null : r.shapeStack.peek();
+        Object outer = r.shapeStack.isEmpty() ? null : r.shapeStack.peek();
+        r.currentShape = outer == NONE ? null : outer;
     }
 
     /** The shape's attributes are complete. */

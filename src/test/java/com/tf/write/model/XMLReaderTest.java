@@ -246,6 +246,16 @@ class XMLReaderTest {
     }
 
     @Test
+    void aPastedFragmentKeepsTheDocumentsSettings() throws Exception {
+        Object settings = doc.getProperty(XML.Tag.DOC_PR);
+        String fragment = "<?xml version=\"1.0\"?><w:p><?StartFragment?><w:r><w:t>big </w:t></w:r><?EndFragment?></w:p>";
+        new StyleLoader().load(new ByteArrayInputStream(fragment.getBytes(StandardCharsets.UTF_8)),
+                doc.getTagHandler(6));
+        assertNotNull(settings);
+        assertTrue(settings == doc.getProperty(XML.Tag.DOC_PR));
+    }
+
+    @Test
     void malformedXmlEndsInASAXException() {
         byte[] broken = "<w:wordDocument><w:body><w:p></w:body></w:wordDocument>".getBytes(StandardCharsets.UTF_8);
         assertThrows(SAXException.class, () -> XMLReader.read(new ByteArrayInputStream(broken), new XMLDocument()));
