@@ -425,8 +425,9 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         for (Element e : getSelection()) {
             selection.add(ModelUtil.getDrawingShape(e.getAttributes()));
         }
-        if (handleAt(p) >= 0) {
-            return new HitInfo(current, HANDLE, selection);
+        Element owner = handleOwner(p);
+        if (owner != null) {
+            return new HitInfo(ModelUtil.getDrawingShape(owner.getAttributes()), HANDLE, selection);
         }
         Element e = findShapeAt(p);
         return e != null ? new HitInfo(ModelUtil.getDrawingShape(e.getAttributes()), BODY, selection)
