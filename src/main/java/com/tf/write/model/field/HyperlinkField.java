@@ -50,7 +50,8 @@ public class HyperlinkField extends FieldRef {
         if (hasScheme(target) && !target.regionMatches(true, 0, "file:", 0, 5)) {
             file = target;
         } else {
-            file = "file:///" + toFile(target, editor).getAbsolutePath().replace(File.separatorChar, '/');
+            String path = toFile(target, editor).getAbsolutePath().replace(File.separatorChar, '/');
+            file = (path.startsWith("/") && !path.startsWith("//") ? "file://" : "file:///") + path;
         }
         properties.put("FILE", file);
         properties.put("FULL_URL", anchor != null ? file + "#" + anchor : file);
