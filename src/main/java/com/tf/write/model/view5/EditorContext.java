@@ -567,7 +567,7 @@ public class EditorContext extends LayoutView implements ViewContainer, ElementO
         // lay out as far as the clip reaches; the rest comes in the background
         while (true) {
             layoutUntil(lastVisible);
-            if (lastVisible >= pageViews.size() - 1 || window.getFormatState() == PageWindow.DONE
+            if (window.getFormatState() == PageWindow.DONE
                     && lastVisible >= pageViews.size() - 1) {
                 break;
             }

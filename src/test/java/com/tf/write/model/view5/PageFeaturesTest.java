@@ -223,12 +223,7 @@ class PageFeaturesTest extends PageViews {
 
     @Test
     void aLongDocumentIsLaidOutAsFarAsAskedAndTheRestInTheBackground() {
-        XMLDocument long_ = new XMLDocument();
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < 400; i++) {
-            sb.append("Paragraph ").append(i).append('\n');
-        }
-        long_.insertString(0, sb.toString(), null);
+        XMLDocument long_ = longDocument();
         EditorContext v = new EditorContext(long_.getRootElement());
         PageWindow window = v.getFormatter();
         assertEquals(0, v.getPageIndex(0));
@@ -243,5 +238,28 @@ class PageFeaturesTest extends PageViews {
         float height = v.getSpan(1);
         long_.insertString(long_.getLength() / 2, "x", null);
         assertEquals(height, v.getSpan(1));
+    }
+
+    private static XMLDocument longDocument() {
+        XMLDocument long_ = new XMLDocument();
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < 400; i++) {
+            sb.append("Paragraph ").append(i).append('\n');
+        }
+        long_.insertString(0, sb.toString(), null);
+        return long_;
+    }
+
+    @Test
+    void paintingLaysOutThePagesThatTheClipReaches() {
+        XMLDocument long_ = longDocument();
+        EditorContext v = view(long_, 1f);
+        assertEquals(0, v.getPageIndex(0));
+        BufferedImage image = new BufferedImage(900, 3000, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setClip(0, 0, 900, 3000);
+        v.paint(g, new Rectangle(0, 0, 900, 3000));
+        g.dispose();
+        assertTrue(v.getFormatter().getPages().getChildCount() >= 3);
     }
 }
