@@ -229,8 +229,10 @@ public class PageWindow {
             // the new section's columns go on below the content on the same page
             sectionContext = sc;
             placeBody();
-            int top = y + body.y;
-            body = new ColumnLayout(sc, top, sc.getHeight() - sc.getBottomMargin());
+            int top = body.y + getBodyBottom();
+            int bottom = Math.min(sc.getHeight() - sc.getBottomMargin(),
+                    body.y + getColumn().y + getColumn().height);
+            body = new ColumnLayout(sc, top, bottom);
             columnIndex = 0;
             y = 0;
             pageInSection = 0;
@@ -269,6 +271,19 @@ public class PageWindow {
         columnIndex = 0;
         y = 0;
         pageInSection++;
+    }
+
+    /** The bottom, in the body, of the content of its columns up to the current one. */
+    private int getBodyBottom() {
+        int bottom = getColumn().y + y;
+        for (int i = 0; i < columnIndex; i++) {
+            Column column = (Column) body.getChild(i);
+            for (int k = 0; k < column.getChildCount(); k++) {
+                Layout l = column.getChild(k);
+                bottom = Math.max(bottom, column.y + l.y + l.height);
+            }
+        }
+        return bottom;
     }
 
     /** Puts the body on the page, without its empty columns. */

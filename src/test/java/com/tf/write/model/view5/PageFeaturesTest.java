@@ -174,6 +174,24 @@ class PageFeaturesTest extends PageViews {
     }
 
     @Test
+    void aContinuousSectionStartsBelowTheFullestColumnOfTheOneBefore() throws Exception {
+        String page = "<w:pgSz w:w=\"11906\" w:h=\"16838\"/><w:pgMar w:top=\"1440\" w:right=\"1440\" w:bottom=\"1440\" w:left=\"1440\"/>";
+        String xml = "<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\""
+                + " xmlns:wx=\"http://schemas.microsoft.com/office/word/2003/auxHint\"><w:body><wx:sect>"
+                + "<w:p><w:r><w:t>One</w:t></w:r></w:p><w:p><w:r><w:t>Two</w:t></w:r></w:p>"
+                + "<w:p><w:r><w:t>Three</w:t></w:r></w:p><w:p><w:r><w:t>Four</w:t></w:r></w:p>"
+                + "<w:p><w:r><w:br w:type=\"column\"/><w:t>Right</w:t></w:r></w:p>"
+                + "<w:p><w:pPr><w:sectPr>" + page + "<w:cols w:num=\"2\" w:space=\"720\"/></w:sectPr></w:pPr></w:p>"
+                + "</wx:sect><wx:sect><w:p><w:r><w:t>Below</w:t></w:r></w:p>"
+                + "<w:sectPr><w:type w:val=\"continuous\"/>" + page + "</w:sectPr></wx:sect></w:body></w:wordDocument>";
+        XMLDocument two = new XMLDocument();
+        com.tf.write.model.XMLReader.read(new java.io.ByteArrayInputStream(xml.getBytes("UTF-8")), two);
+        EditorContext v = view(two, 1f);
+        String text = two.getText(0, two.getLength());
+        assertTrue(caret(v, text.indexOf("Below")).y > caret(v, text.indexOf("Four")).y);
+    }
+
+    @Test
     void aSectionWithoutHeadersKeepsThePreviousOnesChosenByThePageNumber() throws Exception {
         XMLDocument sections = read("/wordml/sections.xml");
         EditorContext v = view(sections, 1f);
