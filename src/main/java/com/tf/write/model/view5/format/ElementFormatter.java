@@ -326,6 +326,9 @@ public class ElementFormatter implements ElementKinds {
 					}
 					endPos = lineBreaker.getNextBreak();
 				} while (endPos != -1);
+				if (endPos == -1) {
+					break;
+				}
 			}
 			// width 초과로 이미 잘린 range인지
 			boolean lineBroken = false;
