@@ -181,9 +181,9 @@ public class LineMeasurer implements ElementKinds {
 						}
 						if(fco != null ) {
 							DrawingShape ds = fco.getShape();
-							// The horizontal position given is wrappingWidth plus the last
-							// measured width.
-							positionObject((XMLDocument)elem.getDocument(), fco, ds, pageWidth, pageHeight, marginLeft, marginTop, lctx, wrappingWidth + width);
+							// The horizontal position given is wrappingWidth plus the width
+							// measured so far in this run.
+							positionObject((XMLDocument)elem.getDocument(), fco, ds, pageWidth, pageHeight, marginLeft, marginTop, lctx, wrappingWidth + temp);
 							fco.layout(lctx);
 							breakType = TYPE_SHAPE;
 							info.addLayoutBox(fco, x);
@@ -344,8 +344,8 @@ public class LineMeasurer implements ElementKinds {
 					char ch = shown.charAt(0);
 					byte charset = CharsetUtils.getCharset(ch);
 					FontMetrics fontMetrics = FontFactory.getMetrics(getFontForScript(elem, charset));
-					ascents = FontMetricsUtil.getAscent(fontMetrics);
-					descents = FontMetricsUtil.getDescent(fontMetrics);
+					ascents = Math.max(ascents, FontMetricsUtil.getAscent(fontMetrics));
+					descents = Math.max(descents, FontMetricsUtil.getDescent(fontMetrics));
 					int fontType = ModelUtil.getFontKind(elem.getAttributes());
 					if (fontType == 1 || fontType == 2) {
 						fontMetrics = FontFactory.getMetrics(getFontForCharset(elem, charset));
