@@ -24,17 +24,17 @@ public class ShiftMeasurer {
 		    		   UnitConverter.toPixels(shifted.getOffset().floatValue()): 0;
 		    		   
 		       // True for UP with a non-negative offset, or another direction with a negative
-		       // offset. Only then is the offset added to the ascent. Descent never changes.
+		       // offset. Only then is the offset added to the ascent; otherwise it is added to the descent.
 		       boolean sign = shifted.getDirection().equalsIgnoreCase("UP") ? 
 		    		   (offset >= 0) : (offset < 0);
 
 		       if(sign){
-		    	       m.setAscent(shiftedM.getAscent() + offset);
+		    	       m.setAscent(shiftedM.getAscent() + Math.abs(offset));
 		    	       m.setDescent(shiftedM.getDescent());
 		       }
 		       else{
 		    	       m.setAscent(shiftedM.getAscent());
-		    	       m.setDescent(shiftedM.getDescent());
+		    	       m.setDescent(shiftedM.getDescent() + Math.abs(offset));
 		       }
 		       m.setWidth(shiftedM.getWidth());
 		       
