@@ -53,7 +53,7 @@ public class FloatingShape extends Layout {
      * text, or there is no drawing; a floating shape is placed on the page instead.
      */
     public boolean hasShape() {
-        return isInline();
+        return isInline() || shape == null;
     }
 
     public DrawingShape getShape() {
