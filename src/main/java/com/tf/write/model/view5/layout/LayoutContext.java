@@ -106,11 +106,11 @@ public class LayoutContext extends BaseLayout {
 	public int getEnd() {
 		int v = super.getEnd();
 
-		// When any box is present the result is returned here, so line layouts are not consulted.
+		// Assumes the last box and the last line layout hold the highest end of their lists.
 		if (boxes != null && boxes.size() > 0) {
 			ParagraphLayout layout = ((ChildEntry) boxes.get(boxes.size() - 1)).layout;
 			int e = layout.getEnd();
-			return Math.max(v, e);
+			v = Math.max(v, e);
 		}
 		if (lineLayouts != null && lineLayouts.size() > 0) {
 			v = Math.max(v, ((LineLayout) lineLayouts.get(lineLayouts.size() - 1)).getEnd());
