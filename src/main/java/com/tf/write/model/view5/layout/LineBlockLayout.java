@@ -86,8 +86,9 @@ public class LineBlockLayout extends Layout {
     }
 
     public void setWidth(float newWidth) {
-        // cachedWidth is not updated here, and getWidth returns cachedWidth.
+        // cachedWidth is updated too, since getWidth returns cachedWidth.
         this.width = (int) (newWidth + 0.5f);
+        this.cachedWidth = this.width;
     }
 
     public float getCharWidth(int i) {
