@@ -188,15 +188,15 @@ public class LineLayout extends BaseLayout {
     }
 
     /**
-     * Groups cells by total height and keeps the largest height in each group. That height is then
-     * passed as a bottom, so a cell at yPosition 10 given 55 ends with height 45.
+     * Groups cells by total height and keeps the largest bottom, yPosition plus height, in each
+     * group. That bottom is then passed to setCellHeight for every cell in the group.
      */
     public void alignCellHeights() {
         HashMap heights = new HashMap(getLayoutCount());
         for (int i = 0; i < getLayoutCount(); i++) {
             CellLayout cell = (CellLayout)getLayout(i);
             Integer height = Integer.valueOf(cell.getTotalHeight());
-            int bottom = cell.getHeight();
+            int bottom = cell.y + cell.getHeight();
             Integer val = (Integer)heights.get(height);
             if (val == null || val.intValue() < bottom) {
                 heights.put(height, Integer.valueOf(bottom));
@@ -307,7 +307,7 @@ public class LineLayout extends BaseLayout {
     }
 
     public int countFloats() {
-        return floats.getFirstIndex();
+        return floats.size();
     }
 
     public LayoutBoxList getFloats() {
