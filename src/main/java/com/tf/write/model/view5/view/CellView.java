@@ -363,10 +363,10 @@ public class CellView extends CompositeView implements OverlapAware {
     // would draw it twice.
     if (getParent().hasOverlappingRange())
       return;
-    Rectangle bounds = UnitConverter.zoom(allocation.getBounds(), getContainer().getScale());
     ViewContainer host = getContainer();
     if (host==null)
       return;
+    Rectangle bounds = UnitConverter.zoom(allocation.getBounds(), host.getScale());
     LayoutHost root = host.getLayoutHost();
     if (!(root instanceof ActionTarget))
       return;
