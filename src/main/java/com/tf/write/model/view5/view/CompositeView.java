@@ -300,7 +300,7 @@ public class CompositeView extends BaseView {
         Rectangle alloc = getInsideAllocation(a);
         switch (direction) {
         case SwingConstants.EAST:
-            return pos == -1 ? getPreviousOffset(-1, dir, direction) : pos + 1;
+            return pos == -1 ? getPreviousOffset(-1, dir, direction) : Math.min(getEndOffset(), pos + 1);
         case SwingConstants.WEST:
             return pos == -1 ? getNextOffset(-1, dir, direction) : Math.max(getStartOffset(), pos - 1);
         case SwingConstants.NORTH:
