@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tf.write.model.XMLDocument;
+import com.tf.write.model.XMLReader;
 
 import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.text.Position;
 
@@ -64,5 +67,27 @@ class HitTestTest {
         Rectangle c1 = normal.getShapeAt(3, alloc, Position.Bias.Forward).getBounds();
         Rectangle c2 = large.getShapeAt(3, alloc, Position.Bias.Forward).getBounds();
         assertEquals((c1.x - page1.x) * 2, c2.x - page2.x, 3);
+    }
+
+    @Test
+    void aClickWhereTwoTextBoxesOverlapGoesIntoTheUpperOne() throws Exception {
+        StringBuilder xml = new StringBuilder("<w:wordDocument xmlns:w=\"http://schemas.microsoft.com/office/word/2003/wordml\""
+                + " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:body><wx:sect xmlns:wx=\"http://schemas.microsoft.com/office/word/2003/auxHint\"><w:p>");
+        // the upper box comes first in the text, the same size and place as the lower one
+        String[] boxes = {"Upper", "Lower"};
+        for (int i = 0; i < boxes.length; i++) {
+            xml.append("<w:r><w:pict><v:shape type=\"#_x0000_t202\" style=\"position:absolute;margin-left:36pt;"
+                    + "margin-top:20pt;width:150pt;height:50pt;z-index:" + (boxes.length - i) + "\"><v:textbox>"
+                    + "<w:txbxContent><w:p><w:r><w:t>" + boxes[i] + "</w:t></w:r></w:p></w:txbxContent></v:textbox>"
+                    + "</v:shape></w:pict></w:r>");
+        }
+        xml.append("</w:p></wx:sect></w:body></w:wordDocument>");
+        XMLDocument doc = new XMLDocument();
+        XMLReader.read(new ByteArrayInputStream(xml.toString().getBytes(StandardCharsets.UTF_8)), doc);
+        EditorContext view = view(doc, 1f);
+        int upper = doc.getText(0, doc.getLength()).indexOf("Upper");
+        Rectangle caret = PageViews.caret(view, upper + 2);
+        assertEquals(upper + 2, view.viewIndexAt(caret.x + 1, caret.y + caret.height / 2f, PageViews.alloc(view),
+                new Position.Bias[1], -1));
     }
 }

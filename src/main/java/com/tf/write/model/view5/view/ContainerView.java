@@ -159,7 +159,9 @@ public class ContainerView extends CompositeView {
         ArrayList<BaseView> result = new ArrayList<BaseView>();
         // the text boxes lie on the text; their text lies inside the range of their anchor's line
         for (BaseView[] views : new BaseView[][] {inFront, behind}) {
-            for (BaseView v : views) {
+            // the highest in the stacking order first: it lies over the others
+            for (int i = views.length - 1; i >= 0; i--) {
+                BaseView v = views[i];
                 if (v.getViewCount() > 0) {
                     result.add(v);
                 }
