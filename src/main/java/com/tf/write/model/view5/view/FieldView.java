@@ -302,7 +302,7 @@ public class FieldView extends AbstractTextView {
 
 		int style = 0;
 
-		if (!ModelUtil.isBold(attributes)) {
+		if (ModelUtil.isBold(attributes)) {
 			style |= java.awt.Font.BOLD;
 		}
 
