@@ -58,9 +58,9 @@ public class FloatItem extends TextItem {
         if (width >= 0) {
             return width;
         }
-        width = widthTo(getEndOffset());
+        width = widthTo(getEndOffset()) + parentView.getTrailSpacing(getStartOffset());
 
-        return width + parentView.getTrailSpacing(getStartOffset());
+        return width;
     }
 
     @Override
