@@ -386,9 +386,9 @@ public class TextLineView extends BaseView implements LineView, ElementView, Ove
         float width = measureWidth(this, getStart(), this.endIndex, false) +
                 this.startOffset;
         float posPercentage = getAlignFactor(iAlign);
-        // The absolute value keeps spaceLeft non-negative even when content is wider than the
+        // Clamping at zero keeps spaceLeft non-negative even when content is wider than the
         // span.
-        float spaceLeft = Math.abs(this.getSpan(0) - this.endOffset - width);
+        float spaceLeft = Math.max(0f, this.getSpan(0) - this.endOffset - width);
 
         //Justified and distributed lines spread the remaining space.
         this.lineIndent = (int) (spaceLeft * posPercentage);
