@@ -311,9 +311,13 @@ public class InsertTable extends ContextAwareAction {
 								"select table"));
 
 			} catch (DocumentException ex) {
+				ex.printStackTrace();
+				Messages.show(de.getParent(),
+						    "IDMS_INVALID_CHANGE_TYPE",
+						    0);
 			} finally {
 				// Runs on every path out of the try, including a DocumentException, which is
-				// ignored.
+				// reported.
 				doc.endUpdate();
 			}
 		} else {
