@@ -313,6 +313,7 @@ public class Save extends ContextAwareAction
             boolean old = controller.getFilePath().equals(filename);
             String srcFile = controller.getFilePath();
 			FileUtil.beginWrite(controller.getWriteLock(), filename);
+			try {
 
 			// Only an overwrite of a custom path uses the callback service. New saves always write
 			// through an XFile stream.
@@ -324,7 +325,9 @@ public class Save extends ContextAwareAction
 	            // Write Document
 	            writeDocument(toSave.getType(), xFile, controller, document, viewerControl, XFUtil.getOutputStream(xFile));
 			}
-			FileUtil.endWrite(controller.getWriteLock(), filename);
+			} finally {
+				FileUtil.endWrite(controller.getWriteLock(), filename);
+			}
             
             boolean result = true;
             writePanel.getEditor().update();
