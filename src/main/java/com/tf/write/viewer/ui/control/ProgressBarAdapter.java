@@ -44,7 +44,7 @@ public class ProgressBarAdapter implements ProgressListener {
         // With a scale of 0.5 and modelMin 0, position 50 maps to pixel 25. The bar only moves
         // forward, so positions that do not pass lastPixel are ignored.
         pixelPosition = pixelMin + (int)((position-modelMin) * scale);
-        if (pixelPosition < modelMax  && pixelPosition > lastPixel){
+        if (pixelPosition < pixelMax  && pixelPosition > lastPixel){
             lastPixel = pixelPosition;
             // Without a progress bar, only lastPixel advances.
             if (MemoryMonitor.getProgressBar(monitor)!=null){
