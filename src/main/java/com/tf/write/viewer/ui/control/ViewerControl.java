@@ -5,6 +5,7 @@ import com.tf.write.viewer.ui.ProgressListener;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.print.PageFormat;
+import java.awt.print.PrinterJob;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -66,7 +67,7 @@ public class ViewerControl extends JPanel {
      */
     public PageFormat getPageSettings() {
         if (pageSettings == null) {
-            pageSettings = new PageFormat();
+            pageSettings = PrinterJob.getPrinterJob().defaultPage();
         }
         return pageSettings;
     }
