@@ -1,12 +1,14 @@
 package com.tf.write.viewer.print;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
@@ -23,6 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -152,5 +155,33 @@ class PrintTest {
         assertTrue(ps.startsWith("%!PS"));
         assertEquals(Arrays.asList("Sheet2", "Sheet3"), pageTexts(ps));
         assertTrue(ps.contains("/NumCopies 3"), ps.substring(0, 2000));
+    }
+
+    @Test
+    void closingTheDialogAfterAWrongRangePrintsNothing() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        final WriteFrame window = WindowDriver.window(new File(PrintTest.class.getResource("/wordml/pages.xml").toURI()).getPath());
+        FutureTask<Object> print = WindowDriver.start(() -> {
+            EditorActions.printDocument(window);
+            return null;
+        });
+        final PrintDialog dialog = WindowDriver.waitFor(PrintDialog.class);
+        WindowDriver.onEventThread(() -> {
+            TFPrintPageRangesPane range = WindowDriver.find(dialog, TFPrintPageRangesPane.class);
+            ((JRadioButton) range.getComponent(1)).doClick();
+            ((JTextField) range.getComponent(2)).setText("x");
+            return null;
+        });
+        WindowDriver.start(() -> {
+            ((JButton) dialog.getControl("IDC_DLG_PRINT_PRINT_BTN")).doClick();
+            return null;
+        });
+        WindowDriver.answer(JOptionPane.OK_OPTION);
+        WindowDriver.onEventThread(() -> {
+            dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        print.get(10, TimeUnit.SECONDS);
+        assertNull(dialog.getPrintService());
     }
 }

@@ -336,8 +336,9 @@ public class PrintDialog extends AbstractDialog implements ActionListener {
                     // The dialog is hidden only after the settings were applied without error.
                     instance.setVisible(false);
                 } catch (NumberFormatException nfe) {
-                    // printRequested is already true here, but the dialog stays open so the user
+                    // printRequested is cleared here, and the dialog stays open so the user
                     // can correct the range.
+                    printRequested = false;
                     JOptionPane.showMessageDialog(this,
                                                   getResourceString("IDS_DLG_PRINT_RANGE_ERROR"),
                                                   getResourceString("IDS_DLG_PRINT_TITLE"),
@@ -404,6 +405,7 @@ public class PrintDialog extends AbstractDialog implements ActionListener {
             // getPrintService.
             instance.setVisible(false);
         } catch (NumberFormatException nfe) {
+            printRequested = false;
             JOptionPane.showMessageDialog(this,
                                           getResourceString("IDS_DLG_PRINT_RANGE_ERROR"),
                                           getResourceString("IDS_DLG_PRINT_TITLE"),
