@@ -110,12 +110,12 @@ public class LanguageId extends LanguageBase implements Comparable {
 	    	}
     	}
 		catch (Exception e) {
-			// An entry matches when all of its bits are set in the id, for example 1033 & 9 == 9.
+			// An entry matches when it equals the primary language id (the low 10 bits), for example 1033 & 0x3FF == 9.
 			// The first match in array order wins, and with no match the result is "".
 			for (int i = 0; i < primaryLanguageIds.length; i++) {
 				// if this language has the same primary language id, get the
 				// string
-				if ((languageId & primaryLanguageIds[i]) == primaryLanguageIds[i]) {
+				if ((languageId & 0x3FF) == primaryLanguageIds[i]) {
 					return ResourceStrings
 							.getString("IDMS_LANG_"
 									+ Integer
@@ -144,7 +144,7 @@ public class LanguageId extends LanguageBase implements Comparable {
 			for (int i = 0; i < primaryLanguageIds.length; i++) {
 				// if this language has the same primary language id, get the
 				// string
-				if ((languageId & primaryLanguageIds[i]) == primaryLanguageIds[i]) {
+				if ((languageId & 0x3FF) == primaryLanguageIds[i]) {
 					// Same fallback as toString, but this returns the single string for the
 					// primary id.
 					return ResourceStrings.getString("IDMS_LANG_" + Integer.toHexString(primaryLanguageIds[i]));
