@@ -43,19 +43,19 @@ public class FrameAttributes
     return this.zorder;
   }
   
-  public void setFrom(int paramInt)
+  public void setFrom(int from)
   {
-    this.from = paramInt;
+    this.from = from;
   }
   
-  public void setDisplay(int paramInt)
+  public void setDisplay(int display)
   {
-    this.display = paramInt;
+    this.display = display;
   }
   
-  public void setZOrder(int paramInt)
+  public void setZOrder(int zorder)
   {
-    this.zorder = paramInt;
+    this.zorder = zorder;
   }
   
   /**
@@ -63,17 +63,17 @@ public class FrameAttributes
    */
   public FrameAttributes copy()
   {
-    FrameAttributes localFrameAttributes = new FrameAttributes();
+    FrameAttributes copy = new FrameAttributes();
     for (int i = 0; i < 4; i++) {
       if (this.sections[i] != null) {
-        localFrameAttributes.sections[i] = this.sections[i].copy();
+        copy.sections[i] = this.sections[i].copy();
       }
     }
-    localFrameAttributes.setFrom(getFrom());
-    localFrameAttributes.setDisplay(getDisplay());
-    localFrameAttributes.setZOrder(getZOrder());
+    copy.setFrom(getFrom());
+    copy.setDisplay(getDisplay());
+    copy.setZOrder(getZOrder());
     
-    return localFrameAttributes;
+    return copy;
   }
   
   /**
@@ -89,31 +89,31 @@ public class FrameAttributes
    * A slot matches only if both are null or the other's section equals this one. All three codes
    * must also match.
    */
-  public boolean equalsAttributes(FrameAttributes paramFrameAttributes)
+  public boolean equalsAttributes(FrameAttributes other)
   {
-    if (paramFrameAttributes == null) {
+    if (other == null) {
       return false;
     }
     
     for (int i = 0; i < 4; i++) {
-      if (paramFrameAttributes.sections[i] == null)
+      if (other.sections[i] == null)
       {
         if (this.sections[i] != null) {
           return false;
         }
       }
-      else if (!paramFrameAttributes.sections[i].equals(this.sections[i])) {
+      else if (!other.sections[i].equals(this.sections[i])) {
         return false;
       }
     }
     
-    if (paramFrameAttributes.getFrom() != getFrom()) {
+    if (other.getFrom() != getFrom()) {
       return false;
     }
-    if (paramFrameAttributes.getDisplay() != getDisplay()) {
+    if (other.getDisplay() != getDisplay()) {
       return false;
     }
-    if (paramFrameAttributes.getZOrder() != getZOrder()) {
+    if (other.getZOrder() != getZOrder()) {
       return false;
     }
     return true;

@@ -15,30 +15,30 @@ public class ListStyleDef
   private ListLevel[] levels = new ListLevel[9];
   private String styleLink;
   
-  public void setListId(String paramString)
+  public void setListId(String listId)
   {
-    this.listId = paramString;
+    this.listId = listId;
   }
   
-  public void setTemplateName(String paramString)
+  public void setTemplateName(String templateName)
   {
-    this.templateName = paramString;
+    this.templateName = templateName;
   }
   
-  public void setTemplateId(String paramString)
+  public void setTemplateId(String templateId)
   {
-    this.templateId = paramString;
+    this.templateId = templateId;
   }
   
   /**
    * Fills the first empty slot. When all nine are set, the level is silently dropped.
    */
-  public void addLevel(ListLevel paramListLevel)
+  public void addLevel(ListLevel level)
   {
     for (int i = 0; i < this.levels.length; i++) {
       if (this.levels[i] == null)
       {
-        setLevel(i, paramListLevel);
+        setLevel(i, level);
         
         break;
       }
@@ -48,30 +48,30 @@ public class ListStyleDef
   /**
    * The index must be between 0 and 8, otherwise the array access throws.
    */
-  public void setLevel(int paramInt, ListLevel paramListLevel)
+  public void setLevel(int index, ListLevel level)
   {
-    this.levels[paramInt] = paramListLevel;
+    this.levels[index] = level;
   }
   
   /**
    * Arrays that are not exactly nine long are ignored as a whole. Null entries keep the current
    * level, and the others are copied renumbered to their index.
    */
-  public void setLevels(ListLevel[] paramArrayOfListLevel)
+  public void setLevels(ListLevel[] newLevels)
   {
-    if ((paramArrayOfListLevel == null) || (paramArrayOfListLevel.length != 9)) {
+    if ((newLevels == null) || (newLevels.length != 9)) {
       return;
     }
     for (int i = 0; i < 9; i++) {
-      if (paramArrayOfListLevel[i] != null) {
-        this.levels[i] = paramArrayOfListLevel[i].copyWithLevel(i);
+      if (newLevels[i] != null) {
+        this.levels[i] = newLevels[i].copyWithLevel(i);
       }
     }
   }
   
-  public void setStyleLink(String paramString)
+  public void setStyleLink(String styleLink)
   {
-    this.styleLink = paramString;
+    this.styleLink = styleLink;
   }
   
   public String getListId()
@@ -89,9 +89,9 @@ public class ListStyleDef
     return this.templateId;
   }
   
-  public ListLevel getLevel(int paramInt)
+  public ListLevel getLevel(int index)
   {
-    return this.levels[paramInt];
+    return this.levels[index];
   }
   
   /**
@@ -110,30 +110,30 @@ public class ListStyleDef
   /**
    * Formats a level with all counters at zero and the level's own indents and tab position.
    */
-  public CharStyle resolveLevel(int paramInt)
+  public CharStyle resolveLevel(int level)
   {
-    CharStyle localCharStyle = new CharStyle(paramInt, 0, new int[9]);
-    return applyLevelFormat(localCharStyle, -1, -1, -1);
+    CharStyle style = new CharStyle(level, 0, new int[9]);
+    return applyLevelFormat(style, -1, -1, -1);
   }
   
   // a value of -1 for an indent or tab position takes the level's own setting
-  public CharStyle applyLevelFormat(CharStyle paramCharStyle, int paramInt1, int paramInt2, int paramInt3)
+  public CharStyle applyLevelFormat(CharStyle style, int leftIndent, int firstIndent, int tabPosition)
   {
     // The style's level picks the slot and must be 0 to 8.
-    ListLevel localListLevel = getLevel(paramCharStyle.getLevel());
-    if (localListLevel != null)
+    ListLevel level = getLevel(style.getLevel());
+    if (level != null)
     {
-      if (paramInt1 == -1) {
-        paramInt1 = localListLevel.getLeftIndent();
+      if (leftIndent == -1) {
+        leftIndent = level.getLeftIndent();
       }
-      if (paramInt2 == -1) {
-        paramInt2 = localListLevel.getFirstIndent();
+      if (firstIndent == -1) {
+        firstIndent = level.getFirstIndent();
       }
-      if (paramInt3 == -1) {
-        paramInt3 = localListLevel.getTabPosition();
+      if (tabPosition == -1) {
+        tabPosition = level.getTabPosition();
       }
-      paramCharStyle.setIndents(paramInt1, paramInt2);
-      paramCharStyle.setTabPosition(paramInt3);
+      style.setIndents(leftIndent, firstIndent);
+      style.setTabPosition(tabPosition);
       
       // '\t' is 9, giving one counter per level.
       int[] arrayOfInt = new int['\t'];
@@ -142,35 +142,35 @@ public class ListStyleDef
         if (getLevel(i) != null) {
           // Shown number is the start number plus the counter. For example, start 1 and counter 2
           // give 3. Levels with no definition stay 0.
-          arrayOfInt[i] = (getLevel(i).getStartNum() + paramCharStyle.getCounter(i));
+          arrayOfInt[i] = (getLevel(i).getStartNum() + style.getCounter(i));
         }
       }
-      paramCharStyle.setText(ListUtil.formatLevelTextWithCounters(this, paramCharStyle.getLevel(), arrayOfInt));
+      style.setText(ListUtil.formatLevelTextWithCounters(this, style.getLevel(), arrayOfInt));
       
       // Script 0 unless one of the checks below applies. For format 23 it comes from the first
       // character of the level text; otherwise it is 1 for far-east text or a "fareast" font hint.
       byte b = 0;
-      if (localListLevel.getNumFormat() != 23) {
-        if ((com.tf.write.model.util.TextUtil.containsFarEast(paramCharStyle.getText())) || (ModelUtil.getFontHint(localListLevel.getCharacterStyle()).equalsIgnoreCase("fareast"))) {
+      if (level.getNumFormat() != 23) {
+        if ((com.tf.write.model.util.TextUtil.containsFarEast(style.getText())) || (ModelUtil.getFontHint(level.getCharacterStyle()).equalsIgnoreCase("fareast"))) {
           b = 1;
         }
       } else {
-        String str = localListLevel.getLevelText();
+        String str = level.getLevelText();
         if ((str != null) && (str.length() > 0)) {
           b = com.tf.common.i18n.CharsetUtils.getScript(str.charAt(0));
         }
       }
-      Font localFont = StyleSheet.getInstance().getFont(localListLevel.getCharacterStyle(), b);
+      Font font = StyleSheet.getInstance().getFont(level.getCharacterStyle(), b);
       // An annotation replaces the font through FontFactory while keeping the resolved font's
       // style and size.
-      if (localListLevel.getAnnotation() != null) {
-        paramCharStyle.setFont(com.tf.common.font.FontFactory.createFont(localListLevel.getAnnotation(), localFont.getStyle(), localFont.getSize()));
+      if (level.getAnnotation() != null) {
+        style.setFont(com.tf.common.font.FontFactory.createFont(level.getAnnotation(), font.getStyle(), font.getSize()));
       } else {
-        paramCharStyle.setFont(localFont);
+        style.setFont(font);
       }
-      paramCharStyle.setColor(StyleSheet.getInstance().getColor(localListLevel.getCharacterStyle()));
+      style.setColor(StyleSheet.getInstance().getColor(level.getCharacterStyle()));
       
-      return paramCharStyle;
+      return style;
     }
     // A level with no definition gives null and leaves the style untouched.
     return null;
@@ -182,69 +182,69 @@ public class ListStyleDef
    */
   public ListStyleDef copy()
   {
-    ListStyleDef localListStyleDef = new ListStyleDef();
-    localListStyleDef.setListId(this.listId);
-    localListStyleDef.setTemplateName(this.templateName);
-    localListStyleDef.setTemplateId(this.templateId);
+    ListStyleDef copy = new ListStyleDef();
+    copy.setListId(this.listId);
+    copy.setTemplateName(this.templateName);
+    copy.setTemplateId(this.templateId);
     for (int i = 0; i < 9; i++) {
       if (getLevel(i) == null) {
-        localListStyleDef.setLevel(i, null);
+        copy.setLevel(i, null);
       } else {
-        localListStyleDef.setLevel(i, getLevel(i).copyWithLevel(i));
+        copy.setLevel(i, getLevel(i).copyWithLevel(i));
       }
     }
-    localListStyleDef.setStyleLink(this.styleLink);
-    return localListStyleDef;
+    copy.setStyleLink(this.styleLink);
+    return copy;
   }
   
   /**
    * Compares ids, template name, style link and every level with equalsLevel. Null ids and links
    * match only null.
    */
-  public boolean isSameAs(ListStyleDef paramListStyleDef)
+  public boolean isSameAs(ListStyleDef other)
   {
-    if (paramListStyleDef == null) {
+    if (other == null) {
       return false;
     }
     
-    if (paramListStyleDef.getListId() == null)
+    if (other.getListId() == null)
     {
       if (this.listId != null) {
         return false;
       }
     }
-    else if (!paramListStyleDef.getListId().equals(this.listId)) {
+    else if (!other.getListId().equals(this.listId)) {
       return false;
     }
-    if (!paramListStyleDef.getTemplateName().equals(this.templateName)) {
+    if (!other.getTemplateName().equals(this.templateName)) {
       return false;
     }
-    if (paramListStyleDef.getTemplateId() == null)
+    if (other.getTemplateId() == null)
     {
       if (this.templateId != null) {
         return false;
       }
     }
-    else if (!paramListStyleDef.getTemplateId().equals(this.templateId)) {
+    else if (!other.getTemplateId().equals(this.templateId)) {
       return false;
     }
-    if (paramListStyleDef.getStyleLink() == null)
+    if (other.getStyleLink() == null)
     {
       if (this.styleLink != null) {
         return false;
       }
     }
-    else if (!paramListStyleDef.getStyleLink().equals(this.styleLink)) {
+    else if (!other.getStyleLink().equals(this.styleLink)) {
       return false;
     }
     for (int i = 0; i < this.levels.length; i++)
     {
-      if (paramListStyleDef.getLevel(i) != null)
+      if (other.getLevel(i) != null)
       {
         if (this.levels[i] == null) {
           return false;
         }
-        if (!paramListStyleDef.getLevel(i).equalsLevel(this.levels[i])) {
+        if (!other.getLevel(i).equalsLevel(this.levels[i])) {
           return false;
         }
       }
@@ -258,18 +258,18 @@ public class ListStyleDef
   /**
    * Compares only the nine levels with matchesLayout; ids, names and links are ignored.
    */
-  public boolean hasSameLevels(ListStyleDef paramListStyleDef)
+  public boolean hasSameLevels(ListStyleDef other)
   {
-    if (paramListStyleDef == null) {
+    if (other == null) {
       return false;
     }
     for (int i = 0; i < this.levels.length; i++) {
-      if (paramListStyleDef.getLevel(i) != null)
+      if (other.getLevel(i) != null)
       {
         if (this.levels[i] == null) {
           return false;
         }
-        if (!paramListStyleDef.getLevel(i).matchesLayout(this.levels[i])) {
+        if (!other.getLevel(i).matchesLayout(this.levels[i])) {
           return false;
         }
       }
@@ -283,15 +283,15 @@ public class ListStyleDef
   @Override
   public String toString()
   {
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer buffer = new StringBuffer();
     
-    localStringBuffer.append(new StringBuilder().append("lsid=").append(this.listId).append(",").append("plt=").append(this.templateName).append(",").append("tmpl=").append(this.templateId).append(",").append("styleLink=").append(this.styleLink).append("\n").toString());
+    buffer.append(new StringBuilder().append("lsid=").append(this.listId).append(",").append("plt=").append(this.templateName).append(",").append("tmpl=").append(this.templateId).append(",").append("styleLink=").append(this.styleLink).append("\n").toString());
     
     for (int i = 0; i < 9; i++) {
       if (this.levels[i] != null) {
-        localStringBuffer.append(this.levels[i].toString() + "\n");
+        buffer.append(this.levels[i].toString() + "\n");
       }
     }
-    return localStringBuffer.toString();
+    return buffer.toString();
   }
 }

@@ -15,89 +15,89 @@ public class PageScrollAction
   // -1 scrolls up a page, 1 scrolls down a page
   private int direction;
   
-  public PageScrollAction(String paramString, int paramInt, boolean paramBoolean)
+  public PageScrollAction(String name, int direction, boolean extendSelection)
   {
-    super(paramString);
-    this.extendSelection = paramBoolean;
-    this.direction = paramInt;
+    super(name);
+    this.extendSelection = extendSelection;
+    this.direction = direction;
   }
   
   @Override
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    super.actionPerformed(paramActionEvent);
-    ActionTarget localActionTarget = getTarget(paramActionEvent);
-    if (localActionTarget != null)
+    super.actionPerformed(e);
+    ActionTarget target = getTarget(e);
+    if (target != null)
     {
-      Rectangle localRectangle1 = localActionTarget.getVisibleRect();
-      Rectangle localRectangle2 = new Rectangle(localRectangle1);
+      Rectangle visibleRect = target.getVisibleRect();
+      Rectangle targetRect = new Rectangle(visibleRect);
       
-      int i = localActionTarget.getCaretPosition();
+      int i = target.getCaretPosition();
       // Signed page offset. For example, direction -1 with a visible height of 400 gives -400.
-      int j = this.direction * localRectangle1.height;
+      int j = this.direction * visibleRect.height;
       // Keeps the starting top so scrollIntoView only moves further in the direction of travel.
-      int k = localRectangle1.y;
+      int k = visibleRect.y;
       
-      EditorView localEditorView = localActionTarget.getEditorView();
-      Point localPoint1 = localEditorView.getOrigin();
+      EditorView view = target.getEditorView();
+      Point origin = view.getOrigin();
       
       // Target view top. Scrolling down, clampY keeps the top plus one page inside the component:
       // height 1000, page 400, top 500 gives 600 rather than 900.
-      localRectangle2.y = clampY(localActionTarget, localRectangle1.y + j, j);
+      targetRect.y = clampY(target, visibleRect.y + j, j);
       
       if (i != -1) {
         try
         {
-          Rectangle localRectangle3 = localActionTarget.modelToView(i);
+          Rectangle caretRect = target.modelToView(i);
           // The x to move along comes from the view's origin when one is set, otherwise from the
           // caret's own location.
-          Point localPoint2 = localPoint1 != null ? localPoint1 : localRectangle3.getLocation();
+          Point basePoint = origin != null ? origin : caretRect.getLocation();
           
           int m;
           // A visible caret moves by exactly one page. Otherwise it lands on the top edge (up) or
           // the bottom edge (down) of the new visible rect.
-          if (localRectangle1.contains(localRectangle3.x, localRectangle3.y))
+          if (visibleRect.contains(caretRect.x, caretRect.y))
           {
-            Point localPoint3 = new Point(localPoint2);
+            Point movedPoint = new Point(basePoint);
             // An extent of 0 only clamps the y to between 0 and the component height.
-            localPoint3.y = clampY(localActionTarget, localRectangle3.y + j, 0);
-            m = localActionTarget.viewToModel(localPoint3);
+            movedPoint.y = clampY(target, caretRect.y + j, 0);
+            m = target.viewToModel(movedPoint);
           }
           else if (this.direction == -1)
           {
-            m = localActionTarget.viewToModel(new Point(localPoint2.x, localRectangle2.y));
+            m = target.viewToModel(new Point(basePoint.x, targetRect.y));
           }
           else
           {
-            m = localActionTarget.viewToModel(new Point(localPoint2.x, localRectangle2.y + localRectangle1.height));
+            m = target.viewToModel(new Point(basePoint.x, targetRect.y + visibleRect.height));
           }
-          m = clampIndex(localActionTarget, m);
+          m = clampIndex(target, m);
           
           // When the resolved position equals the current one, neither caret nor view rect is
           // changed here.
           if (m != i)
           {
-            scrollIntoView(localActionTarget, localRectangle2, k, m);
+            scrollIntoView(target, targetRect, k, m);
             if (this.extendSelection)
             {
-              localActionTarget.moveCaretPosition(m);
+              target.moveCaretPosition(m);
             }
             else
             {
-              localActionTarget.setCaretPosition(m);
+              target.setCaretPosition(m);
             }
           }
         }
-        catch (DocumentException localDocumentException) {}
+        catch (DocumentException ex) {}
       }
       
       // Puts back the origin that was read before the caret moved.
-      if (localPoint1 != null) {
-        localEditorView.setOrigin(localPoint1);
+      if (origin != null) {
+        view.setOrigin(origin);
       }
       
       // Runs even when there is no caret or the caret did not move.
-      localActionTarget.scrollRectToVisible(localRectangle2);
+      target.scrollRectToVisible(targetRect);
     }
   }
   
@@ -105,29 +105,29 @@ public class PageScrollAction
    * Returns y never below 0. Where possible, y plus the extent is kept within the component
    * height.
    */
-  private int clampY(ActionTarget paramActionTarget, int paramInt1, int paramInt2)
+  private int clampY(ActionTarget target, int y, int extent)
   {
-    if (paramInt1 < 0) {
-      paramInt1 = 0;
-    } else if (paramInt1 + paramInt2 > paramActionTarget.getHeight()) {
-      paramInt1 = Math.max(0, paramActionTarget.getHeight() - paramInt2);
+    if (y < 0) {
+      y = 0;
+    } else if (y + extent > target.getHeight()) {
+      y = Math.max(0, target.getHeight() - extent);
     }
-    return paramInt1;
+    return y;
   }
   
   /**
    * Clamps a model position to the range 0 to the document length.
    */
-  private int clampIndex(ActionTarget paramActionTarget, int paramInt)
+  private int clampIndex(ActionTarget target, int pos)
   {
-    DocumentLimits localDocumentLimits = paramActionTarget.getDocument();
-    if ((paramInt != 0) && (paramInt > localDocumentLimits.getLength())) {
-      paramInt = localDocumentLimits.getLength();
+    DocumentLimits limits = target.getDocument();
+    if ((pos != 0) && (pos > limits.getLength())) {
+      pos = limits.getLength();
     }
-    if (paramInt < 0) {
-      paramInt = 0;
+    if (pos < 0) {
+      pos = 0;
     }
-    return paramInt;
+    return pos;
   }
   
   /**
@@ -135,23 +135,23 @@ public class PageScrollAction
    * caret sits on its top or bottom edge. The shift is kept only when it lies beyond the starting
    * top in the scroll direction.
    */
-  private void scrollIntoView(ActionTarget paramActionTarget, Rectangle paramRectangle, int paramInt1, int paramInt2)
+  private void scrollIntoView(ActionTarget target, Rectangle targetRect, int startTop, int pos)
   {
     try
     {
-      Rectangle localRectangle = paramActionTarget.modelToView(paramInt2);
-      if ((localRectangle.y < paramRectangle.y) || (localRectangle.y > paramRectangle.y + paramRectangle.height) || (localRectangle.y + localRectangle.height > paramRectangle.y + paramRectangle.height))
+      Rectangle caretRect = target.modelToView(pos);
+      if ((caretRect.y < targetRect.y) || (caretRect.y > targetRect.y + targetRect.height) || (caretRect.y + caretRect.height > targetRect.y + targetRect.height))
       {
         int i;
-        if (localRectangle.y < paramRectangle.y) {
-          i = localRectangle.y;
+        if (caretRect.y < targetRect.y) {
+          i = caretRect.y;
         } else
-          i = localRectangle.y + localRectangle.height - paramRectangle.height;
-        if (((this.direction == -1) && (i < paramInt1)) || ((this.direction == 1) && (i > paramInt1))) {
-          paramRectangle.y = i;
+          i = caretRect.y + caretRect.height - targetRect.height;
+        if (((this.direction == -1) && (i < startTop)) || ((this.direction == 1) && (i > startTop))) {
+          targetRect.y = i;
         }
       }
     }
-    catch (DocumentException localDocumentException) {}
+    catch (DocumentException ex) {}
   }
 }
