@@ -18,60 +18,60 @@ public class BookmarkPasteHandler
   private boolean skipping = false;
   final XMLReader reader;
   
-  public BookmarkPasteHandler(XMLReader paramXMLReader)
+  public BookmarkPasteHandler(XMLReader reader)
   {
-    super(paramXMLReader);
-    this.reader = paramXMLReader;
+    super(reader);
+    this.reader = reader;
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet)
+  public void startElement(XML.Tag tag, AttributeSet attrs)
   {
     // Set true here and set back to false only in a non-skipped endElement.
     XMLReader._access$15000(this.reader, true);
-    AttributeSet localAttributeSet = (AttributeSet)paramAttributeSet.getAttribute(ModelUtil.XML_ATTRIBUTES);
+    AttributeSet xmlAttrs = (AttributeSet)attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
     // Type must be present, since equalsIgnoreCase is called on it.
-    String str1 = (String)localAttributeSet.getAttribute(AttributeName.amlId);
-    String str2 = (String)localAttributeSet.getAttribute(AttributeName.wType);
-    String str3 = (String)localAttributeSet.getAttribute(AttributeName.wName);
+    String id = (String)xmlAttrs.getAttribute(AttributeName.amlId);
+    String type = (String)xmlAttrs.getAttribute(AttributeName.wType);
+    String name = (String)xmlAttrs.getAttribute(AttributeName.wName);
     
     // when pasting, a bookmark whose name matches is skipped and a matching id is replaced by a new one
-    if ((this.reader.isPasteMode()) && (str2.equalsIgnoreCase("Word.Bookmark.Start")))
+    if ((this.reader.isPasteMode()) && (type.equalsIgnoreCase("Word.Bookmark.Start")))
     {
-      HashMap localHashMap = BookmarkUtils.getBookmarks(this.reader.xmlDocument);
-      if (BookmarkUtils.hasName(str3, localHashMap))
+      HashMap bookmarks = BookmarkUtils.getBookmarks(this.reader.xmlDocument);
+      if (BookmarkUtils.hasName(name, bookmarks))
       {
         // The skipped start's id is recorded so its matching end is skipped too.
         this.skipping = true;
-        this.skippedNames.add(str1);
+        this.skippedNames.add(id);
         return;
       }
-      if (BookmarkUtils.hasId(str1, localHashMap))
+      if (BookmarkUtils.hasId(id, bookmarks))
       {
         // The replacement is recorded so the matching end gets the same new id.
-        String str4 = BookmarkUtils.createId(localHashMap);
-        localAttributeSet.setAttribute(AttributeName.amlId, str4);
-        this.renamedBookmarks.put(str1, str4);
+        String newId = BookmarkUtils.createId(bookmarks);
+        xmlAttrs.setAttribute(AttributeName.amlId, newId);
+        this.renamedBookmarks.put(id, newId);
       }
     }
     
-    if ((this.reader.isPasteMode()) && (str2.equalsIgnoreCase("Word.Bookmark.End")))
+    if ((this.reader.isPasteMode()) && (type.equalsIgnoreCase("Word.Bookmark.End")))
     {
       // Renaming is checked before skipping. An id is only ever in one of the two collections.
-      if (this.renamedBookmarks.containsKey(str1))
+      if (this.renamedBookmarks.containsKey(id))
       {
-        localAttributeSet.setAttribute(AttributeName.amlId, (String)this.renamedBookmarks.get(str1));
-        this.renamedBookmarks.remove(str1);
+        xmlAttrs.setAttribute(AttributeName.amlId, (String)this.renamedBookmarks.get(id));
+        this.renamedBookmarks.remove(id);
       }
-      if (this.skippedNames.contains(str1))
+      if (this.skippedNames.contains(id))
       {
         this.skipping = true;
-        this.skippedNames.remove(str1);
+        this.skippedNames.remove(id);
         return;
       }
     }
     
-    super.startElement(paramTag, localAttributeSet);
+    super.startElement(tag, xmlAttrs);
     // Pushed here, popped in endElement; skipped elements do neither.
     this.reader.pushCharacterStyle();
     this.reader.pushParagraphStyle();
@@ -81,7 +81,7 @@ public class BookmarkPasteHandler
   }
   
   @Override
-  public void endElement(XML.Tag paramTag)
+  public void endElement(XML.Tag tag)
   {
     // The next endElement clears the flag and bypasses super.endElement, matching the skipped
     // start.
@@ -91,7 +91,7 @@ public class BookmarkPasteHandler
     }
     else
     {
-      super.endElement(paramTag);
+      super.endElement(tag);
       this.reader.popCharacterStyle();
       this.reader.popParagraphStyle();
       XMLReader._access$15000(this.reader, false);

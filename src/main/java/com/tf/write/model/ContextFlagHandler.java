@@ -5,25 +5,25 @@ public class ContextFlagHandler
 {
   final XMLReader reader;
   
-  public ContextFlagHandler(XMLReader paramXMLReader)
+  public ContextFlagHandler(XMLReader reader)
   {
-    super(paramXMLReader);
-    this.reader = paramXMLReader;
+    super(reader);
+    this.reader = reader;
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet)
+  public void startElement(XML.Tag tag, AttributeSet attrs)
   {
     // _access$800 is tested first, so style attributes win over table attributes. If neither
     // holds, nothing is set.
-    AttributeSet localAttributeSet = null;
+    AttributeSet target = null;
     if (XMLReader._access$800(this.reader)) {
-      localAttributeSet = this.reader._styleAttr;
+      target = this.reader._styleAttr;
     } else if (XMLReader._access$4400(this.reader)) {
-      localAttributeSet = this.reader._tableAttr;
+      target = this.reader._tableAttr;
     }
-    if (localAttributeSet != null) {
-      ModelUtil.setContextFlag(localAttributeSet, true);
+    if (target != null) {
+      ModelUtil.setContextFlag(target, true);
     }
   }
 }

@@ -9,46 +9,46 @@ public class DrawingStyleHandler
 {
   final XMLReader reader;
   
-  public DrawingStyleHandler(XMLReader paramXMLReader)
+  public DrawingStyleHandler(XMLReader reader)
   {
-    super(paramXMLReader);
-    this.reader = paramXMLReader;
+    super(reader);
+    this.reader = reader;
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet)
+  public void startElement(XML.Tag tag, AttributeSet attrs)
   {
-    AttributeSet2 localAttributeSet2 = (AttributeSet2)paramAttributeSet.getAttribute(ModelUtil.XML_ATTRIBUTES);
-    String str1 = (String)localAttributeSet2.getAttribute(AttributeName.idAttr);
-    String str2 = (String)localAttributeSet2.getAttribute(AttributeName.styleAttr);
-    String str3 = (String)localAttributeSet2.getAttribute(AttributeName.on);
-    String str4 = (String)localAttributeSet2.getAttribute(AttributeName.fitShape);
-    String str5 = (String)localAttributeSet2.getAttribute(AttributeName.fitPath);
-    String str6 = (String)localAttributeSet2.getAttribute(AttributeName.trim);
-    String str7 = (String)localAttributeSet2.getAttribute(AttributeName.xScale);
-    String str8 = (String)localAttributeSet2.getAttribute(AttributeName.stringAttr);
+    AttributeSet2 xmlAttrs = (AttributeSet2)attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
+    String id = (String)xmlAttrs.getAttribute(AttributeName.idAttr);
+    String style = (String)xmlAttrs.getAttribute(AttributeName.styleAttr);
+    String on = (String)xmlAttrs.getAttribute(AttributeName.on);
+    String fitShape = (String)xmlAttrs.getAttribute(AttributeName.fitShape);
+    String fitPath = (String)xmlAttrs.getAttribute(AttributeName.fitPath);
+    String trim = (String)xmlAttrs.getAttribute(AttributeName.trim);
+    String xScale = (String)xmlAttrs.getAttribute(AttributeName.xScale);
+    String text = (String)xmlAttrs.getAttribute(AttributeName.stringAttr);
     
-    TextPathStyle localTextPathStyle = new TextPathStyle();
+    TextPathStyle pathStyle = new TextPathStyle();
     
     // Only font-family is taken from the CSS style; other properties are ignored.
-    if (str2 != null)
+    if (style != null)
     {
-      CssParser localCssParser = new CssParser(this, null);
-      HashMap localHashMap = localCssParser.parse(str2);
-      if (localHashMap.get("font-family") != null) {
-        localTextPathStyle.setFontFamily((String)localHashMap.get("font-family"));
+      CssParser parser = new CssParser(this, null);
+      HashMap props = parser.parse(style);
+      if (props.get("font-family") != null) {
+        pathStyle.setFontFamily((String)props.get("font-family"));
       }
     }
     
     // The style is registered only when the string attribute is present. Without it, a parsed font
     // family is discarded.
-    if (str8 != null)
+    if (text != null)
     {
-      localTextPathStyle.setText(str8);
-      XMLReader._access$13500(this.reader).addStyle(localTextPathStyle);
+      pathStyle.setText(text);
+      XMLReader._access$13500(this.reader).addStyle(pathStyle);
     }
   }
   
   @Override
-  public void endElement(XML.Tag paramTag) {}
+  public void endElement(XML.Tag tag) {}
 }

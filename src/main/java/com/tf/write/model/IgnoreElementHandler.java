@@ -6,14 +6,14 @@ package com.tf.write.model;
 public class IgnoreElementHandler
   extends TagHandler2
 {
-  public IgnoreElementHandler(XMLReader paramXMLReader)
+  public IgnoreElementHandler(XMLReader reader)
   {
-    super(paramXMLReader);
+    super(reader);
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet) {}
+  public void startElement(XML.Tag tag, AttributeSet attrs) {}
   
   @Override
-  public void endElement(XML.Tag paramTag) {}
+  public void endElement(XML.Tag tag) {}
 }

@@ -5,22 +5,22 @@ public class IntegerElementHandler
 {
   final XMLReader reader;
   
-  public IntegerElementHandler(XMLReader paramXMLReader)
+  public IntegerElementHandler(XMLReader reader)
   {
-    super(paramXMLReader);
-    this.reader = paramXMLReader;
+    super(reader);
+    this.reader = reader;
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet)
+  public void startElement(XML.Tag tag, AttributeSet attrs)
   {
-    super.startElement(paramTag, paramAttributeSet);
+    super.startElement(tag, attrs);
   }
   
   @Override
-  public void endElement(XML.Tag paramTag)
+  public void endElement(XML.Tag tag)
   {
-    super.endElement(paramTag);
+    super.endElement(tag);
     // Empty or non-numeric text throws NumberFormatException from parseInt.
     ModelUtil.setIntegerValue(XMLReader._access$1600(this.reader).getNumberAttributes(), Integer.parseInt(XMLReader._access$1700(this.reader).toString()));
     // Empties the text buffer so the next element starts clean. This is reached only when parsing

@@ -8,21 +8,21 @@ public class OnOffHandler2
 {
   final XMLReader reader;
   
-  public OnOffHandler2(XMLReader paramXMLReader)
+  public OnOffHandler2(XMLReader reader)
   {
-    super(paramXMLReader);
-    this.reader = paramXMLReader;
+    super(reader);
+    this.reader = reader;
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet)
+  public void startElement(XML.Tag tag, AttributeSet attrs)
   {
-    super.startElement(paramTag, paramAttributeSet);
+    super.startElement(tag, attrs);
     
     String str = null;
     
-    AttributeSet2 localAttributeSet2 = (AttributeSet2)paramAttributeSet.getAttribute(ModelUtil.XML_ATTRIBUTES);
-    str = (String)localAttributeSet2.getAttribute(AttributeName.wVal);
+    AttributeSet2 xmlAttrs = (AttributeSet2)attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
+    str = (String)xmlAttrs.getAttribute(AttributeName.wVal);
     // anything other than "off" switches the flag on
     if ((str != null) && (str.equals("off"))) {
       ModelUtil.setOnOff(XMLReader._access$1600(this.reader).getFlagAttributes(), false);

@@ -5,32 +5,32 @@ public class PageMarginHandler2
 {
   final XMLReader reader;
   
-  public PageMarginHandler2(XMLReader paramXMLReader)
+  public PageMarginHandler2(XMLReader reader)
   {
-    super(paramXMLReader);
-    this.reader = paramXMLReader;
+    super(reader);
+    this.reader = reader;
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet)
+  public void startElement(XML.Tag tag, AttributeSet attrs)
   {
-    super.startElement(paramTag, paramAttributeSet);
+    super.startElement(tag, attrs);
     
     // Nothing is read unless _access$3200 holds.
     if (XMLReader._access$3200(this.reader))
     {
-      AttributeSet2 localAttributeSet2 = (AttributeSet2)paramAttributeSet.getAttribute(ModelUtil.XML_ATTRIBUTES);
+      AttributeSet2 xmlAttrs = (AttributeSet2)attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
       
-      String str1 = (String)localAttributeSet2.getAttribute(AttributeName.wTop);
-      String str2 = (String)localAttributeSet2.getAttribute(AttributeName.wRight);
-      String str3 = (String)localAttributeSet2.getAttribute(AttributeName.wBottom);
-      String str4 = (String)localAttributeSet2.getAttribute(AttributeName.wLeft);
-      String str5 = (String)localAttributeSet2.getAttribute(AttributeName.wHeader);
-      String str6 = (String)localAttributeSet2.getAttribute(AttributeName.wFooter);
-      String str7 = (String)localAttributeSet2.getAttribute(AttributeName.wGutter);
+      String top = (String)xmlAttrs.getAttribute(AttributeName.wTop);
+      String right = (String)xmlAttrs.getAttribute(AttributeName.wRight);
+      String bottom = (String)xmlAttrs.getAttribute(AttributeName.wBottom);
+      String left = (String)xmlAttrs.getAttribute(AttributeName.wLeft);
+      String header = (String)xmlAttrs.getAttribute(AttributeName.wHeader);
+      String footer = (String)xmlAttrs.getAttribute(AttributeName.wFooter);
+      String gutter = (String)xmlAttrs.getAttribute(AttributeName.wGutter);
       // All four edges are required. If any is missing, none of them is set, and a message is
       // printed only when _access$100 holds.
-      if ((str1 == null) || (str2 == null) || (str3 == null) || (str4 == null))
+      if ((top == null) || (right == null) || (bottom == null) || (left == null))
       {
         if (XMLReader._access$100(this.reader)) {
           System.out.println("!!! margin setting  Error");
@@ -38,18 +38,18 @@ public class PageMarginHandler2
       }
       else {
         // margins are passed as top, left, bottom, right
-        XMLReader._access$2700(this.reader).setMargins(XMLReader._access$2000(this.reader, str1), XMLReader._access$2000(this.reader, str4), XMLReader._access$2000(this.reader, str3), XMLReader._access$2000(this.reader, str2));
+        XMLReader._access$2700(this.reader).setMargins(XMLReader._access$2000(this.reader, top), XMLReader._access$2000(this.reader, left), XMLReader._access$2000(this.reader, bottom), XMLReader._access$2000(this.reader, right));
       }
       
       // Header, footer and gutter are applied independently of the four edges and of each other.
-      if (str5 != null) {
-        XMLReader._access$2700(this.reader).setHeaderDistance(XMLReader._access$2000(this.reader, str5));
+      if (header != null) {
+        XMLReader._access$2700(this.reader).setHeaderDistance(XMLReader._access$2000(this.reader, header));
       }
-      if (str6 != null) {
-        XMLReader._access$2700(this.reader).setFooterDistance(XMLReader._access$2000(this.reader, str6));
+      if (footer != null) {
+        XMLReader._access$2700(this.reader).setFooterDistance(XMLReader._access$2000(this.reader, footer));
       }
-      if (str7 != null) {
-        XMLReader._access$2700(this.reader).setGutter(XMLReader._access$2000(this.reader, str7));
+      if (gutter != null) {
+        XMLReader._access$2700(this.reader).setGutter(XMLReader._access$2000(this.reader, gutter));
       }
     }
   }

@@ -5,16 +5,16 @@ class ParaBreakHandler
 {
   final XMLReader reader;
   
-  ParaBreakHandler(XMLReader paramXMLReader)
+  ParaBreakHandler(XMLReader reader)
   {
-    super(paramXMLReader);
-    this.reader = paramXMLReader;
+    super(reader);
+    this.reader = reader;
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet)
+  public void startElement(XML.Tag tag, AttributeSet attrs)
   {
-    super.startElement(paramTag, paramAttributeSet);
+    super.startElement(tag, attrs);
     // Set true for the span of the element and false again in endElement.
     XMLReader._access$7000(this.reader, true);
     if (XMLReader._access$800(this.reader)) {}
@@ -27,7 +27,7 @@ class ParaBreakHandler
   }
   
   @Override
-  public void endElement(XML.Tag paramTag)
+  public void endElement(XML.Tag tag)
   {
     // Does not call super.endElement.
     XMLReader._access$7000(this.reader, false);

@@ -6,14 +6,14 @@ package com.tf.write.model;
 class PassThroughHandler2
   extends TagHandler2
 {
-  PassThroughHandler2(XMLReader paramXMLReader)
+  PassThroughHandler2(XMLReader reader)
   {
-    super(paramXMLReader);
+    super(reader);
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet)
+  public void startElement(XML.Tag tag, AttributeSet attrs)
   {
-    super.startElement(paramTag, paramAttributeSet);
+    super.startElement(tag, attrs);
   }
 }

@@ -5,29 +5,29 @@ public class RowAttributeHandler
 {
   final XMLReader reader;
   
-  public RowAttributeHandler(XMLReader paramXMLReader)
+  public RowAttributeHandler(XMLReader reader)
   {
-    super(paramXMLReader);
-    this.reader = paramXMLReader;
+    super(reader);
+    this.reader = reader;
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet)
+  public void startElement(XML.Tag tag, AttributeSet attrs)
   {
-    AttributeSet localAttributeSet = null;
+    AttributeSet target = null;
     // Style attributes take precedence over row attributes.
     if (XMLReader._access$800(this.reader)) {
-      localAttributeSet = this.reader._styleAttr;
+      target = this.reader._styleAttr;
     } else if (XMLReader._access$10100(this.reader))
     {
-      localAttributeSet = this.reader._rowAttr;
+      target = this.reader._rowAttr;
     }
-    if (localAttributeSet != null) {
+    if (target != null) {
       String str = null;
-      AttributeSet2 localAttributeSet2 = (AttributeSet2)paramAttributeSet.getAttribute(ModelUtil.XML_ATTRIBUTES);
-      str = (String)localAttributeSet2.getAttribute(AttributeName.wVal);
+      AttributeSet2 xmlAttrs = (AttributeSet2)attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
+      str = (String)xmlAttrs.getAttribute(AttributeName.wVal);
       // The w:val value is passed on even when absent.
-      ModelUtil.setRowValue(localAttributeSet, XMLReader._access$2000(this.reader, str));
+      ModelUtil.setRowValue(target, XMLReader._access$2000(this.reader, str));
     }
   }
 }

@@ -5,31 +5,31 @@ class ToggleHandler5
 {
   final XMLReader reader;
   
-  ToggleHandler5(XMLReader paramXMLReader)
+  ToggleHandler5(XMLReader reader)
   {
-    super(paramXMLReader);
-    this.reader = paramXMLReader;
+    super(reader);
+    this.reader = reader;
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet)
+  public void startElement(XML.Tag tag, AttributeSet attrs)
   {
-    AttributeSet localAttributeSet = null;
-    String str1 = null;
-    AttributeSet2 localAttributeSet2 = (AttributeSet2)paramAttributeSet.getAttribute(ModelUtil.XML_ATTRIBUTES);
-    str1 = (String)localAttributeSet2.getAttribute(AttributeName.wVal);
+    AttributeSet target = null;
+    String value = null;
+    AttributeSet2 xmlAttrs = (AttributeSet2)attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
+    value = (String)xmlAttrs.getAttribute(AttributeName.wVal);
     if (XMLReader._access$800(this.reader)) {
-      localAttributeSet = this.reader._styleAttr;
+      target = this.reader._styleAttr;
     } else if ((XMLReader._access$3400(this.reader)) && (XMLReader._access$4600(this.reader))) {
-      localAttributeSet = this.reader._paraAttr;
+      target = this.reader._paraAttr;
     }
-    if (localAttributeSet != null) {
+    if (target != null) {
       // A missing value or "on" sets true and "off" sets false. Any other value leaves the
       // attribute unchanged.
-      if ((str1 == null) || (str1.equals("on"))) {
-        ModelUtil.setToggle(localAttributeSet, true);
-      } else if (str1.equals("off")) {
-        ModelUtil.setToggle(localAttributeSet, false);
+      if ((value == null) || (value.equals("on"))) {
+        ModelUtil.setToggle(target, true);
+      } else if (value.equals("off")) {
+        ModelUtil.setToggle(target, false);
       }
     }
   }

@@ -5,22 +5,22 @@ public class ValueHandler
 {
   final XMLReader reader;
   
-  public ValueHandler(XMLReader paramXMLReader)
+  public ValueHandler(XMLReader reader)
   {
-    super(paramXMLReader);
-    this.reader = paramXMLReader;
+    super(reader);
+    this.reader = reader;
   }
   
   @Override
-  public void startElement(XML.Tag paramTag, AttributeSet paramAttributeSet)
+  public void startElement(XML.Tag tag, AttributeSet attrs)
   {
-    String str1 = null;
+    String value = null;
     
-    AttributeSet2 localAttributeSet2 = (AttributeSet2)paramAttributeSet.getAttribute(ModelUtil.XML_ATTRIBUTES);
-    str1 = (String)localAttributeSet2.getAttribute(AttributeName.wVal);
+    AttributeSet2 xmlAttrs = (AttributeSet2)attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
+    value = (String)xmlAttrs.getAttribute(AttributeName.wVal);
     // Without w:val the measure attributes are left unchanged.
-    if (str1 != null) {
-      ModelUtil.setMeasuredValue(XMLReader._access$1600(this.reader).getMeasureAttributes(), XMLReader._access$2000(this.reader, str1));
+    if (value != null) {
+      ModelUtil.setMeasuredValue(XMLReader._access$1600(this.reader).getMeasureAttributes(), XMLReader._access$2000(this.reader, value));
     }
   }
 }
