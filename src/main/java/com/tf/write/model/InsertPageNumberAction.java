@@ -19,8 +19,8 @@ public class InsertPageNumberAction
    * Only delegates; all the work is in the superclass.
    */
   @Override
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    super.actionPerformed(paramActionEvent);
+    super.actionPerformed(e);
   }
 }

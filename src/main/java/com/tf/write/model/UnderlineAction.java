@@ -11,29 +11,29 @@ public class UnderlineAction
   }
   
   @Override
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
-    super.actionPerformed(paramActionEvent);
-    ActionTarget localActionTarget = getTarget(paramActionEvent);
+    super.actionPerformed(e);
+    ActionTarget target = getTarget(e);
     // Only DocumentEditor targets are affected; other targets are ignored.
-    if ((localActionTarget instanceof DocumentEditor))
+    if ((target instanceof DocumentEditor))
     {
-      DocumentEditor localDocumentEditor = (DocumentEditor)localActionTarget;
-      AttributeSet localAttributeSet = getEditorKit(localDocumentEditor).getInputAttributes();
+      DocumentEditor editor = (DocumentEditor)target;
+      AttributeSet inputAttrs = getEditorKit(editor).getInputAttributes();
       
-      int i = ModelUtil.getUnderlineType(localAttributeSet);
+      int i = ModelUtil.getUnderlineType(inputAttrs);
       
       // underline type 2 is switched on unless it is already on
-      boolean bool = (ModelUtil.isUnderlined(localAttributeSet) != true) || (i != 2);
+      boolean bool = (ModelUtil.isUnderlined(inputAttrs) != true) || (i != 2);
       // Switching off also resets the underline type to 0.
       int j = bool ? 2 : 0;
       
-      AttributeSetWrapper localAttributeSetWrapper = new AttributeSetWrapper();
+      AttributeSetWrapper underlineAttrs = new AttributeSetWrapper();
       // Only the underline flag and type are applied, and other character attributes are left
       // alone.
-      ModelUtil.setUnderlined(localAttributeSetWrapper, bool);
-      ModelUtil.setUnderlineType(localAttributeSetWrapper, j);
-      setCharacterAttributes(localDocumentEditor, localAttributeSetWrapper, false);
+      ModelUtil.setUnderlined(underlineAttrs, bool);
+      ModelUtil.setUnderlineType(underlineAttrs, j);
+      setCharacterAttributes(editor, underlineAttrs, false);
     }
   }
 }
