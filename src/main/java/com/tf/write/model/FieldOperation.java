@@ -8,14 +8,14 @@ public abstract class FieldOperation
 {
   private int kind;
   
-  private FieldOperation(int paramInt)
+  private FieldOperation(int kind)
   {
-    this.kind = paramInt;
+    this.kind = kind;
   }
 
-  FieldOperation(int paramInt, ConstructorAccess access)
+  FieldOperation(int kind, ConstructorAccess access)
   {
-    this(paramInt);
+    this(kind);
   }
   
   /**
@@ -23,7 +23,7 @@ public abstract class FieldOperation
    */
   private FieldOperation() {}
   
-  abstract void apply(DocumentEditor paramDocumentEditor, int paramInt);
+  abstract void apply(DocumentEditor editor, int caret);
   
   int getKind()
   {

@@ -8,9 +8,9 @@ class FlushTask
 {
   final Document target;
   
-  FlushTask(FrameResizer paramFrameResizer, Document paramDocument)
+  FlushTask(FrameResizer resizer, Document document)
   {
-    this.target = paramDocument;
+    this.target = document;
   }
   
   public void run()

@@ -11,12 +11,12 @@ class ModelChangeListener
 {
   final DocumentModel model;
   
-  ModelChangeListener(DocumentModel paramDocumentModel)
+  ModelChangeListener(DocumentModel model)
   {
-    this.model = paramDocumentModel;
+    this.model = model;
   }
   
-  public void stateChanged(ChangeEvent paramChangeEvent)
+  public void stateChanged(ChangeEvent e)
   {
     this.model.handleStateChange();
   }

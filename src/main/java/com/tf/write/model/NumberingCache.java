@@ -36,15 +36,15 @@ public class NumberingCache {
 
         // make a new entry
         int[] counters = new int[9];
-        CharStyle localCachedStyle =
+        CharStyle entry =
             new CharStyle(charStyle.getLevel(), charStyle.getNumberingId(), counters);
 
         // Stores startOverride-1 at the given level; for example, 1 stores 0, and a later lookup
         // at that level raises it to 1. Levels outside 0 to 8 leave all counters at 0.
         if (listLevel >= 0 && listLevel < 9) {
-            localCachedStyle.setCounter(listLevel, startOverride-1);
+            entry.setCounter(listLevel, startOverride-1);
         }
-        addEntry(localCachedStyle, string);
+        addEntry(entry, string);
         return counters;
     }
 

@@ -13,11 +13,11 @@ public interface PositionSettings
   
   public abstract int getBottom();
   
-  public abstract void setLeft(int paramInt);
+  public abstract void setLeft(int left);
   
-  public abstract void setTop(int paramInt);
+  public abstract void setTop(int top);
   
-  public abstract void setRight(int paramInt);
+  public abstract void setRight(int right);
   
-  public abstract void setBottom(int paramInt);
+  public abstract void setBottom(int bottom);
 }

@@ -18,9 +18,9 @@ public class ShapeUndoableEdit
   /**
    * The owner argument is not stored.
    */
-  public ShapeUndoableEdit(ShapeOwner paramShapeOwner, ShapeListChange paramShapeListChange)
+  public ShapeUndoableEdit(ShapeOwner owner, ShapeListChange change)
   {
-    this.change = paramShapeListChange;
+    this.change = change;
   }
   
   // change type 0: shape was added, 1: shape was removed, 2: shape was replaced
@@ -47,11 +47,11 @@ public class ShapeUndoableEdit
   
   private void swapShapeBack()
   {
-    IShapeList localIShapeList = this.change.getShapeList();
+    IShapeList shapes = this.change.getShapeList();
     // The current shape is saved before the old one is put back, so redo can restore it.
-    this.savedShape = localIShapeList.getShape(this.change.getIndex());
+    this.savedShape = shapes.getShape(this.change.getIndex());
     
-    localIShapeList.setShape(this.change.getIndex(), this.change.getShape());
+    shapes.setShape(this.change.getIndex(), this.change.getShape());
   }
   
   private void restoreShape()
@@ -61,11 +61,11 @@ public class ShapeUndoableEdit
   
   private void removeAddedShape()
   {
-    IShapeList localIShapeList = this.change.getShapeList();
+    IShapeList shapes = this.change.getShapeList();
     // The added instance is kept so redo reinserts the same object at its index.
     this.savedShape = this.change.getShape();
     
-    localIShapeList.removeShape(this.savedShape);
+    shapes.removeShape(this.savedShape);
   }
   
   @Override

@@ -13,9 +13,9 @@ class StepTwoEnumeration
   /**
    * The style sheet argument is not stored.
    */
-  StepTwoEnumeration(StyleSheet paramStyleSheet, Object[] paramArrayOfObject)
+  StepTwoEnumeration(StyleSheet styleSheet, Object[] items)
   {
-    this.items = paramArrayOfObject;
+    this.items = items;
     this.index = 0;
   }
   
@@ -29,10 +29,10 @@ class StepTwoEnumeration
   {
     if (this.index < this.items.length)
     {
-      Object localObject = this.items[this.index];
+      Object item = this.items[this.index];
       this.index += 2;
       
-      return localObject;
+      return item;
     }
     throw new NoSuchElementException();
   }

@@ -56,8 +56,8 @@ public class XmlIndenter {
 				}else{
 					if(str.charAt(1) == '/'){
 						// A closing tag must match the name on top of the stack.
-						String str2 = ((String)stack.pop());
-						if(!str2.equals(str.substring(2,str.length() - 1)))
+						String openName = ((String)stack.pop());
+						if(!openName.equals(str.substring(2,str.length() - 1)))
 							reportMalformed(str);
 						
 						int beforeTab = xml.substring(0, count).lastIndexOf("\t");

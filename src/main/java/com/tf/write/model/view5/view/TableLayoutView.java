@@ -855,11 +855,11 @@ public class TableLayoutView extends CompositeView {
                                       + ModelUtil.getColumnSpan(cell.getElement().getAttributes());
                     boolean found = false;
 
-                    for (int i0 = i - 1; i0 >= 0; i0--) {
-                        int k = findCellIndexStart(rightOffset, (LineLayout) pLayout.getChild(i0));
+                    for (int rowAbove = i - 1; rowAbove >= 0; rowAbove--) {
+                        int k = findCellIndexStart(rightOffset, (LineLayout) pLayout.getChild(rowAbove));
                         if (k >= 0) {
-                            cellBounds[i][cellCol].width = cellBounds[i0][k].x +
-                                                      cellBounds[i0][k].width -
+                            cellBounds[i][cellCol].width = cellBounds[rowAbove][k].x +
+                                                      cellBounds[rowAbove][k].width -
                                                       cellBounds[i][cellCol].x;
                             found = true;
                             break;

@@ -11,18 +11,18 @@ class HidePopupListener implements PopupMenuListener {
 
     final DropDownControl owner;
 
-    public void popupMenuWillBecomeVisible(PopupMenuEvent arg0) {
+    public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
     }
 
     /**
      * Both hide and cancel call popupClosed. Swing usually reports a cancel followed by a hide, so
      * popupClosed may run twice.
      */
-    public void popupMenuWillBecomeInvisible(PopupMenuEvent arg0) {
+    public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
         owner.popupClosed();
     }
 
-    public void popupMenuCanceled(PopupMenuEvent arg0) {
+    public void popupMenuCanceled(PopupMenuEvent e) {
         owner.popupClosed();
     }
 }

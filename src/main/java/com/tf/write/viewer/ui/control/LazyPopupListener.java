@@ -18,7 +18,7 @@ class LazyPopupListener implements PopupMenuListener {
 
     private boolean loaded;
 
-    public void popupMenuWillBecomeVisible(PopupMenuEvent arg0) {
+    public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
         // On the first opening only, the placeholder model is replaced by the full style list. The
         // selection is then refreshed and the popup is reopened on the new list. A change listener
         // must be set before then.
@@ -30,9 +30,9 @@ class LazyPopupListener implements PopupMenuListener {
         }
     }
 
-    public void popupMenuWillBecomeInvisible(PopupMenuEvent arg0) {
+    public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
     }
 
-    public void popupMenuCanceled(PopupMenuEvent arg0) {
+    public void popupMenuCanceled(PopupMenuEvent e) {
     }
 }
