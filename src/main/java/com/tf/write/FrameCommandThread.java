@@ -14,7 +14,7 @@ class FrameCommandThread extends Thread {
 	
 	@Override
 	public void run() {
-		WriteFrame._access$000( frame, command );
+		WriteFrame.runCommand( frame, command );
 	}
 	
 	final String command;

@@ -17,18 +17,18 @@ class OpenFileTask implements Runnable {
                     applet.exit();
                 return;
             }
-            WriteApplet._access$000(applet);
-            if (WriteApplet._access$100(applet).load(path)) {
-                WriteApplet._access$200(applet, WriteApplet._access$100(applet).getDocument());
+            WriteApplet.prepareUi(applet);
+            if (WriteApplet.getLoader(applet).load(path)) {
+                WriteApplet.documentLoaded(applet, WriteApplet.getLoader(applet).getDocument());
             }
-            WriteApplet._access$300(applet);
-            WriteApplet._access$400(applet).update();
+            WriteApplet.namedDocumentLoaded(applet);
+            WriteApplet.getEditor(applet).update();
         } else {
-            WriteApplet._access$000(applet);
-            if (WriteApplet._access$100(applet).load(null)) {
-                WriteApplet._access$200(applet, WriteApplet._access$100(applet).getDocument());
+            WriteApplet.prepareUi(applet);
+            if (WriteApplet.getLoader(applet).load(null)) {
+                WriteApplet.documentLoaded(applet, WriteApplet.getLoader(applet).getDocument());
             }
         }
-        WriteApplet._access$502(applet, false);
+        WriteApplet.setLoading(applet, false);
     }
 }

@@ -173,52 +173,52 @@ public class WriteApplet extends JApplet implements WindowParts.Owner, Kong, Kon
     // ---------------------------------------------------------------- accessors of OpenFileTask and WriteDrawingHost
 
     /** Prepares the applet for the document: builds its parts. */
-    static void _access$000(WriteApplet applet) {
+    static void prepareUi(WriteApplet applet) {
         applet.initUi();
     }
 
     /** The loader of the document: its controller. */
-    static DocumentController _access$100(WriteApplet applet) {
+    static DocumentController getLoader(WriteApplet applet) {
         return applet.controller;
     }
 
     /** The document was read. */
-    static void _access$200(WriteApplet applet, DocumentLimits document) {
+    static void documentLoaded(WriteApplet applet, DocumentLimits document) {
         applet.documentLoaded(document);
     }
 
     /** A named document was read. */
-    static void _access$300(WriteApplet applet) {
+    static void namedDocumentLoaded(WriteApplet applet) {
         applet.namedDocumentLoaded();
     }
 
     /** The applet's side of its document. */
-    static Editor _access$400(WriteApplet applet) {
+    static Editor getEditor(WriteApplet applet) {
         return applet.parts.editor;
     }
 
     /** Sets whether the document is being read. */
-    static boolean _access$502(WriteApplet applet, boolean loading) {
+    static boolean setLoading(WriteApplet applet, boolean loading) {
         return applet.loading = loading;
     }
 
     /** The applet's document. */
-    static DocumentController _access$600(WriteApplet applet) {
+    static DocumentController getDocumentController(WriteApplet applet) {
         return applet.controller;
     }
 
     /** The tool bar components. */
-    static JComponent[] _access$700(WriteApplet applet) {
+    static JComponent[] getToolBarComponents(WriteApplet applet) {
         return applet.toolBarComponent;
     }
 
     /** The picture tool bar, or null before it is made. */
-    static DrawingToolBar _access$800(WriteApplet applet) {
+    static DrawingToolBar getPictureToolBar(WriteApplet applet) {
         return applet.pictureToolBar;
     }
 
     /** Sets the picture tool bar. */
-    static DrawingToolBar _access$802(WriteApplet applet, DrawingToolBar toolBar) {
+    static DrawingToolBar setPictureToolBar(WriteApplet applet, DrawingToolBar toolBar) {
         return applet.pictureToolBar = toolBar;
     }
 

@@ -34,7 +34,7 @@ public class WriteDrawingHost implements DrawingHost {
     }
 
     public DrawingView getDrawingView() {
-        DocumentController controller = WriteApplet._access$600(applet);
+        DocumentController controller = WriteApplet.getDocumentController(applet);
         if (controller == null)
             return null;
 
@@ -42,15 +42,15 @@ public class WriteDrawingHost implements DrawingHost {
     }
 
     public DrawingModel getDrawingModel() {
-        return WriteApplet._access$600(applet).getEditor().getDrawingModel();
+        return WriteApplet.getDocumentController(applet).getEditor().getDrawingModel();
     }
 
     public JComponent getDrawingComponent() {
-        return WriteApplet._access$600(applet).getEditor();
+        return WriteApplet.getDocumentController(applet).getEditor();
     }
 
     public com.tf.drawing.handler.SelectionHandler getSelectionHandler() {
-        DocumentController controller = WriteApplet._access$600(applet);
+        DocumentController controller = WriteApplet.getDocumentController(applet);
 
         if (controller != null) {
             DrawingHost host = controller.getEditor();
@@ -63,7 +63,7 @@ public class WriteDrawingHost implements DrawingHost {
 
     public DrawingArea createDrawingArea(Dimension dimension) {
         DrawingArea undoContext = null;
-        DocumentController controller = WriteApplet._access$600(applet);
+        DocumentController controller = WriteApplet.getDocumentController(applet);
         if (controller == null) {
             Rectangle rect = new Rectangle(0, 0, (int) (UnitConverter.toDrawingUnits(dimension.width)), (int) (UnitConverter.toDrawingUnits(dimension.height)));
 
@@ -88,7 +88,7 @@ public class WriteDrawingHost implements DrawingHost {
     }
 
     public com.tf.drawing.ui.DrawingPopupMenu getPopupMenu() {
-        return (com.tf.drawing.ui.DrawingPopupMenu) (Object) WriteApplet._access$700(applet)[6];
+        return (com.tf.drawing.ui.DrawingPopupMenu) (Object) WriteApplet.getToolBarComponents(applet)[6];
     }
 
     public void handleEvent(DrawingEvent event) {
@@ -108,7 +108,7 @@ public class WriteDrawingHost implements DrawingHost {
     }
     
     public DrawingUndoManager getUndoManager() {
-        return WriteApplet._access$600(applet).getEditor().getUndoManager();
+        return WriteApplet.getDocumentController(applet).getEditor().getUndoManager();
     }
     
     public DrawingFormatter getFormatter() {
@@ -120,23 +120,23 @@ public class WriteDrawingHost implements DrawingHost {
     }
 
     public DrawingToolBar getDrawingToolBar() {
-        if (WriteApplet._access$800(applet) == null) {
+        if (WriteApplet.getPictureToolBar(applet) == null) {
             DrawingToolBars.registerActions(this);
             getDrawingActionMap().put("CROP", new CropAction(this));
-            WriteApplet._access$802(applet, DrawingToolBars.create(this));
+            WriteApplet.setPictureToolBar(applet, DrawingToolBars.create(this));
             Config option = applet.getOption();
             boolean visible = Config.alternateLayout ? 
                     option.alternatePictureToolBarShown : option.pictureToolBarShown;
-            WriteApplet._access$800(applet).setVisible(visible);
-            WriteApplet._access$800(applet).addListener(new DocumentWindowListener(this));
+            WriteApplet.getPictureToolBar(applet).setVisible(visible);
+            WriteApplet.getPictureToolBar(applet).addListener(new DocumentWindowListener(this));
         }
 
-        return WriteApplet._access$800(applet);
+        return WriteApplet.getPictureToolBar(applet);
     }
 
     public DocumentEditor getEditor() {
-        if (WriteApplet._access$600(applet) != null) {
-            return WriteApplet._access$600(applet).getEditor();
+        if (WriteApplet.getDocumentController(applet) != null) {
+            return WriteApplet.getDocumentController(applet).getEditor();
         }
         return null;
     }

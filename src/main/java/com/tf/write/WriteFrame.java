@@ -236,7 +236,7 @@ public class WriteFrame extends JFrame implements WindowParts.Owner, Kong, KongW
     }
 
     /** Runs a command of the window (for {@link FrameCommandThread}). */
-    static void _access$000(WriteFrame frame, String command) {
+    static void runCommand(WriteFrame frame, String command) {
         frame.runCommand(command);
     }
 

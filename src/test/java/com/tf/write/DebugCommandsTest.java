@@ -63,7 +63,7 @@ class DebugCommandsTest {
     }
 
     private void run(String command) throws Exception {
-        SwingUtilities.invokeAndWait(() -> WriteFrame._access$000(window, command));
+        SwingUtilities.invokeAndWait(() -> WriteFrame.runCommand(window, command));
     }
 
     private static <T extends Component> T find(Container container, Class<T> type) {

@@ -29,7 +29,7 @@ class ExitTest {
         SwingUtilities.invokeAndWait(() -> window[0] = (WriteFrame) SessionState.open(document.getPath()));
         Assumptions.assumeTrue(SessionState.getWindows().size() == 1, "another test left a window open");
 
-        SwingUtilities.invokeAndWait(() -> WriteFrame._access$000(window[0], "Exit"));
+        SwingUtilities.invokeAndWait(() -> WriteFrame.runCommand(window[0], "Exit"));
         assertFalse(window[0].isDisplayable());
         assertTrue(SessionState.getWindows().isEmpty());
         assertTrue(new File(config, "config.properties").isFile());

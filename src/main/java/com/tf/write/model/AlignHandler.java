@@ -13,7 +13,7 @@ public class AlignHandler extends TagHandler2{
        AttributeSet2 attrSet = (AttributeSet2)a.getAttribute(ModelUtil.TAG_ATTRIBUTES);
        // Delegates entirely to the reader with the fixed arguments 2 and 1. super.startTag is not
        // called here.
-       XMLReader._access$6300(reader, attrSet, 2, 1);
+       XMLReader.applyNamedBorder(reader, attrSet, 2, 1);
 
     }
 

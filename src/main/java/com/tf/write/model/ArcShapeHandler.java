@@ -23,9 +23,9 @@ public class ArcShapeHandler extends TagHandler2 {
     	Debug.check(false, "WordML 에서 v:arc 안나온다.");
     	ShapeObject shape = new ShapeObject(19);
 
-    	XMLReader._access$13600(reader, shape, attrs);
+    	XMLReader.startShape(reader, shape, attrs);
 
-    	XMLReader._access$13700(reader, shape, attrs);
+    	XMLReader.placeShape(reader, shape, attrs);
     }
 
     /**

@@ -21,14 +21,14 @@ class AttrToggleHandler extends TagHandler2
   // The first matching context wins: a run inside a paragraph, then a style, then run properties
   // in a character style, then run properties at a paragraph break within a paragraph.
   AttributeSet target = null;
-  if ( XMLReader.isInTextRun( xmlReader ) && XMLReader.isInText( xmlReader )) {
-   target = (Properties) XMLReader.getTagProperties( xmlReader ).get( Tag.PROPERTIES );
+  if ( XMLReader.isInFootnoteRi( xmlReader ) && XMLReader.isInRPr( xmlReader )) {
+   target = (Properties) XMLReader.getShapeProperties( xmlReader ).get( Tag.PROPERTIES );
   } else if ( XMLReader.isInStyle( xmlReader )) {
    target = xmlReader._styleAttr;
-  } else if ( XMLReader.isInRunProps( xmlReader )  && XMLReader.isInCharStyle( xmlReader )) {
+  } else if ( XMLReader.isInPara( xmlReader )  && XMLReader.isInRun( xmlReader )) {
    target = xmlReader._charAttr;
-  } else if ( XMLReader.isInRunProps( xmlReader )  && XMLReader.isInParaBreak( xmlReader )){
-   if ( XMLReader.isInText( xmlReader ))
+  } else if ( XMLReader.isInPara( xmlReader )  && XMLReader.isInPPr( xmlReader )){
+   if ( XMLReader.isInRPr( xmlReader ))
     target = xmlReader._paraBreakAttr;
   }
 

@@ -14,9 +14,9 @@ public class AttrValueHandler extends TagHandler2 {
         // Style attributes take precedence over table attributes. Outside both, the value is
         // ignored.
         AttributeSet attrSet = null;
-        if (XMLReader._access$800(reader)) {
+        if (XMLReader.isInStyle(reader)) {
             attrSet = reader._styleAttr;
-        } else if(XMLReader._access$4400(reader)){
+        } else if(XMLReader.isInTable(reader)){
             attrSet = reader._tableAttr;
         }
 
@@ -24,7 +24,7 @@ public class AttrValueHandler extends TagHandler2 {
             String value = (String) ((AttributeSet2)attribute
                         .getAttribute(ModelUtil.TAG_ATTRIBUTES)).getAttribute(AttributeName.wVal);
             // The raw wVal string goes through the reader before it is stored.
-            ModelUtil.setValueAttribute(attrSet, XMLReader._access$2000(reader, value));
+            ModelUtil.setValueAttribute(attrSet, XMLReader.toTwips(reader, value));
         }
 
     }

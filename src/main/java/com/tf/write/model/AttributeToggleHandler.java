@@ -22,9 +22,9 @@ public class AttributeToggleHandler extends TagHandler2 {
         // Only an explicit off clears the flag. A missing value or any other string sets it,
         // rather than being ignored.
         if ((val != null) && (val.equals("off"))) {
-            ModelUtil.setBooleanFlag(XMLReader.currentTarget(reader).getFlags(), false);
+            ModelUtil.setBooleanFlag(XMLReader.getSettings(reader).getFlags(), false);
         } else {
-            ModelUtil.setBooleanFlag(XMLReader.currentTarget(reader).getFlags(), true);
+            ModelUtil.setBooleanFlag(XMLReader.getSettings(reader).getFlags(), true);
         }
 
     }

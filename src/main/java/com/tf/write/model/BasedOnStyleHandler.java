@@ -17,7 +17,7 @@ class BasedOnStyleHandler extends TagHandler2 {
         super.beginTag(t, attr);
 
         // Acts only inside a style definition; elsewhere only the base handling runs.
-        if (XMLReader.inStyle(reader)) {
+        if (XMLReader.isInStyle(reader)) {
             String styId = (String) ((AttributeSet2) attr.getAttribute(ModelUtil.XML_ATTRIBUTES)).getAttribute(AttributeName.wVal);
 
             // The id goes through styIDMap when it has an entry there; otherwise the raw val is

@@ -20,28 +20,28 @@ public class BinDataHandler extends TagHandler2
   public void startTag(XML.Tag tag, AttributeSet attrs) {
     super.startTag(tag, attrs);
 
-    if (XMLReader._access$8300(reader)) {
-      XMLReader._access$8400(reader, true);
-      XMLReader._access$8502(reader, new StringBuffer());
+    if (XMLReader.isSkipping(reader)) {
+      XMLReader.setCollectingBinData(reader, true);
+      XMLReader.setBinData(reader, new StringBuffer());
     }
 
-    // Outside the state checked by _access$3400, only the buffer setup above happens.
-    if (!XMLReader._access$3400(reader))
+    // Outside the state checked by XMLReader.isInBody, only the buffer setup above happens.
+    if (!XMLReader.isInBody(reader))
       return;
 
-    XMLReader._access$8400(reader, true);
+    XMLReader.setCollectingBinData(reader, true);
     AttributeSet2 atts = (AttributeSet2) attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
     this.binName = ((String)atts.getAttribute(AttributeName.wName));
     this.binName.lastIndexOf("/");
-    XMLReader._access$8502(reader, new StringBuffer());
+    XMLReader.setBinData(reader, new StringBuffer());
   }
 
   @Override
   public void endTag(XML.Tag tag) {
-    if (XMLReader._access$8300(reader)) {
-      XMLReader._access$8400(reader, false);
+    if (XMLReader.isSkipping(reader)) {
+      XMLReader.setCollectingBinData(reader, false);
       // Newlines are stripped before decoding.
-      String b64Str = XMLReader._access$8500(reader).toString().replaceAll("\n", "");
+      String b64Str = XMLReader.getBinData(reader).toString().replaceAll("\n", "");
       if (b64Str.length() % 4 != 0) {
         Thread.dumpStack();
       }
@@ -49,20 +49,20 @@ public class BinDataHandler extends TagHandler2
       Base64Util.decode(b64Str);
     }
     byte[] imgRaw;
-    if (!XMLReader._access$3400(reader)) {
-      if (XMLReader._access$100(reader)) {
+    if (!XMLReader.isInBody(reader)) {
+      if (XMLReader.isDebug(reader)) {
         System.out.println("body 아닌곳에 binData 가 끝났다!!!!");
       }
       return;
     }
-    String b64Str = XMLReader._access$8500(reader).toString().replaceAll("\n", "");
+    String b64Str = XMLReader.getBinData(reader).toString().replaceAll("\n", "");
     // Length not a multiple of 4 only dumps a stack trace; decoding still proceeds.
     if (b64Str.length() % 4 != 0) {
       Thread.dumpStack();
     }
     imgRaw = Base64Util.decode(b64Str);
 
-    XMLReader._access$1600(reader).putBinary("binData" + this.binName, imgRaw);
+    XMLReader.getSettings(reader).putBinary("binData" + this.binName, imgRaw);
 
     if (this.binName != null) {
       
@@ -123,13 +123,13 @@ public class BinDataHandler extends TagHandler2
       		
       		try {
       			// A non-numeric name gets a new index, recorded under that name in the
-      			// _access$8600 map for later lookups.
+      			// XMLReader.getExtSourceMap map for later lookups.
       			Image img = new Image(imgRaw, type);
       			if(ImageTypeDetector.isBmp(imgRaw) || ImageTypeDetector.isWmf(imgRaw)){
       				img = ImageConverter.convert(img);
       			}
       	        int newImageIndex = reader.xmlDocument.getDrawingGroup().getImageStore().addImage(img);
-      	        XMLReader._access$8600(reader).put(strImageIndex, new Integer(newImageIndex));
+      	        XMLReader.getExtSourceMap(reader).put(strImageIndex, new Integer(newImageIndex));
       	        
       		} catch (Throwable e) {
       			if(Debug.DEBUG){
@@ -140,7 +140,7 @@ public class BinDataHandler extends TagHandler2
       }
     }
     // The buffer is released and the flag reset whether or not an image was stored.
-    XMLReader._access$8502(reader, null);
-    XMLReader._access$8400(reader, false);
+    XMLReader.setBinData(reader, null);
+    XMLReader.setCollectingBinData(reader, false);
   }
 }

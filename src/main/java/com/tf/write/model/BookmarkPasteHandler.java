@@ -28,7 +28,7 @@ public class BookmarkPasteHandler
   public void startElement(XML.Tag tag, AttributeSet attrs)
   {
     // Set true here and set back to false only in a non-skipped endElement.
-    XMLReader._access$15000(this.reader, true);
+    XMLReader.setInAnnotation(this.reader, true);
     AttributeSet xmlAttrs = (AttributeSet)attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
     // Type must be present, since equalsIgnoreCase is called on it.
     String id = (String)xmlAttrs.getAttribute(AttributeName.amlId);
@@ -94,7 +94,7 @@ public class BookmarkPasteHandler
       super.endElement(tag);
       this.reader.popCharacterStyle();
       this.reader.popParagraphStyle();
-      XMLReader._access$15000(this.reader, false);
+      XMLReader.setInAnnotation(this.reader, false);
     }
   }
 }

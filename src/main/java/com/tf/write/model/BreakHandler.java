@@ -26,32 +26,32 @@ class BreakHandler extends TagHandler2 {
             // and the new one begins inside it.
             if (value.equals(FieldSpec.PHASE_NAMES[0])) {
                 fSpec.setPhase(0);
-                if (XMLReader._access$7400(reader).getLevel() == 0) {
-                    XMLReader._access$7400(reader).reset();
+                if (XMLReader.getFieldState(reader).getLevel() == 0) {
+                    XMLReader.getFieldState(reader).reset();
                 }
-                // _access$7608 runs only when _access$7500 is already true, before the flag is set
-                // by _access$7700.
-                if (XMLReader._access$7500(reader) )
-                    XMLReader._access$7608(reader);
-                XMLReader._access$7700(reader, true);
-                XMLReader._access$7400(reader).begin();
+                // XMLReader.incrementNestedCount runs only when XMLReader.isNested is already true, before the flag is set
+                // by XMLReader.setNested.
+                if (XMLReader.isNested(reader) )
+                    XMLReader.incrementNestedCount(reader);
+                XMLReader.setNested(reader, true);
+                XMLReader.getFieldState(reader).begin();
                 ModelUtil.setStateFlag(reader._charAttr, true);
             }
             if (value.equals(FieldSpec.PHASE_NAMES[1])) {
                 fSpec.setPhase(1);
-                XMLReader._access$7400(reader).separate();
+                XMLReader.getFieldState(reader).separate();
                 ModelUtil.setStateFlag(reader._charAttr, true);
             }
             if (value.equals(FieldSpec.PHASE_NAMES[2])) {
                 fSpec.setPhase(2);
-                XMLReader._access$7400(reader).end();
-                // Phase 2 calls finish and clears the flag only when _access$7600 is 1; otherwise
-                // it calls _access$7610 instead.
-                if (XMLReader._access$7600(reader) == 1) {
-                    XMLReader._access$7700(reader, false);
-                    XMLReader._access$7400(reader).finish();
+                XMLReader.getFieldState(reader).end();
+                // Phase 2 calls finish and clears the flag only when XMLReader.getNestedCount is 1; otherwise
+                // it calls XMLReader.decrementNestedCount instead.
+                if (XMLReader.getNestedCount(reader) == 1) {
+                    XMLReader.setNested(reader, false);
+                    XMLReader.getFieldState(reader).finish();
                 } else {
-                    XMLReader._access$7610(reader);
+                    XMLReader.decrementNestedCount(reader);
                 }
 
                 ModelUtil.setStateFlag(reader._charAttr, true);
@@ -80,14 +80,14 @@ class BreakHandler extends TagHandler2 {
             }
         }
         // The spec stays current until endElement clears it, together with the flag.
-        XMLReader._access$8802(reader, fSpec);
-        XMLReader._access$8900(reader, true);
+        XMLReader.setFldReset(reader, fSpec);
+        XMLReader.setInFldData(reader, true);
 
     }
 
     @Override
     public void endElement(XML.Tag wIndex) {
-        XMLReader._access$8802(reader, null);
-        XMLReader._access$8900(reader, false);
+        XMLReader.setFldReset(reader, null);
+        XMLReader.setInFldData(reader, false);
     }
 }

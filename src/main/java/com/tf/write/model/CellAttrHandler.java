@@ -18,9 +18,9 @@ public class CellAttrHandler extends TagHandler2 {
         
         // The style takes precedence over the cell, and outside both nothing is set. The flag is
         // always set to true, whatever the tag's value.
-        if (XMLReader.inStyle(reader)) {
+        if (XMLReader.isInStyle(reader)) {
             target = this.reader._styleAttr;
-        } else if (XMLReader.isCell(reader)) {
+        } else if (XMLReader.isInCell(reader)) {
             target = this.reader._cellAttr;
         }
         

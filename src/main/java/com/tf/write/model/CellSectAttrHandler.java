@@ -24,7 +24,7 @@ public class CellSectAttrHandler extends TagHandler2 {
             // DEFAULT_VALUE as in the paragraph handler.
             ModelUtil.setCellValue(a, XMLReader.parseIntValue(reader, alignString, ModelUtil.FALLBACK_VALUE));
         }
-        else if (XMLReader.isInSection(reader)) {
+        else if (XMLReader.isInSectPr(reader)) {
             a = reader._sectAttr;
             AttributeSet2 pattrs = (AttributeSet2) attrs.getAttribute(ModelUtil.ATTRIBUTES);
             String alignString = (String) pattrs.getAttribute(AttributeName.wVal);

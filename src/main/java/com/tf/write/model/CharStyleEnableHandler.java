@@ -16,7 +16,7 @@ class CharStyleEnableHandler extends TagHandler2 {
 		
 		// Outside character mode only the superclass handling runs, with no flag and no
 		// placeholder.
-		if (XMLReader.isCharMode(reader)) {
+		if (XMLReader.isInRun(reader)) {
 			ModelUtil.setCharFlag(reader._charAttr, true);
 			// Inserts a single placeholder character.
 			reader.addContent(XMLDocument.PLACEHOLDER_CONTENT, 0, 1);

@@ -24,10 +24,10 @@ public class CharacterDataHandler extends TagHandler2 {
 
         // The buffered text must be a decimal integer. Empty or non-numeric text makes parseInt
         // throw NumberFormatException.
-        ModelUtil.setCharLength(XMLReader.currentTarget(reader).getCharLength(),
-                Integer.parseInt(XMLReader.textBuffer(reader).toString()));
+        ModelUtil.setCharLength(XMLReader.getSettings(reader).getCharLength(),
+                Integer.parseInt(XMLReader.getTextBuffer(reader).toString()));
 
         // Clearing the shared buffer keeps these digits out of the next element's text.
-        XMLReader.textBuffer(reader).delete(0, XMLReader.textBuffer(reader).length());
+        XMLReader.getTextBuffer(reader).delete(0, XMLReader.getTextBuffer(reader).length());
     }
 }

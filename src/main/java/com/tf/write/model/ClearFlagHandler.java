@@ -15,10 +15,10 @@ public class ClearFlagHandler  extends TagHandler2{
         // Only the exact, case-sensitive value "off" clears the state; a missing or any other
         // value sets it.
         if (wVal != null && wVal.equals("off"))
-            ModelUtil.setFlagState(XMLReader._access$1600(reader).getSettings(), false);
+            ModelUtil.setFlagState(XMLReader.getSettings(reader).getSettings(), false);
 
         else
-            ModelUtil.setFlagState(XMLReader._access$1600(reader).getSettings(), true);
+            ModelUtil.setFlagState(XMLReader.getSettings(reader).getSettings(), true);
     }
 
 }

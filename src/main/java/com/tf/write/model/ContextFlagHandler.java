@@ -14,12 +14,12 @@ public class ContextFlagHandler
   @Override
   public void startElement(XML.Tag tag, AttributeSet attrs)
   {
-    // _access$800 is tested first, so style attributes win over table attributes. If neither
+    // XMLReader.isInStyle is tested first, so style attributes win over table attributes. If neither
     // holds, nothing is set.
     AttributeSet target = null;
-    if (XMLReader._access$800(this.reader)) {
+    if (XMLReader.isInStyle(this.reader)) {
       target = this.reader._styleAttr;
-    } else if (XMLReader._access$4400(this.reader)) {
+    } else if (XMLReader.isInTable(this.reader)) {
       target = this.reader._tableAttr;
     }
     if (target != null) {

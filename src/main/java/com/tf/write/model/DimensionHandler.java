@@ -19,11 +19,11 @@ public class DimensionHandler extends TagHandler2 {
         // Spelling sets the left value and grammar the right, each converted with the default
         // unit. An absent attribute leaves the existing value untouched.
         if (spelling != null) {
-            ModelUtil.setLeftValue(XMLReader.currentTarget(reader).getProps(),
+            ModelUtil.setLeftValue(XMLReader.getSettings(reader).getProps(),
                 XMLReader.convertValue(reader, spelling, ModelUtil.DEFAULT_UNIT));
         }
         if (grammar != null) {
-            ModelUtil.setRightValue(XMLReader.currentTarget(reader).getProps(),
+            ModelUtil.setRightValue(XMLReader.getSettings(reader).getProps(),
                 XMLReader.convertValue(reader, grammar, ModelUtil.DEFAULT_UNIT));
         }
     }

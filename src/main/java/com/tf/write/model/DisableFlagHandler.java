@@ -15,8 +15,8 @@ public class DisableFlagHandler  extends TagHandler2{
         // Only the exact, case-sensitive value "off" clears the flag; a missing or any other value
         // sets it.
         if (wVal != null && wVal.equals("off"))
-            ModelUtil.setFlag(XMLReader._access$1600(reader).getSettings(), false);
+            ModelUtil.setFlag(XMLReader.getSettings(reader).getSettings(), false);
         else
-            ModelUtil.setFlag(XMLReader._access$1600(reader).getSettings(), true);
+            ModelUtil.setFlag(XMLReader.getSettings(reader).getSettings(), true);
     }
 }

@@ -45,7 +45,7 @@ public class DrawingStyleHandler
     if (text != null)
     {
       pathStyle.setText(text);
-      XMLReader._access$13500(this.reader).addStyle(pathStyle);
+      XMLReader.getShapeData(this.reader).addStyle(pathStyle);
     }
   }
   

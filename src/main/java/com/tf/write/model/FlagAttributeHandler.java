@@ -13,7 +13,7 @@ public class FlagAttributeHandler extends TagHandler2 {
       // The raw XML attributes sit under XML_ATTRIBUTES, and super.process is not called here.
       AttributeSet2 xmlAttrs = (AttributeSet2)attrs
             .getAttribute(ModelUtil.XML_ATTRIBUTES);
-      XMLReader._access$6300(reader, xmlAttrs, 1, 2);
+      XMLReader.applyNamedBorder(reader, xmlAttrs, 1, 2);
    }
    
    final XMLReader reader;

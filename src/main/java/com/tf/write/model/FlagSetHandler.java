@@ -21,7 +21,7 @@ public class FlagSetHandler extends TagHandler2 {
 	 */
 	@Override
     public void startTag(final XML.Tag tag, final AttributeSet atts) {
-		XMLReader._access$11000(reader, true);
+		XMLReader.setLegacyMode(reader, true);
 	}
 	
 	/**
@@ -29,7 +29,7 @@ public class FlagSetHandler extends TagHandler2 {
 	 */
 	@Override
     public void endTag(final XML.Tag tag) {
-		XMLReader._access$11000(reader, false);
+		XMLReader.setLegacyMode(reader, false);
 	}
 	
 	

@@ -22,12 +22,12 @@ public class FlagToggleHandler extends TagHandler2 {
     public void startTag(final XML.Tag tag, final AttributeSet atts) {
         // Both branches read the same attribute set and pass the same arguments 1 and 2; only the
         // target routine differs.
-        if (!XMLReader._access$10400(reader)) {
+        if (!XMLReader.isLegacyMode(reader)) {
             final AttributeSet2 tagAtts = (AttributeSet2) atts.getAttribute(ModelUtil.ATTRIBUTE_KEY);
-            XMLReader._access$6300(reader, tagAtts, 1, 2);        
+            XMLReader.applyNamedBorder(reader, tagAtts, 1, 2);        
         } else {
             final AttributeSet2 tagAtts = (AttributeSet2) atts.getAttribute(ModelUtil.ATTRIBUTE_KEY);
-            XMLReader._access$10500(reader, tagAtts, 1, 2);        
+            XMLReader.applyLegacyBorder(reader, tagAtts, 1, 2);        
         }
     }
 }

@@ -15,7 +15,7 @@ class FontAttrHandler2 extends TagHandler2 {
 
         // Outside a font definition the value is ignored. Inside one, it becomes the font's NAME
         // attribute.
-        if (XMLReader.inFont(reader)) {
+        if (XMLReader.isInFont(reader)) {
             Object fontName = ((AttributeSet2) attr.getAttribute(ModelUtil.XML_ATTRIBUTES)).getAttribute(AttributeName.wVal);
             this.reader._fontAttr.addAttribute(XML.Tag.NAME, fontName);
         }

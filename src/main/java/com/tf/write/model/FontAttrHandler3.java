@@ -25,16 +25,16 @@ class FontAttrHandler3 extends TagHandler2 {
 
         // When content is skipped or inside a list definition, the fonts go to the context
         // attributes instead of a run, paragraph or style.
-        if (!XMLReader.isSkippingContent(reader) 
+        if (!XMLReader.isSkipping(reader) 
         && !reader.isInW_list()) {
             AttributeSet target = null;
 
             // Order matters: style first, then run, then the paragraph mark. A tag outside text
             // context stores nothing here.
-            if (XMLReader.isInStyle(reader) && XMLReader.isInText(reader)) {
+            if (XMLReader.isInStyle(reader) && XMLReader.isInRPr(reader)) {
                 target = reader._styleAttr;
-            } else if (XMLReader.isInCharacter(reader)
-                    && XMLReader.isInText(reader)) {
+            } else if (XMLReader.isInRun(reader)
+                    && XMLReader.isInRPr(reader)) {
                 target = reader._charAttr;
                 // Inside ruby text or a ruby base, that sub-context's current attributes replace
                 // the plain run target.
@@ -43,9 +43,9 @@ class FontAttrHandler3 extends TagHandler2 {
                 } else if (reader.isInW_rubyBase()) {
                 	target = XMLReader.getRubyBaseContext(reader).currentAttributes();
                 } 
-            } else if (XMLReader.isInParagraphContext(reader)
-                    && XMLReader.isInParagraph(reader)
-                    && XMLReader.isInText(reader)) {
+            } else if (XMLReader.isInPara(reader)
+                    && XMLReader.isInPPr(reader)
+                    && XMLReader.isInRPr(reader)) {
                 target = reader._paraBreakAttr;
             }
             if (target != null) {

@@ -17,16 +17,16 @@ class FontSizeHandler extends TagHandler2 {
 
         // The target is chosen in priority order: the current style's run properties, then the
         // style attributes, then the character attributes. When none applies, the size is ignored.
-        if( XMLReader._access$7100(reader) && XMLReader._access$1100(reader))
+        if( XMLReader.isInFootnoteRi(reader) && XMLReader.isInRPr(reader))
         {
             // get Properties object of current style.
-            target = (Properties) XMLReader._access$4900(reader).getProperties(XML.Tag.RPR);
+            target = (Properties) XMLReader.getShapeProperties(reader).getProperties(XML.Tag.RPR);
         }
-        else if( XMLReader._access$800(reader))
+        else if( XMLReader.isInStyle(reader))
         {
         	target = reader._styleAttr;
         }
-        else if( XMLReader._access$4600(reader) && XMLReader._access$4800(reader))
+        else if( XMLReader.isInPara(reader) && XMLReader.isInRun(reader))
         {
         	target = reader._charAttr;
         }

@@ -21,7 +21,7 @@ class FontValueHandler extends TagHandler2 {
 
 		// Outside font mode the val is ignored; in it the value is passed to set as it is, null
 		// included.
-		if (XMLReader.isFontMode(reader)) {
+		if (XMLReader.isInFont(reader)) {
 			AttributeSet2 attrSet2 = (AttributeSet2) attrs.get(ModelUtil.ATTRIBUTE_SET2_KEY);
 			Object fontName = attrSet2.get(AttributeName.wVal);
 			reader._fontAttr.set(Tag.FONT_NAME, fontName);

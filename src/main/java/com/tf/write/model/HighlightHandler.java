@@ -16,14 +16,14 @@ class HighlightHandler extends TagHandler2 {
         TagAttributes target = null;
         // Targets are tried in order and the first matching reader state wins. If none matches, no
         // flag is set anywhere.
-        if (XMLReader._access$7100(reader) && XMLReader._access$1100(reader) )
-            target = (Properties) XMLReader._access$4900(reader).lookup(XML.Tag.RUN_PROPERTIES);
-        else if (XMLReader._access$800(reader) )
+        if (XMLReader.isInFootnoteRi(reader) && XMLReader.isInRPr(reader) )
+            target = (Properties) XMLReader.getShapeProperties(reader).lookup(XML.Tag.RUN_PROPERTIES);
+        else if (XMLReader.isInStyle(reader) )
             target = reader._styleAttr;
-        else if (XMLReader._access$4600(reader) && XMLReader._access$4800(reader) )
+        else if (XMLReader.isInPara(reader) && XMLReader.isInRun(reader) )
             target = reader._charAttr;
-        else if (XMLReader._access$4600(reader) && XMLReader._access$2800(reader)
-                && XMLReader._access$1100(reader) )
+        else if (XMLReader.isInPara(reader) && XMLReader.isInPPr(reader)
+                && XMLReader.isInRPr(reader) )
             target = reader._paraBreakAttr;
         if (target != null) {
             // Only the exact value off clears the flag; a missing or any other value sets it.

@@ -16,9 +16,9 @@ public class IcToggleHandler extends TagHandler2 {
         String wVal = (String)((AttributeSet2)attributes.getAttribute(ModelUtil.TAG_ATTRIBUTES)).getAttribute(AttributeName.wVal);
         // Only an explicit "off" disables it; a missing or any other value enables it.
         if(wVal != null && wVal.equals("off")){
-            ModelUtil.setIcToggle(XMLReader._access$1600(reader).getSettings(), false);
+            ModelUtil.setIcToggle(XMLReader.getSettings(reader).getSettings(), false);
         }else{
-            ModelUtil.setIcToggle(XMLReader._access$1600(reader).getSettings(), true);
+            ModelUtil.setIcToggle(XMLReader.getSettings(reader).getSettings(), true);
         }
     }
 }

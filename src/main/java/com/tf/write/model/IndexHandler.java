@@ -19,7 +19,7 @@ public class IndexHandler extends TagHandler2
     width = (String)atts.getAttribute(AttributeName.wWidth);
 
     // Adds one entry per tag, in document order, even when width is missing.
-    int intVal = XMLReader._access$2000(this.reader, width);
-    XMLReader._access$9900(this.reader).addElement(new Integer(intVal));
+    int intVal = XMLReader.toTwips(this.reader, width);
+    XMLReader.getTabStops(this.reader).addElement(new Integer(intVal));
   }
 }

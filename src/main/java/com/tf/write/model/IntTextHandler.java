@@ -22,8 +22,8 @@ public class IntTextHandler extends TagHandler2
     super.endTag(tag);
     // The accumulated text must parse as an int. Empty or non-numeric text throws
     // NumberFormatException.
-    ModelUtil.setNumberValue(XMLReader._access$1600(this.reader).getDocumentProperties(), Integer.parseInt(XMLReader._access$1700(this.reader).toString()));
+    ModelUtil.setNumberValue(XMLReader.getSettings(this.reader).getDocumentProperties(), Integer.parseInt(XMLReader.getTextBuffer(this.reader).toString()));
     // Clears the buffer so the next tag starts from empty text.
-    XMLReader._access$1700(this.reader).delete(0, XMLReader._access$1700(this.reader).length());
+    XMLReader.getTextBuffer(this.reader).delete(0, XMLReader.getTextBuffer(this.reader).length());
   }
 }

@@ -22,9 +22,9 @@ public class IntegerElementHandler
   {
     super.endElement(tag);
     // Empty or non-numeric text throws NumberFormatException from parseInt.
-    ModelUtil.setIntegerValue(XMLReader._access$1600(this.reader).getNumberAttributes(), Integer.parseInt(XMLReader._access$1700(this.reader).toString()));
+    ModelUtil.setIntegerValue(XMLReader.getSettings(this.reader).getNumberAttributes(), Integer.parseInt(XMLReader.getTextBuffer(this.reader).toString()));
     // Empties the text buffer so the next element starts clean. This is reached only when parsing
     // succeeded.
-    XMLReader._access$1700(this.reader).delete(0, XMLReader._access$1700(this.reader).length());
+    XMLReader.getTextBuffer(this.reader).delete(0, XMLReader.getTextBuffer(this.reader).length());
   }
 }

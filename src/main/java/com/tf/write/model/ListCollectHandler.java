@@ -24,7 +24,7 @@ class ListCollectHandler extends TagHandler2 {
         AttributeSet a = null;
         if (XMLReader.isInStyle(reader)) 
             a = reader._styleAttr;
-        else if (XMLReader.isInParagraph(reader)) {
+        else if (XMLReader.isInPPr(reader)) {
             a = reader._paraAttr;
         }            
         if (a != null) {

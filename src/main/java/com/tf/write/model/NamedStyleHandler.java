@@ -13,7 +13,7 @@ public class NamedStyleHandler extends TagHandler2 {
         AttributeSet2 attrs = (AttributeSet2) aAtts.get(ModelUtil.ELEMENT_ATTRS_KEY);
         String styleName = (String) attrs.get(AttributeName.wVal);
         // startStyle runs before the style is registered in the map, keyed by the wVal attribute.
-        XMLReader._access$11700(reader).startStyle(tag, styleName);
-        XMLReader._access$11900(reader).put(styleName, XMLReader._access$11700(reader));
+        XMLReader.getListBuilder(reader).startStyle(tag, styleName);
+        XMLReader.getListBuilders(reader).put(styleName, XMLReader.getListBuilder(reader));
     }
 }

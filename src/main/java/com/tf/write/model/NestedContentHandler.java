@@ -13,13 +13,13 @@ public class NestedContentHandler extends TagHandler2 {
 
     @Override
     public void startElement(XML.Tag wIndex, TagAttributes attr) {
-        // Nothing is passed on unless _access$3400 reports true.
-        if (!XMLReader._access$3400(reader) )
+        // Nothing is passed on unless XMLReader.isInBody reports true.
+        if (!XMLReader.isInBody(reader) )
             return ;
         // The tag's raw attribute set is carried under ATTRIBUTES_KEY and is handed on unchanged.
         AttributeSet2 attrSet = (AttributeSet2) attr.getAttribute(ModelUtil.ATTRIBUTES_KEY);
-        XMLReader._access$14400(reader
-                , XMLReader._access$13500(reader)
+        XMLReader.addShapeChild(reader
+                , XMLReader.getShapeData(reader)
                 , attrSet
                 );
         return ;

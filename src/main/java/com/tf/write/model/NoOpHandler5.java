@@ -16,7 +16,7 @@ public class NoOpHandler5 extends TagHandler2 {
     public void startElement(XML.Tag t, AttributeSet attrs) {
         AttributeSet target = XMLReader.isInStyle(xmlReader) ? xmlReader._styleAttr : xmlReader._cellAttr;
         if (target != null) {
-            ModelUtil.applyValue(target, XMLReader._access$9800(xmlReader, (AttributeSet2) attrs.getAttribute(ModelUtil.XML_ATTRIBUTES)));
+            ModelUtil.applyValue(target, XMLReader.getWidthValue(xmlReader, (AttributeSet2) attrs.getAttribute(ModelUtil.XML_ATTRIBUTES)));
         }
     }
 }

@@ -11,37 +11,37 @@ public class ObjectInfosHandler extends BlockTagHandler {
 
 	@Override
 	public void startElement(XML.Tag wIndex, TagAttributes attr) {
-		XMLReader._access$7900(reader, true);
+		XMLReader.setInObject(reader, true);
 		AttributeSetWrapper objectAttr = new AttributeSetWrapper();
 
 		objectAttr.addAttribute(ModelUtil.TAG_KEY, XML.Tag.OBJECT);
 		
 		// Each object start gets a fresh info table, and its attribute set is pushed, so nested
 		// objects keep separate tables.
-		XMLReader._access$8002(reader, new Hashtable());
-		objectAttr.addAttribute("ObjectInfos", XMLReader._access$8000(reader));
-		XMLReader._access$8102(reader, objectAttr);
-		XMLReader._access$8200(reader).push(objectAttr);
+		XMLReader.setObjectInfos(reader, new Hashtable());
+		objectAttr.addAttribute("ObjectInfos", XMLReader.getObjectInfos(reader));
+		XMLReader.setObjectAttr(reader, objectAttr);
+		XMLReader.getObjectStack(reader).push(objectAttr);
 		super.startElement(wIndex, objectAttr);
 	}
 
 	@Override
 	public void endElement(XML.Tag wIndex) {
 		super.endElement(wIndex);
-		XMLReader._access$7900(reader, false);
-		XMLReader._access$8200(reader).pop();
+		XMLReader.setInObject(reader, false);
+		XMLReader.getObjectStack(reader).pop();
 		
 		// When the stack empties, the current set and table are cleared. Otherwise the enclosing
 		// object's set becomes current again, together with its ObjectInfos table.
-		if (XMLReader._access$8200(reader).empty() ) {
-			XMLReader._access$8102(reader, null);
-			XMLReader._access$8002(reader, null);
+		if (XMLReader.getObjectStack(reader).empty() ) {
+			XMLReader.setObjectAttr(reader, null);
+			XMLReader.setObjectInfos(reader, null);
 		} else {
-			XMLReader._access$8102(reader, (AttributeSetWrapper) XMLReader._access$8200(reader).peek());
-			XMLReader._access$8002(reader, (Hashtable) XMLReader._access$8100(reader).getAttribute("ObjectInfos"));
+			XMLReader.setObjectAttr(reader, (AttributeSetWrapper) XMLReader.getObjectStack(reader).peek());
+			XMLReader.setObjectInfos(reader, (Hashtable) XMLReader.getObjectAttr(reader).getAttribute("ObjectInfos"));
 		}
 
-		if (!XMLReader._access$3400(reader) )
+		if (!XMLReader.isInBody(reader) )
 			return ;
 	}
 }

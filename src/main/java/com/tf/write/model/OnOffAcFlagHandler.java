@@ -19,9 +19,9 @@ public class OnOffAcFlagHandler extends TagHandler2 {
 		// Only "off" disables the current section's header value; a missing val or any other value
 		// enables it.
 		if (attr != null && attr.equals("off")) {
-			ModelUtil.setEnabled(XMLReader.getSectionProps(reader).getHeaderValue(), false);
+			ModelUtil.setEnabled(XMLReader.getSettings(reader).getHeaderValue(), false);
 		}else{
-			ModelUtil.setEnabled(XMLReader.getSectionProps(reader).getHeaderValue(), true);
+			ModelUtil.setEnabled(XMLReader.getSettings(reader).getHeaderValue(), true);
 		}
 	}
 }

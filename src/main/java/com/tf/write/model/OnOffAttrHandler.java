@@ -19,9 +19,9 @@ class OnOffAttrHandler extends TagHandler2{
 		final String onoff = (String) tagAtts.getAttribute(AttributeName.wVal);
 		// Style attributes win. Paragraph attributes are used only when both reader conditions
 		// hold. Otherwise the tag is ignored.
-		if (XMLReader._access$800(reader)) {
+		if (XMLReader.isInStyle(reader)) {
 			attrSet = reader._styleAttr;
-		} else if (XMLReader._access$3400(reader) && XMLReader._access$4600(reader)) {
+		} else if (XMLReader.isInBody(reader) && XMLReader.isInPara(reader)) {
 			attrSet = reader._paraAttr;
 		}
 		if (attrSet != null) {

@@ -24,17 +24,17 @@ class OnOffAttrHandler2 extends TagHandler2 {
         // Targets are tried in order and the first match wins: run properties when supported, then
         // the style, then level run properties, then numbering-style paragraph attributes. With no
         // match, the value is dropped.
-        if (XMLReader.isFlagRPr(reader)
-        		&& XMLReader.isSupported(reader)) {
-            target = (Properties) XMLReader.getAttrStack(reader).get(XML.Tag.RUN_PROPERTIES);
-        } else if (XMLReader.inStyle(reader)) {
+        if (XMLReader.isInFootnoteRi(reader)
+        		&& XMLReader.isInRPr(reader)) {
+            target = (Properties) XMLReader.getShapeProperties(reader).get(XML.Tag.RUN_PROPERTIES);
+        } else if (XMLReader.isInStyle(reader)) {
             target = this.reader._styleAttr;
-        } else if (XMLReader.isLevelList(reader)
-        		&& XMLReader.isLevelRPr(reader)) {
+        } else if (XMLReader.isInPara(reader)
+        		&& XMLReader.isInRun(reader)) {
             target = this.reader._charAttr;
-        } else if (XMLReader.isLevelList(reader)
-        		&& XMLReader.isNumStyle(reader)
-        		&& XMLReader.isSupported(reader) ) {
+        } else if (XMLReader.isInPara(reader)
+        		&& XMLReader.isInPPr(reader)
+        		&& XMLReader.isInRPr(reader) ) {
             target = this.reader._paraBreakAttr;
         }
        

@@ -22,7 +22,7 @@ public class OnOffAttributeHandler extends TagHandler2 {
          value = true;
       }
       // Regarding as on when attribute "val" has not value.
-      ModelUtil.setOnOff(XMLReader._access$1600(reader).getSettings(),
+      ModelUtil.setOnOff(XMLReader.getSettings(reader).getSettings(),
             value);
 
    }

@@ -20,16 +20,16 @@ class OnOffBFlagHandler extends TagHandler2 {
 		AttributeSet dest = null;
 		// Same target order as OnOffCharFlagHandler: table paragraph first, then style, character
 		// and paragraph-break attributes; no match drops the tag.
-		if (XMLReader.isInTextRun(reader) && XMLReader.isInText(reader)) {
+		if (XMLReader.isInFootnoteRi(reader) && XMLReader.isInRPr(reader)) {
 			dest = (Properties) XMLReader.getDelegate(reader).get(Tag.TABLE_PARAGRAPH_PROPERTIES);
 		}
-		else if (XMLReader.isStyleMode(reader)) {
+		else if (XMLReader.isInStyle(reader)) {
 			dest = reader._styleAttr;
 		}
-		else if (XMLReader.isInParagraphContext(reader) && XMLReader.isCharMode(reader)) {
+		else if (XMLReader.isInPara(reader) && XMLReader.isInRun(reader)) {
 			dest = reader._charAttr;
 		}
-		else if (XMLReader.isInParagraphContext(reader) && XMLReader.isParaBreak(reader) && XMLReader.isInText(reader)) {
+		else if (XMLReader.isInPara(reader) && XMLReader.isInPPr(reader) && XMLReader.isInRPr(reader)) {
 			dest = reader._paraBreakAttr;
 		}
 

@@ -24,16 +24,16 @@ class OnOffCharFlagHandler extends TagHandler2 {
 		AttributeSet dest = null;
 		// Targets are checked in this order, so a table paragraph wins even in style mode; when
 		// none matches the tag is ignored.
-		if (XMLReader.isInTextRun(reader) && XMLReader.isInText(reader)) {
+		if (XMLReader.isInFootnoteRi(reader) && XMLReader.isInRPr(reader)) {
 			dest = (Properties) XMLReader.getDelegate(reader).get(Tag.TABLE_PARAGRAPH_PROPERTIES);
 		}
-		else if (XMLReader.isStyleMode(reader)) {
+		else if (XMLReader.isInStyle(reader)) {
 			dest = reader._styleAttr;
 		}
-		else if (XMLReader.isInParagraphContext(reader) && XMLReader.isCharMode(reader)) {
+		else if (XMLReader.isInPara(reader) && XMLReader.isInRun(reader)) {
 			dest = reader._charAttr;
 		}
-		else if (XMLReader.isInParagraphContext(reader) && XMLReader.isParaBreak(reader) && XMLReader.isInText(reader)) {
+		else if (XMLReader.isInPara(reader) && XMLReader.isInPPr(reader) && XMLReader.isInRPr(reader)) {
 			dest = reader._paraBreakAttr;
 		}
 

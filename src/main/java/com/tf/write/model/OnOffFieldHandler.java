@@ -22,9 +22,9 @@ public class OnOffFieldHandler extends TagHandler2 {
         // Only the exact value "off" clears the flag. A missing value or any other text, such as
         // "false" or "0", sets it.
         if (tmpVal != null && tmpVal.equals("off")) {
-            ModelUtil.setFieldFlag(XMLReader.getAttr(reader).getSettings(), false);
+            ModelUtil.setFieldFlag(XMLReader.getSettings(reader).getSettings(), false);
         } else {
-            ModelUtil.setFieldFlag(XMLReader.getAttr(reader).getSettings(), true);
+            ModelUtil.setFieldFlag(XMLReader.getSettings(reader).getSettings(), true);
         }
     }
 

@@ -16,10 +16,10 @@ public class OnOffFlagHandler extends TagHandler2 {
         String onOffValue = (String) ((AttributeSet2) atts.getAttribute(ModelUtil.KEY_ATTRS)).getAttribute(AttributeName.wVal);
         // Only an exact "off" turns printing off; a missing value or any other value turns it on.
         if (onOffValue  != null && onOffValue.equals("off")) {
-         ModelUtil.setPrint(XMLReader.getCurrentModel(xmlReader).getDocumentSettings(), false);
+         ModelUtil.setPrint(XMLReader.getSettings(xmlReader).getDocumentSettings(), false);
         }
         else
-           ModelUtil.setPrint(XMLReader.getCurrentModel(xmlReader).getDocumentSettings(), true);
+           ModelUtil.setPrint(XMLReader.getSettings(xmlReader).getDocumentSettings(), true);
  }
 
 }

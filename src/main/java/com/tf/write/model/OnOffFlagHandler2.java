@@ -23,12 +23,12 @@ public class OnOffFlagHandler2 extends TagHandler2 {
         // default value of attribute wval should be 'on'
         if (tmpVal != null) {
             if (tmpVal == "on") {
-                ModelUtil.setFlag(XMLReader.getAttr(reader).getProperties(), true);
+                ModelUtil.setFlag(XMLReader.getSettings(reader).getProperties(), true);
             } else if (tmpVal == "off") {
-                ModelUtil.setFlag(XMLReader.getAttr(reader).getProperties(), false);
+                ModelUtil.setFlag(XMLReader.getSettings(reader).getProperties(), false);
             }
         } else {
-            ModelUtil.setFlag(XMLReader.getAttr(reader).getProperties(), true);
+            ModelUtil.setFlag(XMLReader.getSettings(reader).getProperties(), true);
         }
     }
 

@@ -22,9 +22,9 @@ public class OnOffFlagHandler3 extends TagHandler2 {
 		String attr = (String) attrSet2.get(AttributeName.wVal);
 		// Only "off" clears the flag; a missing val or any other value sets it.
 		if (attr != null && attr.equals("off")) {
-			ModelUtil.setFlag(XMLReader.getSectionProps(reader).getHeaderValue(), false);
+			ModelUtil.setFlag(XMLReader.getSettings(reader).getHeaderValue(), false);
 		}else{
-			ModelUtil.setFlag(XMLReader.getSectionProps(reader).getHeaderValue(), true);
+			ModelUtil.setFlag(XMLReader.getSettings(reader).getHeaderValue(), true);
 		}
 	}
 }

@@ -28,10 +28,10 @@ public class OnOffHandler extends TagHandler2 {
 		final String onoff = (String) tagAtts.getAttribute(AttributeName.wVal);
 		// null이면 default가 on
 		if (onoff == null || !onoff.equals("off")) {
-			ModelUtil.setToggle(XMLReader._access$1600(reader).getFlags(), true);
+			ModelUtil.setToggle(XMLReader.getSettings(reader).getFlags(), true);
 			
 		} else {
-			ModelUtil.setToggle(XMLReader._access$1600(reader).getFlags(), false);
+			ModelUtil.setToggle(XMLReader.getSettings(reader).getFlags(), false);
 		}
 		
 		

@@ -1,7 +1,7 @@
 package com.tf.write.model;
 
 /**
- * Writes an on/off value into the flag attributes of _access$1600.
+ * Writes an on/off value into the flag attributes of XMLReader.getSettings.
  */
 public class OnOffHandler2
   extends TagHandler2
@@ -25,9 +25,9 @@ public class OnOffHandler2
     str = (String)xmlAttrs.getAttribute(AttributeName.wVal);
     // anything other than "off" switches the flag on
     if ((str != null) && (str.equals("off"))) {
-      ModelUtil.setOnOff(XMLReader._access$1600(this.reader).getFlagAttributes(), false);
+      ModelUtil.setOnOff(XMLReader.getSettings(this.reader).getFlagAttributes(), false);
     } else {
-      ModelUtil.setOnOff(XMLReader._access$1600(this.reader).getFlagAttributes(), true);
+      ModelUtil.setOnOff(XMLReader.getSettings(this.reader).getFlagAttributes(), true);
     }
   }
 }

@@ -21,9 +21,9 @@ public class OnOffLayoutHandler extends TagHandler2 {
 
         // Only the exact value "off" clears the flag. A missing value or any other text sets it.
         if (tmpVal != null && tmpVal.equals("off")) {
-            ModelUtil.setLayoutFlag(XMLReader.getAttr(reader).getSettings(), false);
+            ModelUtil.setLayoutFlag(XMLReader.getSettings(reader).getSettings(), false);
         } else {
-            ModelUtil.setLayoutFlag(XMLReader.getAttr(reader).getSettings(), true);
+            ModelUtil.setLayoutFlag(XMLReader.getSettings(reader).getSettings(), true);
         }
     }    
 }

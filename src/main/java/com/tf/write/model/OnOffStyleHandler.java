@@ -19,9 +19,9 @@ public class OnOffStyleHandler extends TagHandler2 {
    // Only an exact "off" turns the style flag off; an absent or any other value turns it on.
    if ( onOffValue != null && onOffValue.equals( "off" ) )
    {
-    ModelUtil.setOnOffStyle( XMLReader.getCurrentModel( xmlReader ).getDocumentSettings(), false );
+    ModelUtil.setOnOffStyle( XMLReader.getSettings( xmlReader ).getDocumentSettings(), false );
    }
    else
-    ModelUtil.setOnOffStyle( XMLReader.getCurrentModel( xmlReader ).getDocumentSettings(), true );
+    ModelUtil.setOnOffStyle( XMLReader.getSettings( xmlReader ).getDocumentSettings(), true );
   }
  }

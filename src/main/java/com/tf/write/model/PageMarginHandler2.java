@@ -16,8 +16,8 @@ public class PageMarginHandler2
   {
     super.startElement(tag, attrs);
     
-    // Nothing is read unless _access$3200 holds.
-    if (XMLReader._access$3200(this.reader))
+    // Nothing is read unless XMLReader.isInSectPr holds.
+    if (XMLReader.isInSectPr(this.reader))
     {
       AttributeSet2 xmlAttrs = (AttributeSet2)attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
       
@@ -29,27 +29,27 @@ public class PageMarginHandler2
       String footer = (String)xmlAttrs.getAttribute(AttributeName.wFooter);
       String gutter = (String)xmlAttrs.getAttribute(AttributeName.wGutter);
       // All four edges are required. If any is missing, none of them is set, and a message is
-      // printed only when _access$100 holds.
+      // printed only when XMLReader.isDebug holds.
       if ((top == null) || (right == null) || (bottom == null) || (left == null))
       {
-        if (XMLReader._access$100(this.reader)) {
+        if (XMLReader.isDebug(this.reader)) {
           System.out.println("!!! margin setting  Error");
         }
       }
       else {
         // margins are passed as top, left, bottom, right
-        XMLReader._access$2700(this.reader).setMargins(XMLReader._access$2000(this.reader, top), XMLReader._access$2000(this.reader, left), XMLReader._access$2000(this.reader, bottom), XMLReader._access$2000(this.reader, right));
+        XMLReader.getPageSize(this.reader).setMargins(XMLReader.toTwips(this.reader, top), XMLReader.toTwips(this.reader, left), XMLReader.toTwips(this.reader, bottom), XMLReader.toTwips(this.reader, right));
       }
       
       // Header, footer and gutter are applied independently of the four edges and of each other.
       if (header != null) {
-        XMLReader._access$2700(this.reader).setHeaderDistance(XMLReader._access$2000(this.reader, header));
+        XMLReader.getPageSize(this.reader).setHeaderDistance(XMLReader.toTwips(this.reader, header));
       }
       if (footer != null) {
-        XMLReader._access$2700(this.reader).setFooterDistance(XMLReader._access$2000(this.reader, footer));
+        XMLReader.getPageSize(this.reader).setFooterDistance(XMLReader.toTwips(this.reader, footer));
       }
       if (gutter != null) {
-        XMLReader._access$2700(this.reader).setGutter(XMLReader._access$2000(this.reader, gutter));
+        XMLReader.getPageSize(this.reader).setGutter(XMLReader.toTwips(this.reader, gutter));
       }
     }
   }

@@ -22,13 +22,13 @@ class ParaAttrValueHandler extends TagHandler2 {
         
         // The paragraph check comes first, so when both paragraph and table-properties context
         // hold, only the paragraph branch runs.
-        if (XMLReader.isInParagraph(reader)) {
+        if (XMLReader.isInPPr(reader)) {
             AttributeSet a = null;
             // A style definition takes precedence over direct paragraph or table attributes.
             if (XMLReader.isInStyle(reader)) {
                 a = reader._styleAttr;
-            } else if (XMLReader.isInParagraphProps(reader)
-                    && XMLReader.isInParagraphContext(reader)) {
+            } else if (XMLReader.isInBody(reader)
+                    && XMLReader.isInPara(reader)) {
                 a = reader._paraAttr;
             }
 

@@ -16,9 +16,9 @@ class ParaBreakHandler
   {
     super.startElement(tag, attrs);
     // Set true for the span of the element and false again in endElement.
-    XMLReader._access$7000(this.reader, true);
-    if (XMLReader._access$800(this.reader)) {}
-    if (XMLReader._access$2800(this.reader))
+    XMLReader.setInRPr(this.reader, true);
+    if (XMLReader.isInStyle(this.reader)) {}
+    if (XMLReader.isInPPr(this.reader))
     {
       // Each break gets a fresh set that records the current context under BREAK_CONTEXT.
       this.reader._paraBreakAttr = new AttributeSetWrapper();
@@ -30,6 +30,6 @@ class ParaBreakHandler
   public void endElement(XML.Tag tag)
   {
     // Does not call super.endElement.
-    XMLReader._access$7000(this.reader, false);
+    XMLReader.setInRPr(this.reader, false);
   }
 }

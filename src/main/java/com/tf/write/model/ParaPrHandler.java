@@ -12,20 +12,20 @@ class ParaPrHandler extends TagHandler2{
         super.start(tag, aAtts);
         // The flag is set on every start and cleared on every end, whatever the conditions below
         // decide.
-        XMLReader._access$5000(reader, true);
-        if (!XMLReader._access$800(reader)) {
-            if (XMLReader._access$4600(reader)) {
-                if (XMLReader._access$100(reader))
-                    System.out.println ("pPrAction Start------------------------------->"+XMLReader._access$5100(reader));
+        XMLReader.setInPPr(reader, true);
+        if (!XMLReader.isInStyle(reader)) {
+            if (XMLReader.isInPara(reader)) {
+                if (XMLReader.isDebug(reader))
+                    System.out.println ("pPrAction Start------------------------------->"+XMLReader.getParaAttr(reader));
                 //--table style-----------------------------
-                if (XMLReader._access$4400(reader)) {
+                if (XMLReader.isInTable(reader)) {
                     // Table properties are forwarded to the paragraph under "resolveTable" only
                     // when present; otherwise only debug output is written.
                     Properties tableProps = (Properties) reader._tableAttr.get(ModelUtil.TABLE_PROPS_KEY);
                     if (tableProps != null) {
                         reader._paraAttr.put("resolveTable", tableProps);
                     } else {
-                        if(XMLReader._access$100(reader)){
+                        if(XMLReader.isDebug(reader)){
                             System.out.println("테이블 스타일로 없는것 :  " + reader._tableAttr);
                             System.out.println("ParaAttr : " + reader._paraAttr);
                             System.out.println("Attr : " + aAtts);
@@ -39,6 +39,6 @@ class ParaPrHandler extends TagHandler2{
     @Override
     public void end(XML.Tag tag) {
         // Cleared unconditionally, matching the unconditional set in start.
-        XMLReader._access$5000(reader, false);
+        XMLReader.setInPPr(reader, false);
     }
 }

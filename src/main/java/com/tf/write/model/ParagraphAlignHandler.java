@@ -31,6 +31,6 @@ class ParagraphAlignHandler extends TagHandler2 {
 		} else if (align.equalsIgnoreCase("right")) {
 			alignment = 4;
 		}
-		XMLReader._access$6700(reader).setAlignment(alignment);
+		XMLReader.getRuby(reader).setAlignment(alignment);
 	}
 }

@@ -11,9 +11,9 @@ public class ResetAttrHandler extends TagHandler2 {
     public void start(XML.Tag tag, AttributeSet aAtts) {
         AttributeSet attr = null;
         // A style context takes precedence over a row context; with neither, nothing is reset.
-        if (XMLReader._access$800(reader))
+        if (XMLReader.isInStyle(reader))
             attr = reader._styleAttr;
-        else if (XMLReader._access$10100(reader))
+        else if (XMLReader.isInTrPr(reader))
             attr = reader._rowAttr;
         if (attr != null)
             ModelUtil.resetAttributes(attr, true);

@@ -23,15 +23,15 @@ public class RowAttrHandler extends TagHandler2 {
 		AttributeSet attrSet = null;
 		// Style attributes take priority over row attributes. When neither applies, the tag's
 		// attributes are never read.
-		if (XMLReader._access$800(reader)) {
+		if (XMLReader.isInStyle(reader)) {
 			attrSet = reader._styleAttr;
-		} else if (XMLReader._access$10100(reader)) {
+		} else if (XMLReader.isInTrPr(reader)) {
 			attrSet = reader._rowAttr;
 		}
 		if (attrSet != null) {
 		    final AttributeSet2 tagAtts = (AttributeSet2) atts.getAttribute(ModelUtil.ATTRIBUTE_KEY);
 
-			final int type = XMLReader._access$9800(reader, tagAtts);
+			final int type = XMLReader.getWidthValue(reader, tagAtts);
 			ModelUtil.setAttributeValue(attrSet, type);
 		}
 		

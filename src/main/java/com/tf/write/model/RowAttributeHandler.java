@@ -16,9 +16,9 @@ public class RowAttributeHandler
   {
     AttributeSet target = null;
     // Style attributes take precedence over row attributes.
-    if (XMLReader._access$800(this.reader)) {
+    if (XMLReader.isInStyle(this.reader)) {
       target = this.reader._styleAttr;
-    } else if (XMLReader._access$10100(this.reader))
+    } else if (XMLReader.isInTrPr(this.reader))
     {
       target = this.reader._rowAttr;
     }
@@ -27,7 +27,7 @@ public class RowAttributeHandler
       AttributeSet2 xmlAttrs = (AttributeSet2)attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
       str = (String)xmlAttrs.getAttribute(AttributeName.wVal);
       // The w:val value is passed on even when absent.
-      ModelUtil.setRowValue(target, XMLReader._access$2000(this.reader, str));
+      ModelUtil.setRowValue(target, XMLReader.toTwips(this.reader, str));
     }
   }
 }

@@ -16,7 +16,7 @@ public class RubyRunHandler extends TagHandler2 {
     @Override
     public void startTag(XML.Tag xmlNdETag, AttributeSet attributes) {
         // endTag returns early on the same condition, so start and end stay paired.
-        if(!XMLReader._access$3400(reader))
+        if(!XMLReader.isInBody(reader))
             return;
         // Buffered entries move into the main parse buffer, in order, before this run starts, so
         // they come before its content.
@@ -28,18 +28,18 @@ public class RubyRunHandler extends TagHandler2 {
             reader._amlParseBuffer.removeAllElements();
        }
         super.startTag(xmlNdETag, attributes);
-        XMLReader._access$6400(reader, true);
+        XMLReader.setInRun(reader, true);
         // A fresh set for each run, parented to the current context, so one run's attributes don't
         // carry into the next.
         reader._charAttr = new AttributeSetWrapper();
         reader._charAttr.addAttribute(ModelUtil.PARENT, reader._context.current());
         if(reader.isInW_rt()){
-            XMLReader._access$6502(reader, new LanguageFontInfo());
-            XMLReader._access$6500(reader).setAttributes(reader._charAttr);
+            XMLReader.setRubyText(reader, new LanguageFontInfo());
+            XMLReader.getRubyText(reader).setAttributes(reader._charAttr);
         }else{
             if(reader.isInW_rubyBase()){
-            XMLReader._access$6602(reader, new LanguageFontInfo());
-            XMLReader._access$6600(reader).setAttributes(reader._charAttr);
+            XMLReader.setRubyBase(reader, new LanguageFontInfo());
+            XMLReader.getRubyBase(reader).setAttributes(reader._charAttr);
             }
         }
 
@@ -47,16 +47,16 @@ public class RubyRunHandler extends TagHandler2 {
 
     @Override
     public void endTag(XML.Tag xmlNdETag ) {
-        if(!XMLReader._access$3400(reader))
+        if(!XMLReader.isInBody(reader))
             return;
 
-        XMLReader._access$6400(reader, false);
+        XMLReader.setInRun(reader, false);
          // Passes on the font info built in startTag for the same branch. Outside rt and rubyBase
          // nothing is passed.
          if(reader.isInW_rt()){
-         XMLReader._access$6700(reader).setRubyText(XMLReader._access$6500(reader));
+         XMLReader.getRuby(reader).setRubyText(XMLReader.getRubyText(reader));
             }else if(reader.isInW_rubyBase()){
-         XMLReader._access$6700(reader).setRubyBase(XMLReader._access$6600(reader));
+         XMLReader.getRuby(reader).setRubyBase(XMLReader.getRubyBase(reader));
             }
     }
 

@@ -19,7 +19,7 @@ class SectionHandler extends TagHandler2
 
 	 // Inside a section the value goes to the header or footer setter. In a nested element only a
 	 // footer context adds an alpha sequence format. Elsewhere nothing happens.
-	 if (XMLReader.isInSection( xmlReader )){
+	 if (XMLReader.isInSectPr( xmlReader )){
 		  if ( XMLReader.isHeaderSection( xmlReader )) {
 			   ModelUtil.getHeaderSetter( xmlReader._sectAttr ).setValue( val );
 		  } else if ( XMLReader.isFooterSection( xmlReader )) {
@@ -29,7 +29,7 @@ class SectionHandler extends TagHandler2
 		    if ( XMLReader.isFooterSection( xmlReader )){
 		    	AlphaSequenceFormat alphaSeq = new AlphaSequenceFormat();
 		    	alphaSeq.setValue(val);
-		    	ModelUtil.addSectionFormat( XMLReader.getCurrentModel( xmlReader ).getSectionProperties(), alphaSeq  );
+		    	ModelUtil.addSectionFormat( XMLReader.getSettings( xmlReader ).getSectionProperties(), alphaSeq  );
 			  }
 		   }
 

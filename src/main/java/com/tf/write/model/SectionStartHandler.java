@@ -9,7 +9,7 @@ class SectionStartHandler extends BlockTagHandler {
 
     @Override
     public void start(XML.Tag tag, AttributeSet aAtts) {
-        if(XMLReader._access$3400(reader5)) {
+        if(XMLReader.isInBody(reader5)) {
             // Char style 17 and one character are added before the block starts.
             ModelUtil.applyCharStyle(reader5._charAttr, 17);
             reader5.addContent(XMLDocument.CONTENT_CHARS, 0, 1, false);
@@ -21,7 +21,7 @@ class SectionStartHandler extends BlockTagHandler {
             if(val != null && val.equalsIgnoreCase("on"))
             	ModelUtil.setSuppressRef(attrs, true);
             super.start(tag, attrs);
-            XMLReader._access$3500(reader5, true);
+            XMLReader.setInNote(reader5, true);
             reader5.pushCharacterStyle();
             reader5.pushParagraphStyle();
         }
@@ -30,9 +30,9 @@ class SectionStartHandler extends BlockTagHandler {
     @Override
     public void end(XML.Tag tag) {
         // The same condition must hold at end as at start, or pushes and pops fall out of step.
-        if(XMLReader._access$3400(reader5)) {
+        if(XMLReader.isInBody(reader5)) {
             super.end(tag);
-            XMLReader._access$3500(reader5, false);
+            XMLReader.setInNote(reader5, false);
             reader5.popCharacterStyle();
             reader5.popParagraphStyle();
         }

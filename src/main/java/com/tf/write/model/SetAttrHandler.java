@@ -13,6 +13,6 @@ class SetAttrHandler extends TagHandler2 {
         AttributeSet2 attr = (AttributeSet2) aAtts.get(ModelUtil.ELEMENT_ATTRS_KEY);
         String wVal = (String)attr.get(AttributeName.wVal);
         // A missing wVal is passed on as null; each start calls add once.
-        XMLReader._access$6700(reader).add(XMLReader._access$2000(reader, wVal));
+        XMLReader.getRuby(reader).add(XMLReader.toTwips(reader, wVal));
     }
 }

@@ -11,9 +11,9 @@ public class SetFlagHandler  extends TagHandler2{
     public void start(XML.Tag tag, AttributeSet aAtts) {
         // Style context takes precedence over row context; with neither, no flag is set.
         AttributeSet attr = null;
-        if(XMLReader._access$800(reader))
+        if(XMLReader.isInStyle(reader))
             attr = reader._styleAttr;
-        else if(XMLReader._access$10100(reader))
+        else if(XMLReader.isInTrPr(reader))
             attr = reader._rowAttr;
         if(attr != null)
             ModelUtil.setAttrFlag(attr, true);

@@ -19,7 +19,7 @@ class StyleAttrHandler extends TagHandler2
     AttributeSet target = null;
     AttributeSet2 atts;
     // The raw val string is recorded under VAL, including when it is null.
-    if (XMLReader._access$800(this.reader))
+    if (XMLReader.isInStyle(this.reader))
     {
       atts = (AttributeSet2) attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
       str = (String)atts.getAttribute(AttributeName.wVal);
@@ -27,16 +27,16 @@ class StyleAttrHandler extends TagHandler2
     }
 
     // Branch order matters: the first matching condition picks the target, and all branches
-    // require _access$1100.
-    if ((XMLReader._access$800(this.reader)) && (XMLReader._access$1100(this.reader)))
+    // require XMLReader.isInRPr.
+    if ((XMLReader.isInStyle(this.reader)) && (XMLReader.isInRPr(this.reader)))
     {
       target = this.reader._styleAttr;
     }
-    else if ((XMLReader._access$4800(this.reader)) && (XMLReader._access$1100(this.reader)))
+    else if ((XMLReader.isInRun(this.reader)) && (XMLReader.isInRPr(this.reader)))
     {
       target = this.reader._charAttr;
     }
-    else if ((XMLReader._access$4600(this.reader)) && (XMLReader._access$2800(this.reader)) && (XMLReader._access$1100(this.reader)))
+    else if ((XMLReader.isInPara(this.reader)) && (XMLReader.isInPPr(this.reader)) && (XMLReader.isInRPr(this.reader)))
     {
       target = this.reader._paraBreakAttr;
     }

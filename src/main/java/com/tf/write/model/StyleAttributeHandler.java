@@ -15,16 +15,16 @@ public class StyleAttributeHandler extends TagHandler2{
       // The style set is checked before the table set; when neither check passes, the tag's
       // attributes are not applied anywhere.
       AttributeSet pAttr = null;
-      if (XMLReader._access$800(reader)) {
+      if (XMLReader.isInStyle(reader)) {
          pAttr = reader._styleAttr;
-      } else if (XMLReader._access$4400(reader)) {
+      } else if (XMLReader.isInTable(reader)) {
          pAttr = reader._tableAttr;
       }
 
       if (pAttr != null) {
          AttributeSet2 xAttr = (AttributeSet2) attrs
                .getAttribute(ModelUtil.XML_ATTRIBUTES);
-         ModelUtil.applyValue(pAttr, XMLReader._access$9800(reader, xAttr));
+         ModelUtil.applyValue(pAttr, XMLReader.getWidthValue(reader, xAttr));
          
       }
    }

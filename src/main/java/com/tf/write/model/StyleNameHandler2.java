@@ -14,7 +14,7 @@ public class StyleNameHandler2 extends TagHandler2 {
         String value = (String) attrSet.getAttribute(AttributeName.wVal);
         // A missing wVal leaves the value target unchanged.
         if (value != null) {
-            ModelUtil.setStringValue(XMLReader._access$1600(reader).getValueTarget(), value);
+            ModelUtil.setStringValue(XMLReader.getSettings(reader).getValueTarget(), value);
         }
     }
 }

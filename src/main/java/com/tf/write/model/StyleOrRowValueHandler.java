@@ -15,9 +15,9 @@ public class StyleOrRowValueHandler extends TagHandler2 {
 		AttributeSet dest = null;
 		// Style mode takes precedence over row mode; in neither, the tag is dropped. Superclass
 		// handling is never called here.
-		if (XMLReader.isStyleMode(reader)) {
+		if (XMLReader.isInStyle(reader)) {
 			dest = reader._styleAttr;
-		}else if (XMLReader.isRowMode(reader)) {
+		}else if (XMLReader.isInTrPr(reader)) {
 			dest = reader._rowAttr;
 		}
 

@@ -18,7 +18,7 @@ public class TagValueHandler extends TagHandler2 {
                 
         String value = (String) attrs.getAttribute(AttributeName.wVal);
         // The value is stored even when wVal is absent, in which case it is null.
-        XMLReader._access$11700(reader).setValue(
+        XMLReader.getListBuilder(reader).setValue(
                 t, value);
     }
 }

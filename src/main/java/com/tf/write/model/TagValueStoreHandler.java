@@ -18,7 +18,7 @@ public class TagValueStoreHandler extends TagHandler2 {
 
         String value = (String) ((AttributeSet2) attr.getAttribute(ModelUtil.XML_ATTRIBUTES)).getAttribute(AttributeName.wVal);
         // The value is stored under the tag itself. A missing val attribute passes null.
-        XMLReader.getAttrStack(reader).put(t, value);
+        XMLReader.getShapeProperties(reader).put(t, value);
     }
     
 }

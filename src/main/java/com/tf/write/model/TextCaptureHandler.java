@@ -23,7 +23,7 @@ public class TextCaptureHandler extends TagHandler2 {
         super.endTag(t);
         // The collected text becomes the text content of the current extension. The buffer is then
         // emptied so the next tag starts with no text.
-        ModelUtil.setTextContent(XMLReader.getAttr(reader).getExtension(), XMLReader.getTextBuffer(reader).toString());
+        ModelUtil.setTextContent(XMLReader.getSettings(reader).getExtension(), XMLReader.getTextBuffer(reader).toString());
         XMLReader.getTextBuffer(reader).delete(0, XMLReader.getTextBuffer(reader).length());
     }    
 

@@ -18,9 +18,9 @@ public class TextContentHandler extends TagHandler2 {
 
 		// Accumulated text is stored on the text target when the element closes. The buffer is
 		// then emptied so the next element starts from nothing.
-		ModelUtil.setAttr(XMLReader._access$1600(reader).getTextTarget(), XMLReader._access$1700(reader).toString());
+		ModelUtil.setAttr(XMLReader.getSettings(reader).getTextTarget(), XMLReader.getTextBuffer(reader).toString());
 
-		XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader)
+		XMLReader.getTextBuffer(reader).delete(0, XMLReader.getTextBuffer(reader)
 				.length());
 	}
 }

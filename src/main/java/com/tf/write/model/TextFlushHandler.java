@@ -18,7 +18,7 @@ public class TextFlushHandler extends TagHandler2{
             super.end(tag);
             // The text is copied out before the buffer is cleared; reversing these would store an
             // empty string.
-            ModelUtil.setTextContent(XMLReader._access$1600(reader).getTextSettings(), XMLReader._access$1700(reader).toString());
-            XMLReader._access$1700(reader).delete(0, XMLReader._access$1700(reader).length());
+            ModelUtil.setTextContent(XMLReader.getSettings(reader).getTextSettings(), XMLReader.getTextBuffer(reader).toString());
+            XMLReader.getTextBuffer(reader).delete(0, XMLReader.getTextBuffer(reader).length());
         }
 }

@@ -21,7 +21,7 @@ public class TextRunHandler2 extends TagHandler2 {
  @Override
  public void processEnd(Tag tag) {
   super.processEnd(tag);
-  ModelUtil.setTextOf(XMLReader.getCurrentModel(xmlReader).getTextProperties(), XMLReader.getTextBuffer(xmlReader).toString());
+  ModelUtil.setTextOf(XMLReader.getSettings(xmlReader).getTextProperties(), XMLReader.getTextBuffer(xmlReader).toString());
   if ("12".equals(XMLReader.getTextBuffer(xmlReader).toString()))
    XMLReader.setPendingBreak( xmlReader, true );
   // Cleared only after the check above, so the next run starts with an empty buffer.

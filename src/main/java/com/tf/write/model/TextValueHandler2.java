@@ -26,7 +26,7 @@ class TextValueHandler2 extends TagHandler2 {
         }
 
         // The value is delivered only inside a table or footnote; elsewhere it is dropped.
-        if (XMLReader.isTableOpen(reader) || XMLReader.isFootnoteOpen(reader)) {
+        if (XMLReader.isInTable(reader) || XMLReader.isFootnoteOpen(reader)) {
             XMLReader.valueSink(reader).accept(XMLReader.resolveValue(reader, text));
         }
     }

@@ -20,17 +20,17 @@ public class ToggleAttrHandler2
         // The first matching context wins: style, run, paragraph mark, then paragraph. The style
         // branch also requires paragraph context.
         if (XMLReader.isInStyle(reader)
-                && XMLReader.isInParagraph(reader)) {
+                && XMLReader.isInPPr(reader)) {
             target = reader._styleAttr;
-        } else if (XMLReader.isInCharacter(reader)
-                && XMLReader.isInText(reader)) {
+        } else if (XMLReader.isInRun(reader)
+                && XMLReader.isInRPr(reader)) {
             target = reader._charAttr;
-        } else if (XMLReader.isInParagraphContext(reader)
-                && XMLReader.isInParagraph(reader)
-                && XMLReader.isInText(reader)) {
+        } else if (XMLReader.isInPara(reader)
+                && XMLReader.isInPPr(reader)
+                && XMLReader.isInRPr(reader)) {
             target = reader._paraBreakAttr;
-        } else if (XMLReader.isInParagraphContext(reader)
-                && XMLReader.isInParagraph(reader)) {
+        } else if (XMLReader.isInPara(reader)
+                && XMLReader.isInPPr(reader)) {
             target = reader._paraAttr;
         }
 

@@ -15,10 +15,10 @@ public class ToggleAttrHandler4 extends TagHandler2 {
         // A missing value counts as on. Only the exact string off clears the toggle; any other
         // value leaves the target untouched.
         if (value == null || value.equals("on")) {
-            ModelUtil.setToggleValue(XMLReader._access$1600(reader).getValueTarget(), true);
+            ModelUtil.setToggleValue(XMLReader.getSettings(reader).getValueTarget(), true);
         } else {
             if (value.equals("off")) {
-                ModelUtil.setToggleValue(XMLReader._access$1600(reader).getValueTarget(), false);
+                ModelUtil.setToggleValue(XMLReader.getSettings(reader).getValueTarget(), false);
             }
         }
     }

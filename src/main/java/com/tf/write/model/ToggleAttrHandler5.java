@@ -20,9 +20,9 @@ public class ToggleAttrHandler5 extends TagHandler2 {
         // A missing value counts as on. Any value other than on or off leaves the toggle
         // unchanged.
         if ((val == null) || (val.equals("on"))) {
-            ModelUtil.setToggle(XMLReader.currentTarget(reader).getProps(), true);
+            ModelUtil.setToggle(XMLReader.getSettings(reader).getProps(), true);
         } else if (val.equals("off")) {
-            ModelUtil.setToggle(XMLReader.currentTarget(reader).getProps(), false);
+            ModelUtil.setToggle(XMLReader.getSettings(reader).getProps(), false);
         }
     }
 }

@@ -15,8 +15,8 @@ public class ToggleHandler extends TagHandler2 {
         // Only the exact, case-sensitive value "off" turns the toggle off; a missing or any other
         // value turns it on.
         if (wVal != null && wVal.equals("off"))
-            ModelUtil.setToggle(XMLReader._access$1600(reader).getSettings(), false);
+            ModelUtil.setToggle(XMLReader.getSettings(reader).getSettings(), false);
         else
-            ModelUtil.setToggle(XMLReader._access$1600(reader).getSettings(), true);
+            ModelUtil.setToggle(XMLReader.getSettings(reader).getSettings(), true);
     }
 }

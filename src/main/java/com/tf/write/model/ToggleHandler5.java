@@ -18,9 +18,9 @@ class ToggleHandler5
     String value = null;
     AttributeSet2 xmlAttrs = (AttributeSet2)attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
     value = (String)xmlAttrs.getAttribute(AttributeName.wVal);
-    if (XMLReader._access$800(this.reader)) {
+    if (XMLReader.isInStyle(this.reader)) {
       target = this.reader._styleAttr;
-    } else if ((XMLReader._access$3400(this.reader)) && (XMLReader._access$4600(this.reader))) {
+    } else if ((XMLReader.isInBody(this.reader)) && (XMLReader.isInPara(this.reader))) {
       target = this.reader._paraAttr;
     }
     if (target != null) {

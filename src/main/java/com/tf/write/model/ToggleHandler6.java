@@ -18,13 +18,13 @@ public class ToggleHandler6 extends TagHandler2
     AttributeSet2 atts = (AttributeSet2) attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
     if ((value = (String)atts.getAttribute(AttributeName.wVal)) != null){
       if (value == "on")
-        ModelUtil.setToggle(XMLReader._access$1600(this.reader).getSettings(), true);
+        ModelUtil.setToggle(XMLReader.getSettings(this.reader).getSettings(), true);
       else if (value == "off") {
-        ModelUtil.setToggle(XMLReader._access$1600(this.reader).getSettings(), false);
+        ModelUtil.setToggle(XMLReader.getSettings(this.reader).getSettings(), false);
       }
     } else {
       // A tag with no val attribute turns the toggle on.
-      ModelUtil.setToggle(XMLReader._access$1600(this.reader).getSettings(), true);
+      ModelUtil.setToggle(XMLReader.getSettings(this.reader).getSettings(), true);
     }
   }
 }

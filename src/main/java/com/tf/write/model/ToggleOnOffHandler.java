@@ -20,14 +20,14 @@ public class ToggleOnOffHandler extends TagHandler2 {
   {
    if ("on".equals(onOffValue))
    {
-    ModelUtil.setOnOffFlag(XMLReader.getCurrentModel(xmlReader).getSectionProperties(), true);
+    ModelUtil.setOnOffFlag(XMLReader.getSettings(xmlReader).getSectionProperties(), true);
    } else if ("off".equals(onOffValue))
    {
-    ModelUtil.setOnOffFlag(XMLReader.getCurrentModel(xmlReader).getSectionProperties(), false);
+    ModelUtil.setOnOffFlag(XMLReader.getSettings(xmlReader).getSectionProperties(), false);
    }
   }
   else
-   ModelUtil.setOnOffFlag(XMLReader.getCurrentModel(xmlReader).getSectionProperties(), true);
+   ModelUtil.setOnOffFlag(XMLReader.getSettings(xmlReader).getSectionProperties(), true);
  }
 
 }

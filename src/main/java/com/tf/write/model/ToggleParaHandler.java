@@ -12,11 +12,11 @@ class ToggleParaHandler extends TagHandler2{
         AttributeSet attr = null;
         AttributeSet2 attrs = (AttributeSet2) aAtts.get(ModelUtil.ELEMENT_ATTRS_KEY);
         String wVal = (String) attrs.get(AttributeName.wVal);
-        // Style context wins; paragraph attributes are used only when _access$3400 and
-        // _access$4600 both hold.
-        if (XMLReader._access$800(reader)) {
+        // Style context wins; paragraph attributes are used only when XMLReader.isInBody and
+        // XMLReader.isInPara both hold.
+        if (XMLReader.isInStyle(reader)) {
             attr = reader._styleAttr;
-        } else if (XMLReader._access$3400(reader) && XMLReader._access$4600(reader))
+        } else if (XMLReader.isInBody(reader) && XMLReader.isInPara(reader))
             attr = reader._paraAttr;
         if (attr != null) {
             // Missing or "on" sets true, "off" sets false; any other value leaves the toggle

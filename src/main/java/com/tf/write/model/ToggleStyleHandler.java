@@ -17,13 +17,13 @@ class ToggleStyleHandler extends TagHandler2 {
 
         AttributeSet attrSet = null;
         String wVal = (String)((AttributeSet2)attributes.getAttribute(ModelUtil.TAG_ATTRIBUTES)).getAttribute(AttributeName.wVal);
-        if(XMLReader._access$7100(reader) && XMLReader._access$1100(reader)) {
-            attrSet = (Properties)XMLReader._access$4900(reader).get(XML.Tag.PROPERTIES);
-        } else if(XMLReader._access$800(reader)) {
+        if(XMLReader.isInFootnoteRi(reader) && XMLReader.isInRPr(reader)) {
+            attrSet = (Properties)XMLReader.getShapeProperties(reader).get(XML.Tag.PROPERTIES);
+        } else if(XMLReader.isInStyle(reader)) {
             attrSet = reader._styleAttr;
-        } else if(XMLReader._access$4600(reader) && XMLReader._access$4800(reader)) {
+        } else if(XMLReader.isInPara(reader) && XMLReader.isInRun(reader)) {
             attrSet = reader._charAttr;
-        } else if(XMLReader._access$4600(reader) && XMLReader._access$2800(reader) && XMLReader._access$1100(reader)) {
+        } else if(XMLReader.isInPara(reader) && XMLReader.isInPPr(reader) && XMLReader.isInRPr(reader)) {
             attrSet = reader._paraBreakAttr;
         }
 

@@ -15,7 +15,7 @@ public class ValueAttrHandler2 extends TagHandler2 {
         // Both the language key and the value must be present; otherwise nothing is stored in the
         // language settings.
         if(wVal != null && style_wLang != null){
-        	ModelUtil.setStringProperty(XMLReader._access$1600(reader).getLanguageSettings(), style_wLang, wVal);
+        	ModelUtil.setStringProperty(XMLReader.getSettings(reader).getLanguageSettings(), style_wLang, wVal);
         }
     }
 }

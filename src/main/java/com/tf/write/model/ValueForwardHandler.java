@@ -28,7 +28,7 @@ public class ValueForwardHandler extends TagHandler2 {
 		final String value = (String) tagAtts.getAttribute(AttributeName.wVal);
 		
 		// the value is stored with the tag as its key.
-		XMLReader._access$11700(reader).forwardValue(tag, value);
+		XMLReader.getListBuilder(reader).forwardValue(tag, value);
 		
 	}
 

@@ -20,7 +20,7 @@ public class ValueHandler
     value = (String)xmlAttrs.getAttribute(AttributeName.wVal);
     // Without w:val the measure attributes are left unchanged.
     if (value != null) {
-      ModelUtil.setMeasuredValue(XMLReader._access$1600(this.reader).getMeasureAttributes(), XMLReader._access$2000(this.reader, value));
+      ModelUtil.setMeasuredValue(XMLReader.getSettings(this.reader).getMeasureAttributes(), XMLReader.toTwips(this.reader, value));
     }
   }
 }

@@ -16,9 +16,9 @@ public class ValueHandler2 extends TagHandler2
     String strVal = null;
 
     AttributeSet2 atts = (AttributeSet2) attrs.getAttribute(ModelUtil.XML_ATTRIBUTES);
-    // A missing val leaves the measure unchanged. The raw value passes through _access$2000 before
+    // A missing val leaves the measure unchanged. The raw value passes through XMLReader.toTwips before
     // it is stored.
     if ((strVal = (String)atts.getAttribute(AttributeName.wVal))!= null)
-      ModelUtil.setMeasure(XMLReader._access$1600(this.reader).getSettings(), XMLReader._access$2000(this.reader, strVal));
+      ModelUtil.setMeasure(XMLReader.getSettings(this.reader).getSettings(), XMLReader.toTwips(this.reader, strVal));
   }
 }

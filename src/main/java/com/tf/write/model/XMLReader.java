@@ -1716,140 +1716,89 @@ public class XMLReader implements TagHandler {
 
     // ---------------------------------------------------------------- static accessors
 
-    static boolean _access$100(XMLReader r) { return r._debug; }
-    static boolean _access$800(XMLReader r) { return r._inStyle; }
-    static boolean _access$1100(XMLReader r) { return r._inRPr; }
-    static Settings _access$1600(XMLReader r) { return r.settings; }
-    static StringBuffer _access$1700(XMLReader r) { return r._textBuffer; }
-    static int _access$2000(XMLReader r, String s) { return r._2twips(s); }
-    static PageLayout _access$2700(XMLReader r) { return r._pageSize; }
-    static boolean _access$2800(XMLReader r) { return r._inPPr; }
-    static boolean _access$3200(XMLReader r) { return r._inSectPr; }
-    static boolean _access$3400(XMLReader r) { return r.inBody; }
-    static void _access$3500(XMLReader r, boolean b) { r.inNote = b; }
-    static boolean _access$4400(XMLReader r) { return r._inTable; }
-    static boolean _access$4600(XMLReader r) { return r._inPara; }
-    static boolean _access$4800(XMLReader r) { return r._inRun; }
-    static Properties _access$4900(XMLReader r) { return r._shapePropAttr; }
-    static void _access$5000(XMLReader r, boolean b) { r.setInPPr(b); }
-    static Object _access$5100(XMLReader r) { return r._paraAttr; }
-    static void _access$6300(XMLReader r, AttributeSet2 a, int slot, int frameSlot) { r.applyBorder(a, slot, frameSlot, false); }
-    static void _access$6400(XMLReader r, boolean b) { r.setInRun(b); }
-    static LanguageFontInfo _access$6500(XMLReader r) { return r._rubyText; }
-    static LanguageFontInfo _access$6502(XMLReader r, LanguageFontInfo v) { return r._rubyText = v; }
-    static LanguageFontInfo _access$6600(XMLReader r) { return r._rubyBase; }
-    static LanguageFontInfo _access$6602(XMLReader r, LanguageFontInfo v) { return r._rubyBase = v; }
-    static Ruby _access$6700(XMLReader r) { return r.ruby(); }
-    static void _access$7000(XMLReader r, boolean b) { r.setInRPr(b); }
-    static boolean _access$7100(XMLReader r) { return r._inFootnoteRi; }
-    static FieldState _access$7400(XMLReader r) { return r.fieldState; }
-    static boolean _access$7500(XMLReader r) { return r.nested; }
-    static int _access$7600(XMLReader r) { return r.nested_count; }
-    static int _access$7608(XMLReader r) { return r.nested_count++; }
-    static int _access$7610(XMLReader r) { return r.nested_count--; }
-    static void _access$7700(XMLReader r, boolean b) { r.setNested(b); }
-    static void _access$7900(XMLReader r, boolean b) { r.inObject = b; }
-    static Hashtable _access$8000(XMLReader r) { return r.objectInfos; }
-    static Hashtable _access$8002(XMLReader r, Hashtable v) { return r.objectInfos = v; }
-    static AttributeSetWrapper _access$8100(XMLReader r) { return r.objectAttr; }
-    static AttributeSetWrapper _access$8102(XMLReader r, AttributeSetWrapper v) { return r.objectAttr = v; }
-    static Stack _access$8200(XMLReader r) { return r.objectStack; }
-    static boolean _access$8300(XMLReader r) { return !r.supported; }
-    static void _access$8400(XMLReader r, boolean b) { r.collectingBinData = b; }
-    static StringBuffer _access$8500(XMLReader r) { return r.binData != null ? r.binData : new StringBuffer(); }
-    static StringBuffer _access$8502(XMLReader r, StringBuffer v) { return r.binData = v; }
-    static Map _access$8600(XMLReader r) { return r._extSourceMap; }
-    static FieldSpec _access$8802(XMLReader r, FieldSpec v) { return r.fldReset = v; }
-    static void _access$8900(XMLReader r, boolean b) { r.isInFldData = b; }
-    static int _access$9800(XMLReader r, AttributeSet2 a) { return r.widthValue(a); }
-    static Vector _access$9900(XMLReader r) { return r.tabstops != null ? r.tabstops : new Vector(); }
-    static boolean _access$10100(XMLReader r) { return r._inTrPr; }
-    static boolean _access$10400(XMLReader r) { return r.legacyMode; }
-    static void _access$10500(XMLReader r, AttributeSet2 a, int slot, int frameSlot) { r.applyBorder(a, slot, frameSlot, true); }
-    static void _access$11000(XMLReader r, boolean b) { r.legacyMode = b; }
-    static ListBuilder _access$11700(XMLReader r) { return r.listBuilder; }
-    static Map _access$11900(XMLReader r) { return r.listBuilders; }
-    static ShapeData _access$13500(XMLReader r) { return r.shapeData(); }
+    static boolean isDebug(XMLReader r) { return r._debug; }
+    static boolean isInStyle(XMLReader r) { return r._inStyle; }
+    static boolean isInRPr(XMLReader r) { return r._inRPr; }
+    static Settings getSettings(XMLReader r) { return r.settings; }
+    static StringBuffer getTextBuffer(XMLReader r) { return r._textBuffer; }
+    static int toTwips(XMLReader r, String s) { return r._2twips(s); }
+    static PageLayout getPageSize(XMLReader r) { return r._pageSize; }
+    static boolean isInPPr(XMLReader r) { return r._inPPr; }
+    static boolean isInSectPr(XMLReader r) { return r._inSectPr; }
+    static boolean isInBody(XMLReader r) { return r.inBody; }
+    static void setInNote(XMLReader r, boolean b) { r.inNote = b; }
+    static boolean isInTable(XMLReader r) { return r._inTable; }
+    static boolean isInPara(XMLReader r) { return r._inPara; }
+    static boolean isInRun(XMLReader r) { return r._inRun; }
+    static Properties getShapeProperties(XMLReader r) { return r._shapePropAttr; }
+    static void setInPPr(XMLReader r, boolean b) { r.setInPPr(b); }
+    static Object getParaAttr(XMLReader r) { return r._paraAttr; }
+    static void applyNamedBorder(XMLReader r, AttributeSet2 a, int slot, int frameSlot) { r.applyBorder(a, slot, frameSlot, false); }
+    static void setInRun(XMLReader r, boolean b) { r.setInRun(b); }
+    static LanguageFontInfo getRubyText(XMLReader r) { return r._rubyText; }
+    static LanguageFontInfo setRubyText(XMLReader r, LanguageFontInfo v) { return r._rubyText = v; }
+    static LanguageFontInfo getRubyBase(XMLReader r) { return r._rubyBase; }
+    static LanguageFontInfo setRubyBase(XMLReader r, LanguageFontInfo v) { return r._rubyBase = v; }
+    static Ruby getRuby(XMLReader r) { return r.ruby(); }
+    static void setInRPr(XMLReader r, boolean b) { r.setInRPr(b); }
+    static boolean isInFootnoteRi(XMLReader r) { return r._inFootnoteRi; }
+    static FieldState getFieldState(XMLReader r) { return r.fieldState; }
+    static boolean isNested(XMLReader r) { return r.nested; }
+    static int getNestedCount(XMLReader r) { return r.nested_count; }
+    static int incrementNestedCount(XMLReader r) { return r.nested_count++; }
+    static int decrementNestedCount(XMLReader r) { return r.nested_count--; }
+    static void setNested(XMLReader r, boolean b) { r.setNested(b); }
+    static void setInObject(XMLReader r, boolean b) { r.inObject = b; }
+    static Hashtable getObjectInfos(XMLReader r) { return r.objectInfos; }
+    static Hashtable setObjectInfos(XMLReader r, Hashtable v) { return r.objectInfos = v; }
+    static AttributeSetWrapper getObjectAttr(XMLReader r) { return r.objectAttr; }
+    static AttributeSetWrapper setObjectAttr(XMLReader r, AttributeSetWrapper v) { return r.objectAttr = v; }
+    static Stack getObjectStack(XMLReader r) { return r.objectStack; }
+    static boolean isSkipping(XMLReader r) { return !r.supported; }
+    static void setCollectingBinData(XMLReader r, boolean b) { r.collectingBinData = b; }
+    static StringBuffer getBinData(XMLReader r) { return r.binData != null ? r.binData : new StringBuffer(); }
+    static StringBuffer setBinData(XMLReader r, StringBuffer v) { return r.binData = v; }
+    static Map getExtSourceMap(XMLReader r) { return r._extSourceMap; }
+    static FieldSpec setFldReset(XMLReader r, FieldSpec v) { return r.fldReset = v; }
+    static void setInFldData(XMLReader r, boolean b) { r.isInFldData = b; }
+    static int getWidthValue(XMLReader r, AttributeSet2 a) { return r.widthValue(a); }
+    static Vector getTabStops(XMLReader r) { return r.tabstops != null ? r.tabstops : new Vector(); }
+    static boolean isInTrPr(XMLReader r) { return r._inTrPr; }
+    static boolean isLegacyMode(XMLReader r) { return r.legacyMode; }
+    static void applyLegacyBorder(XMLReader r, AttributeSet2 a, int slot, int frameSlot) { r.applyBorder(a, slot, frameSlot, true); }
+    static void setLegacyMode(XMLReader r, boolean b) { r.legacyMode = b; }
+    static ListBuilder getListBuilder(XMLReader r) { return r.listBuilder; }
+    static Map getListBuilders(XMLReader r) { return r.listBuilders; }
+    static ShapeData getShapeData(XMLReader r) { return r.shapeData(); }
     /** The shape a handler hands over (v:arc) gets the attributes and becomes the current shape. */
-    static void _access$13600(XMLReader r, ShapeObject shape, AttributeSet2 a) {
+    static void startShape(XMLReader r, ShapeObject shape, AttributeSet2 a) {
         applyShapeAttributes(r, shape, a);
         setCurrentShape(r, (Shape) registerShape(r, shape));
     }
 
     /** The shape handed over gets its style and is placed: its element opens, closed with the w:pict. */
-    static void _access$13700(XMLReader r, ShapeObject shape, AttributeSet2 a) {
+    static void placeShape(XMLReader r, ShapeObject shape, AttributeSet2 a) {
         applyShapeStyle(r, shape, a);
         AttributeSetWrapper element = new AttributeSetWrapper();
         element.addAttribute(ModelUtil.XML_ATTRIBUTES, a);
         r.blockOpen(r.currentTag(), element);
     }
-    static void _access$14400(XMLReader r, ShapeData shape, AttributeSet2 a) { shape.addChild(r.currentTag(), a); }
-    static void _access$15000(XMLReader r, boolean b) { r.inAnnotation = b; }
+    static void addShapeChild(XMLReader r, ShapeData shape, AttributeSet2 a) { shape.addChild(r.currentTag(), a); }
+    static void setInAnnotation(XMLReader r, boolean b) { r.inAnnotation = b; }
 
-    // the same states under other names
-
-    static boolean inStyle(XMLReader r) { return r._inStyle; }
-    static boolean isInStyle(XMLReader r) { return r._inStyle; }
-    static boolean isStyleMode(XMLReader r) { return r._inStyle; }
-
-    static boolean isInText(XMLReader r) { return r._inRPr; }
-    static boolean isSupported(XMLReader r) { return r._inRPr; }
-
-    static boolean isInParaBreak(XMLReader r) { return r._inPPr; }
-    static boolean isParaBreak(XMLReader r) { return r._inPPr; }
-    static boolean isNumStyle(XMLReader r) { return r._inPPr; }
-    static boolean isInParagraph(XMLReader r) { return r._inPPr; }
-
-    static boolean isInRunProps(XMLReader r) { return r._inPara; }
-    static boolean isLevelList(XMLReader r) { return r._inPara; }
-    static boolean isInParagraphContext(XMLReader r) { return r._inPara; }
-
-    static boolean isInCharStyle(XMLReader r) { return r._inRun; }
-    static boolean isCharMode(XMLReader r) { return r._inRun; }
-    static boolean isLevelRPr(XMLReader r) { return r._inRun; }
-    static boolean isInCharacter(XMLReader r) { return r._inRun; }
-
-    static boolean isInTextRun(XMLReader r) { return r._inFootnoteRi; }
-    static boolean isFlagRPr(XMLReader r) { return r._inFootnoteRi; }
-
-    static boolean isInParagraphProps(XMLReader r) { return r.inBody; }
-
-    static boolean isInTable(XMLReader r) { return r._inTable; }
-    static boolean isTableOpen(XMLReader r) { return r._inTable; }
     static boolean isInTableProps(XMLReader r) { return r.isOpen(XML.getTag("w:tblPr")); }
 
-    static boolean isRowMode(XMLReader r) { return r._inTrPr; }
-
-    static boolean isCell(XMLReader r) { return r._inTc; }
     static boolean isInCell(XMLReader r) { return r._inTc; }
 
-    static boolean isInSection(XMLReader r) { return r._inSectPr; }
-
-    static boolean isDebug(XMLReader r) { return r._debug; }
-
-    static StringBuffer textBuffer(XMLReader r) { return r._textBuffer; }
-    static StringBuffer getTextBuffer(XMLReader r) { return r._textBuffer; }
-
-    static Settings getAttr(XMLReader r) { return r.settings; }
-    static Settings getCurrentModel(XMLReader r) { return r.settings; }
-    static Settings currentTarget(XMLReader r) { return r.settings; }
-    static Settings getSectionProps(XMLReader r) { return r.settings; }
-
-    static Properties getTagProperties(XMLReader r) { return r._shapePropAttr; }
-    static Properties getAttrStack(XMLReader r) { return r._shapePropAttr; }
     static LevelDelegate getDelegate(XMLReader r) { return r.levelDelegate; }
 
     private final LevelDelegate levelDelegate = new LevelDelegate();
 
-    static boolean inFont(XMLReader r) { return r.inFont; }
-    static boolean isFontMode(XMLReader r) { return r.inFont; }
+    static boolean isInFont(XMLReader r) { return r.inFont; }
     static boolean isHeaderSection(XMLReader r) { return r.isInHeaderSection(); }
     static boolean isFooterSection(XMLReader r) { return r.isInFooterSection(); }
     static boolean isFootnoteOpen(XMLReader r) { return r.inNote; }
     static boolean isInNested(XMLReader r) { return r.inNested; }
-    static boolean isLegacyMode(XMLReader r) { return r.legacyMode; }
-    static boolean isSkipping(XMLReader r) { return !r.supported; }
-    static boolean isSkippingContent(XMLReader r) { return !r.supported; }
     static boolean isNameListOpen(XMLReader r) { return r.isOpen(XML.getTag("w:cols")); }
     static boolean isMapped(XMLReader r) { return !r.styIDMap.isEmpty(); }
 
