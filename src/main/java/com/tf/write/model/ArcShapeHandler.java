@@ -6,9 +6,9 @@ import com.tf.write.debug.Debug;
 public class ArcShapeHandler extends TagHandler2 {
     final XMLReader reader;
 
-    public ArcShapeHandler(XMLReader outerClass) {
-    	super(outerClass);
-    	this.reader = outerClass;
+    public ArcShapeHandler(XMLReader reader) {
+    	super(reader);
+    	this.reader = reader;
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 public class ClearFlagHandler  extends TagHandler2{
 	final XMLReader reader;
-    public ClearFlagHandler(XMLReader outerClass) {
-        super(outerClass);
-        this.reader = outerClass;
+    public ClearFlagHandler(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 class ContentBreakHandler extends TagHandler2{
 	final XMLReader reader;
-	ContentBreakHandler(XMLReader outerClass) {
-		super(outerClass);
-		this.reader = outerClass;
+	ContentBreakHandler(XMLReader reader) {
+		super(reader);
+		this.reader = reader;
 	}
 	
 	@Override

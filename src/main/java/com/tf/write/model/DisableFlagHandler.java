@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 public class DisableFlagHandler  extends TagHandler2{
 	final XMLReader reader;
-    public DisableFlagHandler(XMLReader outerClass) {
-        super(outerClass);
-        this.reader = outerClass;
+    public DisableFlagHandler(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
     }
     
     @Override

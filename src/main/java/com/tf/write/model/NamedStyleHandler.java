@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 public class NamedStyleHandler extends TagHandler2 {
 	final XMLReader reader;
-    public NamedStyleHandler(XMLReader outerClass2) {
-        super(outerClass2);
-        this.reader = outerClass2;
+    public NamedStyleHandler(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
     }
 
     @Override

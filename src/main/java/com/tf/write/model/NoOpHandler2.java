@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 public class NoOpHandler2 extends TagHandler2 {
     final XMLReader reader;
-    public NoOpHandler2(XMLReader outerClass) {
-        super(outerClass);
-        this.reader = outerClass;
+    public NoOpHandler2(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
     }
 
     /**

@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 public class NoOpHandler22 extends TagHandler2{
 	final XMLReader reader;
-    public NoOpHandler22(XMLReader outerClass) {
-        super(outerClass);
-        this.reader = outerClass;
+    public NoOpHandler22(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
     }
     
     /**

@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 public class NoOpHandler3 extends TagHandler2{
 	final XMLReader reader;
-    public NoOpHandler3(XMLReader outerClass) {
-        super(outerClass);
-        this.reader = outerClass;
+    public NoOpHandler3(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
     }
     
     /**

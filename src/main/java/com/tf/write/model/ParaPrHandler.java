@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 class ParaPrHandler extends TagHandler2{
 	final XMLReader reader;
-    ParaPrHandler(XMLReader outerClass) { 
-    	super(outerClass);
-    	this.reader = outerClass;
+    ParaPrHandler(XMLReader reader) { 
+    	super(reader);
+    	this.reader = reader;
     }
     
     @Override

@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 public class ResetAttrHandler extends TagHandler2 {
 	final XMLReader reader;
-    public ResetAttrHandler(XMLReader outerClass) {
-        super(outerClass);
-        this.reader = outerClass;
+    public ResetAttrHandler(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
     }
     
     @Override

@@ -23,9 +23,9 @@ class RunPropertyBuilder extends ContextAwareActionBase {
     private RunProperties runProperties;
     private Run run;
 
-    RunPropertyBuilder(DocumentSerializer outerClass) {
-    	super(outerClass,null);
-    	this.owner = outerClass;
+    RunPropertyBuilder(DocumentSerializer owner) {
+    	super(owner,null);
+    	this.owner = owner;
     }
 
     /**

@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 class SetAttrHandler extends TagHandler2 {
 	final XMLReader reader;
-    SetAttrHandler(XMLReader outerClass) { 
-    	super(outerClass);
-    	this.reader = outerClass;
+    SetAttrHandler(XMLReader reader) { 
+    	super(reader);
+    	this.reader = reader;
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.tf.write.model;
 public class TextFlushHandler extends TagHandler2{
 	final XMLReader reader;
 		
-		public TextFlushHandler(XMLReader outerClass) {
-			super(outerClass);
-            this.reader = outerClass;
+		public TextFlushHandler(XMLReader reader) {
+			super(reader);
+            this.reader = reader;
 		}
 
         @Override

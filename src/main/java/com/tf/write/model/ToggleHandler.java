@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 public class ToggleHandler extends TagHandler2 {
 	final XMLReader reader;
-    public ToggleHandler(XMLReader outerClass2) {
-        super(outerClass2);
-        this.reader = outerClass2;
+    public ToggleHandler(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
     }
 
     @Override

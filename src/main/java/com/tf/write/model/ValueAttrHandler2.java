@@ -2,9 +2,9 @@ package com.tf.write.model;
 
 public class ValueAttrHandler2 extends TagHandler2 {
 	final XMLReader reader;
-    public ValueAttrHandler2(XMLReader outerClass) {
-        super(outerClass);
-        this.reader = outerClass;
+    public ValueAttrHandler2(XMLReader reader) {
+        super(reader);
+        this.reader = reader;
     }
     
     @Override
