@@ -51,7 +51,7 @@ public class CommandAction extends ContextAwareAction implements ActionKeys {
     }
 
     // Setting the values from resource bundle
-    String[] descs = (String[]) ResourceRegistry.getActionDescriptions().get(actionKey);
+    String[] descs = ResourceRegistry.getActionDescriptions().get(actionKey);
 
     if (descs != null) {
       for (int i = 0; i < descs.length; i++) {
@@ -130,7 +130,7 @@ public class CommandAction extends ContextAwareAction implements ActionKeys {
       editor.requestFocus();
     }
 
-    Document doc = (Document) editor.getDocument();
+    Document doc = editor.getDocument();
     if (doc != null) {
       // PostEditTask runs on the event dispatch thread after this event finishes. Action is null
       // here when no delegate class loaded.
@@ -183,7 +183,7 @@ public class CommandAction extends ContextAwareAction implements ActionKeys {
    * @param id
    */
   private void loadIcons(String id) {
-    Integer actionType = (Integer) ResourceRegistry.ICON_TYPES.get(id);
+    Integer actionType = ResourceRegistry.ICON_TYPES.get(id);
     if (actionType == null) {
       return;
     }

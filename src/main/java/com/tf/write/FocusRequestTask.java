@@ -20,8 +20,8 @@ class FocusRequestTask implements Runnable {
         host.getRootComponent().requestFocusInWindow();
         view.requestFocusInWindow();
 
-        ((Document) view.getModel()).getSelectionManager().setActiveView(view);
-        ((Document) view.getModel()).getCaretManager().setActiveView(view);
+        view.getModel().getSelectionManager().setActiveView(view);
+        view.getModel().getCaretManager().setActiveView(view);
     }
 
 }

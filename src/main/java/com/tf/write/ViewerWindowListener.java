@@ -27,7 +27,7 @@ class ViewerWindowListener extends WindowAdapter {
     }
     // The window is cast to WriteWindow; any other type throws ClassCastException.
     if(owner.frame.getWindow() != null) {
-      com.tf.write.viewer.ui.ViewerUtils.setCommandSelected((WriteWindow)owner.frame.getWindow(),
+      com.tf.write.viewer.ui.ViewerUtils.setCommandSelected(owner.frame.getWindow(),
           "ShowHideToolBarPicture", false);
     }
   }

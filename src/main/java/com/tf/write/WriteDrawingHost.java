@@ -65,7 +65,7 @@ public class WriteDrawingHost implements DrawingHost {
         DrawingArea undoContext = null;
         DocumentController controller = WriteApplet.getDocumentController(applet);
         if (controller == null) {
-            Rectangle rect = new Rectangle(0, 0, (int) (UnitConverter.toDrawingUnits(dimension.width)), (int) (UnitConverter.toDrawingUnits(dimension.height)));
+            Rectangle rect = new Rectangle(0, 0, UnitConverter.toDrawingUnits(dimension.width), UnitConverter.toDrawingUnits(dimension.height));
 
             undoContext = new com.tf.writefilter.drawing.FixedDrawingArea(rect);
         } else {

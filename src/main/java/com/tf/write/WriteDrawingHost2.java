@@ -101,7 +101,7 @@ public class WriteDrawingHost2 implements DrawingHost {
         if (controller == null) {
             // Without a controller, the canvas rectangle starts at 0,0 and uses the size converted
             // by UnitConverter.
-            Rectangle rect = new Rectangle(0, 0, (int) UnitConverter.convert(size.width), (int) UnitConverter.convert(size.height));
+            Rectangle rect = new Rectangle(0, 0, UnitConverter.convert(size.width), UnitConverter.convert(size.height));
             return new SimpleDrawingCanvas(rect);
         }
 
@@ -122,7 +122,7 @@ public class WriteDrawingHost2 implements DrawingHost {
         // Only a true flag opens the dialog. The frame's window must be a WriteWindow for this
         // cast.
         if (flag)
-            DialogLauncher.launch((WriteWindow)frame.getWindow());
+            DialogLauncher.launch(frame.getWindow());
     }
     
     /* (non-Javadoc)

@@ -33,7 +33,7 @@ public class EditorActions {
         || win.getController().getActiveView().getEditor() == null)
             return null;
         if (win.getController().getActiveView().getEditor() instanceof DocumentEditor) {
-            DocumentEditor edt = (DocumentEditor) win.getController().getActiveView().getEditor();
+            DocumentEditor edt = win.getController().getActiveView().getEditor();
             return edt.getCommonResult();
         }
         return null;

@@ -16,7 +16,7 @@ public class AutoToggleHandler
 		String toggle = (String) ga.getAttribute(AttributeName.wVal);
 		// Only an explicit "off" disables. The setting goes into the document options, not run
 		// attributes.
-		ModelUtil.setAutoToggle(((XMLReader)reader)._docAttr.getOptions(), toggle != null
+		ModelUtil.setAutoToggle(reader._docAttr.getOptions(), toggle != null
 				&& toggle.equals("off") ? false : true);	
 		
 	}

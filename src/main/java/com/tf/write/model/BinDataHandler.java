@@ -113,7 +113,7 @@ public class BinDataHandler extends TagHandler2
       	        // A numeric name keeps its own number as the image ID. Any failure is printed and
       	        // the image is skipped.
       	        int oldImageID = Integer.parseInt(strImageIndex);
-      	        ((IndexedImageStore)reader.xmlDocument.getDrawingGroup().getImageStore()).putImage(img, oldImageID);
+      	        reader.xmlDocument.getDrawingGroup().getImageStore().putImage(img, oldImageID);
       	        
       		} catch (Throwable e) {
       			e.printStackTrace();

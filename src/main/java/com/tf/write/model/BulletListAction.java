@@ -162,7 +162,7 @@ public class BulletListAction extends BaseAction {
 			}
 			
 			// The layout is invalidated now, and the repaint is queued on the event thread.
-			Document doc = (Document)editorview.getViewDocument();
+			Document doc = editorview.getViewDocument();
 			doc.getLayout().invalidate();
 			
 			// refresh

@@ -34,7 +34,7 @@ public class CompoundEdit extends ChangeEdit {
      * The only edit of the group, or null when it holds none or several.
      */
     public UndoableEdit getSingleEdit() {
-        return isSingleEdit() ? (UndoableEdit) edits.elementAt(0) : null;
+        return isSingleEdit() ? edits.elementAt(0) : null;
     }
 
     public AttributeSet2 getAttributes() {

@@ -253,7 +253,7 @@ public class DeletePreviousAction extends EditorAction {
                                             asw.addAttribute(ModelUtil.STYLE, defaultFont);
                                             asw.addAttribute(ModelUtil.CHARACTER_STYLE, defaultFont != null ? defaultFont.getStyleId() : null);
                                             xmlDoc.setCharacterAttributes(fIndex.start, fIndex.end-fIndex.start, asw, false);
-                                            Action unlinkAction = ((ActionMap2) controller.getActions()).getAction((Object) "FieldUnlink");
+                                            Action unlinkAction = controller.getActions().getAction((Object) "FieldUnlink");
                                             ActionEvent unlinkActionEvt = new ActionEvent(
                                                     controller, ActionEvent.ACTION_PERFORMED,
                                                     "FieldUnlink");

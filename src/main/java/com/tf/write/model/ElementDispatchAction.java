@@ -20,7 +20,7 @@ class ElementDispatchAction extends EditorAction {
     public void actionPerformed(ActionEvent e) {
         super.actionPerformed(e);
 
-        DocumentEditor documentEditor = (DocumentEditor)getEditor(e);
+        DocumentEditor documentEditor = getEditor(e);
         if (secondary) {
             ActionDispatcher.dispatch(documentEditor, ActionDispatcher.SECONDARY, e.getModifiers());
         } else {

@@ -13,7 +13,7 @@ class FieldAttrHandler extends TagHandler2 {
         AttributeSet target = null;
         
         if (reader.inField && reader.inBody) {
-            target = (FieldAttributeSet) reader._em.getAttributes(XML.Tag.FIELD);
+            target = reader._em.getAttributes(XML.Tag.FIELD);
         } else if (reader._inStyle && reader.inBody) {
             target = reader._styleAttr;
         } else if (reader._inRPr && reader._inPPr) {

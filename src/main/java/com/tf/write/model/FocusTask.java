@@ -11,8 +11,8 @@ class FocusTask implements Runnable{
     public void run() {
     	// Focus first; then both managers of the source's model switch to target.
     	target.requestFocusInWindow();
-    	((Document)source.getModel()).getSelectionManager().setActiveEditor(target);
-    	((Document)source.getModel()).getCaretManager().setActiveEditor(target);
+    	source.getModel().getSelectionManager().setActiveEditor(target);
+    	source.getModel().getCaretManager().setActiveEditor(target);
     }
 	
 }

@@ -20,7 +20,7 @@ class FontSizeHandler extends TagHandler2 {
         if( XMLReader.isInFootnoteRi(reader) && XMLReader.isInRPr(reader))
         {
             // get Properties object of current style.
-            target = (Properties) XMLReader.getShapeProperties(reader).getProperties(XML.Tag.RPR);
+            target = XMLReader.getShapeProperties(reader).getProperties(XML.Tag.RPR);
         }
         else if( XMLReader.isInStyle(reader))
         {

@@ -227,7 +227,7 @@ public class FrameResizer implements MouseInputListener, ActionListener
 			    ModelUtil.setBoxModel(wrap, bm);
 			    doc.setElementAttributes(frame, wrap, false);			    
 			    editor.moveCaret(frame.getStart());
-			    final Document finalDoc = (Document) editor.getLayoutDocument();
+			    final Document finalDoc = editor.getLayoutDocument();
 				// The refresh is deferred until the current mouse event has finished.
 				SwingUtilities.invokeLater(new Runnable(){public void run(){finalDoc.refresh();}});
 			}
@@ -236,7 +236,7 @@ public class FrameResizer implements MouseInputListener, ActionListener
 				TableLayout tl = TableLayout.findAt(editor, frame.getStart(), false);
 			    tl.resize(UnitConverter.fromPixels(dragW, zoom), UnitConverter.fromPixels(dragH, zoom), hoverTarget.getHandle());
 			    editor.moveCaret(frame.getStart());
-			    final Document finalDoc = (Document) editor.getLayoutDocument();
+			    final Document finalDoc = editor.getLayoutDocument();
 				SwingUtilities.invokeLater(new Runnable(){public void run(){finalDoc.refresh();}});
 			}
 		}
@@ -435,7 +435,7 @@ public class FrameResizer implements MouseInputListener, ActionListener
 		AttributeSetWrapper wrap = new AttributeSetWrapper();
 		wrap.addAttribute(ModelUtil.FRAME_PROPERTIES, resized);
 		doc.setParagraphAttributes(para.getStart(), end - para.getStart(), wrap, false);
-		Document layoutDocument = (Document) editor.getLayoutDocument();
+		Document layoutDocument = editor.getLayoutDocument();
 		SwingUtilities.invokeLater(new FlushTask(this, layoutDocument));
 		SwingUtilities.invokeLater(new RefreshTask(this, layoutDocument));
 	}

@@ -17,7 +17,7 @@ class HighlightHandler extends TagHandler2 {
         // Targets are tried in order and the first matching reader state wins. If none matches, no
         // flag is set anywhere.
         if (XMLReader.isInFootnoteRi(reader) && XMLReader.isInRPr(reader) )
-            target = (Properties) XMLReader.getShapeProperties(reader).lookup(XML.Tag.RUN_PROPERTIES);
+            target = XMLReader.getShapeProperties(reader).lookup(XML.Tag.RUN_PROPERTIES);
         else if (XMLReader.isInStyle(reader) )
             target = reader._styleAttr;
         else if (XMLReader.isInPara(reader) && XMLReader.isInRun(reader) )

@@ -89,7 +89,7 @@ class InsertBreakAction extends BaseAction {
             return;
         }
         if (actiontarget_1 instanceof DocumentEditor) {
-            Document document_1 = (Document) ((DocumentEditor) actiontarget_1).getDocument();
+            Document document_1 = ((DocumentEditor) actiontarget_1).getDocument();
             // Runs after the current event has been processed, once the whole edit above has
             // ended.
             SwingUtilities.invokeLater(new BreakUpdateTask(this, document_1));

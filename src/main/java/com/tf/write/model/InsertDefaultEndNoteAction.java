@@ -33,7 +33,7 @@ public class InsertDefaultEndNoteAction extends BaseAction {
 				return;
 			
 			XMLDocument w_model = (XMLDocument) editor.getModelDocument();
-			ActionMap2 actionMap = (ActionMap2) editor.getEditorActions();
+			ActionMap2 actionMap = editor.getEditorActions();
 
 			Element e_model = w_model.getFootnoteElement(editor.getCaretOffset());
 			if (e_model == null) {

@@ -30,7 +30,7 @@ public class InsertDefaultFootnoteAction extends BaseAction {
             else {
                 
                 XMLDocument xmlDoc = (XMLDocument)docEditor.getModel();
-                ActionMap2 docamap = (ActionMap2)docEditor.getActions();
+                ActionMap2 docamap = docEditor.getActions();
                 
                 // An existing footnote, and failing that an existing endnote, at the caret stops
                 // the action.

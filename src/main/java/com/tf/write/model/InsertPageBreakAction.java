@@ -58,7 +58,7 @@ public class InsertPageBreakAction extends BaseAction {
             }
         }
 
-        final AttributeSet att = ((Document)((DocumentEditor)target).getEditorDocument()).getInputAttributes();
+        final AttributeSet att = ((DocumentEditor)target).getEditorDocument().getInputAttributes();
         boolean isParaStart = dot == doc.getParagraphElement(dot).getStart();
         AttributeSetWrapper wrkAtt = new AttributeSetWrapper(att);
         ModelUtil.setBreakType(wrkAtt, 4);

@@ -68,7 +68,7 @@ public class InsertSoftBreakAction extends BaseAction {
             }
         }
 
-        AttributeSet anAttrSet = ((Document) ((DocumentEditor) target).getDocument())
+        AttributeSet anAttrSet = ((DocumentEditor) target).getDocument()
                 .getRootAttributes();
         AttributeSetWrapper aSetWrapper = new AttributeSetWrapper();
         aSetWrapper.setAttributes(anAttrSet);

@@ -26,7 +26,7 @@ public class InsertStyleAction extends StyleAction {
 		DocumentEditor view = getEditor(e);
 		if(view == null) return;
 		
-		com.tf.write.model.StyleLoader loader = ((ActionMap2) view.getActions()).getStyleLoader();
+		com.tf.write.model.StyleLoader loader = view.getActions().getStyleLoader();
 		XMLDocument doc = (XMLDocument) view.getDocument();
 		TagHandler targetHndl = doc.getTagHandler(0);
 		try {

@@ -844,7 +844,7 @@ public class ListUtil {
 		NumberingCache cache = new NumberingCache ();
 		// The base level is the level of the entry the refresh starts from.
 		listInfo.setBaseLevel (initialLevel);
-		Properties listProps = (Properties)ss.getProperties ("\\LIST\\"+listInfo.getListId ());
+		Properties listProps = ss.getProperties ("\\LIST\\"+listInfo.getListId ());
 		if (listProps == null) return;
 		// The template is read from the list's parent, which is its list definition.
 		String template = (String)listProps.getResolveParent ().getAttribute (ModelUtil.LIST_TEMPLATE);
@@ -1011,7 +1011,7 @@ public class ListUtil {
 			// A paragraph without a paragraph style name is given the "Normal" style before it is
 			// marked.
 			if (!as.isDefined (ModelUtil.PARAGRAPH_STYLE_NAME)) {
-				Properties s = (Properties)doc.getStyleSheet().getStyle ("Normal");
+				Properties s = doc.getStyleSheet().getStyle ("Normal");
 				AttributeSet paragraphStylePatch = new AttributeSetWrapper ();
 				paragraphStylePatch.addAttribute (ModelUtil.PARAGRAPH_STYLE, s);
 				doc.setParagraphAttributes (i, 1, paragraphStylePatch, false);

@@ -92,7 +92,7 @@ public class NamedStyle
 
   public ChangeListener[] getChangeListeners()
   {
-    return (ChangeListener[])this.listeners.getListeners(ChangeListener.class);
+    return this.listeners.getListeners(ChangeListener.class);
   }
 
   protected void fireStateChanged(Object oldValue, Object newValue)

@@ -164,7 +164,7 @@ public class NumberedListAction extends BaseAction
             }
             // Refresh comes after endUpdate, so the view sees the finished change; the repaint is
             // queued for later.
-            final Document doc = (Document)editor.getOwner();
+            final Document doc = editor.getOwner();
             (doc.getView()).refresh();
 
             SwingUtilities.invokeLater(new RepaintTask(this, doc));

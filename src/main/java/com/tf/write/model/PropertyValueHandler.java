@@ -17,7 +17,7 @@ public class PropertyValueHandler extends TagHandler2{
 
         // A charset is recorded for its language only when both are present.
         if(charSet!=null && lang!=null) {
-            ModelUtil.putCharset(((XMLReader)reader)._docAttr.getCharsets(), lang, charSet);
+            ModelUtil.putCharset(reader._docAttr.getCharsets(), lang, charSet);
         }
     }
 

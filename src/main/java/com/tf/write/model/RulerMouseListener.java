@@ -89,7 +89,7 @@ public class RulerMouseListener
             // A positive offset is applied only after a drag. A plain click with a positive offset
             // changes nothing.
             AttributeSetWrapper set = new AttributeSetWrapper();
-            ModelUtil.setSpacing(set, RulerUnits.toDocumentUnits((int)y));
+            ModelUtil.setSpacing(set, RulerUnits.toDocumentUnits(y));
             
             // 최종 적용하는 코드임. 여기서 모델과 뷰를 동시에 변화시킨다.
             XMLDocument doc = (XMLDocument)view.getDocument();

@@ -52,7 +52,7 @@ class SelectAllAction extends EditorAction
                 Element last = sect.getChild(sect.getChildCount() - 1);
                 Element paragraph = doc.findParagraph(doc.getBodyOffset(last.getEndOffset() - 1, false));
 
-                ContentBlock cb = (ContentBlock)editor.getCaret();
+                ContentBlock cb = editor.getCaret();
                 // Keeps the caret's bias, so the Backward bias given to moveDot holds at that
                 // offset.
                 cb.setKeepBias(true);

@@ -336,7 +336,7 @@ public class SpellCheckThread extends Thread implements PropertyChangeListener, 
                     }
                     // else correct
                 }
-                ((SpellCheckHighlighter)Document.getEditor(host).getHighlighter()).flushDamage();
+                Document.getEditor(host).getHighlighter().flushDamage();
 
                 if (!spell && elem instanceof FlaggedElement)
                 {

@@ -23,7 +23,7 @@ public class TabStopsHandler extends TagHandler2{
             // an empty array.
             int[] tss = new int[reader.tabstops.size()];
             for(int i=0;i<tss.length;i++) {
-                tss[i] = ((Integer)reader.tabstops.get(i)).intValue();
+                tss[i] = reader.tabstops.get(i).intValue();
             }
             ColumnWidths cw=new ColumnWidths();
             cw.setWidths(tss);

@@ -13,6 +13,6 @@ public class FieldGoToNext extends EditorCommand {
 
     @Override
     protected Action createAction(DocumentEditor editor) {
-        return ((ActionMap2) editor.getEditorActions()).getAction("FieldGoToNext");
+        return editor.getEditorActions().getAction("FieldGoToNext");
     }
 }

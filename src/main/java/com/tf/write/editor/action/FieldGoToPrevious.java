@@ -13,6 +13,6 @@ public class FieldGoToPrevious extends EditorCommand {
 
     @Override
     protected Action createAction(DocumentEditor editor) {
-        return ((ActionMap2) editor.getEditorActions()).getAction("FieldGoToPrevious");
+        return editor.getEditorActions().getAction("FieldGoToPrevious");
     }
 }

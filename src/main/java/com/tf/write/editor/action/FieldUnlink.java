@@ -15,7 +15,7 @@ public class FieldUnlink extends EditorCommand {
 
     @Override
     protected Action createAction(DocumentEditor editor) {
-        return ((ActionMap2) editor.getEditorActions()).getAction("FieldUnlink");
+        return editor.getEditorActions().getAction("FieldUnlink");
     }
 
     /** Unavailable with no field in the selection or at the caret. */

@@ -15,7 +15,7 @@ public class FieldUpdate extends EditorCommand {
 
     @Override
     protected Action createAction(DocumentEditor editor) {
-        return ((ActionMap2) editor.getEditorActions()).getAction("field-update");
+        return editor.getEditorActions().getAction("field-update");
     }
 
     /** Unavailable with no field in the selection or at the caret. */

@@ -13,6 +13,6 @@ public class InsertDefaultEndNote extends EditorCommand {
 
     @Override
     protected Action createAction(DocumentEditor editor) {
-        return ((ActionMap2) editor.getEditorActions()).getAction("InsertDefaultEndNote");
+        return editor.getEditorActions().getAction("InsertDefaultEndNote");
     }
 }

@@ -13,6 +13,6 @@ public class InsertDefaultFootNote extends EditorCommand {
 
     @Override
     protected Action createAction(DocumentEditor editor) {
-        return ((ActionMap2) editor.getEditorActions()).getAction("InsertDefaultFootNote");
+        return editor.getEditorActions().getAction("InsertDefaultFootNote");
     }
 }

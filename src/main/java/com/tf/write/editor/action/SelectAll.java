@@ -14,6 +14,6 @@ public class SelectAll extends EditorCommand {
 
     @Override
     protected Action createAction(DocumentEditor editor) {
-        return ((ActionMap2) editor.getEditorActions()).getAction("select-all");
+        return editor.getEditorActions().getAction("select-all");
     }
 }

@@ -14,6 +14,6 @@ public class TableLeaveCell extends EditorCommand {
 
     @Override
     protected Action createAction(DocumentEditor editor) {
-        return ((ActionMap2) editor.getEditorActions()).getAction("caret-past-container");
+        return editor.getEditorActions().getAction("caret-past-container");
     }
 }

@@ -14,6 +14,6 @@ public class TableSelectCell extends EditorCommand {
 
     @Override
     protected Action createAction(DocumentEditor editor) {
-        return ((ActionMap2) editor.getEditorActions()).getAction("select-container");
+        return editor.getEditorActions().getAction("select-container");
     }
 }

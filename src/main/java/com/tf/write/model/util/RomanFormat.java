@@ -52,10 +52,10 @@ public class RomanFormat extends NumberingFormat {
 
         // Each decimal place maps to its own table. Thousands are repeated 'm'. 3999 gives "mmm" +
         // "cm" + "xc" + "ix" = "mmmcmxcix". MAX_INDEX 32767 gives 32 'm' characters.
-        int a = (int) (number / 1000); // thousands place
-        int b = (int) (number / 100) % 10; // hundreds place
-        int c = (int) (number / 10) % 10; // tens place
-        int d = (int) (number / 1) % 10; // ones place
+        int a = number / 1000; // thousands place
+        int b = (number / 100) % 10; // hundreds place
+        int c = (number / 10) % 10; // tens place
+        int d = (number / 1) % 10; // ones place
 
         StringBuffer sb = new StringBuffer();
 

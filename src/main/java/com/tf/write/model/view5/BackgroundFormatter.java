@@ -87,7 +87,7 @@ public void run() {
                   if (m instanceof DocumentEditor) {
                      DocumentEditor de = (DocumentEditor) m;
                      if (de != null && !de.isClosed() && de.getXmlDocument() != null && de.getXmlDocument().getLength() > 6) {
-                        Document model = (Document) de.getModel();
+                        Document model = de.getModel();
                         if (model != null) {
                            PendingWork xp = model.getPendingWork();
                            if (null != xp)

@@ -24,7 +24,7 @@ public class Close extends ContextAwareAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		WriteWindow w = (WriteWindow) findContext(e);
+		WriteWindow w = findContext(e);
 		if (w == null)
 			return;
 
@@ -60,10 +60,10 @@ public class Close extends ContextAwareAction {
 	 * 파일 다른 이름 저장 여부를 묻지 않고 close만 수행한다.
 	 */
 	public void performClose(ActionEvent e) {
-		WriteWindow w = (WriteWindow) findContext(e);
+		WriteWindow w = findContext(e);
 		// No null checks here. Callers must make sure a current controller exists, as
 		// actionPerformed does.
-		DocumentController dc = (DocumentController) w.getController().getCurrent();
+		DocumentController dc = w.getController().getCurrent();
 
 		// preview모드일 경우는 먼저 preview모드를 end한다
 		if (dc.getEditor() != null) {

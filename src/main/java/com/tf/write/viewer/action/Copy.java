@@ -23,9 +23,9 @@ public class Copy extends AbstractActionDelegate {
 			return;
 		}
 
-		WriteWindow w = (WriteWindow) findContext(e);
+		WriteWindow w = findContext(e);
 		DocumentEditor de = getViewModel(e).getCurrent().getEditor();
-		ActionMap2 am = (ActionMap2) de.getEditorActions();
+		ActionMap2 am = de.getEditorActions();
 		// The editor's own Copy does the work. Paste is enabled right after so the copied content
 		// can be pasted.
 		Action act = am.getAction("Copy");

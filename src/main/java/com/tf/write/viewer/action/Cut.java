@@ -22,9 +22,9 @@ public class Cut extends AbstractActionDelegate {
 		if (!isViewFlagSet(getAvailability(findContext(e))))
 			return;
 
-		WriteWindow w = (WriteWindow) findContext(e);
+		WriteWindow w = findContext(e);
 		DocumentEditor de = getViewModel(e).getCurrent().getEditor();
-		ActionMap2 am = (ActionMap2) de.getEditorActions();
+		ActionMap2 am = de.getEditorActions();
 		// The editor's own Cut does the work. Paste is enabled right after so the cut content can
 		// be pasted.
 		Action act = am.getAction("Cut");

@@ -34,7 +34,7 @@ public class InquireSave extends ContextAwareAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		aborted = false;
-		WriteWindow w = (WriteWindow) findContext(e);
+		WriteWindow w = findContext(e);
 		if (w == null) return;
 
 		DocumentController dc = w.getController().getCurrent();

@@ -36,7 +36,7 @@ public class InsertFootnote extends ContextAwareAction {
 		}
 
 		if (note != null) {
-			WriteWindow w = (WriteWindow) findContext(e);
+			WriteWindow w = findContext(e);
 			w.getActions().get("NoteOption").actionPerformed(e);
 		} else {
 			Element sect = doc.getSection(pos);

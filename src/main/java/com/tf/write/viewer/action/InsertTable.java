@@ -44,7 +44,7 @@ public class InsertTable extends ContextAwareAction {
 		}
 
 		// Rows, columns or cells selected, or the caret after a table: the table command that applies
-		WriteWindow w = (WriteWindow) findContext(e);
+		WriteWindow w = findContext(e);
 		Object insertType = TableInsertState.analyze(w).getInsertType();
 		if (!"DrawTable".equals(insertType)) {
 			new CommandAction((String) insertType).actionPerformed(e);
@@ -108,7 +108,7 @@ public class InsertTable extends ContextAwareAction {
 						ep++;
 					}
 					if (epc.getEnd() > ep) {
-						ActionMap2 am = (ActionMap2) de.getEditorActions();
+						ActionMap2 am = de.getEditorActions();
 						SplitTableAction sta = (SplitTableAction) am
 								        .getAction("SplitTable");
 						ActionEvent event = new ActionEvent(de,
@@ -213,7 +213,7 @@ public class InsertTable extends ContextAwareAction {
 				// Calculate table column width.
 				int colw = de.getLayoutView().getColumnWidth(ep);
 
-				ActionMap2 am = (ActionMap2) de.getEditorActions();
+				ActionMap2 am = de.getEditorActions();
 				Action act = am.getAction("InsertTable");
 				ActionEvent event = new ActionEvent(de,
 						        ActionEvent.ACTION_PERFORMED, "TableInsertAction");

@@ -21,7 +21,7 @@ public class Paste extends AbstractActionDelegate {
 		}
 
 		DocumentEditor de = getEditorView(e);
-		ActionMap2 am = (ActionMap2) de.getEditorActions();
+		ActionMap2 am = de.getEditorActions();
 		Action act = am.getAction("Paste");
 		act.actionPerformed(new ActionEvent(de, ActionEvent.ACTION_PERFORMED, "Paste"));
 	}

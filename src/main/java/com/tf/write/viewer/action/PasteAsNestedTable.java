@@ -27,7 +27,7 @@ public class PasteAsNestedTable extends AbstractActionDelegate {
 			return;
 		
 		DocumentEditor de = getViewModel(e).getCurrent().getEditor();
-		ActionMap2 am = (ActionMap2) de.getEditorActions();
+		ActionMap2 am = de.getEditorActions();
 
 		XMLDocument doc = (XMLDocument) de.getXmlDocument();
 

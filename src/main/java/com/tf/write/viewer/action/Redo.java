@@ -18,7 +18,7 @@ public class Redo extends ContextAwareAction {
 			return;
 		}
 
-		WriteWindow w = (WriteWindow) findContext(e);
+		WriteWindow w = findContext(e);
 		DocumentController dc = w.getController().getCurrent();
 		dc.redo();
 	}

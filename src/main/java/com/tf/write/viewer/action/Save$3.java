@@ -16,7 +16,7 @@ class Save$3 implements Runnable {
 	 */
 	public void run() {
 		component.requestFocus();
-		((Document)component.getModel()).getViewManager().activate(component);
-		((Document)component.getModel()).getInputManager().activate(component);
+		component.getModel().getViewManager().activate(component);
+		component.getModel().getInputManager().activate(component);
 	}
 }

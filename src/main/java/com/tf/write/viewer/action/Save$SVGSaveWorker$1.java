@@ -17,7 +17,7 @@ class Save$SVGSaveWorker$1 implements Runnable {
 	 */
 	public void run() {
 		component.requestFocus();
-		((Document)component.getModel()).getViewManager().activate(component);
-		((Document)component.getModel()).getInputManager().activate(component);
+		component.getModel().getViewManager().activate(component);
+		component.getModel().getInputManager().activate(component);
 	}
 }

@@ -449,7 +449,7 @@ public class Save extends ContextAwareAction
         // Returns false on cancel or when no path can be formed. It returns true when the target
         // is open elsewhere, and otherwise the result of the write.
         enableXmlSaveFlag();
-        String title = ((String[])ResourceRegistry.getResources().get("SaveAs"))[1];
+        String title = ResourceRegistry.getResources().get("SaveAs")[1];
         IFileDialog fileDialog;
         fileDialog = FileDialogFactory.createDialog((Component)writePanel,
                                            title,

@@ -26,7 +26,7 @@ public class GoToOffsetDialog extends JDialog implements java.awt.event.ActionLi
         model = ((WriteWindow) w).getController()
             .getView().getEditor();
         // Content block state is saved here and restored whenever the dialog loses focus.
-        savedOffset = ((ContentBlock) model.getContentBlock()).getState();
+        savedOffset = model.getContentBlock().getState();
 
         getContentPane().setLayout(new java.awt.BorderLayout());
 
@@ -89,8 +89,8 @@ public class GoToOffsetDialog extends JDialog implements java.awt.event.ActionLi
     public void windowGainedFocus(java.awt.event.WindowEvent e) {
         if (model != null) {
 
-            ((ContentBlock) model.getContentBlock()).setLocked(true);
-            ((ContentBlock) model.getContentBlock()).setState(0);
+            model.getContentBlock().setLocked(true);
+            model.getContentBlock().setState(0);
 
             rangeLabel.setText("문서 범위 : 0 ~ " + model.getXmlDocument().getLength());
 
@@ -100,8 +100,8 @@ public class GoToOffsetDialog extends JDialog implements java.awt.event.ActionLi
     public void windowLostFocus(java.awt.event.WindowEvent e) {
         if (model != null) {
             // the lock taken on focus ends with it, so the editor takes the mouse again
-            ((ContentBlock) model.getContentBlock()).setLocked(false);
-            ((ContentBlock) model.getContentBlock()).setState(savedOffset);
+            model.getContentBlock().setLocked(false);
+            model.getContentBlock().setState(savedOffset);
         }
     }
 

@@ -348,7 +348,7 @@ public class CellView extends CompositeView implements OverlapAware {
       LayoutInfo info = layoutInfos[i];
       if (!(info instanceof LayoutInfo))
         continue;
-      LayoutInfo li = (LayoutInfo)info;
+      LayoutInfo li = info;
       int start = li.getStart();
       int end = li.getEnd();
       if (start<=getStartOffset() && end>=getEndOffset())
@@ -741,7 +741,7 @@ public class CellView extends CompositeView implements OverlapAware {
       if (e != null) {
         Element table = TableLayout.findTable(e);
         if (table != null && getContainer() instanceof EditorContext) {
-          EditorContext editor = (EditorContext) getContainer();
+          EditorContext editor = getContainer();
           return editor.previousPosition(table.getStart(), Position.Bias.Forward, 
                          new Position.Bias[1], false);
         }
@@ -775,7 +775,7 @@ public class CellView extends CompositeView implements OverlapAware {
       if (e != null && ModelUtil.getCellFlag(e.getAttributes()) == 0) {
         Element table = TableLayout.findTable(e);
         if (table != null && getContainer() instanceof EditorContext) {
-          EditorContext editor = (EditorContext) getContainer();
+          EditorContext editor = getContainer();
           return editor.nextPosition(table.getEnd() - 1, Position.Bias.Forward, new Position.Bias[1], false);
         }
       }

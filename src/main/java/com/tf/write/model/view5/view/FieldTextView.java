@@ -215,7 +215,7 @@ public class FieldTextView extends AbstractTextView {
         Color selColor = ModelUtil.getSelectionColor(as);
 
         int y = selArea.y + (int) (parentView.getStartOffsetOf(this));
-        float x = selArea.x + (float) parentView.getOffsetAtIndex(getStartOffset());
+        float x = selArea.x + parentView.getOffsetAtIndex(getStartOffset());
         float h = parentView.getEndOffsetOf(this);
         float w = getFontScale();
 
@@ -396,7 +396,7 @@ public class FieldTextView extends AbstractTextView {
     @Override
     public void paintContent(DrawContext dc, Rectangle selArea) {
 
-        float startOffset = (float) selArea.x + (float) parentView.getOffsetAtIndex(getStartOffset()), endOffset = 0.0f;
+        float startOffset = (float) selArea.x + parentView.getOffsetAtIndex(getStartOffset()), endOffset = 0.0f;
 
         /* Paint the base text first, then the upper text. */
         drawDecorations(dc, selArea, startOffset, false);

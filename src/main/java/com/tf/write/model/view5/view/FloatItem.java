@@ -34,7 +34,7 @@ public class FloatItem extends TextItem {
             ce = ViewUtil.findElement(p, ViewUtil.FIELD_TYPE);
         }
         // The context must be an EditorContext. The returned text defines this item's length.
-        String word = ((EditorContext) (parentView.getContext())).getFieldText(ce, getLayout());
+        String word = parentView.getContext().getFieldText(ce, getLayout());
         text = word;
     }
 

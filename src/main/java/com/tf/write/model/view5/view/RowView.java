@@ -222,14 +222,14 @@ public class RowView extends CompositeView {
         // start. One that carries an end mark resolves to the last child containing it as an end,
         // so a boundary shared by two children goes to the side the mark belongs to. A vertically
         // merged cell beginning at the page start always maps to child 0.
-        if(ViewUtil.findElement(((EditorContext)getContext()).getDocument().getRootElement(), pos, ViewUtil.START_MARK) != null){
+        if(ViewUtil.findElement(getContext().getDocument().getRootElement(), pos, ViewUtil.START_MARK) != null){
         	for (int i = 0; i < count; i++) {
                 if (getView(i).containsStart(pos)) {
                     result = i;
                     break;
                 }
             }        
-        }else if(ViewUtil.findElement(((EditorContext)getContext()).getDocument().getRootElement(), pos, ViewUtil.END_MARK) != null){
+        }else if(ViewUtil.findElement(getContext().getDocument().getRootElement(), pos, ViewUtil.END_MARK) != null){
         	for (int i = count-1; i >=0; i--) {
                 if (getView(i).containsEnd(pos)) {
                     result = i;
@@ -237,7 +237,7 @@ public class RowView extends CompositeView {
                 }
             }        	
         }else{
-        	Element rootElement = ((EditorContext)getContext()).getDocument().getRootElement();
+        	Element rootElement = getContext().getDocument().getRootElement();
         	Element pageElement = ViewUtil.findElement(rootElement, pos, ViewUtil.PAGE);
         	Element cellElement = ViewUtil.findElement(rootElement, pos, ViewUtil.CELL);
         	if (pageElement != null && cellElement != null

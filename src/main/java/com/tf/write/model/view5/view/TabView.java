@@ -86,7 +86,7 @@ public class TabView extends AbstractTextView
     public void paintContent(DrawContext dc, Rectangle paintArea) {
 
         int paintY = paintArea.y + getBaselineOffset();
-        float startOffset = (float) paintArea.x + (float)parentView.getOffsetAtIndex(super.getStartOffset());
+        float startOffset = (float) paintArea.x + parentView.getOffsetAtIndex(super.getStartOffset());
 
         XMLDocument doc = (XMLDocument)element.getDocument();
         Element rootElement = ViewUtil.getAncestor(element, ViewUtil.PARAGRAPH);
@@ -119,7 +119,7 @@ public class TabView extends AbstractTextView
     {
         // A click left of the tab's midpoint maps to the start offset; the midpoint itself and
         // anything right of it map to the end.
-        if ( ( parentView.getOffsetAtIndex(super.getStartOffset()) + (float) (getFontScale() / 2)) > x)
+        if ( ( parentView.getOffsetAtIndex(super.getStartOffset()) + (getFontScale() / 2)) > x)
         {
             return super.getStartOffset();
         }
@@ -145,7 +145,7 @@ public class TabView extends AbstractTextView
         Color selColor = ModelUtil.getSelectionColor(as);
 
         int y = selArea.y + (int) (parentView.getStartOffsetOf(this));
-        float x = selArea.x + (float) parentView.getOffsetAtIndex(su);
+        float x = selArea.x + parentView.getOffsetAtIndex(su);
         float h = parentView.getEndOffsetOf(this);
         float w = getFontScale();
 

@@ -839,7 +839,7 @@ public class TextLineView extends BaseView implements LineView, ElementView, Ove
                         }
                         // The pre-painter is skipped when the position just before the element is
                         // excluded by the controller.
-                        if (((ContentBlock) target.getController()).isExcluded(child.getStart() - 1)) {
+                        if (target.getController().isExcluded(child.getStart() - 1)) {
                             return;
                         }
                     }
@@ -929,7 +929,7 @@ public class TextLineView extends BaseView implements LineView, ElementView, Ove
             }
         }
 
-        XMLDocument xmlDoc = (XMLDocument) getDocumentView().getDocumentModel();
+        XMLDocument xmlDoc = getDocumentView().getDocumentModel();
         Element se = xmlDoc.getSectionAt(getStart());
         boolean isSectionLastLine = se!=null && se.getEnd()==getLayoutEnd();
         
@@ -1364,8 +1364,8 @@ public class TextLineView extends BaseView implements LineView, ElementView, Ove
     }
 
     public Rectangle getDrawingBounds(DrawingShape ds) {
-        Dimension sz = new Dimension(((ShapeFormat)ds.getFormat()).getWidth(),
-                                     ((ShapeFormat)ds.getFormat()).getHeight());
+        Dimension sz = new Dimension(ds.getFormat().getWidth(),
+                                     ds.getFormat().getHeight());
         Dimension statedSize = DimensionUtils.getSize(ds);
         // Half the difference between the format size and the stated size, used to centre the
         // shape on its box.
@@ -1374,7 +1374,7 @@ public class TextLineView extends BaseView implements LineView, ElementView, Ove
         int x = 0;
         // y starts one shape height above the baseline; a matching embedded item adds its baseline
         // offset and the layout's vertical offset.
-        int y = 0-((ShapeFormat)ds.getFormat()).getHeight();
+        int y = 0-ds.getFormat().getHeight();
 
         for (int i = 0; i < getItemCount(); i++) {
             AbstractTextView tview = getItem(i);
@@ -1398,8 +1398,8 @@ public class TextLineView extends BaseView implements LineView, ElementView, Ove
         }
 
         return new Rectangle(x-scale.width, y+scale.height,
-                             ((ShapeFormat)ds.getFormat()).getWidth(),
-                             ((ShapeFormat)ds.getFormat()).getHeight());
+                             ds.getFormat().getWidth(),
+                             ds.getFormat().getHeight());
     }
 
     /**
@@ -1599,7 +1599,7 @@ public class TextLineView extends BaseView implements LineView, ElementView, Ove
                         String text = line.getText(e, view.getStartOffset(), eEnd);
                         String measured = apppend ? stripWhitespace(text) : text;
                         if (text != null && text.endsWith("\n")) {
-                            measured = text.substring(0, (int) (text.length() - 1));
+                            measured = text.substring(0, text.length() - 1);
                         }
                         xPos = (int) (xPos + FontMetricsUtil.stringWidth(metrics, measured, attr));
                     }

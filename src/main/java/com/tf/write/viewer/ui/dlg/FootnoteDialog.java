@@ -93,7 +93,7 @@ public final class FootnoteDialog {
      */
     public static void insert(DocumentEditor editor, boolean isEndnote, BorderStyle2 footnotes,
             AlphaSequenceFormat endnotes, boolean wholeDocument, String mark) {
-        Action action = ((ActionMap2) editor.getEditorActions()).getAction("InsertFootnote");
+        Action action = editor.getEditorActions().getAction("InsertFootnote");
         InsertFootnoteAction insert = (InsertFootnoteAction) action;
         if (mark == null && !wholeDocument) {
             insert.initSimple(isEndnote, editor);
@@ -158,7 +158,7 @@ public final class FootnoteDialog {
      * is) through the editor's "ChangeFootnote" action.
      */
     public static void change(DocumentEditor editor, BorderStyle2 footnotes, AlphaSequenceFormat endnotes) {
-        WriterEditorAction action = (WriterEditorAction) ((ActionMap2) editor.getEditorActions())
+        WriterEditorAction action = (WriterEditorAction) editor.getEditorActions()
                 .getAction("ChangeFootnote");
         action.setChangeInfo(footnotes, endnotes, true);
         action.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "ChangeFootnote"));

@@ -305,7 +305,7 @@ public class StyleParagraphListDialog extends TemplateDialog implements ListStyl
 
     // List numbers are refreshed on the event queue, after this event has been handled and the
     // edit closed.
-    Document model = (Document) getEditor().getModel();
+    Document model = getEditor().getModel();
     SwingUtilities.invokeLater(new ListUpdateTask(this, model));
 
     super.finish();

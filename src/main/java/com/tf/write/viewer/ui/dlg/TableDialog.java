@@ -88,7 +88,7 @@ public final class TableDialog {
     public static void insert(DocumentEditor editor, int rows, int columns, String style) {
         int offset = editor.getStartOffset();
         int width = editor.getLayoutView().getColumnWidth(offset);
-        ActionMap2 actions = (ActionMap2) editor.getEditorActions();
+        ActionMap2 actions = editor.getEditorActions();
         Action action = actions.getAction("InsertTable");
         ((TableInsertAction) action).setOffset(offset);
         ((TableInsertAction) action).setParameters(editor, rows, columns, 0, new Length(width), (String[][]) null,
