@@ -33,7 +33,7 @@ public class CutAction extends StyleAction
             ClipboardExporter.copySelection(editor);
             {
                 BaseDocument doc = (BaseDocument)getDocumentEditor(e).getOwner();
-                new DeletePreviousAction(true).actionPerformed(new ActionEvent(editor, 1001,
+                new DeletePreviousAction(true).actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED,
                     "clear"));
 
                 // Keeps the selection highlight visible after the delete.

@@ -104,7 +104,7 @@ public class FieldUnlinkAction extends EditorAction {
         
         SwitchFieldAction switchAction = new SwitchFieldAction();
         switchAction.setMode(0);
-        switchAction.actionPerformed(new ActionEvent(docEditor, 1001, "SwitchField"));
+        switchAction.actionPerformed(new ActionEvent(docEditor, ActionEvent.ACTION_PERFORMED, "SwitchField"));
         FieldRange[] tosField;
         FieldRef ref = null;
         

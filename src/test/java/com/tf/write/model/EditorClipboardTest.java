@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.ActionEvent;
 import java.io.InputStream;
 
 import org.junit.jupiter.api.Test;
@@ -27,11 +28,11 @@ class EditorClipboardTest {
         run(editor, "font-bold", null);
         assertEquals("two", editor.getSelectedText());
         editor.getEditorActions().getAction("Copy")
-                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Copy"));
+                .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Copy"));
 
         editor.setCaretPosition(0);
         editor.getEditorActions().getAction("Paste")
-                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Paste"));
+                .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Paste"));
         assertEquals("twoone two", text(editor));
         assertEquals(3, editor.getCaretPosition());
         assertTrue(ModelUtil.isBold(editor.getDocument().getCharacterElement(0).getAttributes()));
@@ -44,7 +45,7 @@ class EditorClipboardTest {
         type(editor, "one two");
         editor.select(4, 7);
         editor.getEditorActions().getAction("Copy")
-                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Copy"));
+                .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Copy"));
         Transferable t = ClipboardExporter.getClipboard(editor).getContents(null);
         String xml = (String) t.getTransferData(new DataFlavor("application/xml;class=java.lang.String"));
         InputStream in = (InputStream) t.getTransferData(
@@ -65,17 +66,17 @@ class EditorClipboardTest {
         // a1 b1 / a2 b2 from 0; from a1 into a2, then after the table
         editor.select(0, 8);
         editor.getEditorActions().getAction("Copy")
-                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Copy"));
+                .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Copy"));
         editor.setCaretPosition(14);
         editor.getEditorActions().getAction("Paste")
-                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Paste"));
+                .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Paste"));
         Element copy = doc.getTableElement(14);
         assertEquals("a1\nb1\n\na2\n\n", doc.getText(copy.getStart(), copy.getEnd() - copy.getStart()));
 
         // into b1: a table in the cell
         editor.setCaretPosition(5);
         editor.getEditorActions().getAction("Paste")
-                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Paste"));
+                .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Paste"));
         assertEquals(doc.getCellElement(3), doc.getTableElement(6).getParent());
     }
 
@@ -87,11 +88,11 @@ class EditorClipboardTest {
         type(editor, "cd");
         editor.select(1, 4);
         editor.getEditorActions().getAction("Cut")
-                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Cut"));
+                .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Cut"));
         assertEquals("ad", text(editor));
         editor.setCaretPosition(2);
         editor.getEditorActions().getAction("Paste")
-                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Paste"));
+                .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Paste"));
         assertEquals("adb\nc", text(editor));
         assertEquals(2, editor.getDocument().getSection(0).getChildCount());
     }
@@ -102,7 +103,7 @@ class EditorClipboardTest {
         type(editor, "abc");
         assertEquals(0, editor.getSelectedRanges().length);
         editor.getEditorActions().getAction("Cut")
-                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Cut"));
+                .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Cut"));
         assertEquals("abc", text(editor));
     }
 
@@ -112,11 +113,11 @@ class EditorClipboardTest {
         type(editor, "x");
         ClipboardExporter.getClipboard(editor).setContents(new StringSelection("yz"), null);
         editor.getEditorActions().getAction("Paste")
-                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Paste"));
+                .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Paste"));
         assertEquals("xyz", text(editor));
         editor.setEditable(false);
         editor.getEditorActions().getAction("Paste")
-                .actionPerformed(new java.awt.event.ActionEvent(editor, 1001, "Paste"));
+                .actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "Paste"));
         assertEquals("xyz", text(editor));
     }
 }
