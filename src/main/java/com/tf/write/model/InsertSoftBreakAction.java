@@ -44,8 +44,8 @@ public class InsertSoftBreakAction extends BaseAction {
                 // In a cell's last paragraph, the caret jumps to the start of the next child's
                 // first element. Without a next child, start and end both become the block end.
                 if (block.getChild(offset + 1) != null) {
-                    Element blah = block.getChild(offset + 1).getChild(0);
-                    selectionEnd = selectionStart = blah.getStart();
+                    Element nextFirstElement = block.getChild(offset + 1).getChild(0);
+                    selectionEnd = selectionStart = nextFirstElement.getStart();
                 } else {
                     selectionEnd = selectionStart = block.getEnd();
                 }
