@@ -29,15 +29,15 @@ public class DemoteBodyTextAction extends EditorAction
         XMLDocument xmldocument = (XMLDocument)documenteditor.getModel();
         StyleSheet stylesheet = xmldocument.getStyleSheet();
         // Without a "Normal" style nothing changes. When debugging is on, this also fails a check.
-        Properties properties_2 = stylesheet.getStyleByName("Normal");
-        if (properties_2 == null) {
+        Properties normal = stylesheet.getStyleByName("Normal");
+        if (normal == null) {
         	if (Debug.enabled)
         		Debug.check(false);
         	return;
         }
         
         AttributeSet attributeset = new AttributeSetWrapper();
-        attributeset.addAttribute(AttributeKeys.STYLE, properties_2);
+        attributeset.addAttribute(AttributeKeys.STYLE, normal);
         Range[] selectedRanges = documenteditor.getSelectedRanges();
         if(selectedRanges != null && selectedRanges.length > 0){
         	// All ranges go into one compound edit, so they undo together.

@@ -84,15 +84,15 @@ class InsertBreakAction extends BaseAction {
                 actiontarget1.replaceSelection("\n");
             }
         }
-        ActionTarget actiontarget_1 = this.getTarget(actionevent);
-        if (actiontarget_1 == null) {
+        ActionTarget updateTarget = this.getTarget(actionevent);
+        if (updateTarget == null) {
             return;
         }
-        if (actiontarget_1 instanceof DocumentEditor) {
-            Document document_1 = ((DocumentEditor) actiontarget_1).getDocument();
+        if (updateTarget instanceof DocumentEditor) {
+            Document updated = ((DocumentEditor) updateTarget).getDocument();
             // Runs after the current event has been processed, once the whole edit above has
             // ended.
-            SwingUtilities.invokeLater(new BreakUpdateTask(this, document_1));
+            SwingUtilities.invokeLater(new BreakUpdateTask(this, updated));
         }
     }
 
@@ -106,24 +106,24 @@ class InsertBreakAction extends BaseAction {
         // The paragraph just before the caret is the one the break came from.
         Element element2 = xmldocument.findElement(documenteditor.getCaretPosition() - 1, XML.Tag.P);
         Properties properties = (Properties) element2.getAttributes().getAttribute(AttributeKeys.STYLE);
-        CharStyle charstyle_1 = AttributeKeys.getCharStyle(element2.getAttributes(), stylesheet);
+        CharStyle listStyle = AttributeKeys.getCharStyle(element2.getAttributes(), stylesheet);
         // If that paragraph is in a list whose definition links a style of type "paragraph" (or of
         // no type), the linked style replaces the paragraph's own style as the source of the
         // "next" style.
-        if (charstyle_1 != null) {
-            Properties properties_2 = stylesheet.getStyle("\\LIST\\" + charstyle_1.getId());
-            if (properties_2 != null) {
-                Properties properties_3 = stylesheet.getStyle("\\LISTDEF\\" + properties_2.getAttribute(XML.Tag.ILST));
-                if (properties_3 != null) {
-                    String s = (String) properties_3.getAttribute(XML.Tag.STYLE_LINK);
+        if (listStyle != null) {
+            Properties list = stylesheet.getStyle("\\LIST\\" + listStyle.getId());
+            if (list != null) {
+                Properties listDef = stylesheet.getStyle("\\LISTDEF\\" + list.getAttribute(XML.Tag.ILST));
+                if (listDef != null) {
+                    String s = (String) listDef.getAttribute(XML.Tag.STYLE_LINK);
                     if (s != null && stylesheet.getStyle(s) != null) {
 
-                        Properties properties_4 = stylesheet.getStyle(s);
-                        if (properties_4 != null) {
-                            String string = (String) properties_4.getAttribute(StyleAttributes.wType);
+                        Properties linkedStyle = stylesheet.getStyle(s);
+                        if (linkedStyle != null) {
+                            String string = (String) linkedStyle.getAttribute(StyleAttributes.wType);
                             if (string == null || string != null && string.equalsIgnoreCase("paragraph")) {
 
-                                properties = properties_4;
+                                properties = linkedStyle;
                             }
                         }
                     }
@@ -136,15 +136,15 @@ class InsertBreakAction extends BaseAction {
             if (properties.isDefined(XML.Tag.NEXT))
                 s = (String) properties.getAttribute(XML.Tag.NEXT);
             if (s != null && (s == null || !s.equals(properties))) {
-                Properties properties_5 = stylesheet.getStyle(s);
+                Properties nextStyle = stylesheet.getStyle(s);
 
-                if (properties_5 != null) {
+                if (nextStyle != null) {
                     // Only the style attribute is set, and the false flag keeps the paragraph's
                     // other attributes.
                     AttributeSet attributeset = new AttributeSetWrapper();
-                    attributeset.addAttribute(AttributeKeys.STYLE, properties_5);
+                    attributeset.addAttribute(AttributeKeys.STYLE, nextStyle);
                     xmldocument.setParagraphAttributes(documenteditor.getCaretPosition(), 1, attributeset, false);
-                    CharStyle charstyle = AttributeKeys.getCharStyle(properties_5, stylesheet);
+                    CharStyle charstyle = AttributeKeys.getCharStyle(nextStyle, stylesheet);
                     // When the next style defines no CharStyle but the paragraph still has one,
                     // the paragraph attributes are rebuilt through FormatUtil.applyIndent and
                     // written back with the replace flag set to true.
@@ -152,13 +152,13 @@ class InsertBreakAction extends BaseAction {
                         AttributeSet2 attributeset2 = xmldocument.getParagraphElement(documenteditor.getCaretPosition()).getAttributes();
                         charstyle = AttributeKeys.getCharStyle(attributeset2, stylesheet);
                         if (charstyle != null) {
-                            AttributeSetWrapper attributesetwrapper_3 = new AttributeSetWrapper();
-                            AttributeKeys.setCharStyle((AttributeSet) attributesetwrapper_3,
+                            AttributeSetWrapper withoutList = new AttributeSetWrapper();
+                            AttributeKeys.setCharStyle((AttributeSet) withoutList,
                                     (CharStyle) null);
-                            attributesetwrapper_3.addAttributes(attributeset2);
-                            AttributeSetWrapper attributesetwrapper_4 = (AttributeSetWrapper) ListUtil.applyIndent(attributeset2,
-                                    attributesetwrapper_3, stylesheet);
-                            xmldocument.setParagraphAttributes(documenteditor.getCaretPosition(), 1, attributesetwrapper_4, true);
+                            withoutList.addAttributes(attributeset2);
+                            AttributeSetWrapper indented = (AttributeSetWrapper) ListUtil.applyIndent(attributeset2,
+                                    withoutList, stylesheet);
+                            xmldocument.setParagraphAttributes(documenteditor.getCaretPosition(), 1, indented, true);
                         }
                     }
 
