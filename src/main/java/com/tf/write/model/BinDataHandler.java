@@ -81,7 +81,6 @@ public class BinDataHandler extends TagHandler2
       try {
     	  
     	// check image type
-          type  = -1;
           // PNG
           if(ImageTypeDetector.isPng(imgRaw)) {
           	type = 4;
