@@ -381,12 +381,6 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
         return result;
     }
 
-    /** The handle of a selected shape at the point, or -1. */
-    private int handleAt(Point p) {
-        Element owner = handleOwner(p);
-        return owner != null ? handleAt(owner, p) : -1;
-    }
-
     /** The selected shape one of whose handles is at the point, the last selected first; or null. */
     private Element handleOwner(Point p) {
         List<Element> shapes = getSelection();
@@ -420,7 +414,6 @@ public class ShapeTool extends DrawingHandler implements DrawingController, Mous
      * ({@link #BODY}), or nothing (-1).
      */
     public HitInfo hitTest(Point p) {
-        DrawingShape current = getSelectedShape();
         java.util.Set<DrawingShape> selection = new java.util.HashSet<DrawingShape>();
         for (Element e : getSelection()) {
             selection.add(ModelUtil.getDrawingShape(e.getAttributes()));
