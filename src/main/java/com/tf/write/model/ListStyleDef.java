@@ -135,17 +135,17 @@ public class ListStyleDef
       style.setIndents(leftIndent, firstIndent);
       style.setTabPosition(tabPosition);
       
-      // '\t' is 9, giving one counter per level.
-      int[] arrayOfInt = new int['\t'];
+      // one counter per level
+      int[] counters = new int[LEVEL_COUNT];
       
-      for (int i = 0; i < arrayOfInt.length; i++) {
+      for (int i = 0; i < counters.length; i++) {
         if (getLevel(i) != null) {
           // Shown number is the start number plus the counter. For example, start 1 and counter 2
           // give 3. Levels with no definition stay 0.
-          arrayOfInt[i] = (getLevel(i).getStartNum() + style.getCounter(i));
+          counters[i] = (getLevel(i).getStartNum() + style.getCounter(i));
         }
       }
-      style.setText(ListUtil.formatLevelTextWithCounters(this, style.getLevel(), arrayOfInt));
+      style.setText(ListUtil.formatLevelTextWithCounters(this, style.getLevel(), counters));
       
       // Script 0 unless one of the checks below applies. For format 23 it comes from the first
       // character of the level text; otherwise it is 1 for far-east text or a "fareast" font hint.

@@ -21,18 +21,18 @@ public class UnderlineAction
       DocumentEditor editor = (DocumentEditor)target;
       AttributeSet inputAttrs = getEditorKit(editor).getInputAttributes();
       
-      int i = ModelUtil.getUnderlineType(inputAttrs);
+      int type = ModelUtil.getUnderlineType(inputAttrs);
       
       // underline type 2 is switched on unless it is already on
-      boolean bool = (ModelUtil.isUnderlined(inputAttrs) != true) || (i != 2);
+      boolean underline = (ModelUtil.isUnderlined(inputAttrs) != true) || (type != 2);
       // Switching off also resets the underline type to 0.
-      int j = bool ? 2 : 0;
+      int newType = underline ? 2 : 0;
       
       AttributeSetWrapper underlineAttrs = new AttributeSetWrapper();
       // Only the underline flag and type are applied, and other character attributes are left
       // alone.
-      ModelUtil.setUnderlined(underlineAttrs, bool);
-      ModelUtil.setUnderlineType(underlineAttrs, j);
+      ModelUtil.setUnderlined(underlineAttrs, underline);
+      ModelUtil.setUnderlineType(underlineAttrs, newType);
       setCharacterAttributes(editor, underlineAttrs, false);
     }
   }
