@@ -2,12 +2,7 @@ package com.tf.write.model;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.UnsupportedFlavorException;
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.io.Reader;
-import java.io.StringReader;
 import java.io.StringWriter;
-import java.nio.charset.StandardCharsets;
 
 import javax.swing.text.Position;
 
@@ -126,14 +121,7 @@ class TextTransferable extends TransferableBase {
       if (plainText == null) {
          return null;
       }
-      if (String.class.equals(flavor.getRepresentationClass())) {
-         return plainText;
-      } else if (Reader.class.equals(flavor.getRepresentationClass())) {
-         return new StringReader(plainText);
-      } else if (InputStream.class.equals(flavor.getRepresentationClass())) {
-         return new ByteArrayInputStream(plainText.getBytes(StandardCharsets.UTF_16));
-      }
-      throw new UnsupportedFlavorException(flavor);
+      return asType(plainText, flavor);
    }
 
    Position startPosition;

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.plaf.UIResource;
 
@@ -106,7 +107,7 @@ public class TransferableBase implements Transferable, UIResource {
         throw new UnsupportedFlavorException(flavor);
     }
 
-    private static Object asType(String data, DataFlavor flavor) throws UnsupportedFlavorException, IOException {
+    static Object asType(String data, DataFlavor flavor) throws UnsupportedFlavorException {
         Class<?> c = flavor.getRepresentationClass();
         if (c == String.class) {
             return data;
@@ -115,7 +116,7 @@ public class TransferableBase implements Transferable, UIResource {
             return new StringReader(data);
         }
         if (c == InputStream.class) {
-            return new ByteArrayInputStream(data.getBytes("UTF-16"));
+            return new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_16));
         }
         throw new UnsupportedFlavorException(flavor);
     }
