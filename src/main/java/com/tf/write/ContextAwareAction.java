@@ -55,6 +55,7 @@ public class ContextAwareAction extends com.tf.common.swing.BaseAction implement
     } else {
       com = (Component) evtObj.getSource();
     }
+    Object source = com;
 
     // Walk up from the event source until a window or a context provider is found
     while (true) {
@@ -79,8 +80,7 @@ public class ContextAwareAction extends com.tf.common.swing.BaseAction implement
     }
 
     // Fall back to the Kong that owns the event source
-    Kong wnd = KongLocator.findKong((Component) (o instanceof AppComponentHolder
-        ? ((AppComponentHolder) o).getComponent() : o));
+    Kong wnd = KongLocator.findKong((Component) source);
     if(wnd instanceof WriteWindow){
       result  = (WriteWindow) wnd;
     }
