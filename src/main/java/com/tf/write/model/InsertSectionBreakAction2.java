@@ -37,15 +37,11 @@ public class InsertSectionBreakAction2 extends DocumentInsertAction {
 				spaceInserted = true;
 			}
 			super.actionPerformed(e);	
-			
-			if (insert) {
-				lDoc.remove(offset, 1);
-				spaceInserted = false;
-			}
 		} catch (DocumentException e1) {
 			e1.printStackTrace();
 		} finally {
-			// Always runs, so beginEdit and endEdit stay paired even on failure.
+			// Always runs, so the temporary space goes and beginEdit and endEdit stay paired even
+			// on failure.
 			if (spaceInserted) {
 				try {
 					lDoc.remove(offset, 1);
