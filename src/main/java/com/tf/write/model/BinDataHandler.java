@@ -102,12 +102,7 @@ public class BinDataHandler extends TagHandler2
           Integer.parseInt(strImageIndex);
           
           try {
-      			Image img = new Image(imgRaw, type);
-
-      			// BMP and WMF images are converted before they are stored.
-      			if(ImageTypeDetector.isBmp(imgRaw) || ImageTypeDetector.isWmf(imgRaw)){
-      				img = ImageConverter.convert(img);
-        		}
+      			Image img = toImage(imgRaw, type);
       			
       	        // A numeric name keeps its own number as the image ID. Any failure is printed and
       	        // the image is skipped.
@@ -123,10 +118,7 @@ public class BinDataHandler extends TagHandler2
       		try {
       			// A non-numeric name gets a new index, recorded under that name in the
       			// XMLReader.getExtSourceMap map for later lookups.
-      			Image img = new Image(imgRaw, type);
-      			if(ImageTypeDetector.isBmp(imgRaw) || ImageTypeDetector.isWmf(imgRaw)){
-      				img = ImageConverter.convert(img);
-      			}
+      			Image img = toImage(imgRaw, type);
       	        int newImageIndex = reader.xmlDocument.getDrawingGroup().getImageStore().addImage(img);
       	        XMLReader.getExtSourceMap(reader).put(strImageIndex, new Integer(newImageIndex));
       	        
@@ -141,5 +133,14 @@ public class BinDataHandler extends TagHandler2
     // The buffer is released and the flag reset whether or not an image was stored.
     XMLReader.setBinData(reader, null);
     XMLReader.setCollectingBinData(reader, false);
+  }
+
+  /** The image of the data; BMP and WMF images are converted before they are stored. */
+  private static Image toImage(byte[] imgRaw, int type) throws java.io.IOException {
+    Image img = new Image(imgRaw, type);
+    if(ImageTypeDetector.isBmp(imgRaw) || ImageTypeDetector.isWmf(imgRaw)){
+      img = ImageConverter.convert(img);
+    }
+    return img;
   }
 }
