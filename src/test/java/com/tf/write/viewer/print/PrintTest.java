@@ -115,14 +115,37 @@ class PrintTest {
 
     private static final Pattern GLYPH = Pattern.compile("<([0-9a-f]{2})> [-0-9.]+ [-0-9.]+ [-0-9.]+ S");
 
+    /** Starts File > Print for the window; its task ends when the print does. */
+    private static FutureTask<Object> startPrint(WriteFrame window) {
+        return WindowDriver.start(() -> {
+            EditorActions.printDocument(window);
+            return null;
+        });
+    }
+
+    /** Chooses the page range option of the dialog and types the range. */
+    private static void chooseRange(PrintDialog dialog, String pages) throws Exception {
+        WindowDriver.onEventThread(() -> {
+            TFPrintPageRangesPane range = WindowDriver.find(dialog, TFPrintPageRangesPane.class);
+            ((JRadioButton) range.getComponent(1)).doClick();
+            ((JTextField) range.getComponent(2)).setText(pages);
+            return null;
+        });
+    }
+
+    /** Presses the dialog's Print button, off the test thread: what it opens is answered next. */
+    private static void pressPrint(PrintDialog dialog) {
+        WindowDriver.start(() -> {
+            ((JButton) dialog.getControl("IDC_DLG_PRINT_PRINT_BTN")).doClick();
+            return null;
+        });
+    }
+
     @Test
     void printToAFileWritesThePagesOfTheRangeAndCancelPrintsNothing(@TempDir File dir) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         final WriteFrame window = WindowDriver.window(new File(PrintTest.class.getResource("/wordml/pages.xml").toURI()).getPath());
-        FutureTask<Object> print = WindowDriver.start(() -> {
-            EditorActions.printDocument(window);
-            return null;
-        });
+        FutureTask<Object> print = startPrint(window);
         final PrintDialog dialog = WindowDriver.waitFor(PrintDialog.class);
         WindowDriver.onEventThread(() -> {
             ((JButton) dialog.getControl("IDC_DLG_PRINT_CANCEL_BTN")).doClick();
@@ -130,24 +153,16 @@ class PrintTest {
         });
         print.get(10, TimeUnit.SECONDS);
 
-        print = WindowDriver.start(() -> {
-            EditorActions.printDocument(window);
-            return null;
-        });
+        print = startPrint(window);
         WindowDriver.waitFor(PrintDialog.class);
+        chooseRange(dialog, "2-3");
         WindowDriver.onEventThread(() -> {
-            TFPrintPageRangesPane range = WindowDriver.find(dialog, TFPrintPageRangesPane.class);
-            ((JRadioButton) range.getComponent(1)).doClick();
-            ((JTextField) range.getComponent(2)).setText("2-3");
             // three copies typed, not yet committed
             JSpinner copies = WindowDriver.find(dialog, JSpinner.class);
             ((JSpinner.DefaultEditor) copies.getEditor()).getTextField().setText("3");
             return null;
         });
-        WindowDriver.start(() -> {
-            ((JButton) dialog.getControl("IDC_DLG_PRINT_PRINT_BTN")).doClick();
-            return null;
-        });
+        pressPrint(dialog);
         File file = new File(dir, "pages.ps");
         WindowDriver.answerFileDialog(file, "prn");
         print.get(20, TimeUnit.SECONDS);
@@ -161,21 +176,10 @@ class PrintTest {
     void closingTheDialogAfterAWrongRangePrintsNothing() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         final WriteFrame window = WindowDriver.window(new File(PrintTest.class.getResource("/wordml/pages.xml").toURI()).getPath());
-        FutureTask<Object> print = WindowDriver.start(() -> {
-            EditorActions.printDocument(window);
-            return null;
-        });
+        FutureTask<Object> print = startPrint(window);
         final PrintDialog dialog = WindowDriver.waitFor(PrintDialog.class);
-        WindowDriver.onEventThread(() -> {
-            TFPrintPageRangesPane range = WindowDriver.find(dialog, TFPrintPageRangesPane.class);
-            ((JRadioButton) range.getComponent(1)).doClick();
-            ((JTextField) range.getComponent(2)).setText("x");
-            return null;
-        });
-        WindowDriver.start(() -> {
-            ((JButton) dialog.getControl("IDC_DLG_PRINT_PRINT_BTN")).doClick();
-            return null;
-        });
+        chooseRange(dialog, "x");
+        pressPrint(dialog);
         WindowDriver.answer(JOptionPane.OK_OPTION);
         WindowDriver.onEventThread(() -> {
             dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
