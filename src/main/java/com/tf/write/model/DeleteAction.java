@@ -13,9 +13,9 @@ public class DeleteAction extends ContextAwareAction {
 				
     	Range[] tblAreas = editor.getSelectedRanges();
         if(tblAreas != null && tblAreas.length > 0) {
+	    		TableLayout tbl = TableLayout.findAt(editor, tblAreas[0].start(), false);
+	    		if(tbl == null) return;
         	try {
-	    			TableLayout tbl = TableLayout.findAt(editor, tblAreas[0].start(), false);
-	    			if(tbl == null) return;
 	    			// Only the first range decides whether whole tables are deleted or cells are
 	    			// removed.
 	    			if(tbl.isTableSelected(tblAreas[0].start())) {
