@@ -68,8 +68,8 @@ public class NamedStyle
 
   public String getNextStyleName()
   {
-    if (containsAttribute(AttributeName.wType)) {
-      return getAttribute(AttributeName.wType).toString();
+    if (containsAttribute(XML.Tag.NEXT)) {
+      return getAttribute(XML.Tag.NEXT).toString();
     }
     return null;
   }

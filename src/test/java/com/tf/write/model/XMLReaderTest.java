@@ -88,6 +88,7 @@ class XMLReaderTest {
         assertEquals(1, ModelUtil.getAlignment(title.getAttributes()));
         Properties normal = doc.getStyleSheet().getStyle("Normal");
         assertEquals(normal, style.getParent());
+        assertEquals("Normal", ((NamedStyle) style).getNextStyleName());
         assertEquals(24, ModelUtil.getFontSize(doc.getParagraphElement(0).getAttributes()));
     }
 
