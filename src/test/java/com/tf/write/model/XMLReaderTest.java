@@ -257,6 +257,15 @@ class XMLReaderTest {
     }
 
     @Test
+    void aDocumentThatDeclaresADtdThatIsNotThereOpens() throws Exception {
+        String xml = "<!DOCTYPE w:wordDocument SYSTEM \"missing.dtd\"><w:wordDocument><w:body><w:p><w:r><w:t>Hi</w:t>"
+                + "</w:r></w:p></w:body></w:wordDocument>";
+        XMLDocument declared = new XMLDocument();
+        XMLReader.read(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), declared);
+        assertEquals("Hi\n", declared.getText(0, 3));
+    }
+
+    @Test
     void malformedXmlEndsInASAXException() {
         byte[] broken = "<w:wordDocument><w:body><w:p></w:body></w:wordDocument>".getBytes(StandardCharsets.UTF_8);
         assertThrows(SAXException.class, () -> XMLReader.read(new ByteArrayInputStream(broken), new XMLDocument()));
