@@ -31,7 +31,8 @@ public class XmlIndenter {
 			// Moves count past the previous tag to the next '<'. For "<a><b/>": after "<a>", count
 			// = 0 + 3 + 0 = 3.
 			count += str.length() + xml.substring(count + str.length()).indexOf("<");
-			if(count>=xml.length())break;
+			// No '<' left (an empty string, or text without a tag) leaves count at -1.
+			if(count < 0 || count>=xml.length())break;
 			str = xml.substring(count, count + xml.substring(count).indexOf(">") + 1);
 			try{
                 // A '<' inside the tag text means the previous tag never closed, so scanning
@@ -52,6 +53,9 @@ public class XmlIndenter {
 				    if(quotCount % 2 != 0){
 				        reportMalformed(str);
 				    }
+					xml = xml.substring(0, count + str.length()) +indentation(tabCount)+ xml.substring(count + str.length());
+				}else if(str.charAt(1) == '?' || str.charAt(1) == '!'){
+					// A declaration, instruction or comment opens nothing: depth is unchanged.
 					xml = xml.substring(0, count + str.length()) +indentation(tabCount)+ xml.substring(count + str.length());
 				}else{
 					if(str.charAt(1) == '/'){
