@@ -6,14 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.tf.write.model.AttributeSet2;
 import com.tf.write.model.AttributeSetWrapper;
 import com.tf.write.model.Element;
+import com.tf.write.model.Length;
 import com.tf.write.model.ModelUtil;
 import com.tf.write.model.StoryFragment;
 import com.tf.write.model.XML;
 import com.tf.write.model.XMLDocument;
 import com.tf.write.model.view5.layout.BorderSpec;
+import com.tf.write.model.view5.layout.CellLayout;
 import com.tf.write.model.view5.layout.Layout;
 import com.tf.write.model.view5.layout.LayoutContext;
 
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,5 +146,12 @@ class PageLayoutTest {
         assertTrue(view.getPageCount() >= 2);
         Element last = doc.getParagraphElement(doc.getLength());
         assertEquals(view.getPageCount() - 1, view.getPageIndex(last.getStart()));
+    }
+
+    @Test
+    void aCellsWrapRectangleReachesItsContentBottomWithoutFloats() {
+        CellLayout cell = new CellLayout(null, 0, 100, 0, 0, 1, 1, new Length[4], null);
+        cell.addRectangle(new Rectangle(0, 90, 10, 50), 140);
+        assertEquals(140, cell.computeContentBottom());
     }
 }

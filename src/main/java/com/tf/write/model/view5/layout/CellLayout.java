@@ -123,10 +123,10 @@ public class CellLayout extends BaseLayout {
             bottom = getLayout(numLines - 1).getOffset(1)
                     + getLayout(numLines - 1).getHeight();
         }
-        // With children or floats present, the float area can push the bottom lower. A rectangle
-        // at y 90 with height 50 turns 120 into 140. An empty area has zero bounds and leaves
-        // bottom unchanged.
-        if (children == null && floats == null) {
+        // With children, rectangles or floats present, the float area can push the bottom lower. A
+        // rectangle at y 90 with height 50 turns 120 into 140. An empty area has zero bounds and
+        // leaves bottom unchanged.
+        if (children == null && rectangles == null && floats == null) {
             return bottom;
         }
             Rectangle rect = getFloatArea().getBounds();
