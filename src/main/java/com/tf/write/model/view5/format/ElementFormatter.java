@@ -157,7 +157,7 @@ public class ElementFormatter implements ElementKinds {
 			bodyOffset = layout.getTrailingPosition();
 			// These are the breakType values copied into lineIndex. They stop all following cells.
 			if(layout.lineIndex == 6 || layout.lineIndex == 5||
-					layout.lineIndex == 3 || layout.lineIndex == 4) {
+					layout.lineIndex == 3 || layout.lineIndex == 12 || layout.lineIndex == 4) {
 				// break로 끝난 line 이후는 계산하지 않는다.
 				break;
 			}
