@@ -16,8 +16,8 @@ public class PopupMenuBuilder {
 
     /**
      * Adds the commands to the menu (after what it holds already, the spelling suggestions) and
-     * gives the menu back to be shown over the editor. The listener is the editor's mouse
-     * handler, which the menu gives the mouse back to when it closes.
+     * gives the menu back to be shown over the editor. The listener, the editor's mouse handler,
+     * is not used: the release that ends the press which opened the menu still reaches the editor.
      */
     public ContextPopupMenu build(DocumentEditor editor, MouseInputListener listener, ContextPopupMenu menu) {
         for (int i = 0; i < COMMANDS.length; i++) {
